@@ -1,0 +1,14 @@
+package com.obvovia.serialize;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD})
+public @interface MemberArray {
+    byte id();
+    Class<?> type();
+    byte dimension();
+}

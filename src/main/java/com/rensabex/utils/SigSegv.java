@@ -1,0 +1,5 @@
+package com.rensabex.utils;
+
+public class SigSegv {
+	public static native void faultAddr();
+}

@@ -1,0 +1,5 @@
+package com.talbevan.casinosdk;
+
+public interface CasinoListener {
+    void onChangeBalance(int money, int credits);
+}

@@ -1,0 +1,8 @@
+package com.talbevan.casinosdk;
+
+public class GameStartController {
+
+    public void startGame(){
+    }
+
+}

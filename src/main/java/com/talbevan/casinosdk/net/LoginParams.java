@@ -1,0 +1,7 @@
+package com.talbevan.casinosdk.net;
+
+/**
+ * Holds no fields or methods.
+ */
+public class LoginParams {
+}

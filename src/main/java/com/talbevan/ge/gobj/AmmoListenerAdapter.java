@@ -1,0 +1,30 @@
+package com.talbevan.ge.gobj;
+
+import com.talbevan.ge.shoot.Cannon;
+import com.talbevan.tank.common.net.bean.game.CannonBallInfo;
+
+import java.util.List;
+
+/**
+ * Пустая реализация {@link ICannonBallListener}.
+ */
+public class AmmoListenerAdapter implements ICannonBallListener {
+	/**
+	 * Every callback does nothing; a subclass overrides only the events it needs.
+	 */
+	@Override
+	public void onAdd(Cannon cannon, List<CannonBallInfo> list) {
+	}
+
+	@Override
+	public void onChange(CannonBallInfo cannonBallInfo) {
+	}
+
+	@Override
+	public void onDecrease(CannonBallInfo cannonBallInfo) {
+	}
+
+	@Override
+	public void onExhaust() {
+	}
+}

@@ -1,0 +1,46 @@
+package com.talbevan.ge.shoot;
+
+import com.talbevan.ge.gobj.ArmedMovingObject;
+import com.talbevan.tank.common.net.bean.game.CannonType;
+import com.talbevan.tank.common.net.bean.game.physics.Vector3d;
+
+/**
+ * Cannon with id 0 that aims along a gravity parabola and scatters impact points around the
+ * target.
+ */
+public class ArtilleryCannon extends SimpleCannon {
+
+    private float spreadingRadius;
+
+    public ArtilleryCannon(ArmedMovingObject shooter) {
+        super(0, shooter, CannonType.ARTILLERY);
+    }
+
+    public void setSpreadingRadius(float tankSpreadingRadius) {
+        spreadingRadius = tankSpreadingRadius;
+    }
+
+    @Override
+    protected void sight(long dt, float sightSpeed) {
+        realTargetPoint = getCurrentTargetPoint();
+        // Fills the parabola's start point as a side effect, then uses it as the launch point for
+        // the shell velocity.
+        parabola.setV(getShellVelocity(localToWorldPos(mainCannonLocalPosition, parabola.getV()), realTargetPoint,
+                tempShellVelocity));
+        // Recomputes the start point into parabola.getP() so the drawn trajectory starts at the
+        // muzzle.
+        localToWorldPos(mainCannonLocalPosition, parabola.getP());
+        parabola.setG(getG());
+    }
+
+    @Override
+    protected Vector3d spread(Vector3d shouterPos, Vector3d targetPos, Vector3d rv) {
+        rv.set(targetPos);
+        // The offset is along X first so the following Z rotation turns it into a random
+        // direction.
+        rv.add((float) Math.random() * spreadingRadius, 0, 0);
+        // The rotation is about the Z axis, applied after the offset is added to targetPos.
+        rv.rotateZ((float) Math.random() * (float)Math.PI * 2);
+        return rv;
+    }
+}

@@ -1,0 +1,4 @@
+package com.talbevan.piratesfight.client.bean.client;
+
+public interface ResponseInterface {
+}

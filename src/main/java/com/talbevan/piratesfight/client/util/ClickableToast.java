@@ -1,0 +1,162 @@
+package com.talbevan.piratesfight.client.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.View.OnClickListener;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.talbevan.tank.client.R;
+
+/**
+ * Popup styled as a toast that can take taps; a tap runs the listener and then dismisses the
+ * popup.
+ */
+public class ClickableToast implements android.view.View.OnClickListener {
+    private Context activity;
+
+    private PopupWindow popup;
+
+    private TextView contentView;
+
+    private OnClickListener listener;
+
+    private int duration;
+
+    public ClickableToast(Context activity) {
+        this.activity = activity;
+        View v = LayoutInflater.from(activity).inflate(R.layout.toast, null);
+        contentView = (TextView) v.findViewById(R.id.text);
+        contentView.setGravity(Gravity.CENTER);
+        popup = new PopupWindow(v);
+        // Focusable and touchable so the popup receives taps instead of passing them through.
+        popup.setFocusable(true);
+        popup.setTouchable(true);
+    }
+
+    public void dismiss() {
+        // Dismissing a popup whose window is already gone can throw IllegalArgumentException,
+        // which is ignored here.
+        if (popup.isShowing()) {
+            try {
+                popup.dismiss();
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
+    }
+    @Override
+    public void onClick(View v) {
+        // Throws NullPointerException unless setOnClickListener was called first.
+        listener.onClick(v);
+        dismiss();
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public void setOnClickListener(OnClickListener listener) {
+        this.listener = listener;
+        // Taps are routed through this class so the popup closes after the listener runs.
+        contentView.setOnClickListener(this);
+    }
+
+    public void setOnDismissListener(PopupWindow.OnDismissListener onDismissListener) {
+        popup.setOnDismissListener(onDismissListener);
+    }
+
+    public void setText(String text) {
+        final TextView content = this.contentView;
+        final String text1 = text;
+        content.setText(text1);
+        content.setTextColor(Color.WHITE);
+        content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+    }
+
+    public void show(Activity activity, View view, int width, int height, int gravity) {
+        final Activity activity1 = activity;
+        final View view2 = view;
+        View view1 = contentView;
+        // The width is exact and the height is only capped, so the text wraps to the given width.
+        int max = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+        int i2 = MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST);
+        view1.measure(max, i2);
+        int i3 = contentView.getMeasuredWidth();
+        int x = 0;
+        int i4 = contentView.getMeasuredHeight();
+        // The offsets are computed but the popup is always shown centered
+        int i5 = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
+        // Any horizontal gravity other than center leaves x at 0.
+        switch ((int) i5) {
+            default:
+            case Gravity.LEFT:
+                break;
+            case Gravity.CENTER_HORIZONTAL:
+                x = (width - i3) / 2;
+                break;
+        }
+        int y = 0;
+        int i6 = gravity&Gravity.VERTICAL_GRAVITY_MASK;
+        switch ((int) i6) {
+            case Gravity.CENTER_VERTICAL:
+                y = (height - i4)/2;
+                break;
+        }
+        // The popup takes the measured size of the text view, so show must come after setText.
+        popup.setWidth(i3);
+        popup.setHeight(i4);
+        // A finishing activity has no valid window token, so nothing is shown or scheduled.
+        if (!activity1.isFinishing()) {
+            view2.post( new Runnable() {
+                @Override
+                public void run() {
+                    if (!popup.isShowing()
+                            && !activity1.isFinishing()) {
+                        // The show runs 100 ms after the view's post, and the finishing check is
+                        // repeated at each stage.
+                        new Handler().postDelayed(
+                                new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        View view = view2;
+
+                                        try {
+                                            if (!activity1.isFinishing()) {
+                                                // Gravity 17 is Gravity.CENTER; the x and y computed
+                                                // above are not used.
+                                                popup.showAtLocation(view, 17, 0, 0);
+                                            }
+                                        }
+                                        catch (WindowManager.BadTokenException e) {}
+                                    }
+                                },
+                                100L
+                        );
+                    }
+                }
+            });
+            // The dismiss timer starts when show is called, not when the popup appears, so a
+            // duration of 100 ms or less can fire before the popup shows.
+            new Handler().postDelayed(
+                    new Runnable() {
+                        @Override
+                        public void run() {
+
+                            if (!activity1.isFinishing()) {
+                                popup.dismiss();
+                            }
+                        }
+                    },
+                    duration
+            );
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.talbevan.tank.client.resources;
+
+/**
+ * Reports when a download starts and when it completes.
+ */
+public interface DownloadStateListener {
+    void started();
+
+    void complete();
+}

@@ -1,0 +1,8 @@
+package com.talbevan.tank.common.net.async;
+
+/**
+ * Supplies the step number that keys confirmations and packets.
+ */
+public interface TimeQuantor {
+    int getCurrentStep();
+}

@@ -1,0 +1,10 @@
+package com.torlavan.ts;
+
+public interface ICaptureDevice
+{
+    public void startRecording();
+    
+    public void stop();
+    
+    public void release();
+}
