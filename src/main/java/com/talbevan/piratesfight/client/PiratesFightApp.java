@@ -584,7 +584,7 @@ public class PiratesFightApp extends MultiDexApplication {
 	}
 	
 	private void sendRateApp(){
-		WebClientSingleton.getInstance().request(new WebRequest<RateAppResponse>("/service/rate-app-service", new RateAppRequest(), RateAppResponse.class, new WebListener<RateAppResponse>() {
+		WebClientSingleton.getInstance().request(new WebRequest<>("/service/rate-app-service", new RateAppRequest(), RateAppResponse.class, new WebListener<RateAppResponse>() {
 			@Override
 			public void onResponse(final RateAppResponse response) {
 				
@@ -607,7 +607,7 @@ public class PiratesFightApp extends MultiDexApplication {
 	}
 	
 	private void rateAppDialog() {
-		WebClientSingleton.getInstance().request(new WebRequest<RateAppResponse>("/service/rate-app-service/get", new RateAppRequest(), RateAppResponse.class, new WebListener<RateAppResponse>() {
+		WebClientSingleton.getInstance().request(new WebRequest<>("/service/rate-app-service/get", new RateAppRequest(), RateAppResponse.class, new WebListener<RateAppResponse>() {
 			@Override
 			public void onResponse(final RateAppResponse response) {
 				// A null bonus flag means the server does not want the prompt, so no dialog is
@@ -805,7 +805,7 @@ public class PiratesFightApp extends MultiDexApplication {
 			path.append('/');
 		}
 		path.append(String.valueOf(userId)).append("_b.jpeg");
-		client.request(new WebRequest<byte[]>(path.toString(), new WebListener<byte[]>() {
+		client.request(new WebRequest<>(path.toString(), new WebListener<byte[]>() {
 
 			@Override
 			public void onResponse(byte[] object) {
@@ -879,7 +879,7 @@ public class PiratesFightApp extends MultiDexApplication {
 			path.append('/');
 		}
 		path.append(String.valueOf(userId)).append("_b.jpeg");
-		client.request(new WebRequest<byte[]>(path.toString(), new WebListener<byte[]>() {
+		client.request(new WebRequest<>(path.toString(), new WebListener<byte[]>() {
 
 			@Override
 			public void onResponse(byte[] object) {
@@ -1188,7 +1188,7 @@ public class PiratesFightApp extends MultiDexApplication {
 			FleetActionRequest request = new FleetActionRequest();
 			request.setInviteFriends(false);
 			request.setFleetAction(FleetAction.SET_INVITE_FRIENDS);
-			client.request(new WebRequest<FleetActionResponse>("/service/fleet-action", request, FleetActionResponse.class, new WebListener<FleetActionResponse>() {
+			client.request(new WebRequest<>("/service/fleet-action", request, FleetActionResponse.class, new WebListener<FleetActionResponse>() {
 				@Override
 				public void onResponse(final FleetActionResponse response) {
 				}

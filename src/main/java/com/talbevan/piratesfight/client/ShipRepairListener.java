@@ -96,7 +96,7 @@ class ShipRepairListener implements WebListener<ShipRepairResponse> {
                             // enters it as plain PLAY.
                             PlayRequest playRequest = new PlayRequest();
                             playRequest.setTutorBattleLevel(PiratesFightApp.getInstance().getClientData().getTutorBattleLevel());
-                            playLocation.webClient.request(new WebRequest<PlayResponse>("/service/play-service", playRequest, PlayResponse.class, new WebListener<PlayResponse>() {
+                            playLocation.webClient.request(new WebRequest<>("/service/play-service", playRequest, PlayResponse.class, new WebListener<PlayResponse>() {
                                 @Override
                                 public void onError(final ErrorResponse response) {
                                     activity.runOnUiThread(new Runnable() {

@@ -465,7 +465,7 @@ public class StartActivity extends PiratesfightActivity implements OnClickListen
 	}
 	
 	private void requestResource(){
-		webClient.request(new WebRequest<ResourceResponse>(WebClient.RESOURCE_SERVICE, resourceRequest,
+		webClient.request(new WebRequest<>(WebClient.RESOURCE_SERVICE, resourceRequest,
 				ResourceResponse.class, new WebListener<ResourceResponse>() {
 			@Override
 			public void onResponse(final ResourceResponse response) {
@@ -487,7 +487,7 @@ public class StartActivity extends PiratesfightActivity implements OnClickListen
 
 	//Запрос и загрузка с сервака
 	private void requestResourceList(final ResourceListRequest resourceListRequest){
-		webClient.request(new WebRequest<ResourceListResponse>(WebClient.RESOURCE_LIST_SERVICE, resourceListRequest,
+		webClient.request(new WebRequest<>(WebClient.RESOURCE_LIST_SERVICE, resourceListRequest,
 				ResourceListResponse.class, new WebListener<ResourceListResponse>() {
 			
 			@Override
@@ -585,7 +585,7 @@ public class StartActivity extends PiratesfightActivity implements OnClickListen
 	}
 	
 	private void getServerHostInfo(){
-		webClient.request(new WebRequest<GeoIPLocationResponse>(WebClient.GEO_IP_SERVICE, new GeoIPLocationRequest(), 
+		webClient.request(new WebRequest<>(WebClient.GEO_IP_SERVICE, new GeoIPLocationRequest(), 
 				GeoIPLocationResponse.class, new WebListener<GeoIPLocationResponse>() {
 			@Override
 			public void onResponse(final GeoIPLocationResponse response) {
@@ -828,7 +828,7 @@ public class StartActivity extends PiratesfightActivity implements OnClickListen
 	    }
 		remindPasswordRequest.setVersion(getResources().getInteger(R.integer.version));
 		
-		webClient.request(new WebRequest<ClientRemindPasswordResponse>(WebClient.REMIND_PASSWORD, remindPasswordRequest, 
+		webClient.request(new WebRequest<>(WebClient.REMIND_PASSWORD, remindPasswordRequest, 
 				ClientRemindPasswordResponse.class, new WebListener<ClientRemindPasswordResponse>() {
 
 			@Override
@@ -1012,7 +1012,7 @@ public class StartActivity extends PiratesfightActivity implements OnClickListen
 	}
 	
 	private void sendRequest(final AuthRequest authRequest) {		
-		webClient.request(new WebRequest<AuthResponse>(WebClient.AUTH_SERVICE, authRequest,
+		webClient.request(new WebRequest<>(WebClient.AUTH_SERVICE, authRequest,
 				AuthResponse.class, new WebListener<AuthResponse>() {
 					@Override
 					public void onResponse(final AuthResponse response) {

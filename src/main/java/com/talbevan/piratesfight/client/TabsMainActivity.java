@@ -939,7 +939,7 @@ public class TabsMainActivity extends PiratesfightActivity implements View.OnCli
 
 	public void checkWarningMessages() {
 		webClient.request(
-				new WebRequest<NotificationsClientResponse>("/service/client/notifications/warnings",
+				new WebRequest<>("/service/client/notifications/warnings",
 						new NotificationsClientRequest(), NotificationsClientResponse.class,
 						new WebListener<NotificationsClientResponse>() {
 							@Override
@@ -1084,7 +1084,7 @@ public class TabsMainActivity extends PiratesfightActivity implements View.OnCli
 		final boolean isTankWasPurchased = Services.getInstance().getMarketUtils().isPurchaseGood(GoodsType.SHIPS, id);
 		showWait(true);
 		webClient.request(
-				new WebRequest<TestTankResponse>("/service/test-tank-service", new TestTankRequest(id), TestTankResponse.class,
+				new WebRequest<>("/service/test-tank-service", new TestTankRequest(id), TestTankResponse.class,
 						new WebListener<TestTankResponse>() {
 							@Override
 							public void onResponse(final TestTankResponse response) {
@@ -1449,7 +1449,7 @@ public class TabsMainActivity extends PiratesfightActivity implements View.OnCli
 	 */
 	public void updateClientAllRequest(final ResponseClientDataNotifier notifier) {
 		webClient.request(
-				new WebRequest<ClientDataResponse>("/service/client-data", new ClientDataRequest(), ClientDataResponse.class,
+				new WebRequest<>("/service/client-data", new ClientDataRequest(), ClientDataResponse.class,
 						new WebListener<ClientDataResponse>() {
 							@Override
 							public void onResponse(ClientDataResponse response) {
@@ -1489,7 +1489,7 @@ public class TabsMainActivity extends PiratesfightActivity implements View.OnCli
 
 	public void updateClientTanksRequest(final ResponseClientDataNotifier notifier) {
 		webClient.request(
-				new WebRequest<ClientDataTanksResponse>("/service/client-data-tanks", new ClientDataTanksRequest(),
+				new WebRequest<>("/service/client-data-tanks", new ClientDataTanksRequest(),
 						ClientDataTanksResponse.class, new WebListener<ClientDataTanksResponse>() {
 							@Override
 							public void onResponse(ClientDataTanksResponse response) {
@@ -1518,7 +1518,7 @@ public class TabsMainActivity extends PiratesfightActivity implements View.OnCli
 
 	public void updateClientMoneyRequest(final ResponseClientDataNotifier notifier) {
 		webClient.request(
-				new WebRequest<ClientDataMoneyResponse>("/service/client-data-money", new ClientDataMoneyRequest(),
+				new WebRequest<>("/service/client-data-money", new ClientDataMoneyRequest(),
 						ClientDataMoneyResponse.class, new WebListener<ClientDataMoneyResponse>() {
 							@Override
 							public void onResponse(ClientDataMoneyResponse response) {
@@ -1586,7 +1586,7 @@ public class TabsMainActivity extends PiratesfightActivity implements View.OnCli
 
 	public void updateClientSocialRequest(final ResponseClientDataNotifier notifier) {
 		webClient.request(
-				new WebRequest<ClientDataSocialResponse>("/service/client-data-social", new ClientDataSocialRequest(),
+				new WebRequest<>("/service/client-data-social", new ClientDataSocialRequest(),
 						ClientDataSocialResponse.class, new WebListener<ClientDataSocialResponse>() {
 							@Override
 							public void onResponse(ClientDataSocialResponse response) {
@@ -1611,7 +1611,7 @@ public class TabsMainActivity extends PiratesfightActivity implements View.OnCli
 
 	public void updateClientFleetRequest(final ResponseClientDataNotifier notifier) {
 		webClient.request(
-				new WebRequest<ClientDataFleetInfoResponse>("/service/client-data-fleet", new ClientDataFleetInfoRequest(),
+				new WebRequest<>("/service/client-data-fleet", new ClientDataFleetInfoRequest(),
 						ClientDataFleetInfoResponse.class, new WebListener<ClientDataFleetInfoResponse>() {
 							@Override
 							public void onResponse(ClientDataFleetInfoResponse response) {
@@ -1632,7 +1632,7 @@ public class TabsMainActivity extends PiratesfightActivity implements View.OnCli
 
 	public void updateClientPurchasedGoodsRequest(final ResponseClientDataNotifier notifier) {
 		webClient.request(
-				new WebRequest<ClientDataPurchasedGoodsResponse>("/service/client-data-purchased",
+				new WebRequest<>("/service/client-data-purchased",
 						new ClientDataPurchasedGoodsRequest(), ClientDataPurchasedGoodsResponse.class,
 						new WebListener<ClientDataPurchasedGoodsResponse>() {
 							@Override
@@ -1654,7 +1654,7 @@ public class TabsMainActivity extends PiratesfightActivity implements View.OnCli
 
 	private void updateConsumablesClientData(final ResponseClientDataNotifier notifier) {
 		webClient.request(
-				new WebRequest<ClientDataConsumablesResponse>("/service/client-data-consumables",
+				new WebRequest<>("/service/client-data-consumables",
 						new ClientDataConsumablesRequest(), ClientDataConsumablesResponse.class,
 						new WebListener<ClientDataConsumablesResponse>() {
 							@Override
@@ -1770,7 +1770,7 @@ public class TabsMainActivity extends PiratesfightActivity implements View.OnCli
 	 */
 	public void updateClientPromoRequest(final ResponseClientDataNotifier notifier) {
 		webClient.request(
-				new WebRequest<ClientDataPromoResponse>("/service/client-data-promo", new ClientDataPromoRequest(),
+				new WebRequest<>("/service/client-data-promo", new ClientDataPromoRequest(),
 						ClientDataPromoResponse.class, new WebListener<ClientDataPromoResponse>() {
 							@Override
 							public void onResponse(ClientDataPromoResponse response) {
@@ -2101,7 +2101,7 @@ public class TabsMainActivity extends PiratesfightActivity implements View.OnCli
 	 * UploadImageType name; OK reloads the avatar, any other value shows an upload error.
 	 */
 	public void uploadFile(String path) {
-		webClient.request(new WebRequest<byte[]>("/service/avatar", path, new WebListener<byte[]>() {
+		webClient.request(new WebRequest<>("/service/avatar", path, new WebListener<byte[]>() {
 
 			@Override
 			public void onResponse(byte[] response) {

@@ -105,7 +105,7 @@ public class ArmorContent {
 		ProgressActionRequest progressActionRequest = new ProgressActionRequest(ProgressAction.GET_TREE_ITEM_BY_GOODS);
 		// The goods id is sent in the ship ID field of the request.
 		progressActionRequest.setShipID(armorGoodsToPurchase.getId());
-		webClient.request(new WebRequest<ProgressActionResponse>("/service/progress-action", progressActionRequest, ProgressActionResponse.class,
+		webClient.request(new WebRequest<>("/service/progress-action", progressActionRequest, ProgressActionResponse.class,
 				new WebListener<ProgressActionResponse>() {
 
 					@Override

@@ -177,7 +177,7 @@ public class DynamicOfferContent {
         activity.showWait(true);
         DynamicOfferRequest dr = new DynamicOfferRequest();
         dr.setId(id);
-        webClient.request(new WebRequest<DynamicOfferRequest>("/service/dynamic-offer/buy", dr, DynamicOfferResponse.class
+        webClient.request(new WebRequest<>("/service/dynamic-offer/buy", dr, DynamicOfferResponse.class
                 , new WebListener<DynamicOfferResponse>() {
             @Override
             public void onError(ErrorResponse error) {
@@ -578,7 +578,7 @@ public class DynamicOfferContent {
         // and WebRequest type are used.
         DynamicOfferRequest dr = new SkipTankOfferRequest();
         dr.setId(id);
-        webClient.request(new WebRequest<DynamicOfferRequest>("/service/skip-tank-offer/buy", dr, SkipTankOfferResponse.class
+        webClient.request(new WebRequest<>("/service/skip-tank-offer/buy", dr, SkipTankOfferResponse.class
                 , new WebListener<SkipTankOfferResponse>() {
             @Override
             public void onError(ErrorResponse error) {
@@ -637,7 +637,7 @@ public class DynamicOfferContent {
         SharedPreference.remove("skip_tank_offer_json");
         SkipTankOfferRequest dr = new SkipTankOfferRequest();
         dr.setId(id);
-        webClient.request(new WebRequest<DynamicOfferRequest>("/service/skip-tank-offer/cancel", dr, SkipTankOfferResponse.class, new WebListener<SkipTankOfferResponse>() {
+        webClient.request(new WebRequest<>("/service/skip-tank-offer/cancel", dr, SkipTankOfferResponse.class, new WebListener<SkipTankOfferResponse>() {
             @Override
             public void onResponse(SkipTankOfferResponse serviceResponse) {
 
@@ -671,7 +671,7 @@ public class DynamicOfferContent {
      */
     public void checkOffer(final boolean needShow) {
         DynamicOfferRequest dr = new DynamicOfferRequest();
-        webClient.request(new WebRequest<DynamicOfferRequest>("/service/dynamic-offer/get", dr, DynamicOfferResponse.class, new WebListener<DynamicOfferResponse>() {
+        webClient.request(new WebRequest<>("/service/dynamic-offer/get", dr, DynamicOfferResponse.class, new WebListener<DynamicOfferResponse>() {
             @Override
             public void onResponse(DynamicOfferResponse response) {
                 switch (response.getOfferResult()) {
@@ -729,7 +729,7 @@ public class DynamicOfferContent {
             System.out.println("BIZON checkSkipTankOffer show from saved ");
             showSkipTankOffer(skipTankOfferResponse);
         } else {
-            webClient.request(new WebRequest<DynamicOfferRequest>("/service/skip-tank-offer/get", new SkipTankOfferRequest(), SkipTankOfferResponse.class, new WebListener<SkipTankOfferResponse>() {
+            webClient.request(new WebRequest<>("/service/skip-tank-offer/get", new SkipTankOfferRequest(), SkipTankOfferResponse.class, new WebListener<SkipTankOfferResponse>() {
                 @Override
                 public void onResponse(SkipTankOfferResponse serviceResponse) {
                     System.out.println("BIZON checkSkipOfferResponse ");

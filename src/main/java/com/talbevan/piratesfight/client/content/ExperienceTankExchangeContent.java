@@ -108,7 +108,7 @@ public class ExperienceTankExchangeContent {
                 }
             }
         });
-        webClient.request(new WebRequest<ProgressActionResponse>("/service/progress-action", progressActionRequest,
+        webClient.request(new WebRequest<>("/service/progress-action", progressActionRequest,
             ProgressActionResponse.class,
             new WebListener<ProgressActionResponse>()
             {
@@ -284,7 +284,7 @@ public class ExperienceTankExchangeContent {
                 progressActionRequest.setExp(currentExp);
                 progressActionRequest.setMoneyType(MoneyType.GAMEMANEY);
                 progressActionRequest.setShipListIds(shipIds);
-                webClient.request(new WebRequest<ProgressActionResponse>("/service/progress-action", progressActionRequest,
+                webClient.request(new WebRequest<>("/service/progress-action", progressActionRequest,
                         ProgressActionResponse.class,
                         new WebListener<ProgressActionResponse>() {
                             @Override
@@ -320,7 +320,7 @@ public class ExperienceTankExchangeContent {
                 progressActionRequest.setExp(currentExp);
                 progressActionRequest.setMoneyType(MoneyType.REALMONEY);
                 progressActionRequest.setShipListIds(shipIds);
-                webClient.request(new WebRequest<ProgressActionResponse>("/service/progress-action", progressActionRequest,
+                webClient.request(new WebRequest<>("/service/progress-action", progressActionRequest,
                         ProgressActionResponse.class,
                         new WebListener<ProgressActionResponse>() {
                             @Override

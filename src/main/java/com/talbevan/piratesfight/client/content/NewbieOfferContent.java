@@ -111,7 +111,7 @@ public class NewbieOfferContent {
 
     private void newBieOfferBuy() {
         activity.showWait(true);
-        WebRequest webRequest = new WebRequest<NewbieOfferResponse>(
+        WebRequest webRequest = new WebRequest<>(
                 "/service/newbie-offer/buy",
                 new NewbieOfferRequest(),
                 NewbieOfferResponse.class,
@@ -236,7 +236,7 @@ public class NewbieOfferContent {
     }
 
     public void checkNewbieOffer() {
-        WebRequest webRequest = new WebRequest<NewbieOfferResponse>(
+        WebRequest webRequest = new WebRequest<>(
                 "/service/newbie-offer/get",
                 new NewbieOfferRequest(),
                 NewbieOfferResponse.class,

@@ -53,7 +53,7 @@ public class PremiumAccountContent {
         // default value.
         if(withDiscountPoint)
             request.setWithDiscountPoint(true);
-        webClient.request(new WebRequest<PremiumAccountResponse>("/service/premium-account", request, PremiumAccountResponse.class, new WebListener<PremiumAccountResponse>() {
+        webClient.request(new WebRequest<>("/service/premium-account", request, PremiumAccountResponse.class, new WebListener<PremiumAccountResponse>() {
             public void onError(final ErrorResponse errorResponse) {
                 // Network callbacks may arrive off the UI thread, so every view and toast update
                 // is posted to it.
@@ -126,7 +126,7 @@ public class PremiumAccountContent {
     private void sendPremiumRequest() {
         PremiumAccountRequest request = new PremiumAccountRequest();
         request.setType(PremiumRequestType.GET_PRICES);
-        webClient.request(new WebRequest<PremiumAccountResponse>("/service/premium-account", request, PremiumAccountResponse.class, new WebListener<PremiumAccountResponse>() {
+        webClient.request(new WebRequest<>("/service/premium-account", request, PremiumAccountResponse.class, new WebListener<PremiumAccountResponse>() {
             public void onError(final ErrorResponse errorResponse) {
                 activity.runOnUiThread(new Runnable() {
                     public void run() {

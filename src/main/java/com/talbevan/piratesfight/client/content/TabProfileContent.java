@@ -643,7 +643,7 @@ public class TabProfileContent extends TabBaseContent implements DialogInterface
 		reqData.setLogin(login);
 		reqData.setPassword(newPassword);
 		reqData.setChangeDefaultDataType(ChangeDefaultDataType.PASSWORD);
-		webClient.request(new WebRequest<ChangeDefaultDataResponse>("/service/change-default-data", reqData, ChangeDefaultDataResponse.class, new WebListener<ChangeDefaultDataResponse>() {
+		webClient.request(new WebRequest<>("/service/change-default-data", reqData, ChangeDefaultDataResponse.class, new WebListener<ChangeDefaultDataResponse>() {
 
 			@Override
 			public void onResponse(final ChangeDefaultDataResponse response) {

@@ -62,7 +62,7 @@ public class Logger {
                 if (lastStack == null || !lastStack.equals(log.getStack())) {
                     lastMessage = log.getMessage();
                     lastStack = log.getStack();
-                    WebRequest<ErrorLog> request = new WebRequest<>("/service/error-log", log, null);
+                    WebRequest<ErrorLog, Object> request = new WebRequest<>("/service/error-log", log, null);
                     WebClientSingleton.getInstance().request(request);
                 }
             }
@@ -119,7 +119,7 @@ public class Logger {
             if (lastStack == null || !lastStack.equals(log.getStack())) {
                 lastMessage = log.getMessage();
                 lastStack = log.getStack();
-                WebRequest<ErrorLog> request = new WebRequest<>("/service/error-log", log, null);
+                WebRequest<ErrorLog, Object> request = new WebRequest<>("/service/error-log", log, null);
                 WebClientSingleton.getInstance().request(request);
             }
         }
@@ -138,7 +138,7 @@ public class Logger {
         log.setMessage(message);
         log.setStack("");
         log.setLevelType(levelType);
-        WebRequest<ErrorLog> request = new WebRequest<>("/service/error-log", log, null);
+        WebRequest<ErrorLog, Object> request = new WebRequest<>("/service/error-log", log, null);
         WebClientSingleton.getInstance().request(request);
     }
 

@@ -48,7 +48,7 @@ public class GraphicTesting {
 		ModelGraphicStatisticRequest req = new ModelGraphicStatisticRequest();
 		req.setFps(FPS[currentGraphics]);
 		req.setSetting(currentGraphics);
-		WebClientSingleton.getInstance().request(new WebRequest<Object>("/service/model-gs-service", req, new WebListener<Object>() {
+		WebClientSingleton.getInstance().request(new WebRequest<>("/service/model-gs-service", req, new WebListener<Object>() {
 			@Override
 			public void onError(ErrorResponse errorResponse) {
 			}

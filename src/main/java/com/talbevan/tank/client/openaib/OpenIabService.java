@@ -185,7 +185,7 @@ public class OpenIabService {
         final OpenIabReadyPurchaseRequest request = new OpenIabReadyPurchaseRequest();
         request.setReadyPurchases(Arrays.asList(receipt));
         webClient.request(
-                new WebRequest<OpenIabReadyPurchaseResponse>("/service/open-iab-bank-service/notify-ready",
+                new WebRequest<>("/service/open-iab-bank-service/notify-ready",
                         request, OpenIabReadyPurchaseResponse.class, new WebListener<OpenIabReadyPurchaseResponse>() {
                     @Override
                     public void onError(ErrorResponse errorResponse) {

@@ -230,7 +230,7 @@ public class ClientUtils {
                 log.setLevelType(LevelType.ERROR);
                 log.setStack(sb.toString());
                 // Fire-and-forget: the server reply and errors are ignored.
-                WebRequest<Object> request = new WebRequest<Object>("/service/error-log", log, new WebListener<Object>() {
+                WebRequest<ErrorLog, Object> request = new WebRequest<>("/service/error-log", log, new WebListener<Object>() {
 
                     @Override
                     public void onError(ErrorResponse response) {
@@ -255,7 +255,7 @@ public class ClientUtils {
         LogoutRequest request = new LogoutRequest();
 
         // Logout is fire-and-forget; the session is not awaited and failures are dropped.
-        WebRequest<LogoutResponse> request1 = new WebRequest<LogoutResponse>("/service/logout-service", request, LogoutResponse.class, new WebListener<LogoutResponse>() {
+        WebRequest<LogoutRequest, LogoutResponse> request1 = new WebRequest<>("/service/logout-service", request, LogoutResponse.class, new WebListener<LogoutResponse>() {
 
             @Override
             public void onError(ErrorResponse response) {

@@ -1221,7 +1221,7 @@ public class FightResultPvPDialogContainer extends TouchableContainer{
         LeaveGameRequest request = new LeaveGameRequest();
         // A stored game host overrides the default web client host.
         String gameServiceWebHost =  sharedPreference.getString("GAME_HOST", WebClient.getHost());
-        WebClientSingleton.getInstance().request(new WebRequest<LeaveGameResponse>(gameServiceWebHost+"/service/leave-game",
+        WebClientSingleton.getInstance().request(new WebRequest<>(gameServiceWebHost+"/service/leave-game",
                 request, LeaveGameResponse.class, new WebListener<LeaveGameResponse>() {
                     @Override
                     public void onResponse(LeaveGameResponse leaveGameResponse) {

@@ -664,7 +664,7 @@ public class PropertiesWindow extends Window {
                 FleetActionRequest actionRequest = new FleetActionRequest();
                 actionRequest.setInviteFriends(checked);
                 actionRequest.setFleetAction(FleetAction.SET_INVITE_FRIENDS);
-                WebClientSingleton.getInstance().request(new WebRequest<FleetActionResponse>("/service/fleet-action",
+                WebClientSingleton.getInstance().request(new WebRequest<>("/service/fleet-action",
                         actionRequest,
                         FleetActionResponse.class, new WebListener<FleetActionResponse>() {
                     @Override

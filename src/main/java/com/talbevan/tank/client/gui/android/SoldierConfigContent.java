@@ -339,14 +339,14 @@ public class SoldierConfigContent {
 
         // The first request carries only the tank goods id; the same service path with configs
         // attached is used to save.
-        webClient.request(new WebRequest<SoldierConfigResponse>(
+        webClient.request(new WebRequest<>(
                 "/service/soldier-config",
                 new SoldierConfigRequest((int) tankGoods.getId()),
                 SoldierConfigResponse.class, onResponse));
     }
 
     private void sendSoldierSaveSettingsRequest(SoldierConfigRequest request) {
-        webClient.request(new WebRequest<SoldierConfigResponse>("/service/soldier-config",
+        webClient.request(new WebRequest<>("/service/soldier-config",
                 request, SoldierConfigResponse.class, new WebListener<SoldierConfigResponse>() {
             @Override
             public void onResponse(SoldierConfigResponse message) {

@@ -117,7 +117,7 @@ public class ForgetPasswordContainer extends Screen {
         int appVersion = activity.getResources().getInteger(R.integer.version);
         request.setVersion(appVersion);
 
-        WebRequest<ClientRemindPasswordResponse> webRequest = new WebRequest<ClientRemindPasswordResponse>("/service/remind-password", request, ClientRemindPasswordResponse.class, new WebListener<ClientRemindPasswordResponse>() {
+        WebRequest<ClientRemindPasswordRequest, ClientRemindPasswordResponse> webRequest = new WebRequest<>("/service/remind-password", request, ClientRemindPasswordResponse.class, new WebListener<ClientRemindPasswordResponse>() {
             @Override
             public void onError(final ErrorResponse errorResponse) {
                 activity.runOnUiThread(new Runnable() {

@@ -277,7 +277,7 @@ public class LoginContainer extends Screen {
 		// Asks the server for the default checkbox state until an agreement has been stored; when
 		// the response is null, has no value, or errors, the checkbox keeps its initial state.
 		if(!Boolean.TRUE.equals(sharedPreference.getBoolean("AGREEMENT", false))) {
-			WebClientSingleton.getInstance().request(new WebRequest<AgreementResponse>
+			WebClientSingleton.getInstance().request(new WebRequest<>
 					("/service/agreement/get/default", new AgreementRequest(), AgreementResponse.class, new WebListener<AgreementResponse>() {
 						@Override
 						public void onResponse(AgreementResponse response) {
@@ -311,7 +311,7 @@ public class LoginContainer extends Screen {
 		if(locale != null) {
 			request.setLanguage(locale.getLanguage());
 		}
-		WebClientSingleton.getInstance().request(new WebRequest<AgreementResponse>
+		WebClientSingleton.getInstance().request(new WebRequest<>
 				("/service/agreement/get/info", request, AgreementResponse.class, new WebListener<AgreementResponse>() {
 					@Override
 					public void onResponse(AgreementResponse response) {

@@ -118,7 +118,7 @@ public class LogSendReceiver extends BroadcastReceiver {
         errorLog.setStack(log);
 
         WebClientSingleton.getInstance().request(
-                new WebRequest<Object>("/service/error-log", errorLog, new WebListener<Object>() {
+                new WebRequest<>("/service/error-log", errorLog, new WebListener<Object>() {
                     @Override
                     public void onResponse(Object response) {
 
