@@ -13,6 +13,7 @@ import com.talbevan.tank.common.net.bean.JSONWebBean;
 import org.codehaus.jackson.annotate.JsonAutoDetect;
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.SerializationConfig;
 import org.simpleframework.xml.Root;
 import org.simpleframework.xml.core.Persister;
 
@@ -97,6 +98,7 @@ public class WebClient {
 		try {
 			persister = new Persister();
 			objectMapper = new ObjectMapper();
+			objectMapper.configure(SerializationConfig.Feature.FAIL_ON_EMPTY_BEANS, false);
 		} catch (Throwable t) {
 			throwable2 = t;
 		}

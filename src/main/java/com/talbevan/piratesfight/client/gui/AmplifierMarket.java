@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.talbevan.core.SoftResources;
 import com.talbevan.piratesfight.client.PiratesFightApp;
 import com.talbevan.piratesfight.client.TabsMainActivity;
+import com.talbevan.piratesfight.client.WebClient;
 import com.talbevan.piratesfight.client.WebListener;
 import com.talbevan.piratesfight.client.WebRequest;
 import com.talbevan.piratesfight.client.activity.tabs.shop.TypeOperation;
@@ -140,7 +141,7 @@ public class AmplifierMarket extends Window
 	 */
 	private void sendAmplifierToDefRequest(final TabsMainActivity activity, final AmplifierGoods amplifierGoods, final GoodsItem goodsItem)
 	{
-		WebClientSingleton client = WebClientSingleton.getInstance();
+		WebClient client = WebClientSingleton.getInstance();
 		AmplifierToDefRequest request = new AmplifierToDefRequest(amplifierGoods.getId());
 		client.request(new WebRequest<>("/service/amplifier/to-def", request, AmplifierToDefResponse.class, new WebListener<AmplifierToDefResponse>() {
 			public void onError(final ErrorResponse errorResponse) {

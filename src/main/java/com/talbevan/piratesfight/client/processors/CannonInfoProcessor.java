@@ -100,7 +100,7 @@ public class CannonInfoProcessor {
     public void process(List<TankDTO> response) {
         for (int i = 0; i < response.size(); i++) {
             GameMovingObject source = response.get(i);
-            ArmedMovingObject ship = engine.getAllTanks().get((int) source.getGid());
+            ArmedMovingObject ship = (ArmedMovingObject) engine.getAllTanks().get((int) source.getGid());
             process(source, ship);
         }
     }
@@ -111,11 +111,11 @@ public class CannonInfoProcessor {
      */
     public void process(GameMovingObject source, ArmedMovingObject ship) {
         TankDTO_V49 shipDto = (TankDTO_V49) source;
-        ArrayList<Cannon> cannons = new ArrayList<>();
+        ArrayList<VisibleCannon> cannons = new ArrayList<>();
         for (CannonDataDTO cannonData : shipDto.getCannons()) {
             CannonDataDTO_V52 cannonDataDTO_V52 = (CannonDataDTO_V52) cannonData;
             CannonInfo cannonInfo = cannonDataDTO_V52.getCannon();
-            Cannon cannon = createCannon(cannonInfo.getCannonInfoId(), ship, CannonType.valueOf(cannonInfo.getType()), cannonDataDTO_V52.isControllable());
+            VisibleCannon cannon = createCannon(cannonInfo.getCannonInfoId(), ship, CannonType.valueOf(cannonInfo.getType()), cannonDataDTO_V52.isControllable());
             ((TankCannon) cannon).setActive(ship.isMyShip());
             initCannon(cannon, cannonInfo, cannonDataDTO_V52.isStopToShoot());
             cannon.init();

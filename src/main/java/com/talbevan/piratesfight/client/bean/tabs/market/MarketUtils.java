@@ -256,6 +256,14 @@ public class MarketUtils {
 		}
 	}
 
+	/**
+	 * Drops the caches after new goods were saved, so that each list is read again from the
+	 * goods service.
+	 */
+	public void initGoodsList() {
+		clearGoodsList();
+	}
+
 	public void addTree (long id, Tree tree) {
 		this.treeMap.put(id, tree);
 	}
@@ -532,7 +540,7 @@ public class MarketUtils {
 	}
 	
 	/**
-	 * GOLD, MAGIC and unknown types return null. The ATTACHMENTS branch casts the result to
+	 * GOLD, MAGIC and unknown types return null. The ATTACHMENT branch casts the result to
 	 * TankGoods and fills its equipment.
 	 */
 	public Goods findGoods(long id, GoodsType type) {
@@ -558,19 +566,19 @@ public class MarketUtils {
                 makeTankGoodsEquipments((TankGoods) goods);
             }
 			break;
-		case TOWERS:
+		case TOWER:
 			goods = getTowerGoods(id);
 			break;
-		case TRACKS:
+		case TRACK:
 			goods = getTrackGoods(id);
 			break;
-		case TURRETS:
+		case TURRET:
 			goods = getTurretGoods(id);
 		break;
-        case SOLDIERS_EQUIP:
+        case SOLDIER:
             goods = getSoldierGoods(id);
             break;
-		case ATTACHMENTS:
+		case ATTACHMENT:
             goods = getAttachmentGoods(id);
             makeTankGoodsEquipments((TankGoods) goods);
 			break;
@@ -1309,13 +1317,13 @@ public class MarketUtils {
             return false;
         case CANNONS:
         	return isItemHangInSelectedShip((CannonGoods)goods, shipGoods);
-        case TOWERS:
+        case TOWER:
         	return isItemHangInSelectedTank((TowerGoods)goods, shipGoods);
-		case TRACKS:
+		case TRACK:
 			return isItemHangInSelectedTank((TrackGoods)goods, shipGoods);
-		case ATTACHMENTS:
+		case ATTACHMENT:
 			return isItemHangInSelectedTank((AttachmentGoods)goods, shipGoods);
-		case TURRETS:
+		case TURRET:
             return isItemHangInSelectedTank((TurretGoods)goods, shipGoods);
 		default:
 			flag = false;
@@ -1519,13 +1527,13 @@ public class MarketUtils {
                 return true;
             }
             return false;
-        case TOWERS:
+        case TOWER:
         	return isItemHangInCurrentTank((TowerGoods)goods);
-		case TRACKS:
+		case TRACK:
 			return isItemHangInCurrentTank((TrackGoods)goods);
-		case ATTACHMENTS:
+		case ATTACHMENT:
 			return isItemHangInCurrentTank((AttachmentGoods)goods);
-		case TURRETS:
+		case TURRET:
             return isItemHangInCurrentTank((TurretGoods)goods);
 		default:
             return flag = false;

@@ -1,0 +1,15 @@
+package com.talbevan.piratesfight.client.bean.fleet;
+
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
+
+@Root(name = "remove-invite-request")
+public class RemoveInviteRequest {
+
+    @Attribute(name = "ownerID", required = false)
+    private long ownerID;
+
+    public void setOwnerID(long ownerID) {
+        this.ownerID = ownerID;
+    }
+}

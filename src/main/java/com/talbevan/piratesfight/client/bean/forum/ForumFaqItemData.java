@@ -1,0 +1,81 @@
+package com.talbevan.piratesfight.client.bean.forum;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "faqItemData")
+public class ForumFaqItemData {
+
+    @Element(name = "id", required = false)
+    private long id;
+    @Element(name = "key", required = false)
+    private String key;
+    @Element(name = "forumPartId", required = false)
+    private long forumPartId;
+    @Element(name = "ord", required = false)
+    private int ord;
+    @Element(name = "question", required = false)
+    private String question;
+    @Element(name = "title", required = false)
+    private String title;
+    @Element(name = "text", required = false)
+    private String text;
+    @Element(name = "answer", required = false)
+    private String answer;
+    @Element(name = "user", required = false)
+    private ForumUserData user;
+    @Element(name = "lastModifyUser", required = false)
+    private ForumUserData lastModifyUser;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public long getForumPartId() {
+        return forumPartId;
+    }
+
+    public int getOrd() {
+        return ord;
+    }
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getAnswer() {
+        return answer;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+
+    public ForumUserData getUser() {
+        return user;
+    }
+
+    public ForumUserData getLastModifyUser() {
+        return lastModifyUser;
+    }
+}

@@ -1,0 +1,15 @@
+package com.talbevan.piratesfight.client.bean.forum;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "forumResponse")
+public class ForumResponse {
+
+    @Element(name = "state", required = false)
+    private int state;
+
+    public int getState() {
+        return state;
+    }
+}
