@@ -265,7 +265,7 @@ public class PremiumAccountContent {
                 infoMessage = activity.getString(R.string.prem_infinity_dialog);
                 break;
         }
-        TextView title = (TextView) priceDialog.findViewById(com.facebook.core.R.id.title);
+        TextView title = (TextView) priceDialog.findViewById(R.id.title);
         title.setText(infoMessage);
         // Only the real-currency price is offered in this dialog, so the virtual price row is
         // hidden.

@@ -191,7 +191,7 @@ public class TabShopTreeContent extends TabBaseContent {
 
         // The title view is looked up through the Facebook SDK's R class, not the app's own R.
         // Both need to define this ID for the lookup to find the view.
-        TextView title = (TextView) v.findViewById(com.facebook.core.R.id.title);
+        TextView title = (TextView) v.findViewById(R.id.title);
         title.setText(Html.fromHtml(resources.getString(R.string.ship_sale,
                         "<img src=\"silver_icon.png\"/>" + salePrice), activity.getImageGetter(), null)
         );

@@ -500,7 +500,7 @@ public class TabShopTreeContent extends TabBaseContent {
                 buyMagic.setEnabled(true);
             }
         });
-        TextView title = (TextView) dialog.findViewById(com.facebook.core.R.id.title);
+        TextView title = (TextView) dialog.findViewById(R.id.title);
         String text = resources.getString(R.string.buyGood, "<b>\"" + magicGoods.getTitle() + "\"</b>");
         title.setText(Html.fromHtml(text));
 

@@ -190,7 +190,7 @@ public class TabSocialContent extends TabBaseContent {
             }
         });
 
-        ((TextView) layoutDialog.findViewById(com.facebook.core.R.id.title)).setText(resources.getString(R.string.removeDialog));
+        ((TextView) layoutDialog.findViewById(R.id.title)).setText(resources.getString(R.string.removeDialog));
 
         layoutDialog.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
             @Override
