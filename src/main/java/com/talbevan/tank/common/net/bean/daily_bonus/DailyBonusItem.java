@@ -1,5 +1,7 @@
 package com.talbevan.tank.common.net.bean.daily_bonus;
 
+import com.talbevan.tank.common.net.bean.market.GoodsItem;
+
 import java.util.List;
 
 /**

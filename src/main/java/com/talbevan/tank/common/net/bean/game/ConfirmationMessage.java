@@ -7,4 +7,6 @@ import java.util.List;
  */
 public interface ConfirmationMessage {
     List<PacketConfirmationDTO> getConfirmations();
+
+    void setConfirmations(List<PacketConfirmationDTO> confirmations);
 }
