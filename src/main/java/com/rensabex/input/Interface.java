@@ -54,6 +54,12 @@ public class Interface extends Object3d {
 		MAX_POINTERS = max;
 	}
 	
+	public boolean processingTouch(MotionEvent event) {
+		ScaledMotionEvent scaled = new ScaledMotionEvent();
+		scaled.event = event;
+		return processingTouch(scaled);
+	}
+	
 	//функция для обработки событий касания с учетом масштаба
 	public boolean processingTouch(ScaledMotionEvent event) {
 		// The low bits of the action hold the action type and the higher bits hold the index of

@@ -6,7 +6,7 @@ import com.rensabex.effects.Effect;
 import com.rensabex.geometry.BVHT;
 import com.rensabex.geometry.gcollide;
 import com.rensabex.geometry.gcondition;
-import com.talbevan.ge.d3.CameraController;
+import com.talbevan.ge.shoot.ICameraSight;
 import com.talbevan.ge.d3.CoordinateTransform;
 import com.talbevan.ge.gobj.ArmedMovingObject;
 import com.talbevan.ge.gobj.ClientShip;
@@ -150,7 +150,7 @@ public class GameEngine implements ShellConsumer, ShellEnvironment {
         // No shot sound is played for shells fired by the local ship. The camera controller must
         // be a TankCameraSight for the volume lookup.
         if (!shell.getShooter().isMyShip()) {
-            CameraController cameraController = activity3D.getCameraController();
+            ICameraSight cameraController = activity3D.getCameraController();
             activity3D.getSoundPlayer().play(
                     Sound.getShootSound(shell.getRadius(), shell.getShooterCannon().isRocketLauncher()),
                     activity3D.getVolume(

@@ -25,7 +25,6 @@ public class AudioThread {
     }
 
     public void startRecording(){
-        Voicechat.ni.isConnected(1932135324L);
         LOGI("startRecording");
     }
 

@@ -7,8 +7,6 @@ import com.talbevan.piratesfight.client.logger.Logger;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.MediaType;
-
 /**
  * status is the state this class reports to its owner. tsStatus is the last state the native layer
  * reported, which for a connected session is 3.
@@ -23,7 +21,7 @@ public class Voicechat
     /**
      * Passed to the native layer by initVoicechat.
      */
-    private MediaType audio_thread = new MediaType(this);
+    private AudioThread audio_thread = new AudioThread(this);
     private AudioTrack playback_device = null;
     private ICaptureDevice capture_device = null;
     
@@ -309,6 +307,16 @@ public class Voicechat
             // The listener is always given a message for errorID, including 0.
             this.listener.onConnectStatusChangeEvent(this.status, ni.getErrorMessage(errorID));
         }
+    }
+    
+    protected void onTalkStatusChangeEvent(int status, int isReceivedWhisper)
+    {
+        Log.i(TAG, "talk status " + status + ", whisper " + isReceivedWhisper);
+    }
+    
+    protected void onNewChannelEvent(long channelId, String channelName)
+    {
+        Log.i(TAG, "new channel " + channelId + " " + channelName);
     }
     
     public void setEventListener(VoicechatEventListener listener)

@@ -3,6 +3,7 @@ package com.rensabex.gles20.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;

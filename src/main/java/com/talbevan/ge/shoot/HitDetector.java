@@ -110,7 +110,7 @@ public class HitDetector {
             if (go != null) {
                 // collisionResult is a shared field and is overwritten by the next trace, so
                 // values are copied into new vectors.
-                result = new HitResult(go, gameEngine.getMovingObject(collisionResult.id), new Vector3d(collisionResult.p.x, collisionResult.p.y, collisionResult.p.z),
+                result = new HitResult(go, gameEngine.getMovingObject((long) collisionResult.id), new Vector3d(collisionResult.p.x, collisionResult.p.y, collisionResult.p.z),
                         new Vector3d(collisionResult.lhit.x, collisionResult.lhit.y, collisionResult.lhit.z),
                         collisionResult.getNormal());
                 // Only this variant copies the collider id into the result.
@@ -120,7 +120,7 @@ public class HitDetector {
         } else {
             go = physScene.movePoint(prev, cur, collisionResult, collisionInfo);
             if (go != null) {
-                result = new HitResult(go, gameEngine.getMovingObject(collisionResult.id), new Vector3d(collisionResult.ghit.x, collisionResult.ghit.y, collisionResult.ghit.z),
+                result = new HitResult(go, gameEngine.getMovingObject((long) collisionResult.id), new Vector3d(collisionResult.ghit.x, collisionResult.ghit.y, collisionResult.ghit.z),
                         new Vector3d(collisionResult.lhit.x, collisionResult.lhit.y, collisionResult.lhit.z),
                         collisionResult.getNormal());
                 result.id = collisionResult.id;
@@ -134,14 +134,14 @@ public class HitDetector {
         if (radius > 0) {
             final gobject go = physScene.moveSphere(prev, cur, radius, collisionResult, collisionInfo);
             if (go != null) {
-                return new HitResult(go, gameEngine.getMovingObject(collisionResult.id), new Vector3d(collisionResult.p.x, collisionResult.p.y, collisionResult.p.z),
+                return new HitResult(go, gameEngine.getMovingObject((long) collisionResult.id), new Vector3d(collisionResult.p.x, collisionResult.p.y, collisionResult.p.z),
                         new Vector3d(collisionResult.lhit.x, collisionResult.lhit.y, collisionResult.lhit.z),
                         collisionResult.getNormal());
             }
         } else {
             final gobject go = physScene.movePoint(prev, cur, collisionResult, collisionInfo);
             if (go != null) {
-                return new HitResult(go, gameEngine.getMovingObject(collisionResult.id), new Vector3d(collisionResult.ghit.x, collisionResult.ghit.y, collisionResult.ghit.z),
+                return new HitResult(go, gameEngine.getMovingObject((long) collisionResult.id), new Vector3d(collisionResult.ghit.x, collisionResult.ghit.y, collisionResult.ghit.z),
                         new Vector3d(collisionResult.lhit.x, collisionResult.lhit.y, collisionResult.lhit.z),
                         collisionResult.getNormal());
             }
@@ -153,7 +153,7 @@ public class HitDetector {
         // Sweeps along a parabola under g; the result carries no normal.
         final gobject go = physScene.moveParabola(prev, cur, g, collisionResult, collisionInfo);
         if (go != null) {
-            return new HitResult(go, gameEngine.getMovingObject(collisionResult.id), new Vector3d(collisionResult.p.x, collisionResult.p.y, collisionResult.p.z),
+            return new HitResult(go, gameEngine.getMovingObject((long) collisionResult.id), new Vector3d(collisionResult.p.x, collisionResult.p.y, collisionResult.p.z),
                     new Vector3d(collisionResult.lhit.x, collisionResult.lhit.y, collisionResult.lhit.z),
                     null);
         }
@@ -166,7 +166,7 @@ public class HitDetector {
     public HitResult trace(Vector3d prev, Vector3d cur, float radius, gcondition collisionInfo) {
         final gobject go = physScene.moveSphere(prev, cur, radius, collisionResult, collisionInfo);
         if (go != null) {
-            return new HitResult(go, gameEngine.getMovingObject(collisionResult.id), new Vector3d(collisionResult.ghit.x, collisionResult.ghit.y, collisionResult.ghit.z),
+            return new HitResult(go, gameEngine.getMovingObject((long) collisionResult.id), new Vector3d(collisionResult.ghit.x, collisionResult.ghit.y, collisionResult.ghit.z),
                     new Vector3d(collisionResult.lhit.x, collisionResult.lhit.y, collisionResult.lhit.z),
                     collisionResult.getNormal());
         }
