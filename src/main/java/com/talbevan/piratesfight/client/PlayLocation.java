@@ -891,7 +891,7 @@ public class PlayLocation {
             }
         });
 
-        final TextView textView = (TextView) v.findViewById(com.facebook.core.R.id.title);
+        final TextView textView = (TextView) v.findViewById(R.id.title);
 
         textView.setText(resources.getString(R.string.noPearls));
 
@@ -1152,7 +1152,7 @@ public class PlayLocation {
             }
         });
 
-        final TextView textView = (TextView) v.findViewById(com.facebook.core.R.id.title);
+        final TextView textView = (TextView) v.findViewById(R.id.title);
 
         textView.setText(resources.getString(R.string.notCompleteLocation));
 
@@ -1288,7 +1288,7 @@ public class PlayLocation {
             }
         });
 
-        final TextView textView = (TextView) view.findViewById(com.facebook.core.R.id.title);
+        final TextView textView = (TextView) view.findViewById(R.id.title);
 
         textView.setText(resources.getString(R.string.fleetDialog));
 

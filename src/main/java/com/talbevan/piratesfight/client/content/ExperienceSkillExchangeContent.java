@@ -264,7 +264,7 @@ public class ExperienceSkillExchangeContent {
 		final Dialog dialog = new Dialog(activity, R.style.MyDialog3);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.price_dlg_container);
-		TextView titleText = (TextView) dialog.findViewById(com.facebook.core.R.id.title);
+		TextView titleText = (TextView) dialog.findViewById(R.id.title);
 
 		titleText.setText(Html.fromHtml(activity.getString(R.string.tank_exchange_skill_points_dlg, targetExp),
 				activity.getImageGetter(), null));

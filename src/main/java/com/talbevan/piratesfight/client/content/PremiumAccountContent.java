@@ -3,13 +3,11 @@ package com.talbevan.piratesfight.client.content;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
-
-import com.rensabex.stdtypes.vec3$$ExternalSyntheticOutline0;
 import com.talbevan.core.SoftResources;
 import com.talbevan.piratesfight.client.PiratesFightApp;
 import com.talbevan.piratesfight.client.TabsMainActivity;
@@ -103,7 +101,7 @@ public class PremiumAccountContent {
                                 activity.showWait(false);
                                 activity.updateClientData(ClientDataUpdateType.UPDATE_USER_MONEY,null);
                                 TankFlurryAgent.logEvent("premium_act_purchased", "gold_amt", price,
-                                        "player_level", Fragment$$ExternalSyntheticOutline0.m());
+                                        "player_level", String.valueOf(TankFlurryAgent.getCachedLevel()));
                                 break;
                             // NOT_MONEY and CANCELED only report the outcome. No local client data
                             // is changed.
@@ -242,7 +240,9 @@ public class PremiumAccountContent {
         purchaseView.setEnabled(false);
         ClientData clientData = app.getClientData();
         final Dialog priceDialog = new Dialog(activity, R.style.MyDialog3);
-        vec3$$ExternalSyntheticOutline0.m(priceDialog, 1, R.layout.purchase_dp_dlg_cnt, R.id.close)
+        priceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        priceDialog.setContentView(R.layout.purchase_dp_dlg_cnt);
+        priceDialog.findViewById(R.id.close)
             .setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     activity.dismissDialog(priceDialog);
@@ -265,7 +265,7 @@ public class PremiumAccountContent {
                 infoMessage = activity.getString(R.string.prem_infinity_dialog);
                 break;
         }
-        TextView title = (TextView) priceDialog.findViewById(com.facebook.core.R.id.title);
+        TextView title = (TextView) priceDialog.findViewById(R.id.title);
         title.setText(infoMessage);
         // Only the real-currency price is offered in this dialog, so the virtual price row is
         // hidden.
@@ -312,7 +312,7 @@ public class PremiumAccountContent {
         }
 
         TankFlurryAgent.logEvent("premium_scr_amt_tap", "gold_amt", price, "player_level",
-                Fragment$$ExternalSyntheticOutline0.m());
+                String.valueOf(TankFlurryAgent.getCachedLevel()));
         // applying discount_point
         final WebDiscountPoints webDiscountPoints = clientData.getWebDiscountPoints();
         boolean isDiscountEnabled = (webDiscountPoints != null) && (webDiscountPoints.getDiscountPointsPercent() > 0)

@@ -1521,7 +1521,7 @@ public class TabMenuContent extends TabBaseContent {
 		dialogView.setVisibility(View.VISIBLE);
 		dialogView.findViewById(R.id.close).setVisibility(View.GONE);
 
-		((TextView)dialogView.findViewById(com.facebook.core.R.id.title)).setText(resources.getString(R.string.closeApplication));
+		((TextView)dialogView.findViewById(R.id.title)).setText(resources.getString(R.string.closeApplication));
 
 		dialogView.findViewById(R.id.yes).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -1740,7 +1740,7 @@ public class TabMenuContent extends TabBaseContent {
 			}
 		});
 
-		((TextView) dialog.findViewById(com.facebook.core.R.id.title)).setText(resources.getString(R.string.buyNewShip));
+		((TextView) dialog.findViewById(R.id.title)).setText(resources.getString(R.string.buyNewShip));
 
 		dialogView.findViewById(R.id.yes).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -2584,7 +2584,7 @@ public class TabMenuContent extends TabBaseContent {
 				}
 			});
 
-			((TextView)dialogView.findViewById(com.facebook.core.R.id.title)).setText(resources.getString(R.string.pieceOfNews));
+			((TextView)dialogView.findViewById(R.id.title)).setText(resources.getString(R.string.pieceOfNews));
 
 			TextView simple_dialog_text = (TextView)dialogView.findViewById(R.id.simple_dialog_header);
 			simple_dialog_text.setText(Html.fromHtml(news.getTextNews(), activity.getImageGetter(), null));
@@ -2646,7 +2646,7 @@ public class TabMenuContent extends TabBaseContent {
 				}
 			});
 
-			((TextView)dialogView.findViewById(com.facebook.core.R.id.title)).setText(resources.getString(R.string.notCompleteLocation));
+			((TextView)dialogView.findViewById(R.id.title)).setText(resources.getString(R.string.notCompleteLocation));
 
 			dialogView.findViewById(R.id.yes).setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
@@ -2718,7 +2718,7 @@ public class TabMenuContent extends TabBaseContent {
 			}
 		});
 
-		((TextView)dialogView.findViewById(com.facebook.core.R.id.title)).setText(resources.getString(R.string.tutorialDialog));
+		((TextView)dialogView.findViewById(R.id.title)).setText(resources.getString(R.string.tutorialDialog));
 
 		dialogView.findViewById(R.id.yes).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {

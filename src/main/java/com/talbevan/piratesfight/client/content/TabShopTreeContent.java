@@ -15,7 +15,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
 import com.talbevan.core.SoftResources;
 import com.talbevan.piratesfight.client.TabsMainActivity;
 import com.talbevan.piratesfight.client.activity.tabs.shop.TypeOperation;
@@ -479,7 +478,7 @@ public class TabShopTreeContent extends TabBaseContent {
         buyMagic.setEnabled(false);
         TankFlurryAgent.logEvent("repair_kit_buy_tap",
                 "kit_id", magicGoods.getId(),
-                "player_level", Fragment$$ExternalSyntheticOutline0.m());
+                "player_level", String.valueOf(TankFlurryAgent.getCachedLevel()));
 
         final Dialog dialog = new Dialog(activity, R.style.MyDialog3);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -500,7 +499,7 @@ public class TabShopTreeContent extends TabBaseContent {
                 buyMagic.setEnabled(true);
             }
         });
-        TextView title = (TextView) dialog.findViewById(com.facebook.core.R.id.title);
+        TextView title = (TextView) dialog.findViewById(R.id.title);
         String text = resources.getString(R.string.buyGood, "<b>\"" + magicGoods.getTitle() + "\"</b>");
         title.setText(Html.fromHtml(text));
 

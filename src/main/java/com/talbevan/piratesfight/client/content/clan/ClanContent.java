@@ -1011,7 +1011,7 @@ public class ClanContent {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.clan_simple_dialog);
 
-                ((TextView) dialog.findViewById(com.facebook.core.R.id.info)).setText(activity.getString(R.string.clan_rank_set_title, clanMember.getLogin(), getRankTitle(clanRank)));
+                ((TextView) dialog.findViewById(R.id.info)).setText(activity.getString(R.string.clan_rank_set_title, clanMember.getLogin(), getRankTitle(clanRank)));
 
                 ((TextView) dialog.findViewById(R.id.description_info)).setText(getRankDescription(clanRank));
 
@@ -1051,7 +1051,7 @@ public class ClanContent {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.clan_simple_dialog);
 
-                ((TextView) dialog.findViewById(com.facebook.core.R.id.info)).setText(activity.getString(R.string.clan_rank_remove_title, clanMember.getLogin(), getRankTitle(clanRank)));
+                ((TextView) dialog.findViewById(R.id.info)).setText(activity.getString(R.string.clan_rank_remove_title, clanMember.getLogin(), getRankTitle(clanRank)));
 
 
                 dialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
@@ -1673,7 +1673,7 @@ public class ClanContent {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.clan_remove_dialog);
 
-                ((TextView) dialog.findViewById(com.facebook.core.R.id.info)).setText(activity.getString(R.string.clan_remove_title, clan != null ? clan.getName() : "unknown"));
+                ((TextView) dialog.findViewById(R.id.info)).setText(activity.getString(R.string.clan_remove_title, clan != null ? clan.getName() : "unknown"));
 
                 dialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1727,7 +1727,7 @@ public class ClanContent {
                 final Dialog dialog = new Dialog(activity, R.style.MyDialog3);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.clan_simple_dialog);
-                ((TextView) dialog.findViewById(com.facebook.core.R.id.info)).setText(activity.getString(R.string.clan_remove_member_cancel));
+                ((TextView) dialog.findViewById(R.id.info)).setText(activity.getString(R.string.clan_remove_member_cancel));
 
                 dialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1765,7 +1765,7 @@ public class ClanContent {
                 final Dialog dialog = new Dialog(activity, R.style.MyDialog3);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.clan_simple_dialog);
-                ((TextView) dialog.findViewById(com.facebook.core.R.id.info)).setText(activity.getString(R.string.clan_remove_cancel, clan != null ? clan.getName() : "unknown"));
+                ((TextView) dialog.findViewById(R.id.info)).setText(activity.getString(R.string.clan_remove_cancel, clan != null ? clan.getName() : "unknown"));
 
                 dialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1804,7 +1804,7 @@ public class ClanContent {
                 final Dialog dialog = new Dialog(activity, R.style.MyDialog3);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.clan_simple_dialog);
-                ((TextView) dialog.findViewById(com.facebook.core.R.id.info)).setText(activity.getString(R.string.clan_remove_question, clan != null ? clan.getName() : "unknown"));
+                ((TextView) dialog.findViewById(R.id.info)).setText(activity.getString(R.string.clan_remove_question, clan != null ? clan.getName() : "unknown"));
 
                 dialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1844,7 +1844,7 @@ public class ClanContent {
                 final Dialog dialog = new Dialog(activity, R.style.MyDialog3);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.clan_simple_dialog);
-                ((TextView) dialog.findViewById(com.facebook.core.R.id.info)).setText(activity.getString(R.string.clan_invite_send_question));
+                ((TextView) dialog.findViewById(R.id.info)).setText(activity.getString(R.string.clan_invite_send_question));
 
                 dialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1883,7 +1883,7 @@ public class ClanContent {
                 final Dialog dialog = new Dialog(activity, R.style.MyDialog3);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.clan_simple_dialog);
-                ((TextView) dialog.findViewById(com.facebook.core.R.id.info)).setText(activity.getString(R.string.clan_remove_member_question, clanName, clientLogin));
+                ((TextView) dialog.findViewById(R.id.info)).setText(activity.getString(R.string.clan_remove_member_question, clanName, clientLogin));
 
                 dialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1922,7 +1922,7 @@ public class ClanContent {
                 final Dialog dialog = new Dialog(activity, R.style.MyDialog3);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.clan_info_message);
-                ((TextView) dialog.findViewById(com.facebook.core.R.id.info)).setText(msg);
+                ((TextView) dialog.findViewById(R.id.info)).setText(msg);
                 // Every way of closing the message, back key included, goes on to the clan screen.
                 dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override

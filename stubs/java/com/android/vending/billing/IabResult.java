@@ -1,0 +1,37 @@
+package com.android.vending.billing;
+
+/**
+ * Stand-in for the result of Google Play in-app billing's IabHelper (not served by any registry):
+ * a response code, 0 meaning success, and a message.
+ */
+public class IabResult {
+
+    private int response;
+    private String message;
+
+    public IabResult(int response, String message) {
+        this.response = response;
+        this.message = message;
+    }
+
+    public int getResponse() {
+        return response;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isSuccess() {
+        return response == IabHelper.BILLING_RESPONSE_RESULT_OK;
+    }
+
+    public boolean isFailure() {
+        return !isSuccess();
+    }
+
+    @Override
+    public String toString() {
+        return "IabResult: " + message + " (response " + response + ")";
+    }
+}

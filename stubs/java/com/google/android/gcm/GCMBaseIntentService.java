@@ -1,0 +1,29 @@
+package com.google.android.gcm;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Stand-in for the Google Cloud Messaging client's GCMBaseIntentService (gcm.jar, not served by
+ * any registry). No push server is reachable here, so no registration or message ever arrives and
+ * the intents this service gets are dropped.
+ */
+public abstract class GCMBaseIntentService extends IntentService {
+
+    protected GCMBaseIntentService(String... senderIds) {
+        super("GCMIntentService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+    }
+
+    protected abstract void onMessage(Context context, Intent intent);
+
+    protected abstract void onError(Context context, String errorId);
+
+    protected abstract void onRegistered(Context context, String registrationId);
+
+    protected abstract void onUnregistered(Context context, String registrationId);
+}
