@@ -169,12 +169,12 @@ public class PlayLocation {
                                 // indicator stays on.
                                 if (response.getLocationList().size() > 0) {
                                     // pick the least populated location
-                                    long minLocationSize = response.getLocationList().get(0).getLocationSize();
+                                    long minLocationSize = response.getLocationList().get(0).getPlayers();
                                     LocationInfo finalLocationInfo = response.getLocationList().get(0);
                                     for (LocationInfo locationinfo : response.getLocationList()) {
                                         // Strict less-than keeps the first entry when sizes tie.
-                                        if (locationinfo.getLocationSize() < minLocationSize) {
-                                            minLocationSize = locationinfo.getLocationSize();
+                                        if (locationinfo.getPlayers() < minLocationSize) {
+                                            minLocationSize = locationinfo.getPlayers();
                                             finalLocationInfo = locationinfo;
                                         }
                                     }
@@ -758,7 +758,7 @@ public class PlayLocation {
 
                                 if (response.getStatus() == ShipRepairResponse.Status.OK) {
 
-                                    RepairUtils.setAutoRepair(activity, shipData.getId(), isAutoRepair);
+                                    RepairUtils.setAutoRepair("autoRepairForShipsFromPVP", shipData.getId(), isAutoRepair);
 
                                     // After a successful repair, the flow resumes at the step that
                                     // failed, chosen by the original play type.

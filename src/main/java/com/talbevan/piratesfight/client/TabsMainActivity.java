@@ -19,6 +19,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -75,6 +76,7 @@ import com.talbevan.piratesfight.client.content.TabBaseContent;
 import com.talbevan.piratesfight.client.content.TabBattleContent;
 import com.talbevan.piratesfight.client.content.TabMenuContent;
 import com.talbevan.piratesfight.client.content.TabProfileContent;
+import com.talbevan.piratesfight.client.content.TabQuestsContent;
 import com.talbevan.piratesfight.client.content.TabShopTreeContent;
 import com.talbevan.piratesfight.client.content.TabSocialContent;
 import com.talbevan.piratesfight.client.logger.Logger;
@@ -400,6 +402,10 @@ public class TabsMainActivity extends PiratesfightActivity implements View.OnCli
 
 	public boolean isTabShopTreeContent() {
 		return lastContent == tabShopContent;
+	}
+
+	public boolean isQuestContent() {
+		return lastContent instanceof TabQuestsContent;
 	}
 
 	@Override

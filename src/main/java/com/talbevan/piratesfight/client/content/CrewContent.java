@@ -147,7 +147,7 @@ public class CrewContent extends TabBaseContent {
             // Clamps an index left over from a list that has since shrunk. Example: index 4 with 3
             // ships becomes 0.
             currTankIndex = (currTankIndex < 0 || currTankIndex >= tankList.size()) ? 0 : currTankIndex;
-            getTree(tankList.get(currTankIndex));
+            getTree((Tank) tankList.get(currTankIndex));
         }
     }
 
@@ -213,7 +213,7 @@ public class CrewContent extends TabBaseContent {
                             case OK: {
                                 final List<Ship> tankList = PiratesFightApp.getInstance().getClientData().getShipList();
                                 currTankIndex = (currTankIndex < 0 || currTankIndex >= tankList.size()) ? 0 : currTankIndex;
-                                getTree(tankList.get(currTankIndex));
+                                getTree((Tank) tankList.get(currTankIndex));
                                 activity.updateClientData(ClientDataUpdateType.UPDATE_USER_MONEY, new TabsMainActivity.ResponseClientDataNotifier() {
                                     public void notifyResponse() {
                                         activity.runOnUiThread(new Runnable() {
@@ -308,7 +308,7 @@ public class CrewContent extends TabBaseContent {
                             case OK: {
                                 final List<Ship> tankList = PiratesFightApp.getInstance().getClientData().getShipList();
                                 currTankIndex = (currTankIndex < 0 || currTankIndex >= tankList.size()) ? 0 : currTankIndex;
-                                getTree(tankList.get(currTankIndex));
+                                getTree((Tank) tankList.get(currTankIndex));
                                 activity.updateClientData(ClientDataUpdateType.UPDATE_USER_MONEY, new TabsMainActivity.ResponseClientDataNotifier() {
                                     public void notifyResponse() {
                                         activity.runOnUiThread(new Runnable() {
@@ -709,7 +709,7 @@ public class CrewContent extends TabBaseContent {
     private void nextTank(){
         List<Ship> tankList = PiratesFightApp.getInstance().getClientData().getShipList();
         currTankIndex = (currTankIndex < 0 || currTankIndex >= tankList.size()-1) ? 0 : currTankIndex+1;
-        getTree(tankList.get(currTankIndex));
+        getTree((Tank) tankList.get(currTankIndex));
     }
     /**
      * Steps back, wrapping from the first ship, or from an out-of-range index, to the last.
@@ -718,7 +718,7 @@ public class CrewContent extends TabBaseContent {
     private void prevTank(){
         List<Ship> tankList = PiratesFightApp.getInstance().getClientData().getShipList();
         currTankIndex = (currTankIndex > 0 && currTankIndex < tankList.size()) ? currTankIndex-1 : tankList.size()-1;
-        getTree(tankList.get(currTankIndex));
+        getTree((Tank) tankList.get(currTankIndex));
     }
 
     /**

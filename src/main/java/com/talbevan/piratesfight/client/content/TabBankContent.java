@@ -1908,8 +1908,8 @@ public class TabBankContent extends TabBaseContent {
 
                 errorView.setVisibility(View.GONE);
                 BankWebMoneyRequest request = new BankWebMoneyRequest();
-                request.setId(idItem);
-                request.setBankWebMoneyRequestType(BankWebMoneyRequestType.PAY);
+                request.setItemID(idItem);
+                request.setBankWebMoneyRequestType(BankWebMoneyRequestType.PURCHASE);
                 request.setWebMoneyNumber(webMoneyNumber);
                 activity.showWait(true);
 

@@ -613,6 +613,10 @@ public class TabProfileContent extends TabBaseContent implements DialogInterface
 		activity.getSurfaceContent().hideFuelMarket(true);
 	}
 	
+	private String getTrimmedText(EditText editText) {
+		return editText.getText().toString().trim();
+	}
+
 	private void changePassword() {
 		final String login = app.getLogin();
 		final String password = app.getPassword();

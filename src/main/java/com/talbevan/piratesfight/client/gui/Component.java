@@ -229,6 +229,14 @@ public abstract class Component {
         this.targetZ = targetZ;
     }
 
+    /**
+     * range is the depth room given to this component's layer; a plain component takes only its
+     * own depth.
+     */
+    public void setTargetZ(float targetZ, float range) {
+        setTargetZ(targetZ);
+    }
+
     public void setTop(float top) {
         this.top = top;
         getNativeContainer().setPositionY(top);

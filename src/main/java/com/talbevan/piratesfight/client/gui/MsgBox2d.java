@@ -20,7 +20,7 @@ public class MsgBox2d extends TouchableContainer {
 		b = new Button2d(width * 0.3f, height * 0.35f, width * 0.3f, height*0.3f, true, 1, BasePoint.CENTER,
 				"battle/btn_move.png", "battle/btn_move_selected.png") {
 			@Override
-			public boolean onUp(com.talbevan.piratesfight.client.gui.TouchHandler.PointerInfo pointer) {
+			public boolean onUp(PointerInfo pointer) {
 				// Fires on release, before the button's own release handling.
 				onAccept();
 				return super.onUp(pointer);
@@ -32,7 +32,7 @@ public class MsgBox2d extends TouchableContainer {
 				"battle/btn_move.png", "battle/btn_move_selected.png") {
 
 			@Override
-			public boolean onUp(com.talbevan.piratesfight.client.gui.TouchHandler.PointerInfo pointer) {
+			public boolean onUp(PointerInfo pointer) {
 				onDismiss();
 				return super.onUp(pointer);
 			}

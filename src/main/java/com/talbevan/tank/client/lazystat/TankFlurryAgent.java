@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.talbevan.piratesfight.client.PiratesFightApp;
+import com.talbevan.piratesfight.client.bean.client.ClientData;
 
 import java.util.Map;
 
@@ -17,6 +18,8 @@ public class TankFlurryAgent {
     private static final long STAT_START_TIME = 1417190453409L;
 
     private static Context applicationContext;
+
+    private static int cachedLevel;
 
     /**
      * Statistics count only for players registered at or after STAT_START_TIME with the flag set;
@@ -40,5 +43,20 @@ public class TankFlurryAgent {
     }
 
     public static void logEvent(String eventId, Object... params) {
+    }
+
+    /**
+     * The player's level as last seen in the client data, kept for when there is none.
+     */
+    public static int getCachedLevel() {
+        ClientData clientData = PiratesFightApp.getInstance().getClientData();
+        if (clientData != null) {
+            cachedLevel = clientData.getLevel();
+        }
+        return cachedLevel;
+    }
+
+    public static String getLevelParam() {
+        return String.valueOf(getCachedLevel());
     }
 }

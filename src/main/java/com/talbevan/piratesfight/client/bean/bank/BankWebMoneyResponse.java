@@ -14,12 +14,18 @@ public class BankWebMoneyResponse {
 
     @Attribute(name = "response", required = false)
     private BankWebMoneyResponseType bankWebMoneyResponseType;
+    @Attribute(name = "message", required = false)
+    private String message;
 
     @ElementList(name = "list-web-money-item", type = BankWebMoneyItem.class, required = false)
     private List<BankWebMoneyItem> bankWebMoneyItemList;
 
     public List<BankWebMoneyItem> getBankWebMoneyItemList() {
         return bankWebMoneyItemList;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public BankWebMoneyResponseType getBankWebMoneyResponseType() {

@@ -11,5 +11,6 @@ public enum BankWebMoneyResponseType {
     CURRENCY_ERROR,
     SUM_ERROR,
     ERROR,
+    INVOICE,
 
 }

@@ -26,5 +26,7 @@ public enum FleetStatus {
     FLEET_IN_BATTLE,
     SHIP_NOT_REPAIR,
     IGNORE,
-    NO_FUEL
+    NO_FUEL,
+    SHIP_DAMAGED,
+    SLAVE_NO_FUEL
 }

@@ -15,5 +15,6 @@ public enum EnterGameResponseStatus {
 	SHIP_LEVEL,
 	SHIP_BLOCK,
 	IN_FLEET,
-	REDIRECT;
+	REDIRECT,
+	MAY_REDIRECT;
 }
