@@ -11,7 +11,6 @@ import com.talbevan.piratesfight.client.bean.ErrorResponse;
 import com.talbevan.piratesfight.client.bean.ErrorResponse.ErrorType;
 import com.talbevan.piratesfight.client.bean.resource.ResourceListRequest;
 import com.talbevan.piratesfight.client.bean.resource.ResourceListResponse;
-import com.talbevan.tank.client.TankWebClient;
 import com.talbevan.tank.common.net.bean.game.EnterGameRequest;
 import com.talbevan.tank.common.net.bean.game.EnterGameResponse;
 
@@ -82,7 +81,7 @@ public class WebClientTest {
 
 	@Test
 	public void xmlRequestGetsTypedReplyAndTheSessionCookieIsSentBack() throws Exception {
-		WebClient client = client(new TankWebClient());
+		WebClient client = client();
 		EnterGameRequest request = new EnterGameRequest();
 		request.setLocationID(5L);
 		assertEquals("OK", send(client, base + "/service/enter-game", request, EnterGameResponse.class).getStatus().name());
@@ -97,7 +96,8 @@ public class WebClientTest {
 
 	@Test
 	public void jsonBeansGoAsJsonOnTheGivenSession() throws Exception {
-		WebClient client = client(new TankWebClient("s2"));
+		WebClient client = client();
+		client.setJSESSIONID("s2");
 		ResourceListRequest request = new ResourceListRequest();
 		request.setResource("hi");
 		request.setTextureFormats(2);
@@ -110,7 +110,7 @@ public class WebClientTest {
 
 	@Test
 	public void failuresArriveAsTypedErrors() throws Exception {
-		WebClient client = client(new TankWebClient());
+		WebClient client = client();
 		assertEquals(ErrorType.NO_SESSION, fail(client, base + "/service/no-session").getErrorType());
 		assertEquals(ErrorType.INTERNAL_ERROR, fail(client, base + "/service/broken").getErrorType());
 		ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
@@ -123,8 +123,9 @@ public class WebClientTest {
 	/**
 	 * Android's log needs the device, so the client runs without logging here.
 	 */
-	private static WebClient client(TankWebClient client) {
-		client.init().enableLogging(false);
+	private static WebClient client() {
+		WebClient client = new WebClient();
+		client.enableLogging(false);
 		return client;
 	}
 

@@ -33,7 +33,7 @@ import com.talbevan.piratesfight.client.WebListener;
 import com.talbevan.piratesfight.client.WebRequest;
 import com.talbevan.piratesfight.client.activity.tabs.shop.TypeOperation;
 import com.talbevan.piratesfight.client.bean.ErrorResponse;
-import com.talbevan.piratesfight.client.bean.Response;
+import com.talbevan.tank.common.net.bean.ResponseInterface;
 import com.talbevan.piratesfight.client.bean.client.ChangeDefaultDataRequest;
 import com.talbevan.piratesfight.client.bean.client.ChangeDefaultDataResponse;
 import com.talbevan.piratesfight.client.bean.client.ChangeDefaultDataType;
@@ -49,7 +49,6 @@ import com.talbevan.piratesfight.client.bean.client.TankPricesResponse;
 import com.talbevan.piratesfight.client.bean.fleet.FleetAction;
 import com.talbevan.piratesfight.client.bean.fleet.FleetActionRequest;
 import com.talbevan.piratesfight.client.bean.fleet.FleetActionResponse;
-import com.talbevan.piratesfight.client.bean.fleet.RefreshFleetResponse;
 import com.talbevan.piratesfight.client.bean.progress.Tree;
 import com.talbevan.piratesfight.client.bean.progress.TreeItem;
 import com.talbevan.piratesfight.client.bean.progress.TreeItemStatus;
@@ -540,7 +539,7 @@ public class TabBaseContent implements StatisticOwnerInterface {
 
         int position = 0;
         final ClientData clientData = app.getClientData();
-        List<MoneyGoods> goodsDataList = Services.getInstance().getMarketUtils().filterGoodsData(Services.getInstance().getMarketUtils().getMoneyGoodsList(),
+        List<MoneyGoods> goodsDataList = (List<MoneyGoods>) Services.getInstance().getMarketUtils().filterGoodsData(Services.getInstance().getMarketUtils().getMoneyGoodsList(),
                 GoodsType.GOLD, clientData);
         for (final MoneyGoods gold : goodsDataList) {
             View v = inflater.inflate(R.layout.change_money_item, shopSilver, false);
@@ -1584,7 +1583,7 @@ public class TabBaseContent implements StatisticOwnerInterface {
                                     case SALE: {
                                         ClientData cd = app.getClientData();
                                         cd.setPearls(goodItemResponse.getPearls());
-                                        cd.setSilverBank(goodItemResponse.getSilverBank());
+                                        cd.setCoins(goodItemResponse.getSilverBank());
                                         cd.setTransGameMoney(goodItemResponse.getTransGameMoney());
                                         cd.setShipList(goodItemResponse.getShipList());
                                         cd.setCurrentTank(goodItemResponse.getTank());
@@ -1592,14 +1591,11 @@ public class TabBaseContent implements StatisticOwnerInterface {
 
                                         // After a sale, the local money, ship list and current
                                         // tank are replaced with the server's values.
-                                        activity.getTabMenuContent().removeMenuSilverChangeBtn(true);
 
                                         ClientData clientData = app.getClientData();
-                                        // getFleetID() is unboxed, so a null fleet id throws here.
-                                        // A non-zero id needs the fleet view refreshed.
-                                        if (clientData.getFleetID().longValue() != 0L) {
-                                            ((PlayLocationFleet) activity.getPlayLocation()).
-                                                    onUpdateFleet(new RefreshFleetResponse());
+                                        // A fleet member's fleet info is fetched again.
+                                        if (clientData.getFleetInfo().isInFleet()) {
+                                            activity.updateClientData(ClientDataUpdateType.FLEET_INFO, null);
                                         }
                                     }
                                     break;
@@ -1612,29 +1608,22 @@ public class TabBaseContent implements StatisticOwnerInterface {
                                         if (!isFromTree) {
                                             ClientData cd = app.getClientData();
                                             cd.setPearls(goodItemResponse.getPearls());
-                                            cd.setSilverBank(goodItemResponse.getSilverBank());
+                                            cd.setCoins(goodItemResponse.getSilverBank());
                                             cd.setTransGameMoney(goodItemResponse.getTransGameMoney());
                                             cd.setShipList(goodItemResponse.getShipList());
                                             cd.setCurrentTank(goodItemResponse.getTank());
-                                            activity.updateClientData(ClientDataUpdateType.UPDATE_ACTUAL_USER_DATA, null);
+                                            activity.updateClientData(ClientDataUpdateType.UPDATE_ALL_WITHOUT_GO0DS, null);
                                             app.setClientData(cd);
 
-                                            ClientData.setShipChanged(true);
                                             sendTankPricesRequest(tankGoods.getId(), new ResponseNotifier() {
-                                                public void notifyResponse(Response response) {
+                                                public void notifyResponse(ResponseInterface response) {
                                                     switch ((TankPricesResponse.Status) ((TankPricesResponse) response).getStatus()) {
                                                         case OK:
                                                             String changeTank = "";
                                                             switch (goodsType) {
                                                                 case SHIPS:
                                                                     changeTank = app.getResources().getString(R.string.tank);
-                                                                    activity.getTabMenuContent().removeMenuSilverChangeBtn(false);
-                                                                    activity.getMenuContent().setRedirectToChangeMoneyFromMenu(false);
-                                                                    break;
-                                                                case TRUCKS:
-                                                                    changeTank = app.getResources().getString(R.string.auto);
-                                                                    activity.getShopTruckContent().setRedirectToChangeMoney(false);
-                                                                    activity.getTabShopTruckContent().removeShopSilverChangeBtn();
+                                                                    activity.getTabMenuContent().setRedirectToChangeMoneyFromMenu(false);
                                                                     break;
                                                             }
                                                             String promo = "";
@@ -1642,9 +1631,9 @@ public class TabBaseContent implements StatisticOwnerInterface {
                                                             if (promoTank || isTestTank(tankGoods.getId())) {
                                                                 promo = app.getResources().getString(R.string.this_promo_tank);
                                                             }
-                                                            activity.showToastDialog(resources.getString(R.string.buyGoodDescription,
+                                                            showToastDialog(resources.getString(R.string.buyGoodDescription,
                                                                     "\"" + promo + tankGoods.getTitle() + "\""), true);
-                                                            activity.refreshCurrentContent();
+                                                            activity.getLastContent().onRefresh();
                                                             break;
                                                     }
                                                 }

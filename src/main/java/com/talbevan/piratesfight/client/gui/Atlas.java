@@ -377,6 +377,8 @@ public class Atlas
  public static Item logo_congratulations_text_ru = new Item("missing.png", 0, 0, 1, 1);
  public static Item tankinfo_crew = new Item("missing.png", 0, 0, 1, 1);
  public static Item battle_map__dead = new Item("missing.png", 0, 0, 1, 1);
+ public static Item angar5 = new Item("missing.png", 0, 0, 1, 1);
+ public static Item angar6 = new Item("missing.png", 0, 0, 1, 1);
     
     /**
      * An immutable rectangle in the atlas: an image name plus left, top, right and bottom edges.

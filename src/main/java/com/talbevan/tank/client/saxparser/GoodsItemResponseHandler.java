@@ -39,6 +39,13 @@ public class GoodsItemResponseHandler extends BaseClientDataHandler {
         goodItemResponse.setPurchaseResult(attributes.getValue("purchaseResult"));
         goodItemResponse.setPurchasedIdList(parsePurchasedIdList(attributes.getValue("purchasedIds")));
         goodItemResponse.setDefaultTankID(parseLong(attributes.getValue("dtid")));
+        String status = attributes.getValue("status");
+        if (status != null) {
+            goodItemResponse.setStatus(GoodItemResponse.Status.valueOf(status));
+        }
+        goodItemResponse.setPearls(parseInt(attributes.getValue("pearls")));
+        goodItemResponse.setSilverBank(parseInt(attributes.getValue("coins")));
+        goodItemResponse.setTransGameMoney(parseInteger(attributes.getValue("transGameMoney")));
         return goodItemResponse;
     }
 

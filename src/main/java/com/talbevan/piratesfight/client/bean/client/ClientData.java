@@ -381,6 +381,21 @@ public class ClientData implements Serializable {
         return (Tank) shipList.get(currTank);
     }
 
+    /**
+     * Makes the ship with the tank's id the current one; a tank not held changes nothing.
+     */
+    public void setCurrentTank(Tank tank) {
+        if (tank == null) {
+            return;
+        }
+        for (int i = 0; i < shipList.size(); i++) {
+            if (shipList.get(i).getId() == tank.getId()) {
+                ClientUtils.setShipIndex(i);
+                return;
+            }
+        }
+    }
+
     public Long getDefaultAmplifierID() {
         return defaultAmplifierID;
     }

@@ -12,6 +12,13 @@ import org.simpleframework.xml.Root;
 @Root(name = "tank-prices-response")
 public class TankPricesResponse implements ResponseInterface {
 
+    public enum Status {
+        OK, ERROR
+    }
+
+    @Attribute(name = "status", required = false)
+    private Status status;
+
     /**
      * Both prices are optional attributes, so any price not sent reads as 0.
      */
@@ -20,6 +27,10 @@ public class TankPricesResponse implements ResponseInterface {
 
     @Attribute(name = "gp", required = false)
     private int goodsPrice;
+
+    public Status getStatus() {
+        return status;
+    }
 
     public int getExaminePrice() {
         return examinePrice;

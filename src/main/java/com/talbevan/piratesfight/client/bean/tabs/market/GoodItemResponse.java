@@ -1,15 +1,71 @@
 package com.talbevan.piratesfight.client.bean.tabs.market;
 
 import com.talbevan.piratesfight.client.bean.tabs.shipyard.Ship;
+import com.talbevan.tank.client.bean.tank.Tank;
 
 import java.util.List;
 
 import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 @Root(name = "good-item-response")
 public class GoodItemResponse {
+
+    /**
+     * The outcome of a tank sold or bought through sendTankMarketTransactionRequest.
+     */
+    public enum Status {
+        SALE, SALE_FLEET, BUY, NO_ENOUGH_MONEY_GAME, NO_ENOUGH_MONEY_REAL
+    }
+
+    @Attribute(name = "status", required = false)
+    private Status status;
+    @Attribute(name = "pearls", required = false)
+    private int pearls;
+    @Attribute(name = "coins", required = false)
+    private int silverBank;
+    @Attribute(name = "transGameMoney", required = false)
+    private Integer transGameMoney;
+    @Element(name = "tank", required = false)
+    private Tank tank;
+
+    public Status getStatus() {
+        return status;
+    }
+
+    public int getPearls() {
+        return pearls;
+    }
+
+    public int getSilverBank() {
+        return silverBank;
+    }
+
+    public Integer getTransGameMoney() {
+        return transGameMoney;
+    }
+
+    public Tank getTank() {
+        return tank;
+    }
+
+    public void setStatus(Status status) {
+        this.status = status;
+    }
+
+    public void setPearls(int pearls) {
+        this.pearls = pearls;
+    }
+
+    public void setSilverBank(int silverBank) {
+        this.silverBank = silverBank;
+    }
+
+    public void setTransGameMoney(Integer transGameMoney) {
+        this.transGameMoney = transGameMoney;
+    }
 
     public Long getDefaultTankID() {
         return defaultTankID;
