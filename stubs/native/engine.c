@@ -43,7 +43,7 @@ static float screen_w = 1280, screen_h = 720;
 
 jlong obj_new(int flat) {
 	pthread_mutex_lock(&lock);
-	if (nobjs == capobjs) {
+	if (nobjs >= capobjs) {
 		capobjs = capobjs ? capobjs * 2 : 1024;
 		objs = realloc(objs, capobjs * sizeof(obj));
 	}
