@@ -425,6 +425,8 @@ JNIEXPORT jboolean J(input_Interface, nTouchOp)(JNIEnv *env, jclass c, jint p, j
 	pthread_mutex_unlock(&lock);
 	if (!cb) return JNI_FALSE;
 	jclass k = (*env)->GetObjectClass(env, cb);
-	(*env)->CallVoidMethod(env, cb, (*env)->GetMethodID(env, k, "onEvent", "(IIIFF)V"), ctl, pointer, op, r[0], r[1]);
+	jvalue a[5];
+	a[0].i = ctl; a[1].i = pointer; a[2].i = op; a[3].f = r[0]; a[4].f = r[1];
+	(*env)->CallVoidMethodA(env, cb, (*env)->GetMethodID(env, k, "onEvent", "(IIIFF)V"), a);
 	return JNI_TRUE;
 }
