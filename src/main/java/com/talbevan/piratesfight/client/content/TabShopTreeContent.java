@@ -1790,7 +1790,7 @@ public class TabShopTreeContent extends TabBaseContent {
                                   final int goldExaminePrice) {
         // Every callback below runs on the UI thread. Every branch except OK clears the wait
         // indicator itself; on OK it is left to the tree reload that follows the money update.
-        webClient.request(new WebRequest<ProgressActionResponse>("/service/progress-action", request, ProgressActionResponse.class, new WebListener<ProgressActionResponse>() {
+        webClient.request(new WebRequest<>("/service/progress-action", request, ProgressActionResponse.class, new WebListener<ProgressActionResponse>() {
             @Override
             public void onError(final ErrorResponse errorResponse) {
                 activity.runOnUiThread(new Runnable() {

@@ -1195,7 +1195,7 @@ public class TabSocialContent extends TabBaseContent {
         request.setUserId(userID);
         // The callbacks arrive off the UI thread, so every view change is posted through
         // runOnUiThread.
-        webClient.request(new WebRequest<ClientProfileResponse>("/service/client-profile", request,
+        webClient.request(new WebRequest<>("/service/client-profile", request,
                 ClientProfileResponse.class, new WebListener<ClientProfileResponse>() {
             @Override
             public void onResponse(final ClientProfileResponse response) {
@@ -1310,7 +1310,7 @@ public class TabSocialContent extends TabBaseContent {
                                     MessageSendRequest request = new MessageSendRequest();
                                     request.setMessage(send);
 
-                                    webClient.request(new WebRequest<MessageSendResponse>("/service/message-send",
+                                    webClient.request(new WebRequest<>("/service/message-send",
                                             request, MessageSendResponse.class, new WebListener<MessageSendResponse>() {
                                         @Override
                                         public void onResponse(final MessageSendResponse messageResponse) {
