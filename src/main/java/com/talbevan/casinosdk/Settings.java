@@ -59,6 +59,14 @@ public class Settings {
     public static int referalId = 0;
     public static final String PLATFORM = "Android";
 
+    /**
+     * Servers of the casino; a host may point them elsewhere before Casino.start.
+     */
+    public static String NP_HOST = "np-server.example";
+    public static int NP_PORT = 5001;
+    public static String DOWNLOAD_URL = "http://download.example:8010/";
+    public static String NOTIFICATION_HOST = "192.168.0.103";
+
     public static String PREF_LOGIN = "login";
     public static String PREF_PASSWORD = "password";
 

@@ -94,7 +94,7 @@ public abstract class BaseGLActivity extends Activity {
 
 		glsurface.onDestroy();
 
-		PiratesFightApp.getInstance().unbindDrawables(findViewById(android.R.id.content));
+		if (PiratesFightApp.getInstance() != null) PiratesFightApp.getInstance().unbindDrawables(findViewById(android.R.id.content));
 	}
 
 	@Override

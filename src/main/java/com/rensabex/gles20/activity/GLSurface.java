@@ -23,7 +23,6 @@ import com.rensabex.core.ScreenShooter;
 import com.rensabex.glfont.GLFont;
 import com.rensabex.glsettings.GLSettings;
 import com.talbevan.piratesfight.client.CheckActivity;
-import com.talbevan.piratesfight.client.PiratesFightApp;
 import com.talbevan.piratesfight.client.logger.Logger;
 
 import java.io.File;
@@ -328,7 +327,7 @@ public class GLSurface extends GLSurfaceView implements android.opengl.GLSurface
  }
   
  // dpi is density times the 160 baseline, for example 2.0 gives 320.
- GLSettings.dpi = (int)(PiratesFightApp.getInstance().getResources().getDisplayMetrics().density * 160.0f);
+ GLSettings.dpi = (int)(getResources().getDisplayMetrics().density * 160.0f);
  GLSettings.setViewportResolution(screenWidth, screenHeight);
 }
  

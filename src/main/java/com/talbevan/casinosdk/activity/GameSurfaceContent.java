@@ -10,6 +10,7 @@ import com.rensabex.core.WaterWorldRenderer;
 import com.rensabex.gles20.activity.SurfaceContent;
 import com.rensabex.glfont.GLFont;
 import com.rensabex.input.Interface;
+import com.rensabex.input.ScaledMotionEvent;
 import com.rensabex.platform.FS;
 import com.talbevan.casinosdk.common.FileUtils;
 
@@ -30,12 +31,27 @@ public class GameSurfaceContent implements SurfaceContent {
 
     private AbstractGameActivity gameActivity;
 
+    private ScaledMotionEvent sEvent = new ScaledMotionEvent();
+
     public GameSurfaceContent(AbstractGameActivity gameActivity) {
         this.gameActivity = gameActivity;
     }
 
     @Override
     public void onPreload() {
+    }
+
+    @Override
+    public void onResize(int width, int height) {
+    }
+
+    @Override
+    public void GWork(int time) {
+    }
+
+    @Override
+    public boolean onGenericMotionEvent(MotionEvent e) {
+        return false;
     }
     
     /*
@@ -152,7 +168,8 @@ public class GameSurfaceContent implements SurfaceContent {
     public boolean onTouchEvent(MotionEvent event) {
         // The activity gets the touch first; the gesture interface sees it only when the activity
         // returns false.
+        sEvent.event = event;
         return (gameActivity != null && gameActivity.gameTouchEvent(event)) ||
-                (anInterface != null && anInterface.processingTouch(event));
+                (anInterface != null && anInterface.processingTouch(sEvent));
     }
 }

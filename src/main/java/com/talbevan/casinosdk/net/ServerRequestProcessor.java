@@ -11,6 +11,7 @@ import com.obvovia.serialize.MarshalingConfig;
 import com.obvovia.serialize.ParserInitializeException;
 import com.obvovia.serialize.ParserManager;
 import com.talbevan.casinosdk.Connection;
+import com.talbevan.casinosdk.Settings;
 import com.talbevan.casinosdk.net.command.GameAuthorizationRequest;
 import com.talbevan.casinosdk.net.command.GameAuthorizationResponse;
 
@@ -51,8 +52,8 @@ public class ServerRequestProcessor implements Runnable {
         parserManager.initializeClass(GameAuthorizationResponse.class);
 
         NPClientConfig npClientConfig = new NPClientConfig();
-        npClientConfig.setHost("np-server.example");
-        npClientConfig.setPort(5001);
+        npClientConfig.setHost(Settings.NP_HOST);
+        npClientConfig.setPort(Settings.NP_PORT);
         npClientConfig.setSocketConnectTimeout(5000);
         npClientConfig.setSoTimeout(300000);
         tcpClient = new TCPClient(npClientConfig);
@@ -61,8 +62,6 @@ public class ServerRequestProcessor implements Runnable {
         // Initialization failures are only printed, and the worker thread is started anyway.
         try {
             tcpClient.initialize();
-        } catch (IOException e) {
-            e.printStackTrace();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

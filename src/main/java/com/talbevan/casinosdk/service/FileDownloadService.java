@@ -5,6 +5,7 @@ import android.util.Log;
 import com.obvovia.np.client.Request;
 import com.obvovia.np.client.ResponseListener;
 import com.talbevan.casinosdk.Main;
+import com.talbevan.casinosdk.Settings;
 import com.talbevan.casinosdk.common.FileUtils;
 import com.talbevan.casinosdk.net.ServerRequestProcessor;
 import com.talbevan.casinosdk.net.command.ThemeData;
@@ -83,7 +84,7 @@ public class FileDownloadService {
                                             }
                                         }
 
-                                        URL url = new URL("http://download.example:8010/" + themeData.getFilePrefix() + finalName);
+                                        URL url = new URL(Settings.DOWNLOAD_URL + themeData.getFilePrefix() + finalName);
                                         System.out.println("URL: " + url.getPath());
                                         URLConnection connection = url.openConnection();
                                         connection.setDoInput(true);

@@ -12,6 +12,7 @@ import com.rensabex.core.WaterWorldRenderer;
 import com.rensabex.gles20.activity.SurfaceContent;
 import com.rensabex.glfont.GLFont;
 import com.rensabex.input.Interface;
+import com.rensabex.input.ScaledMotionEvent;
 import com.rensabex.platform.FS;
 
 /**
@@ -27,6 +28,8 @@ public class SlotSurfaceContent implements SurfaceContent {
     public Mesh3d sky;
 
     private Slot3dActivity slot3dActivity;
+
+    private ScaledMotionEvent sEvent = new ScaledMotionEvent();
 
     /**
      * All scene objects stay null until onCreate, so Draw and Work must not run before it.
@@ -99,7 +102,8 @@ public class SlotSurfaceContent implements SurfaceContent {
         renderer.draw(scene, camera, volume);
     }
 
-    public void GLWork() {
+    @Override
+    public void GWork(int time) {
     }
 
     @Override
@@ -126,7 +130,8 @@ public class SlotSurfaceContent implements SurfaceContent {
         Log.i("CSN/touch", "SlotSurfaceContent.onTouchEvent");
         // The interface gets the touch first; the activity sees it only when the interface does
         // not consume it.
-        if (iface != null && iface.processingTouch(event)) {
+        sEvent.event = event;
+        if (iface != null && iface.processingTouch(sEvent)) {
             return true;
         } else {
             return slot3dActivity != null && slot3dActivity.gameTouchEvent(event);
@@ -136,5 +141,14 @@ public class SlotSurfaceContent implements SurfaceContent {
 
     @Override
     public void onPreload() {
+    }
+
+    @Override
+    public void onResize(int width, int height) {
+    }
+
+    @Override
+    public boolean onGenericMotionEvent(MotionEvent e) {
+        return false;
     }
 }

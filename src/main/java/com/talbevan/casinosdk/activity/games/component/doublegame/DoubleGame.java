@@ -82,7 +82,7 @@ public class DoubleGame implements CardFieldListener {
         SlotDoubleGameRequest doubleGameRequest = new SlotDoubleGameRequest();
         doubleGameRequest.setPlayDoubleGame(true);
         ServerRequestProcessor.get()
-                .addRequest(new Request<SlotDoubleGameRequest, SlotDoubleGameResponse>(SlotDoubleGameRequest.class, doubleGameRequest), SlotDoubleGameResponse.class,
+                .addRequest(new Request(SlotDoubleGameRequest.class, doubleGameRequest), SlotDoubleGameResponse.class,
                         new com.obvovia.np.client.ResponseListener<SlotDoubleGameResponse>() {
                             @Override
                             public void onResponse(SlotDoubleGameResponse response) {
@@ -111,7 +111,7 @@ public class DoubleGame implements CardFieldListener {
         SlotDoubleGameRequest doubleGameRequest = new SlotDoubleGameRequest();
         doubleGameRequest.setPlayDoubleGame(false);
         ServerRequestProcessor.get()
-                .addRequest(new Request<SlotDoubleGameRequest, SlotDoubleGameResponse>(SlotDoubleGameRequest.class, doubleGameRequest), SlotDoubleGameResponse.class,
+                .addRequest(new Request(SlotDoubleGameRequest.class, doubleGameRequest), SlotDoubleGameResponse.class,
                         new com.obvovia.np.client.ResponseListener<SlotDoubleGameResponse>() {
                             @Override
                             public void onResponse(SlotDoubleGameResponse response) {
