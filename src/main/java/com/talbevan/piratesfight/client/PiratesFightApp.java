@@ -116,6 +116,7 @@ public class PiratesFightApp extends MultiDexApplication {
 	//user idle check logic end
 	private boolean casinoStarted;
 	private String externalDir;
+	private String resource;
 	
 	private boolean isNeedShowBuyPremAccDialog;
 	private long maxImageSquare;
@@ -244,6 +245,16 @@ public class PiratesFightApp extends MultiDexApplication {
 			return false;
 		}
 		return isContainsGpu(gpuRenderer);
+	}
+
+	/**
+	 * While check is set, the enhanced graphics setting follows the GPU list; this is done once.
+	 */
+	public void checkGpu(boolean check) {
+		if (check) {
+			SharedPreference.savePreferences("EnhancedGraphicS", isSupportHD());
+			SharedPreference.savePreferences("enhancedGraphicsCheckGpu", false);
+		}
 	}
 
 	private boolean isContainsGpu(String rendering){
@@ -412,6 +423,21 @@ public class PiratesFightApp extends MultiDexApplication {
 		return clientData;
 	}
 	
+	public int getLevel() {
+		return getClientData().getLevel();
+	}
+
+	public int getPlayerLevel() {
+		return getLevel();
+	}
+
+	/**
+	 * The resource set (prefix) the server named for this device.
+	 */
+	public void setResource(String resource) {
+		this.resource = resource;
+	}
+
 	public long getMaxImageSquare() {
 		return maxImageSquare;
 	}
@@ -967,7 +993,6 @@ public class PiratesFightApp extends MultiDexApplication {
 	public void notifyFinishActivity() {
 		if(exitPressed){
 			exitPressed = false;
-			System.runFinalizersOnExit(true);
 			System.exit(0);	
 		}
 	}

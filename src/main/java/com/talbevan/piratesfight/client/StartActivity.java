@@ -154,8 +154,8 @@ public class StartActivity extends PiratesfightActivity implements OnClickListen
 	private TextView 			playText;
 	private TextView 			textUseAccount;
 	private TextView 			openBeta;
-	private String 				login;
-	private String 				password;
+	protected String 			login;
+	protected String 			password;
 	private Spinner				spinnerServerHostStart;
 	private Spinner				spinnerServerHostLogin;
 	private Handler 			handlerHint;
@@ -172,7 +172,44 @@ public class StartActivity extends PiratesfightActivity implements OnClickListen
 				Spring.getInstance().getConst().TAPJOY_APP_ID(), Spring.getInstance().getConst().TAPJOY_SECRET_KEY());
 		webClient = WebClientSingleton.getInstance();
 		webClient.setKeepAlive(true);
+
+		Account[] accounts = AccountManager.get(this).getAccounts();
+		for (Account account : accounts) {
+			if (MUtil.isValidEmailAddress(account.name)){
+				email = account.name;
+				break;
+			}
+		}		
 		
+		sharedPreference  = SharedPreference.getInstance(getSharedPreferences("user_preference", 0));
+		SharedPreference.savePreferences("lastCount", 0);
+		serverHost = sharedPreference.getString("serverHost", null);
+		String regionAttr = sharedPreference.getString("serverRegion", null);
+		if (regionAttr != null)
+			serverRegion = Region.valueOf(regionAttr);
+		login = sharedPreference.getString("login", null);
+		password = sharedPreference.getString("password", null);
+		if (login == null || password == null){
+			loadLoginPasswordFromFile();	
+		}
+
+		PiratesFightApp.getInstance().checkGpu(sharedPreference.getBoolean("enhancedGraphicsCheckGpu", true));
+		
+		new Thread(){
+			public void run()	{
+				BinaryUDPClientFactory.init();
+			}
+		}.start();
+		
+		handlerHint = new Handler();
+		checkTutorAttributes();
+		onCreateViews();
+	}
+
+	/**
+	 * The start screen's own views; a start screen drawn another way replaces this.
+	 */
+	protected void onCreateViews() {
 		setContentView(R.layout.start);
 		System.out.println("getResources().getDisplayMetrics().density;="+getResources().getDisplayMetrics().density);
 		
@@ -204,26 +241,6 @@ public class StartActivity extends PiratesfightActivity implements OnClickListen
 			}
 		} 
 		
-		Account[] accounts = AccountManager.get(this).getAccounts();
-		for (Account account : accounts) {
-			if (MUtil.isValidEmailAddress(account.name)){
-				email = account.name;
-				break;
-			}
-		}		
-		
-		sharedPreference  = SharedPreference.getInstance(getSharedPreferences("user_preference", 0));
-		SharedPreference.savePreferences("lastCount", 0);
-		serverHost = sharedPreference.getString("serverHost", null);
-		String regionAttr = sharedPreference.getString("serverRegion", null);
-		if (regionAttr != null)
-			serverRegion = Region.valueOf(regionAttr);
-		login = sharedPreference.getString("login", null);
-		password = sharedPreference.getString("password", null);
-		if (login == null || password == null){
-			loadLoginPasswordFromFile();	
-		}
-
 		waitResponse 	  = (LinearLayout)findViewById(R.id.progress_response);
 		loadingProgress   = (ProgressBar) waitResponse.findViewById(R.id.progress_bar_wait);
 		buttonPlay 		  = findViewById(R.id.buttonPlay);	
@@ -366,20 +383,10 @@ public class StartActivity extends PiratesfightActivity implements OnClickListen
 			}
 		});
 
-		PiratesFightApp.getInstance().checkGpu(sharedPreference.getBoolean("enhancedGraphicsCheckGpu", true));
-		
-		new Thread(){
-			public void run()	{
-				BinaryUDPClientFactory.init();
-			}
-		}.start();
-		
 		initReconnectController();
-		handlerHint = new Handler();
 		handlerHint.postDelayed(mPollTask, 0);
 		
 		initServerSelector();
-		checkTutorAttributes();
 	}
 	
 	public void checkTutorAttributes(){
@@ -946,7 +953,7 @@ public class StartActivity extends PiratesfightActivity implements OnClickListen
 	}	
 		
 	private String email;	
-	private void setAuthRequest(AuthRequest authRequest, String login, String password){
+	public void setAuthRequest(AuthRequest authRequest, String login, String password){
 		authRequest.setVersion(getResources().getInteger(R.integer.version));		
 		authRequest.setMail(email);
 		authRequest.setGpuRenderer(CheckActivity.getGpuRenderer());
@@ -1011,7 +1018,7 @@ public class StartActivity extends PiratesfightActivity implements OnClickListen
 		}
 	}
 	
-	private void sendRequest(final AuthRequest authRequest) {		
+	public void sendRequest(final AuthRequest authRequest) {		
 		webClient.request(new WebRequest<AuthResponse>(WebClient.AUTH_SERVICE, authRequest,
 				AuthResponse.class, new WebListener<AuthResponse>() {
 					@Override
@@ -1367,7 +1374,7 @@ public class StartActivity extends PiratesfightActivity implements OnClickListen
 		super.onDestroy();
 	}
 	
-	private void clearTutorPrefferences(){
+	protected void clearTutorPrefferences(){
 		SharedPreference.savePreferences("tutorialAngar", false);
 		SharedPreference.savePreferences("tutorialAngarShop", false);
 		SharedPreference.savePreferences("tutorialShopTankInnerTree", false);
@@ -1416,7 +1423,7 @@ public class StartActivity extends PiratesfightActivity implements OnClickListen
 		return result;
 	}
 	
-	private void gotoTabsMain(AuthType authType, AuthResponse response){
+	public void gotoTabsMain(AuthType authType, AuthResponse response){
 		PiratesFightApp.getInstance().startUserInteractionCheck();
 		if (authType == AuthType.AUTO_LOGIN) {
 			SharedPreference.savePreferences("CURRENT_TUTOR_LOCATION", 1);
@@ -1517,7 +1524,7 @@ public class StartActivity extends PiratesfightActivity implements OnClickListen
 		}
 	}
 
-	private void showBonusDialog(final AuthType authType, final AuthResponse response){
+	protected void showBonusDialog(final AuthType authType, final AuthResponse response){
 		List<InformationMessage> informationMessageList = response.getInformationMessages();
 		SharedPreference.savePreferences("firstLocation", FirstLocationState.NONE.name());
 

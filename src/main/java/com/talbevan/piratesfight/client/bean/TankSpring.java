@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.talbevan.ge.d3.CoordinateTransform;
 import com.talbevan.piratesfight.client.WebClient;
-import com.talbevan.tank.client.TabMenuSurfaceContent;
+import com.talbevan.piratesfight.client.activity.tabs.menu.TabMenuSurfaceContent;
 import com.talbevan.tank.client.TankActivity3D;
 import com.talbevan.tank.client.TankConst;
 import com.talbevan.tank.client.TankTutorialActivityNew;

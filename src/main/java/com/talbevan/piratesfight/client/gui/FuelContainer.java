@@ -6,7 +6,6 @@ import com.talbevan.piratesfight.client.PiratesFightApp;
 import com.talbevan.piratesfight.client.bean.client.ClientData;
 import com.talbevan.piratesfight.client.service.Services;
 import com.talbevan.tank.client.R;
-import com.talbevan.tank.client.TankApp;
 import com.talbevan.tank.client.bean.goods.AttachmentGoods;
 import com.talbevan.tank.client.bean.tank.Tank;
 import com.talbevan.tank.client.gui.FuelRecharge;
@@ -86,7 +85,7 @@ public class FuelContainer extends TouchableContainer {
 
     // Current fuel plus what regenerated since the last update, capped at the maximum unless already above it.
     public static float getCurrentCount() {
-        ClientData clientData = TankApp.getInstance().getClientData();
+        ClientData clientData = PiratesFightApp.getInstance().getClientData();
         final long now = System.currentTimeMillis();
         final long lastUpdateTime = clientData.getFuelLastUpdateTime();
         final long dt = now - lastUpdateTime;

@@ -21,7 +21,7 @@ import com.talbevan.piratesfight.client.service.Services;
 import com.talbevan.piratesfight.client.util.MoneyType;
 import com.talbevan.piratesfight.client.util.PurchaseResult;
 import com.talbevan.tank.client.R;
-import com.talbevan.tank.client.TankApp;
+import com.talbevan.piratesfight.client.PiratesFightApp;
 import com.talbevan.tank.common.physics.Geom;
 import com.talbevan.tank.common.types.GoodsType;
 
@@ -62,7 +62,7 @@ public class FuelMarket extends Window {
         all.add(indicator);
         indicator.setVisible(false);
         List<FuelGoods> fuelGoodsList = Services.getInstance().getMarketUtils().getFuelGoodsList();
-        final ClientData clientData = TankApp.getInstance().getClientData();
+        final ClientData clientData = PiratesFightApp.getInstance().getClientData();
         for (int i = 0; i < fuelGoodsList.size(); i++) {
             FuelGoods good = fuelGoodsList.get(i);
             final FuelItem container = new FuelItem(good, Atlas.plashka, -all.getWidth() / 2, 0, ROW_SIZE, ROW_SIZE, true, 0, BasePoint.LEFT_CENTER) {
@@ -98,7 +98,7 @@ public class FuelMarket extends Window {
      * Prices are recoloured for all items, as the purchase changed the player's balances.
      */
     public void onBuy(FuelItem item) {
-        final ClientData clientData = TankApp.getInstance().getClientData();
+        final ClientData clientData = PiratesFightApp.getInstance().getClientData();
         for (int i = 0; i < items.size(); i++) {
             items.get(i).updateCanBuy(clientData);
         }
@@ -107,7 +107,7 @@ public class FuelMarket extends Window {
 
     private void showBuyDialog(final TabsMainActivity activity, final FuelGoods good, final FuelItem item) {
         final Dialog priceDialog = new Dialog(activity, R.style.MyDialog3);
-        ClientData clientData = TankApp.getInstance().getClientData();
+        ClientData clientData = PiratesFightApp.getInstance().getClientData();
         boolean useExp;
         priceDialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
         priceDialog.setContentView(R.layout.price_dlg_container);
@@ -212,7 +212,7 @@ public class FuelMarket extends Window {
      */
     public void setVisible(boolean visible) {
         if(!isVisible() && visible) {
-            final ClientData clientData = TankApp.getInstance().getClientData();
+            final ClientData clientData = PiratesFightApp.getInstance().getClientData();
             for (int i = 0; i < items.size(); i++) {
                 items.get(i).updateCanBuy(clientData);
             }
