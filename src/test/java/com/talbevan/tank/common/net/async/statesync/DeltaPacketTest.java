@@ -6,19 +6,21 @@ import com.esotericsoftware.kryo.io.Input;
 import com.esotericsoftware.kryo.io.Output;
 import com.talbevan.piratesfight.client.binary.CachedClientKryoFactory;
 import com.talbevan.tank.client.net.async.KryoMessageSerializer;
+import com.talbevan.tank.common.net.async.TimeQuantor;
 import com.talbevan.tank.common.net.async.Writer;
 import com.talbevan.tank.common.net.async.confirm.ConfirmationManager;
+import com.talbevan.tank.common.net.async.statesync.mapper.IntStateMapper;
+import com.talbevan.tank.common.net.async.statesync.receivers.Receiver;
+import com.talbevan.tank.common.net.async.statesync.states.IntState;
 import com.talbevan.tank.common.net.bean.game.DeltaResponse;
 import com.talbevan.tank.common.net.bean.game.LoadingRequest;
-import com.talbevan.tank.common.net.bean.game.delta.ChatMessageInDTO;
+import com.talbevan.tank.common.net.bean.game.PacketConfirmationDTO;
 import com.talbevan.tank.common.net.bean.game.delta.IntMessageDTO;
 import com.talbevan.tank.common.net.kryo.AutoRemovable;
 import com.talbevan.tank.common.net.kryo.ProtocolVersion;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 
@@ -26,9 +28,24 @@ public class DeltaPacketTest {
 
     private final ProtocolVersion version = ProtocolVersion.versionFor(52);
     private final AutoRemovable kryo = new CachedClientKryoFactory(version).create();
+    private int step;
 
     @Test
-    public void deltaPacketComesBackInStepGroups() {
+    public void changedStatesReachTheReceiversOfTheirNames() {
+        SenderRoot senderRoot = new SenderRoot(1, new TimeQuantor() {
+            public int getCurrentStep() {
+                return step;
+            }
+        }, 0);
+        IntState tutorStage = new IntState();
+        IntState carrierState = new IntState();
+        senderRoot.addState("TUTOR_STAGE", tutorStage, SendAnywayPolicy.INSTANCE, new IntStateMapper());
+        senderRoot.addState("CARRIER_STATE", carrierState, SendAnywayPolicy.INSTANCE, new IntStateMapper());
+        step = 6;
+        tutorStage.setValue(3);
+        step = 5;
+        carrierState.setValue(42);
+
         final List<Object> sent = new ArrayList<Object>();
         RowBind bind = new RowBind(new ConfirmationManager(200), new KryoMessageSerializer(kryo), 500);
         bind.setWriter(new Writer() {
@@ -47,41 +64,43 @@ public class DeltaPacketTest {
                 return version;
             }
         });
-        IntMessageDTO state = new IntMessageDTO();
-        state.setReceiverId(3);
-        state.setValue(42);
-        ChatMessageInDTO chat = new ChatMessageInDTO();
-        chat.setReceiverId(4);
-        chat.setLogin("tanker");
-        chat.setText("hello");
-
+        DeltaGenerator generator = senderRoot.getGeneratorForGroup(null, version, "DELTA");
+        generator.setBind(bind);
         bind.start(7);
-        bind.bind(null, chat, 6);
-        bind.bind(null, state, 5);
+        generator.process(0L, 7, 0, false);
         bind.flush();
-
         assertEquals(1, sent.size());
+
+        ReceiverRoot receiverRoot = new ReceiverRoot();
+        receiverRoot.setNameTable(senderRoot.getStateIdByName());
+        final List<String> received = new ArrayList<String>();
+        for (final String name : new String[] {"TUTOR_STAGE", "CARRIER_STATE"}) {
+            receiverRoot.register(name, new Receiver<IntMessageDTO>() {
+                public void receive(int currentStep, int stepId, int messageId, IntMessageDTO message) {
+                    received.add(name + "=" + message.getValue() + "@" + stepId);
+                }
+
+                public void reset(int messageId) {
+                }
+            });
+        }
         DeltaResponse response = (DeltaResponse) new RowAssembler().read(new Input((byte[]) sent.get(0)), kryo.getKryo());
-        assertEquals(0, response.getPacketIndex());
-        assertEquals(7, response.getStep());
-        assertEquals(2, response.getPairs().size());
-        assertEquals(5, response.getPairs().get(0).getStepId());
-        IntMessageDTO stateRead = (IntMessageDTO) response.getPairs().get(0).getMessages().get(0);
-        assertEquals(3, stateRead.getReceiverId());
-        assertEquals(42, stateRead.getValue());
-        assertEquals(6, response.getPairs().get(1).getStepId());
-        ChatMessageInDTO chatRead = (ChatMessageInDTO) response.getPairs().get(1).getMessages().get(0);
-        assertEquals(4, chatRead.getReceiverId());
-        assertEquals("tanker", chatRead.getLogin());
-        assertEquals("hello", chatRead.getText());
+        receiverRoot.processMessage(response);
+
+        // Step groups come in ascending order, whatever order the states were bound in.
+        assertEquals("[CARRIER_STATE=42@5, TUTOR_STAGE=3@6]", received.toString());
+        List<PacketConfirmationDTO> confirmations = receiverRoot.getConfirmationsToSend();
+        assertEquals(1, confirmations.size());
+        assertEquals(7, confirmations.get(0).getConfirmedStep());
+        assertEquals(0, confirmations.get(0).getPacketIndex());
     }
 
     @Test
     public void singleMessageIsOneKryoObjectAfterTheMarker() {
         LoadingRequest request = new LoadingRequest();
-        Map<String, Integer> names = new HashMap<String, Integer>();
-        names.put("CHAT_MSG", 4);
-        request.setReceiverIdByName(names);
+        SenderRoot senderRoot = new SenderRoot(1, null, 0);
+        senderRoot.registerState("CHAT_MSG");
+        request.setReceiverIdByName(senderRoot.getStateIdByName());
         Output output = new Output(1024);
         output.writeByte(RowAssembler.CUSTOM_MESSAGE);
         kryo.getKryo().writeClassAndObject(output, request);
