@@ -7,7 +7,7 @@ import org.simpleframework.xml.Root;
 /**
  * A message to the client, shown once.
  */
-@Root(name = "pm", strict = false)
+@Root(name = "pM", strict = false)
 public class PrivateMessage implements Serializable {
 
     @Attribute(name = "m", required = false)
