@@ -11,7 +11,6 @@ import com.talbevan.piratesfight.client.bean.ErrorResponse;
 import com.talbevan.piratesfight.client.bean.ErrorResponse.ErrorType;
 import com.talbevan.piratesfight.client.bean.resource.ResourceListRequest;
 import com.talbevan.piratesfight.client.bean.resource.ResourceListResponse;
-import com.talbevan.piratesfight.client.service.SharedPreference;
 import com.talbevan.tank.client.TankWebClient;
 import com.talbevan.tank.common.net.bean.game.EnterGameRequest;
 import com.talbevan.tank.common.net.bean.game.EnterGameResponse;
@@ -19,9 +18,6 @@ import com.talbevan.tank.common.net.bean.game.EnterGameResponse;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -37,7 +33,6 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-@RunWith(RobolectricTestRunner.class)
 public class WebClientTest {
 
 	private HttpServer server;
@@ -87,7 +82,7 @@ public class WebClientTest {
 
 	@Test
 	public void xmlRequestGetsTypedReplyAndTheSessionCookieIsSentBack() throws Exception {
-		WebClient client = new TankWebClient().init();
+		WebClient client = client(new TankWebClient());
 		EnterGameRequest request = new EnterGameRequest();
 		request.setLocationID(5L);
 		assertEquals("OK", send(client, base + "/service/enter-game", request, EnterGameResponse.class).getStatus().name());
@@ -101,14 +96,12 @@ public class WebClientTest {
 	}
 
 	@Test
-	public void jsonBeansGoAsJsonToTheSavedHost() throws Exception {
-		SharedPreference.getInstance(RuntimeEnvironment.getApplication().getSharedPreferences("user_preference", 0));
-		SharedPreference.savePreferences("serverHost", base);
-		WebClient client = new TankWebClient("s2").init();
+	public void jsonBeansGoAsJsonOnTheGivenSession() throws Exception {
+		WebClient client = client(new TankWebClient("s2"));
 		ResourceListRequest request = new ResourceListRequest();
 		request.setResource("hi");
 		request.setTextureFormats(2);
-		ResourceListResponse response = send(client, "/service/resource-lists-json", request, ResourceListResponse.class);
+		ResourceListResponse response = send(client, base + "/service/resource-lists-json", request, ResourceListResponse.class);
 		assertEquals("node", response.getHost());
 		assertEquals("b.png", response.getResourceList().get(0).getEntries().get(0).getName());
 		assertTrue(seen.get(0), seen.get(0).startsWith("JSESSIONID=s2|application/json"));
@@ -117,7 +110,7 @@ public class WebClientTest {
 
 	@Test
 	public void failuresArriveAsTypedErrors() throws Exception {
-		WebClient client = new TankWebClient().init();
+		WebClient client = client(new TankWebClient());
 		assertEquals(ErrorType.NO_SESSION, fail(client, base + "/service/no-session").getErrorType());
 		assertEquals(ErrorType.INTERNAL_ERROR, fail(client, base + "/service/broken").getErrorType());
 		ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
@@ -125,6 +118,14 @@ public class WebClientTest {
 		socket.close();
 		assertEquals(ErrorType.CONNECTION_REFUSED,
 				fail(client, "http://127.0.0.1:" + closedPort + "/service/enter-game").getErrorType());
+	}
+
+	/**
+	 * Android's log needs the device, so the client runs without logging here.
+	 */
+	private static WebClient client(TankWebClient client) {
+		client.init().enableLogging(false);
+		return client;
 	}
 
 	private static <T> T send(WebClient client, String url, Object request, Class<T> type) throws InterruptedException {
