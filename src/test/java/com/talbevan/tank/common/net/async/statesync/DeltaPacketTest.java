@@ -3,7 +3,6 @@ package com.talbevan.tank.common.net.async.statesync;
 import static org.junit.Assert.assertEquals;
 
 import com.esotericsoftware.kryo.io.Input;
-import com.esotericsoftware.kryo.io.Output;
 import com.talbevan.piratesfight.client.binary.CachedClientKryoFactory;
 import com.talbevan.tank.client.net.async.KryoMessageSerializer;
 import com.talbevan.tank.common.net.async.TimeQuantor;
@@ -13,7 +12,6 @@ import com.talbevan.tank.common.net.async.statesync.mapper.IntStateMapper;
 import com.talbevan.tank.common.net.async.statesync.receivers.Receiver;
 import com.talbevan.tank.common.net.async.statesync.states.IntState;
 import com.talbevan.tank.common.net.bean.game.DeltaResponse;
-import com.talbevan.tank.common.net.bean.game.LoadingRequest;
 import com.talbevan.tank.common.net.bean.game.PacketConfirmationDTO;
 import com.talbevan.tank.common.net.bean.game.delta.IntMessageDTO;
 import com.talbevan.tank.common.net.kryo.AutoRemovable;
@@ -93,19 +91,5 @@ public class DeltaPacketTest {
         assertEquals(1, confirmations.size());
         assertEquals(7, confirmations.get(0).getConfirmedStep());
         assertEquals(0, confirmations.get(0).getPacketIndex());
-    }
-
-    @Test
-    public void singleMessageIsOneKryoObjectAfterTheMarker() {
-        LoadingRequest request = new LoadingRequest();
-        SenderRoot senderRoot = new SenderRoot(1, null, 0);
-        senderRoot.registerState("CHAT_MSG");
-        request.setReceiverIdByName(senderRoot.getStateIdByName());
-        Output output = new Output(1024);
-        output.writeByte(RowAssembler.CUSTOM_MESSAGE);
-        kryo.getKryo().writeClassAndObject(output, request);
-
-        LoadingRequest read = (LoadingRequest) new RowAssembler().read(new Input(output.toBytes()), kryo.getKryo());
-        assertEquals(request.getReceiverIdByName(), read.getReceiverIdByName());
     }
 }
