@@ -141,10 +141,9 @@ public class TankTrajectoryCompressor implements Compressor<TankData, Compressed
         if (data instanceof CompressedTankData_V22) {
             float wheelRotation = ((CompressedTankData_V22) data).getWheelRotation();
             // The char holds a negative count as 65536 + n, so large values are turned back into
-            // negatives. This subtracts 65535, one less than that offset, so a negative count
-            // comes back one step high.
+            // negatives.
             if (wheelRotation > 128) {
-                wheelRotation -= (float) Character.MAX_VALUE;
+                wheelRotation -= (float) Character.MAX_VALUE + 1;
             }
             // Example: a stored -64 gives normAngle(-pi/2) - pi, which is pi/2 if normAngle maps
             // into [0, 2pi). This matches the shift by pi applied in V22 compress.
