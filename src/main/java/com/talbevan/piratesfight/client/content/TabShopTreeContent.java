@@ -22,7 +22,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.rensabex.stdtypes.DialogViewHelper;
 import com.talbevan.analytics.Analitics;
 import com.talbevan.core.SoftResources;
 import com.talbevan.piratesfight.client.PiratesFightApp;
@@ -4009,7 +4008,9 @@ public class TabShopTreeContent extends TabBaseContent {
 		boolean itemHangInSelectedShip = Services.getInstance().getMarketUtils().isItemHangInSelectedShip(goods, shipGoods);
 
 		final Dialog dialog = new Dialog(activity, R.style.MyDialog);
-		DialogViewHelper.setupDialogView(dialog, 1, R.layout.tree_inner_armor_dialog, R.id.close)
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.tree_inner_armor_dialog);
+		dialog.findViewById(R.id.close)
 				.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
