@@ -43,7 +43,7 @@ static float screen_w = 1280, screen_h = 720;
 
 jlong obj_new(int flat) {
 	pthread_mutex_lock(&lock);
-	if (nobjs == capobjs) {
+	if (nobjs >= capobjs) {
 		capobjs = capobjs ? capobjs * 2 : 1024;
 		objs = realloc(objs, capobjs * sizeof(obj));
 	}
@@ -425,6 +425,8 @@ JNIEXPORT jboolean J(input_Interface, nTouchOp)(JNIEnv *env, jclass c, jint p, j
 	pthread_mutex_unlock(&lock);
 	if (!cb) return JNI_FALSE;
 	jclass k = (*env)->GetObjectClass(env, cb);
-	(*env)->CallVoidMethod(env, cb, (*env)->GetMethodID(env, k, "onEvent", "(IIIFF)V"), ctl, pointer, op, r[0], r[1]);
+	jvalue a[5];
+	a[0].i = ctl; a[1].i = pointer; a[2].i = op; a[3].f = r[0]; a[4].f = r[1];
+	(*env)->CallVoidMethodA(env, cb, (*env)->GetMethodID(env, k, "onEvent", "(IIIFF)V"), a);
 	return JNI_TRUE;
 }
