@@ -10,7 +10,6 @@ import com.rensabex.core.WaterWorldRenderer;
 import com.rensabex.gles20.activity.SurfaceContent;
 import com.rensabex.glfont.GLFont;
 import com.rensabex.input.Interface;
-import com.rensabex.input.ScaledMotionEvent;
 import com.rensabex.platform.FS;
 import com.talbevan.casinosdk.common.FileUtils;
 
@@ -30,8 +29,6 @@ public class GameSurfaceContent implements SurfaceContent {
     private WaterWorldRenderer renderer = null;
 
     private AbstractGameActivity gameActivity;
-
-    private ScaledMotionEvent sEvent = new ScaledMotionEvent();
 
     public GameSurfaceContent(AbstractGameActivity gameActivity) {
         this.gameActivity = gameActivity;
@@ -168,8 +165,7 @@ public class GameSurfaceContent implements SurfaceContent {
     public boolean onTouchEvent(MotionEvent event) {
         // The activity gets the touch first; the gesture interface sees it only when the activity
         // returns false.
-        sEvent.event = event;
         return (gameActivity != null && gameActivity.gameTouchEvent(event)) ||
-                (anInterface != null && anInterface.processingTouch(sEvent));
+                (anInterface != null && anInterface.processingTouch(event));
     }
 }

@@ -12,7 +12,6 @@ import com.rensabex.core.WaterWorldRenderer;
 import com.rensabex.gles20.activity.SurfaceContent;
 import com.rensabex.glfont.GLFont;
 import com.rensabex.input.Interface;
-import com.rensabex.input.ScaledMotionEvent;
 import com.rensabex.platform.FS;
 
 /**
@@ -28,8 +27,6 @@ public class SlotSurfaceContent implements SurfaceContent {
     public Mesh3d sky;
 
     private Slot3dActivity slot3dActivity;
-
-    private ScaledMotionEvent sEvent = new ScaledMotionEvent();
 
     /**
      * All scene objects stay null until onCreate, so Draw and Work must not run before it.
@@ -130,8 +127,7 @@ public class SlotSurfaceContent implements SurfaceContent {
         Log.i("CSN/touch", "SlotSurfaceContent.onTouchEvent");
         // The interface gets the touch first; the activity sees it only when the interface does
         // not consume it.
-        sEvent.event = event;
-        if (iface != null && iface.processingTouch(sEvent)) {
+        if (iface != null && iface.processingTouch(event)) {
             return true;
         } else {
             return slot3dActivity != null && slot3dActivity.gameTouchEvent(event);
