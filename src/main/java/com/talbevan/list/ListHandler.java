@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -127,9 +128,7 @@ public abstract class ListHandler<I> extends BaseAdapter implements AbsListView.
     }
 
     protected void requestDone() {
-        requestMode = false;
-        showProgress(false);
-        listView.removeFooterView(waitItem);
+        removeFooterView();
         if (emptyItem != null) {
             listView.removeFooterView(emptyItem);
             if (items.isEmpty()) {
@@ -137,6 +136,19 @@ public abstract class ListHandler<I> extends BaseAdapter implements AbsListView.
             }
         }
         notifyDataSetChanged();
+    }
+
+    /**
+     * Takes the waiting row away, as when a request failed.
+     */
+    public void removeFooterView() {
+        requestMode = false;
+        showProgress(false);
+        listView.removeFooterView(waitItem);
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        listView.setOnItemClickListener(listener);
     }
 
     public void removeAllItems() {

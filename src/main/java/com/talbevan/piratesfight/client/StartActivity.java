@@ -1139,7 +1139,7 @@ public class StartActivity extends PiratesfightActivity implements OnClickListen
 	protected void saveGoods(AuthResponse response) {
 		GoodsService goodsService = Services.getInstance().getGoodsService();
 		
-		List<? extends ArmorGoods> armorGoodsList = response.getArmorGoodsList();
+		List<? extends ArmorGoods> armorGoodsList = (List) response.getArmorGoodsList();
 		List<UniversalGoods> armorList = new ArrayList<UniversalGoods>();
 		if (armorGoodsList != null) {
 			for (ArmorGoods armorGoods : armorGoodsList) {
@@ -1166,7 +1166,7 @@ public class StartActivity extends PiratesfightActivity implements OnClickListen
 				result.setTitle(armorGoods.getTitle());
 				result.setVisionRadius(armorGoods.getmVisibleRadius());
 				result.setModifiedTime(armorGoods.getModifiedTimeL());
-				result.setDefaultGood(armorGoods.getDefaultGood());
+				result.setDefaultGood(armorGoods.isDefaultGood());
 				armorList.add(result);
 			}
 			goodsService.insertAllUniversalGoods(armorList);
@@ -1201,7 +1201,7 @@ public class StartActivity extends PiratesfightActivity implements OnClickListen
 				result.setRange(sailGoods.getmRange());
 				result.setVisionRadius(sailGoods.getmVisibleRadius());
 				result.setModifiedTime(sailGoods.getModifiedTimeL());
-				result.setDefaultGood(sailGoods.getDefaultGood());
+				result.setDefaultGood(sailGoods.isDefaultGood());
 				sailList.add(result);
 			}
 			goodsService.insertAllUniversalGoods(sailList);
@@ -1276,7 +1276,7 @@ public class StartActivity extends PiratesfightActivity implements OnClickListen
 				result.setRange(cannonGoods.getRange());
 				result.setVisionRadius(cannonGoods.getmVisibleRadius());
 				result.setModifiedTime(cannonGoods.getModifiedTimeL());
-				result.setDefaultGood(cannonGoods.getDefaultGood());
+				result.setDefaultGood(cannonGoods.isDefaultGood());
 				result.setArmorPiercing(cannonGoods.getArmorPiercing());
 				result.setMinSpreadAngle(cannonGoods.getMinSpreadAngle());
 				result.setMaxSpreadAngle(cannonGoods.getMaxSpreadAngle());

@@ -18,7 +18,7 @@ import com.talbevan.piratesfight.client.gui.align.Aligner;
 import com.talbevan.piratesfight.client.gui.align.AligningContainer;
 import com.talbevan.piratesfight.client.gui.align.TableAligner;
 import com.talbevan.piratesfight.client.service.Services;
-import com.talbevan.piratesfight.client.util.MoneyType;
+import com.talbevan.tank.common.types.MoneyType;
 import com.talbevan.piratesfight.client.util.PurchaseResult;
 import com.talbevan.tank.client.R;
 import com.talbevan.piratesfight.client.PiratesFightApp;

@@ -48,6 +48,8 @@ public class ClientData implements Serializable {
 
     @Attribute(name = "level", required = false)
     private int level;
+    @Attribute(name = "nextLevelProgress", required = false)
+    private int nextLevelProgress;
     @Attribute(name = "coins", required = false)
     private int coins;
     @Attribute(name = "pearls", required = false)
@@ -450,6 +452,10 @@ public class ClientData implements Serializable {
 
     public int getLevel() {
         return level;
+    }
+
+    public int getNextLevelProgress() {
+        return nextLevelProgress;
     }
 
     public String getLogin() {

@@ -16,7 +16,13 @@ public enum FriendsRequestType {
     ACCEPT_REQUEST,
     REMOVE_FRIEND,
     CHAT_ONLINE,
-    REMOVE_ALL_REQUEST;
+    REMOVE_ALL_REQUEST,
+    ADDED_FRIENDS,
+    GET_FRIENDS,
+    MY_FRIENDS,
+    REQUEST_FRIENDS,
+    ONLINE_FRIENDS,
+    CHAT_FRIENDS;
 
     public static FriendsRequestType valueOf(int val) {
         FriendsRequestType[] values = values();

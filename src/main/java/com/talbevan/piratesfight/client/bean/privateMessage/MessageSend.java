@@ -71,8 +71,16 @@ public class MessageSend {
         this.senderId = senderId;
     }
 
+    public void setSenderLogin(String senderLogin) {
+        this.senderLogin = senderLogin;
+    }
+
     public void setReceiverId(long receiverId) {
         this.receiverId = receiverId;
+    }
+
+    public void setReceiverLogin(String receiverLogin) {
+        this.receiverLogin = receiverLogin;
     }
 
     public void setMessageType(MessageType messageType) {
