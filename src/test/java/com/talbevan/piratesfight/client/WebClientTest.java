@@ -11,12 +11,16 @@ import com.talbevan.piratesfight.client.bean.ErrorResponse;
 import com.talbevan.piratesfight.client.bean.ErrorResponse.ErrorType;
 import com.talbevan.piratesfight.client.bean.resource.ResourceListRequest;
 import com.talbevan.piratesfight.client.bean.resource.ResourceListResponse;
+import com.talbevan.piratesfight.client.service.SharedPreference;
 import com.talbevan.tank.common.net.bean.game.EnterGameRequest;
 import com.talbevan.tank.common.net.bean.game.EnterGameResponse;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -32,6 +36,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+@RunWith(RobolectricTestRunner.class)
 public class WebClientTest {
 
 	private HttpServer server;
@@ -77,11 +82,14 @@ public class WebClientTest {
 	@After
 	public void stopServer() {
 		server.stop(0);
+		if (SharedPreference.getInstance(null) != null) {
+			SharedPreference.remove("serverHost");
+		}
 	}
 
 	@Test
 	public void xmlRequestGetsTypedReplyAndTheSessionCookieIsSentBack() throws Exception {
-		WebClient client = client();
+		WebClient client = new WebClient();
 		EnterGameRequest request = new EnterGameRequest();
 		request.setLocationID(5L);
 		assertEquals("OK", send(client, base + "/service/enter-game", request, EnterGameResponse.class).getStatus().name());
@@ -95,13 +103,15 @@ public class WebClientTest {
 	}
 
 	@Test
-	public void jsonBeansGoAsJsonOnTheGivenSession() throws Exception {
-		WebClient client = client();
+	public void jsonBeansGoAsJsonToTheSavedHostOnTheGivenSession() throws Exception {
+		SharedPreference.getInstance(RuntimeEnvironment.getApplication().getSharedPreferences("user_preference", 0));
+		SharedPreference.savePreferences("serverHost", base);
+		WebClient client = new WebClient();
 		client.setJSESSIONID("s2");
 		ResourceListRequest request = new ResourceListRequest();
 		request.setResource("hi");
 		request.setTextureFormats(2);
-		ResourceListResponse response = send(client, base + "/service/resource-lists-json", request, ResourceListResponse.class);
+		ResourceListResponse response = send(client, "/service/resource-lists-json", request, ResourceListResponse.class);
 		assertEquals("node", response.getHost());
 		assertEquals("b.png", response.getResourceList().get(0).getEntries().get(0).getName());
 		assertTrue(seen.get(0), seen.get(0).startsWith("JSESSIONID=s2|application/json"));
@@ -110,7 +120,7 @@ public class WebClientTest {
 
 	@Test
 	public void failuresArriveAsTypedErrors() throws Exception {
-		WebClient client = client();
+		WebClient client = new WebClient();
 		assertEquals(ErrorType.NO_SESSION, fail(client, base + "/service/no-session").getErrorType());
 		assertEquals(ErrorType.INTERNAL_ERROR, fail(client, base + "/service/broken").getErrorType());
 		ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
@@ -118,15 +128,6 @@ public class WebClientTest {
 		socket.close();
 		assertEquals(ErrorType.CONNECTION_REFUSED,
 				fail(client, "http://127.0.0.1:" + closedPort + "/service/enter-game").getErrorType());
-	}
-
-	/**
-	 * Android's log needs the device, so the client runs without logging here.
-	 */
-	private static WebClient client() {
-		WebClient client = new WebClient();
-		client.enableLogging(false);
-		return client;
 	}
 
 	private static <T> T send(WebClient client, String url, Object request, Class<T> type) throws InterruptedException {
