@@ -3357,7 +3357,7 @@ public class TabShopTreeContent extends TabBaseContent {
         header.setBackgroundDrawable(SoftResources.get(R.drawable.base_back_1));
         title.setText(resources.getString(R.string.experience));
         // The player level is sent as a string; the empty-string concatenation converts the int.
-        TankFlurryAgent.logEvent("exp_exchange_view", "player_level", "" + app.getClientData().getProgress().getLevel());
+        TankFlurryAgent.logEvent("exp_exchange_view", "player_level", "" + app.getClientData().getLevel());
         experienceExchangeContent.show();
         shopContentMain.setVisibility(View.GONE);
     }
