@@ -84,7 +84,10 @@ public class CasinoHostActivityTest {
         SlotGame game = Main.getSlotGame();
         game.setSubGameId(4);
         game.startGame(slot);
-        return await(() -> slot.getCurrentScreen() instanceof SlotScreen ? (SlotScreen) slot.getCurrentScreen() : null);
+        SlotScreen screen = await(() -> slot.getCurrentScreen() instanceof SlotScreen ? (SlotScreen) slot.getCurrentScreen() : null);
+        // the screen is built on the network thread; its reels fade in once it is wired
+        await(() -> screen.getSlotRect2d() != null && screen.getSlotRect2d().getAlpha() > 0.5f);
+        return screen;
     }
 
     private void spin(SlotScreen screen, int coins, int lines) throws Exception {
