@@ -37,6 +37,7 @@ import com.talbevan.core.RuntimeCheck;
 import com.talbevan.core.SoftBitmap;
 import com.talbevan.core.SoftResources;
 import com.talbevan.piratesfight.client.bean.ErrorResponse;
+import com.talbevan.piratesfight.client.binary.CachedClientKryoFactory;
 import com.talbevan.piratesfight.client.bean.Spring;
 import com.talbevan.piratesfight.client.bean.client.ClientData;
 import com.talbevan.piratesfight.client.bean.client.ClientUtils;
@@ -289,6 +290,7 @@ public class PiratesFightApp extends MultiDexApplication {
 		
 		// getInstance() returns null until this point in onCreate.
 		instance = this;
+		CachedClientKryoFactory.init(this);
 		sharedPreference = SharedPreference.getInstance(getSharedPreferences("user_preference", Context.MODE_PRIVATE));
 		externalDir = sharedPreference.getString("EXTERNAL_DIR", null);
 		

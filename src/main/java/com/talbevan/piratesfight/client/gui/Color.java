@@ -63,6 +63,13 @@ public class Color {
         this.a = a;
     }
 
+    /**
+     * This colour becomes from + (to - from) * stage, part by part.
+     */
+    public void interpolate(Color from, Color to, float stage) {
+        set(from.r + (to.r - from.r) * stage, from.g + (to.g - from.g) * stage, from.b + (to.b - from.b) * stage, from.a + (to.a - from.a) * stage);
+    }
+
     public void setValue(int argb) {
         set(((argb >> 16) & 0xff) / 255f, ((argb >> 8) & 0xff) / 255f, (argb & 0xff) / 255f, ((argb >>> 24) & 0xff) / 255f);
     }

@@ -232,4 +232,12 @@ public class GoodsDAO {
             dbHelper.close();
         }
     }
+
+    protected static void closeAll(Cursor cursor, SQLiteDatabase db, SQLiteOpenHelper dbHelper) {
+        if (cursor != null) {
+            cursor.close();
+        }
+        db.close();
+        dbHelper.close();
+    }
 }

@@ -39,6 +39,7 @@ public class PhysicsEngine extends Object3d implements LoadController {
     private PhysObject root;
     private TankGameEngine gameEngine;
     private List<LoadController> loadControllers = new ArrayList<LoadController>();
+    List<Vehicle> vehicles = new ArrayList<Vehicle>();
 
     public PhysicsEngine(TimeSynchronizer timeSynchronizer) {
         pickableObjects = new HashMap<Integer, PhysObject>();

@@ -336,12 +336,12 @@ public class CannonBallContent {
         ClientData clientData = PiratesFightApp.getInstance().getClientData();
 
         List<CannonBallGoods> _cannonBallGoodsList =
-                marketUtils.filterGoodsData(Services.getInstance().getMarketUtils().getCannonBallActiveGoodsList(), ammoGood, clientData);
+                (List<CannonBallGoods>) marketUtils.filterGoodsData(Services.getInstance().getMarketUtils().getCannonBallActiveGoodsList(), ammoGood, clientData);
         // If no active shell fits, it falls back to every shell that fits, so the strip is filled
         // whenever any shell is compatible.
         if (_cannonBallGoodsList == null || _cannonBallGoodsList.isEmpty()) {
             _cannonBallGoodsList =
-                    marketUtils.filterGoodsData(Services.getInstance().getGoodsService().getAllCannonBallGoods(), ammoGood, clientData);
+                    (List<CannonBallGoods>) marketUtils.filterGoodsData(Services.getInstance().getGoodsService().getAllCannonBallGoods(), ammoGood, clientData);
         }
         final int displayWidth = tabShopTreeContent.getDisplay().getWidth();
         final int displayHeight =tabShopTreeContent.getDisplay().getHeight();

@@ -41,7 +41,6 @@ public class TutorSwipeHelper extends Container {
         hand.setPosition(origLeft, 0);
     }
 
-    @Override
     public void update(float dt) {
         if (count == NUM_PERIODS) {
             return;

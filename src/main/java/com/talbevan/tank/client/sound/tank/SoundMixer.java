@@ -1,7 +1,7 @@
 package com.talbevan.tank.client.sound.tank;
 
 import com.rensabex.utils.NativeShortBuffer;
-import com.talbevan.ge.d3.CameraController;
+import com.talbevan.ge.shoot.ICameraSight;
 import com.talbevan.ge.d3.CameraTarget;
 import com.talbevan.ge.gobj.MovingObject;
 import com.talbevan.tank.client.TankActivity3D;
@@ -151,7 +151,7 @@ public class SoundMixer {
 	}
 
 	public void update() {
-		CameraController cc = gameEngine.getActivity3D().getCameraController();
+		ICameraSight cc = gameEngine.getActivity3D().getCameraController();
 
 		if (!(cc instanceof TankCameraSight)) {
 			return;
