@@ -42,6 +42,7 @@ import com.talbevan.piratesfight.client.bean.client.ClientData;
 import com.talbevan.piratesfight.client.bean.client.ClientProfileRequest;
 import com.talbevan.piratesfight.client.bean.client.ClientProfileResponse;
 import com.talbevan.piratesfight.client.bean.client.ClientUtils;
+import com.talbevan.tank.common.net.bean.ResponseInterface;
 import com.talbevan.piratesfight.client.bean.client.IgnoreRequest;
 import com.talbevan.piratesfight.client.bean.client.IgnoreResponse;
 import com.talbevan.piratesfight.client.bean.client.IgnoreStatus;
@@ -1170,7 +1171,7 @@ public class ForumActivity extends PiratesfightActivity implements View.OnClickL
 	sendGetClanDiffProfileDataRequest(id, new ResponseNotifier() {
 
 	    @Override
-	    public void notifyResponse(Object response) {
+	    public void notifyResponse(ResponseInterface response) {
 
 		final Clan clanResponse = (Clan) response;
 		    if (clanResponse.getClanId() == ClientUtils.getClanId()) {
@@ -1188,7 +1189,7 @@ public class ForumActivity extends PiratesfightActivity implements View.OnClickL
 					showClanMemberRemoveByOfficerDialog(new ResponseNotifier() {
 
 					    @Override
-					    public void notifyResponse(Object response) {
+					    public void notifyResponse(ResponseInterface response) {
 
 						ClanResponse removeResponse = (ClanResponse) response;
 						switch (removeResponse.getClanResponseStatus()) {

@@ -53,7 +53,12 @@ public class ClientUtils {
     private static final Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile(".+@.+\\.[a-z]+");
     private static final Pattern PHONE_PATTERN = Pattern.compile("([0-9]){1,}");
 
+    public static final int CAN_EXCLUDE_CLAN_MEMBER = 1;
+
     private static int shipIndex;
+
+    private static long clanId;
+    private static int clanPrivilleges;
 
     public static void checkApplicationStatus(Context context) {
 
@@ -124,6 +129,14 @@ public class ClientUtils {
         String uid = bld.toString();
 
         return uid;
+    }
+
+    public static long getClanId() {
+        return clanId;
+    }
+
+    public static boolean hasClanPrivilleges(int privillege) {
+        return (clanPrivilleges & privillege) != 0;
     }
 
     public static int getShipIndex() {

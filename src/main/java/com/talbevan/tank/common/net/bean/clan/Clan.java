@@ -16,6 +16,19 @@ import org.codehaus.jackson.annotate.JsonProperty;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Clan implements ResponseInterface {
 
+    public enum MemberRole {
+        CLAN_MEMBER, CLAN_OFFICER, CLAN_OWNER
+    }
+
+    @JsonProperty("cid")
+    private long clanId;
+
+    @JsonProperty("a")
+    private String aliase;
+
+    @JsonProperty("mr")
+    private MemberRole memberRole;
+
     @JsonProperty("c")
     private long clientID;
 
@@ -57,6 +70,18 @@ public class Clan implements ResponseInterface {
     private Long clanRemoveLeftTime;
 
     public Clan() {
+    }
+
+    public long getClanId() {
+        return clanId;
+    }
+
+    public String getAliase() {
+        return aliase;
+    }
+
+    public MemberRole getMemberRole() {
+        return memberRole;
     }
 
     public Boolean getCanRemoveMember() {
