@@ -36,6 +36,7 @@ import com.torlavan.ts.Voicechat;
 import com.talbevan.core.RuntimeCheck;
 import com.talbevan.core.SoftBitmap;
 import com.talbevan.core.SoftResources;
+import com.talbevan.piratesfight.client.binary.CachedClientKryoFactory;
 import com.talbevan.piratesfight.client.bean.ErrorResponse;
 import com.talbevan.piratesfight.client.bean.Spring;
 import com.talbevan.piratesfight.client.bean.client.ClientData;
@@ -290,6 +291,7 @@ public class PiratesFightApp extends MultiDexApplication {
 		// getInstance() returns null until this point in onCreate.
 		instance = this;
 		sharedPreference = SharedPreference.getInstance(getSharedPreferences("user_preference", Context.MODE_PRIVATE));
+		CachedClientKryoFactory.init(this);
 		externalDir = sharedPreference.getString("EXTERNAL_DIR", null);
 		
 		

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -111,7 +112,7 @@ public class FCMService extends FirebaseMessagingService {
                     messageBody = getResources().getString(R.string.contentText1)+" "+messageCount+" "+getResources().getString(R.string.contentText2);
                 }
             }else if(lastServerVersion != 0) {
-                SharedPreference sp = SharedPreference.getInstance(getSharedPreferences(
+                SharedPreferences sp = SharedPreference.getInstance(getSharedPreferences(
                         "user_preference", Context.MODE_PRIVATE));
                 int lastVersion = sp.getInt("lastVersion", 0);
                 // Each new server version is announced once; the stored value suppresses repeats.

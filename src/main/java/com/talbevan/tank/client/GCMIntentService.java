@@ -143,7 +143,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				}
 			}else if(version != 0){
 				SharedPreferences preference = context.getSharedPreferences("user_preference", 0);
-				SharedPreference sharedPreferences = SharedPreference.getInstance(preference);
+				SharedPreferences sharedPreferences = SharedPreference.getInstance(preference);
 				// Saving the version before notifying means each new version is announced once; a
 				// repeated push with the same version stays silent.
 				if(version != sharedPreferences.getInt("lastVersion", 0)){
