@@ -693,7 +693,7 @@ public abstract class Activity3D extends PiratesActivity implements AbilitySende
    protected synchronized void setActivateRespawnDialog(boolean activate) {
       if (activate) {
          if (myShip != null) {
-            myShip.setDrop(null);
+            myShip.removeDrop();
          }
          respawnDialogContainer.show();
          systemMessageView1.setHeight(0.2f);

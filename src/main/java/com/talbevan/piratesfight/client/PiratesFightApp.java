@@ -36,7 +36,6 @@ import com.torlavan.ts.Voicechat;
 import com.talbevan.core.RuntimeCheck;
 import com.talbevan.core.SoftBitmap;
 import com.talbevan.core.SoftResources;
-import com.talbevan.piratesfight.client.binary.CachedClientKryoFactory;
 import com.talbevan.piratesfight.client.bean.ErrorResponse;
 import com.talbevan.piratesfight.client.binary.CachedClientKryoFactory;
 import com.talbevan.piratesfight.client.bean.Spring;
@@ -293,7 +292,6 @@ public class PiratesFightApp extends MultiDexApplication {
 		instance = this;
 		CachedClientKryoFactory.init(this);
 		sharedPreference = SharedPreference.getInstance(getSharedPreferences("user_preference", Context.MODE_PRIVATE));
-		CachedClientKryoFactory.init(this);
 		externalDir = sharedPreference.getString("EXTERNAL_DIR", null);
 		
 		
