@@ -1162,102 +1162,12 @@ public class ForumActivity extends PiratesfightActivity implements View.OnClickL
     }
     
     /**
-     * Fills the clan line of a profile. If the player is in the viewer's clan, the action depends
-     * on the player's role; otherwise the action is a clan invite.
+     * Fills the clan line of a profile: a player in a clan shows it, with a remove action when the
+     * viewer may remove members; a player without one may be invited.
      */
     private void initDiffProfileClanData(final long id, final String login) {
 
-	sendGetClanDiffProfileDataRequest(id, new ResponseNotifier() {
-
-	    @Override
-	    public void notifyResponse(Object response) {
-
-		final Clan clanResponse = (Clan) response;
-		    if (clanResponse.getClanId() == ClientUtils.getClanId()) {
-			switch (clanResponse.getMemberRole()) {
-			case CLAN_MEMBER:
-			    playerClanInfo.setText(getResources().getString(R.string.clan_diff_profile_clan_info, clanResponse.getAliase(), getString(R.string.clan_diff_profile_clan_member)));
-			    clanView.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-
-				    // Removing a member needs the exclude privilege; without it only a toast is
-				    // shown.
-				    if (ClientUtils.hasClanPrivilleges(ClientUtils.CAN_EXCLUDE_CLAN_MEMBER)) {
-					showClanMemberRemoveByOfficerDialog(new ResponseNotifier() {
-
-					    @Override
-					    public void notifyResponse(Object response) {
-
-						ClanResponse removeResponse = (ClanResponse) response;
-						switch (removeResponse.getClanResponseStatus()) {
-						case OK:
-						    // After a removal the profile is reloaded so the clan line changes.
-						    initDiffProfile(id);
-						    break;
-						default:
-						    break;
-						}
-
-					    }
-					}, id, clanResponse.getAliase(), login);
-				    } else {
-					PiratesFightApp.getInstance().showToast(ForumActivity.this, getString(R.string.clan_insufficient_privilleges));
-				    }
-
-				}
-
-			    });
-			    break;
-			case CLAN_OFFICER:
-			    playerClanInfo.setText(getResources().getString(R.string.clan_diff_profile_clan_info, clanResponse.getAliase(), getString(R.string.clan_diff_profile_clan_officer)));
-			    clanView.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-
-				    showClanSendInviteDialog(id);
-
-				}
-
-			    });
-			    break;
-			case CLAN_OWNER:
-			    playerClanInfo.setText(getResources().getString(R.string.clan_diff_profile_clan_info, clanResponse.getAliase(), getString(R.string.clan_diff_profile_clan_owner)));
-			    clanView.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-
-				    showClanSendInviteDialog(id);
-
-				}
-
-			    });
-			    break;
-			default:
-			    break;
-
-			}
-
-		    } else {
-			playerClanInfo.setText(getResources().getString(R.string.clan_diff_profile_clan));
-			clanView.setOnClickListener(new View.OnClickListener() {
-
-			    @Override
-			    public void onClick(View v) {
-
-				showClanSendInviteDialog(id);
-
-			    }
-
-			});
-		    }
-
-		
-	    }
-	});
+	sendGetClanDiffProfileDataRequest(id, new DiffProfileNotifier(this, id, login));
 
     }
 
