@@ -1,0 +1,84 @@
+package com.talbevan.piratesfight.client.gui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.MotionEvent;
+
+import com.rensabex.core.Camera;
+import com.rensabex.core.ProjectedVolume;
+import com.rensabex.core.Scene;
+import com.rensabex.glsettings.GLSettings;
+import com.rensabex.input.Interface;
+import com.rensabex.input.ScaledMotionEvent;
+import com.rensabex.loader.Loader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserInterfaceTest {
+    private final List<String> events = new ArrayList<>();
+    private UserInterface ui;
+
+    private final EventListener listener = new TouchableContainer(0, 0, 0, 0, false, 0, BasePoint.CENTER) {
+        @Override
+        public boolean onPress(PointerInfo pointerInfo) {
+            events.add("press");
+            return true;
+        }
+
+        @Override
+        public boolean onUp(PointerInfo pointerInfo) {
+            events.add("up");
+            return true;
+        }
+
+        @Override
+        public boolean onCancel(PointerInfo pointerInfo) {
+            events.add("cancel");
+            return true;
+        }
+    };
+
+    @Before
+    public void setUp() {
+        System.loadLibrary(Loader.getPlatformLibrary());
+        // 800x400 pixels: the GL screen spans -2..2 by -1..1
+        GLSettings.setViewportResolution(800, 400);
+        ProjectedVolume volume = new ProjectedVolume();
+        Camera camera = new Camera();
+        ui = new UserInterface(new Interface(volume, camera), RuntimeEnvironment.getApplication(), new Scene(), volume, camera, 10);
+        // a half-unit button centred at GL (1, 0), that is pixel (600, 200)
+        ui.add(new ExtendedTouchContainer(listener, 1, 0, 0.5f, 0.5f, true, 1, BasePoint.CENTER));
+    }
+
+    private void touch(int action, float x, float y) {
+        ScaledMotionEvent event = new ScaledMotionEvent();
+        event.event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        ui.dispatchTouch(event);
+    }
+
+    @Test
+    public void aTapOnTheButtonReachesItsListener() {
+        touch(MotionEvent.ACTION_DOWN, 610, 190);
+        touch(MotionEvent.ACTION_UP, 620, 200);
+        assertEquals("[press, up]", events.toString());
+    }
+
+    @Test
+    public void aTapBesideTheButtonIsNotItsAndAReleaseOutsideCancels() {
+        touch(MotionEvent.ACTION_DOWN, 200, 200);
+        touch(MotionEvent.ACTION_UP, 200, 200);
+        assertEquals("[]", events.toString());
+
+        touch(MotionEvent.ACTION_DOWN, 600, 200);
+        touch(MotionEvent.ACTION_UP, 100, 300);
+        assertEquals("[press, cancel]", events.toString());
+    }
+}
