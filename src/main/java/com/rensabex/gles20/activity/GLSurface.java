@@ -593,7 +593,7 @@ public class GLSurface extends GLSurfaceView implements android.opengl.GLSurface
    safe_acquire(sm_work);
    // stopCycle wakes this thread with spare permits, so an interrupt at this point ends the loop
    // before any more work.
-   if (Thread.interrupted()) break;
+   if (Thread.interrupted() || !isWork) break;
    
    synchronized (this) 
    {
