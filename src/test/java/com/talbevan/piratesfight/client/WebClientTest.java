@@ -9,9 +9,12 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.talbevan.piratesfight.client.bean.ErrorResponse;
 import com.talbevan.piratesfight.client.bean.ErrorResponse.ErrorType;
+import com.talbevan.piratesfight.client.bean.client.AuthRequest;
+import com.talbevan.piratesfight.client.bean.client.AuthResponse;
 import com.talbevan.piratesfight.client.bean.resource.ResourceListRequest;
 import com.talbevan.piratesfight.client.bean.resource.ResourceListResponse;
 import com.talbevan.piratesfight.client.service.SharedPreference;
+import com.talbevan.tank.client.TankWebClient;
 import com.talbevan.tank.common.net.bean.game.EnterGameRequest;
 import com.talbevan.tank.common.net.bean.game.EnterGameResponse;
 
@@ -62,6 +65,15 @@ public class WebClientTest {
 				seen.add(exchange.getRequestHeaders().getFirst("Cookie") + "|"
 						+ exchange.getRequestHeaders().getFirst("Content-Type") + "|" + read(exchange));
 				reply(exchange, 200, "{\"h\":\"node\",\"rl\":[{\"n\":\"a.zip\",\"s\":3,\"es\":[{\"n\":\"b.png\"}]}],\"x\":1}");
+			}
+		});
+		server.createContext(WebClient.AUTH_SERVICE, new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				read(exchange);
+				reply(exchange, 200, "<auth-response status=\"SUCCESS\" login=\"pilot\" user-id=\"7\">"
+						+ "<client-data id=\"7\" login=\"pilot\" coins=\"120\" level=\"3\" isRegistered=\"true\" freeExperience=\"0\" freeSkillPoints=\"0\"/>"
+						+ "</auth-response>");
 			}
 		});
 		server.createContext("/service/no-session", new HttpHandler() {
@@ -116,6 +128,17 @@ public class WebClientTest {
 		assertEquals("b.png", response.getResourceList().get(0).getEntries().get(0).getName());
 		assertTrue(seen.get(0), seen.get(0).startsWith("JSESSIONID=s2|application/json"));
 		assertTrue(seen.get(0), seen.get(0).contains("\"ts\":2"));
+	}
+
+	@Test
+	public void theTankClientReadsTheLoginReplyIntoTheTankBeans() throws Exception {
+		AuthRequest request = new AuthRequest();
+		request.setLogin("pilot");
+		AuthResponse response = send(new TankWebClient().init(), base + WebClient.AUTH_SERVICE, request, AuthResponse.class);
+		assertTrue(response instanceof com.talbevan.tank.client.bean.client.AuthResponse);
+		assertEquals("pilot", response.getLogin());
+		assertEquals(120, response.getClientData().getCoins());
+		assertEquals(3, response.getClientData().getLevel());
 	}
 
 	@Test
