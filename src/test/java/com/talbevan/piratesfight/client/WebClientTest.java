@@ -76,6 +76,19 @@ public class WebClientTest {
 						+ "</auth-response>");
 			}
 		});
+		server.createContext("/servlet/asyncfleet", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				read(exchange);
+				seen.add("poll");
+				try {
+					Thread.sleep(3000);
+				} catch (InterruptedException e) {
+					// answers at once
+				}
+				reply(exchange, 200, "<enter-game-response><status>OK</status></enter-game-response>");
+			}
+		});
 		server.createContext("/service/no-session", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -139,6 +152,29 @@ public class WebClientTest {
 		assertEquals("pilot", response.getLogin());
 		assertEquals(120, response.getClientData().getCoins());
 		assertEquals(3, response.getClientData().getLevel());
+	}
+
+	@Test
+	public void aStoppedLongPollCallsNoListener() throws Exception {
+		final BlockingQueue<Object> result = new ArrayBlockingQueue<Object>(1);
+		WebClient client = new WebClient();
+		client.request(new WebRequest<>(base + "/servlet/asyncfleet", new EnterGameRequest(), EnterGameResponse.class,
+				new WebListener<EnterGameResponse>() {
+					@Override
+					public void onResponse(EnterGameResponse response) {
+						result.add(response);
+					}
+
+					@Override
+					public void onError(ErrorResponse errorResponse) {
+						result.add(errorResponse);
+					}
+				}));
+		for (int i = 0; i < 100 && seen.isEmpty(); i++) {
+			Thread.sleep(20);
+		}
+		client.stop();
+		assertNull(result.poll(4, TimeUnit.SECONDS));
 	}
 
 	@Test
