@@ -1,0 +1,397 @@
+/*
+ * Stand-in for the tank game server (the battle node the client reaches with GAME_HOST,
+ * BINARY_PROTOCOL_TCP_PORT and BINARY_PROTOCOL_UDP_PORT). The game server is not rebuilt: this one
+ * speaks the client's own wire (Kryo 2.24 with the client's ProtocolFileList_V52 registration and
+ * the frames of KryoParser and KryoMarshaledUDPClient, never compressed) on 127.0.0.1, answers the
+ * authorization, the UDP connection test, the loading request (one map, the player's tank and one
+ * other), shots and respawn requests, sends state every second, and ends the battle with a result.
+ */
+package com.talbevan.tank.server;
+
+import com.esotericsoftware.kryo.io.Input;
+import com.esotericsoftware.kryo.io.Output;
+import com.obvovia.serialize.AuthorizationRequest;
+import com.obvovia.serialize.AuthorizationResponse;
+import com.talbevan.piratesfight.client.binary.CachedClientKryoFactory;
+import com.talbevan.tank.client.net.async.KryoMessageSerializer;
+import com.talbevan.tank.common.net.async.Writer;
+import com.talbevan.tank.common.net.async.confirm.ConfirmationManager;
+import com.talbevan.tank.common.net.async.statesync.RowAssembler;
+import com.talbevan.tank.common.net.async.statesync.RowBind;
+import com.talbevan.tank.common.net.bean.game.BattleResultRequest;
+import com.talbevan.tank.common.net.bean.game.BattleResultResponse;
+import com.talbevan.tank.common.net.bean.game.ConnectionTestPackage;
+import com.talbevan.tank.common.net.bean.game.DeltaMessage;
+import com.talbevan.tank.common.net.bean.game.GameSide;
+import com.talbevan.tank.common.net.bean.game.DeltaResponse;
+import com.talbevan.tank.common.net.bean.game.LoadingRequest;
+import com.talbevan.tank.common.net.bean.game.LoadingResponse;
+import com.talbevan.tank.common.net.async.statesync.MessagesByStepContainer;
+import com.talbevan.tank.common.net.bean.game.PhysResponse;
+import com.talbevan.tank.common.net.bean.game.ServerShot_V49;
+import com.talbevan.tank.common.net.bean.game.ShotControlDTO;
+import com.talbevan.tank.common.net.bean.game.TankDTO;
+import com.talbevan.tank.common.net.bean.game.TankDTO_V51;
+import com.talbevan.tank.common.net.bean.game.physics.Vector3d;
+import com.talbevan.tank.common.net.bean.game.delta.LocationStateDTO;
+import com.talbevan.tank.common.net.bean.game.delta.RespawnRequestDTO;
+import com.talbevan.tank.common.net.bean.game.delta.RespawnStateMessageDTO;
+import com.talbevan.tank.common.net.bean.game.statistic.PVPDeathMatchStatistic;
+import com.talbevan.tank.common.net.kryo.AutoRemovable;
+import com.talbevan.tank.common.net.kryo.ProtocolVersion;
+import com.talbevan.tank.common.types.LocationState;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class GameServer {
+    public static final byte OWN_TANK = 1;
+    public static final byte OTHER_TANK = 2;
+    /** Names of the server's states, in the order of their receiver ids (id = index + 1). */
+    private static final String[] STATES = {"LOC_ST", "RESP", "INF_MSG_ALL"};
+
+    private final ProtocolVersion version = ProtocolVersion.versionFor(52);
+    private final CachedClientKryoFactory kryoFactory = new CachedClientKryoFactory(version);
+    private final List<Peer> peers = new CopyOnWriteArrayList<Peer>();
+    private final Map<SocketAddress, Peer> udpPeers = new HashMap<SocketAddress, Peer>();
+    private final List<Object> received = new CopyOnWriteArrayList<Object>();
+    private ServerSocket serverSocket;
+    private DatagramSocket datagramSocket;
+    private volatile boolean running;
+    private volatile LocationState locationState = LocationState.RUNNING;
+    private int step;
+
+    public void start() throws IOException {
+        InetAddress local = InetAddress.getByName("127.0.0.1");
+        serverSocket = new ServerSocket(0, 50, local);
+        datagramSocket = new DatagramSocket(0, local);
+        running = true;
+        thread("game-tcp", new Runnable() {
+            public void run() {
+                while (running) {
+                    try {
+                        new Connection(serverSocket.accept());
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }
+        });
+        thread("game-udp", new Runnable() {
+            public void run() {
+                readUdp();
+            }
+        });
+        thread("game-state", new Runnable() {
+            public void run() {
+                while (running) {
+                    sendState();
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        });
+    }
+
+    public void stop() throws IOException {
+        running = false;
+        serverSocket.close();
+        datagramSocket.close();
+        for (Peer peer : peers) {
+            peer.disconnect();
+        }
+    }
+
+    public int getTcpPort() {
+        return serverSocket.getLocalPort();
+    }
+
+    public int getUdpPort() {
+        return datagramSocket.getLocalPort();
+    }
+
+    /** Every object that reached the server, the messages of the client's delta packets included. */
+    public List<Object> getReceived() {
+        return received;
+    }
+
+    /** Ends the battle: the next state tells the client, which then asks for its result. */
+    public void finish(LocationState state) {
+        locationState = state;
+        sendState();
+    }
+
+    private static void thread(String name, Runnable runnable) {
+        Thread thread = new Thread(runnable, name);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private static Object state(int name, Object message) {
+        ((DeltaMessage) message).setReceiverId(name + 1);
+        return message;
+    }
+
+    private synchronized void sendState() {
+        step++;
+        LocationStateDTO location = new LocationStateDTO();
+        location.setState(locationState);
+        for (Peer peer : peers) {
+            peer.sendDelta(state(0, location));
+        }
+    }
+
+    /** The answer to what the client sent: null when it needs none. */
+    private Object answer(Object request, Peer peer) {
+        received.add(request);
+        if (request instanceof AuthorizationRequest) {
+            AuthorizationResponse response = new AuthorizationResponse();
+            boolean known = ((AuthorizationRequest) request).getSessionId() != null;
+            response.setState(known ? 0 : 1);
+            response.setMessage(known ? "authorized" : "no session");
+            return response;
+        } else if (request instanceof ConnectionTestPackage) {
+            return request;
+        } else if (request instanceof LoadingRequest) {
+            return loading();
+        } else if (request instanceof BattleResultRequest) {
+            BattleResultResponse response = new BattleResultResponse();
+            response.setPvpDeathMatchStatistic(new PVPDeathMatchStatistic());
+            return response;
+        } else if (request instanceof DeltaResponse) {
+            for (MessagesByStepContainer pair : ((DeltaResponse) request).getPairs()) {
+                for (Object message : pair.getMessages()) {
+                    received.add(message);
+                    Object reply = reply(message);
+                    if (reply != null) {
+                        peer.sendDelta(reply);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A shot is answered with the server's shot from the own tank, a respawn request with the respawn state. */
+    private Object reply(Object message) {
+        if (message instanceof ShotControlDTO) {
+            ServerShot_V49 shot = new ServerShot_V49();
+            shot.setStartID(OWN_TANK);
+            Vector3d target = ((ShotControlDTO) message).getTargetPosition();
+            if (target != null) {
+                shot.setVelocityX(target.x);
+                shot.setVelocityY(target.y);
+                shot.setVelocityZ(target.z);
+            }
+            shot.setStartStep(step);
+            return shot;
+        } else if (message instanceof RespawnRequestDTO) {
+            RespawnStateMessageDTO respawn = new RespawnStateMessageDTO();
+            respawn.setLeftRespawnNumber(3);
+            respawn.setAvailableRespawnGroups(new int[]{((RespawnRequestDTO) message).getRespawnIndex()});
+            return state(1, respawn);
+        }
+        return null;
+    }
+
+    private LoadingResponse loading() {
+        LoadingResponse response = new LoadingResponse();
+        response.setOwnTankId(OWN_TANK);
+        response.setStepTime(0.05f);
+        response.setMapDimensions(new Vector3d(1000, 1000, 100));
+        response.setLastClientStep(step);
+        response.setStringTable(new HashMap<Short, String>());
+        List<TankDTO> tanks = new ArrayList<TankDTO>();
+        tanks.add(tank(OWN_TANK, "player", GameSide.values()[0]));
+        tanks.add(tank(OTHER_TANK, "enemy", GameSide.values()[1]));
+        response.setTanks(tanks);
+        response.setStaticObstacles("");
+        long now = System.currentTimeMillis();
+        response.setInitialTime(now);
+        response.setServerTime(now);
+        response.setGameStartTime(now);
+        response.setLeftTimeLocation(600000);
+        PhysResponse phys = new PhysResponse();
+        phys.setPhysStartTime(now);
+        phys.setStepTime(0.05f);
+        response.setPhysResponse(phys);
+        Map<String, Integer> names = new HashMap<String, Integer>();
+        for (int i = 0; i < STATES.length; i++) {
+            names.put(STATES[i], i + 1);
+        }
+        response.setReceiverIdByName(names);
+        return response;
+    }
+
+    private static TankDTO tank(byte id, String name, GameSide side) {
+        TankDTO_V51 tank = new TankDTO_V51();
+        tank.setGid(id);
+        tank.setName(name);
+        tank.setNickName(name);
+        tank.setGameSide(side);
+        tank.setHealth(1000);
+        tank.setMaxHealth(1000);
+        tank.setShootAble(true);
+        tank.setSimplifiedModel("tank.rw4");
+        return tank;
+    }
+
+    private void readUdp() {
+        byte[] buffer = new byte[65536];
+        AutoRemovable kryo = kryoFactory.create();
+        while (running) {
+            DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+            try {
+                datagramSocket.receive(packet);
+                Input input = new Input(packet.getData(), 0, packet.getLength());
+                if (input.readInt() != version.getCode()) {
+                    continue;
+                }
+                // the session id the client puts before each message
+                kryo.getKryo().readClassAndObject(input);
+                Peer peer = udpPeers.get(packet.getSocketAddress());
+                if (peer == null) {
+                    peer = new UdpPeer(packet.getSocketAddress());
+                    udpPeers.put(packet.getSocketAddress(), peer);
+                }
+                Object answer = answer(new RowAssembler().read(input, kryo.getKryo()), peer);
+                if (answer != null) {
+                    peer.send(answer);
+                }
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** A client of the battle: its deltas go out through RowBind, as the client's own are written. */
+    private abstract class Peer implements Writer {
+        final AutoRemovable kryoOut = kryoFactory.create();
+        final RowBind bind = new RowBind(new ConfirmationManager(200), new KryoMessageSerializer(kryoOut), 500);
+
+        Peer() {
+            bind.setWriter(this);
+        }
+
+        synchronized void send(Object message) {
+            Output output = new Output(64 * 1024, -1);
+            output.writeByte(RowAssembler.CUSTOM_MESSAGE);
+            kryoOut.getKryo().writeClassAndObject(output, message);
+            write(output.toBytes());
+        }
+
+        synchronized void sendDelta(Object message) {
+            bind.start(step);
+            bind.bind(null, message, step);
+            bind.flush();
+        }
+
+        public boolean isOpen() {
+            return true;
+        }
+
+        public ProtocolVersion getProtocolVersion() {
+            return version;
+        }
+    }
+
+    /** A UDP client: each datagram is the version code and the payload. */
+    private class UdpPeer extends Peer {
+        final SocketAddress address;
+
+        UdpPeer(SocketAddress address) {
+            this.address = address;
+            peers.add(this);
+        }
+
+        public synchronized void write(Object bytes) {
+            byte[] payload = (byte[]) bytes;
+            Output output = new Output(payload.length + 4);
+            output.writeInt(version.getCode());
+            output.write(payload);
+            try {
+                datagramSocket.send(new DatagramPacket(output.getBuffer(), output.position(), address));
+            } catch (IOException e) {
+                disconnect();
+            }
+        }
+
+        public void disconnect() {
+            peers.remove(this);
+        }
+    }
+
+    /** One TCP client: frames are an int length, the version code, a flags int (0) and the payload. */
+    private class Connection extends Peer {
+        final Socket socket;
+        final DataOutputStream out;
+
+        Connection(Socket socket) throws IOException {
+            this.socket = socket;
+            this.out = new DataOutputStream(socket.getOutputStream());
+            thread("game-connection", new Runnable() {
+                public void run() {
+                    read();
+                }
+            });
+            peers.add(this);
+        }
+
+        void read() {
+            AutoRemovable kryoIn = kryoFactory.create();
+            try {
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                while (running) {
+                    byte[] frame = new byte[in.readInt()];
+                    in.readFully(frame);
+                    Input input = new Input(frame);
+                    if (input.readInt() != version.getCode()) {
+                        throw new IOException("wrong protocol version");
+                    }
+                    Object answer = answer(new RowAssembler().read(input, kryoIn.getKryo()), this);
+                    if (answer != null) {
+                        send(answer);
+                    }
+                }
+            } catch (IOException e) {
+                disconnect();
+            }
+        }
+
+        public synchronized void write(Object bytes) {
+            byte[] payload = (byte[]) bytes;
+            try {
+                out.writeInt(payload.length + 8);
+                out.writeInt(version.getCode());
+                out.writeInt(0);
+                out.write(payload);
+                out.flush();
+            } catch (IOException e) {
+                disconnect();
+            }
+        }
+
+        public void disconnect() {
+            peers.remove(this);
+            try {
+                socket.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+}
