@@ -6,8 +6,8 @@ import android.content.Intent;
 
 /**
  * Stand-in for the Google Cloud Messaging client's GCMBaseIntentService (gcm.jar, not served by
- * any registry). No push server is reachable here, so no registration or message ever arrives and
- * the intents this service gets are dropped.
+ * any registry). No push server is reachable here, so no registration arrives; a push message
+ * intent handed to the service goes to onMessage, other intents are dropped.
  */
 public abstract class GCMBaseIntentService extends IntentService {
 
@@ -17,6 +17,9 @@ public abstract class GCMBaseIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        if (intent != null && "com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
+            onMessage(this, intent);
+        }
     }
 
     protected abstract void onMessage(Context context, Intent intent);

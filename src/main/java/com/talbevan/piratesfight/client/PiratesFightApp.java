@@ -17,6 +17,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
+import com.talbevan.tank.client.logging.UncaughtExceptionLog;
+import com.talbevan.tank.client.logging.forced.LogSendReceiver;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
@@ -276,6 +278,10 @@ public class PiratesFightApp extends MultiDexApplication {
 		Spring.initInstance(this);
 		initLoggerInfo();
 		ClientUtils.checkApplicationStatus(this);	
+		// the crash watch runs in its own process and reports this one's crash from logcat
+		getSharedPreferences(PreferenceAttributes.CRASH_COM, Context.MODE_MULTI_PROCESS).edit()
+				.putInt(PreferenceAttributes.APP_PID, android.os.Process.myPid()).commit();
+		sendBroadcast(new Intent(this, LogSendReceiver.class));
 		
 		SoftResources.init(getResources());
 		
@@ -293,6 +299,11 @@ public class PiratesFightApp extends MultiDexApplication {
 		CachedClientKryoFactory.init(this);
 		sharedPreference = SharedPreference.getInstance(getSharedPreferences("user_preference", Context.MODE_PRIVATE));
 		externalDir = sharedPreference.getString("EXTERNAL_DIR", null);
+		// the last run's crash file goes to the server; this run's crashes are written to it
+		UncaughtExceptionLog crashLog = new UncaughtExceptionLog(Thread.getDefaultUncaughtExceptionHandler(), sharedPreference.getString("login", null));
+		crashLog.sendToServer();
+		crashLog.start();
+		Thread.setDefaultUncaughtExceptionHandler(crashLog);
 		
 		
 		popupManager = new PopupManager();

@@ -135,9 +135,7 @@ public class FCMService extends FirebaseMessagingService {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addParentStack(CheckActivity.class);
             stackBuilder.addNextIntent(startIntent);
-            // The flags argument is 0, so on Android 12 and later this PendingIntent call throws
-            // for lacking a mutability flag.
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, startIntent, 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, startIntent, PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder mNotificationBuild = new NotificationCompat.Builder(context, null);
 

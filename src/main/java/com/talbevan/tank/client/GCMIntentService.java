@@ -172,7 +172,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				stackBuilder.addNextIntent(resultIntent);
 				// The pending intent is made from resultIntent directly, so the back stack built
 				// above is not part of what is launched.
-				PendingIntent pIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
+				PendingIntent pIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE);
 				
 				Notification.Builder builder = new Notification.Builder(this)
 		        .setContentTitle(Spring.getInstance().getConst().TITLE())
@@ -208,7 +208,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				Notification notify = new Notification(R.drawable.icon, ticker, when);
 				
 				Intent notificationIntent = new Intent(context, act != null ? act.getClass() : CheckActivity.class);
-				PendingIntent pIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+				PendingIntent pIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 			    
 			    notify.setLatestEventInfo(context, Spring.getInstance().getConst().TITLE(), message, pIntent);
 			    notify.defaults |= Notification.DEFAULT_LIGHTS;

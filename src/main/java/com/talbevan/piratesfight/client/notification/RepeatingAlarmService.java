@@ -85,7 +85,7 @@ public class RepeatingAlarmService extends BroadcastReceiver {
                                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                                 String title = Spring.getInstance().getConst().TITLE();
                                 Intent notificationIntent = new Intent(context, CheckActivity.class);
-                                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+                                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
                                 Notification.Builder builder = new Notification.Builder(context);
                                 builder.setAutoCancel(false);

@@ -150,7 +150,7 @@ public class LogSendReceiver extends BroadcastReceiver {
                 // one.
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
                                                                          123394949,
-                                                                         intent, 0);
+                                                                         intent, PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager alarmManager = (AlarmManager) context
                         .getSystemService(Context.ALARM_SERVICE);
                 // The elapsed-realtime wakeup clock fires even if the device is asleep, 30 s from

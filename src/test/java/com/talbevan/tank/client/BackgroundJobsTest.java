@@ -1,0 +1,164 @@
+package com.talbevan.tank.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.sun.net.httpserver.HttpServer;
+import com.talbevan.piratesfight.client.CheckActivity;
+import com.talbevan.piratesfight.client.logger.Logger;
+import com.talbevan.piratesfight.client.notification.NotificationService;
+import com.talbevan.piratesfight.client.service.SharedPreference;
+import com.talbevan.tank.client.logging.forced.LogSendReceiver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The background jobs as the app starts them: the message poll alarm, the error-log upload, the
+ * crash file, the crash watch and the push messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundJobsTest {
+
+	private HttpServer server;
+	private final LinkedBlockingQueue<String> requests = new LinkedBlockingQueue<String>();
+
+	@Before
+	public void startServer() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			InputStream in = exchange.getRequestBody();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			for (int b; (b = in.read()) != -1; ) {
+				body.write(b);
+			}
+			requests.add(exchange.getRequestURI().getPath() + " " + body.toString("UTF-8"));
+			byte[] reply = exchange.getRequestURI().getPath().equals("/service/mc")
+					? "<messages-count-response count=\"3\"/>".getBytes(StandardCharsets.UTF_8) : new byte[0];
+			exchange.sendResponseHeaders(200, reply.length == 0 ? -1 : reply.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(reply);
+			}
+		});
+		server.start();
+		SharedPreference.savePreferences("serverHost", "http://127.0.0.1:" + server.getAddress().getPort());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop(0);
+		SharedPreference.remove("serverHost");
+	}
+
+	@Test
+	public void theMessagePollAlarmShowsTheUnreadCount() throws Exception {
+		SharedPreference.savePreferences("login", "tanker");
+		Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
+		AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
+		for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+			if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().endsWith("RepeatingAlarmService")) {
+				alarm.operation.send();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(requests.poll(10, TimeUnit.SECONDS).contains("tanker"));
+		Notification notification = waitForNotification();
+		assertEquals("Content text 1 3 Content text 2", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertOpensCheckActivity(notification);
+	}
+
+	@Test
+	public void errorsAreUploaded() throws Exception {
+		Logger.error("tank lost", new IllegalStateException("no fuel"));
+		String request = requests.poll(10, TimeUnit.SECONDS);
+		assertTrue(request, request.startsWith("/service/error-log ") && request.contains("tank lost")
+				&& request.contains("no fuel"));
+	}
+
+	@Test
+	public void anUncaughtExceptionIsWrittenAndSentOnTheNextStart() throws Exception {
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
+				new RuntimeException("turret jammed"));
+		File crashFile = new File(Environment.getExternalStorageDirectory(), "crash_log");
+		assertTrue(crashFile.exists());
+		RuntimeEnvironment.getApplication().onCreate();
+		String request = requests.poll(10, TimeUnit.SECONDS);
+		assertTrue(request, request.startsWith("/service/error-log ") && request.contains("turret jammed"));
+		for (int i = 0; i < 100 && crashFile.exists(); i++) {
+			Thread.sleep(50);
+		}
+		assertFalse(crashFile.exists());
+	}
+
+	@Test
+	public void theCrashWatchRearmsWhileTheGameRuns() {
+		shadowOf(Looper.getMainLooper()).idle();
+		AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
+		Intent next = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+		assertEquals(LogSendReceiver.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aFirebasePushShowsItsMessage() throws Exception {
+		Robolectric.buildService(FCMService.class).create().get().onMessageReceived(
+				new RemoteMessage("push", Collections.singletonMap("m", "Double coins today"), null));
+		Notification notification = waitForNotification();
+		assertEquals("Double coins today", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertOpensCheckActivity(notification);
+	}
+
+	@Test
+	public void aGcmPushShowsTheNewVersion() throws Exception {
+		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("v", "99");
+		Robolectric.buildIntentService(GCMIntentService.class, push).create().handleIntent();
+		Notification notification = waitForNotification();
+		assertEquals("New version available", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertOpensCheckActivity(notification);
+	}
+
+	private static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	private static Notification waitForNotification() throws InterruptedException {
+		NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+		for (int i = 0; i < 200 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(1, shadowOf(manager).getAllNotifications().size());
+		return shadowOf(manager).getAllNotifications().get(0);
+	}
+
+	private static void assertOpensCheckActivity(Notification notification) {
+		assertNotNull(notification.contentIntent);
+		assertEquals(CheckActivity.class.getName(),
+				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+}
