@@ -1,0 +1,413 @@
+package com.talbevan.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import com.talbevan.piratesfight.client.bean.client.AuthRequest;
+import com.talbevan.piratesfight.client.bean.client.AuthResponse;
+import com.talbevan.piratesfight.client.bean.client.AuthType;
+import com.talbevan.piratesfight.client.bean.client.ClientData;
+import com.talbevan.piratesfight.client.bean.client.ClientDataRequest;
+import com.talbevan.piratesfight.client.bean.client.ClientDataResponse;
+import com.talbevan.piratesfight.client.bean.client.ClientRemindPasswordRequest;
+import com.talbevan.piratesfight.client.bean.client.ClientRemindPasswordResponse;
+import com.talbevan.piratesfight.client.bean.client.TechnicalWorkRequest;
+import com.talbevan.piratesfight.client.bean.client.TechnicalWorkResponse;
+import com.talbevan.piratesfight.client.bean.geo_ip.GeoIPLocationRequest;
+import com.talbevan.piratesfight.client.bean.geo_ip.GeoIPLocationResponse;
+import com.talbevan.piratesfight.client.bean.resource.ResourceFile;
+import com.talbevan.piratesfight.client.bean.resource.ResourceHashRequest;
+import com.talbevan.piratesfight.client.bean.resource.ResourceHashResponse;
+import com.talbevan.piratesfight.client.bean.resource.ResourceListRequest;
+import com.talbevan.piratesfight.client.bean.resource.ResourceListResponse;
+import com.talbevan.piratesfight.client.bean.resource.ResourceRequest;
+import com.talbevan.piratesfight.client.bean.resource.ResourceResponse;
+import com.talbevan.piratesfight.client.bean.tabs.shipyard.Ship;
+import com.talbevan.piratesfight.client.locator.Region;
+import com.talbevan.piratesfight.client.util.LoginStatus;
+import com.talbevan.tank.client.bean.tank.Tank;
+import com.talbevan.tank.client.bean.tank.TurretSlot;
+import com.talbevan.tank.common.net.bean.JSONWebBean;
+import com.talbevan.tank.common.net.bean.agreement.AgreementRequest;
+import com.talbevan.tank.common.net.bean.agreement.AgreementResponse;
+import com.talbevan.tank.common.types.ShipType;
+import com.talbevan.tank.common.util.ResourceHashMaker;
+
+import org.codehaus.jackson.annotate.JsonAutoDetect;
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.simpleframework.xml.Root;
+import org.simpleframework.xml.core.Persister;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+/**
+ * Stand-in for the game's web server, which is not rebuilt. A plain HTTP server on 127.0.0.1 that
+ * reads each request bean and writes each reply bean as the client's WebClient does (XML by
+ * simple-xml, JSON by Jackson for JSON beans), with the client's own bean classes. It holds one
+ * player in memory, made from the login and password it is given. Resource files, which the
+ * client fetches by https, are served from a folder by a second, HTTPS server whose certificate
+ * keytool makes for the run; a host trusts it through getSslContext(). Later endpoints are added
+ * with on().
+ */
+public class WebServer {
+
+	/**
+	 * The client version this server serves; a login from another version is refused.
+	 */
+	public static final int VERSION = 52;
+	public static final String RESOURCE_PREFIX = "normal";
+
+	public interface Handler<Q> {
+		Object answer(Q request, HttpExchange exchange) throws Exception;
+	}
+
+	private static class Endpoint {
+		Class<?> requestClass;
+		boolean session;
+		Handler handler;
+	}
+
+	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+	private final Set<String> sessions = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+	private final Persister persister = new Persister();
+	private final ObjectMapper mapper = new ObjectMapper();
+	private final File resources;
+	private final String login;
+	private final String password;
+	private final ClientData player;
+	private HttpServer server;
+	private HttpsServer files;
+	private SSLContext sslContext;
+
+	public WebServer(String login, String password, File resources) {
+		this.login = login;
+		this.password = password;
+		this.resources = resources;
+		player = new ClientData();
+		player.setId(1);
+		player.setLogin(login);
+		player.setLevel(1);
+		player.setCoins(5000);
+		player.setPearls(50);
+		player.setFuelMax((short) 100);
+		player.setFuelCurrent(100f);
+		player.setFuelRegeneration((short) 1);
+		Tank tank = new Tank();
+		tank.setFuelCost((short) 1);
+		tank.setTurrets(new ArrayList<TurretSlot>());
+		tank.setId(1);
+		tank.setClientId(1);
+		tank.setIdGoods(1);
+		tank.setLevel(1);
+		tank.setLevelPlayer(1);
+		tank.setShipType(ShipType.LIGHT);
+		tank.setShipModel("tank");
+		tank.setShipName("tank");
+		tank.setDefaultShip(true);
+		List<Ship> tanks = new ArrayList<Ship>();
+		tanks.add(tank);
+		player.setShipList(tanks);
+		startEndpoints();
+	}
+
+	public ClientData getPlayer() {
+		return player;
+	}
+
+	/**
+	 * "127.0.0.1:port", the value a client keeps as its server host.
+	 */
+	public String getHost() {
+		return "127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	public SSLContext getSslContext() {
+		return sslContext;
+	}
+
+	/**
+	 * Adds an endpoint; with session set, a request without a session of this server gets 401.
+	 */
+	public <Q> void on(String path, Class<Q> requestClass, boolean session, Handler<Q> handler) {
+		Endpoint endpoint = new Endpoint();
+		endpoint.requestClass = requestClass;
+		endpoint.session = session;
+		endpoint.handler = handler;
+		endpoints.put(path, endpoint);
+	}
+
+	public void start() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", this::handle);
+		server.start();
+		sslContext = makeSslContext();
+		files = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		files.setHttpsConfigurator(new HttpsConfigurator(sslContext));
+		files.createContext("/", this::sendFile);
+		files.start();
+	}
+
+	public void stop() {
+		server.stop(0);
+		files.stop(0);
+	}
+
+	private void startEndpoints() {
+		on("/service/resource", ResourceRequest.class, false, (request, exchange) -> {
+			return bean(ResourceResponse.class, "resource", RESOURCE_PREFIX,
+					"resourceHost", "https://127.0.0.1:" + files.getAddress().getPort(), "webHost", getHost());
+		});
+		on("/service/resource-lists-json", ResourceListRequest.class, false, (request, exchange) -> {
+			ResourceListResponse response = new ResourceListResponse();
+			response.setResourceList(listFiles());
+			return response;
+		});
+		on("/service/resource-hash", ResourceHashRequest.class, false, (request, exchange) -> {
+			ResourceHashMaker maker = new ResourceHashMaker();
+			maker.init();
+			for (ResourceFile file : listFiles()) {
+				maker.update(file.getName(), file.getSize(), file.getMd5());
+			}
+			return bean(ResourceHashResponse.class, "hash", maker.digest());
+		});
+		on("/service/technical-work", TechnicalWorkRequest.class, false,
+				(request, exchange) -> bean(TechnicalWorkResponse.class, "active", false));
+		on("/service/geo-ip", GeoIPLocationRequest.class, false, (request, exchange) ->
+				bean(GeoIPLocationResponse.class, "serverHost", getHost(), "region", Region.AUTOMATICALLY));
+		on("/service/agreement/get/default", AgreementRequest.class, false,
+				(request, exchange) -> new AgreementResponse(Boolean.TRUE));
+		on("/service/agreement/get/info", AgreementRequest.class, false,
+				(request, exchange) -> new AgreementResponse("The player agrees to play fair."));
+		on("/service/remind-password", ClientRemindPasswordRequest.class, false, (request, exchange) -> {
+			if (login.equals(field(request, "email"))) {
+				return bean(ClientRemindPasswordResponse.class, "status", "OK", "password", password);
+			}
+			return bean(ClientRemindPasswordResponse.class, "status", "MAIL_ERROR");
+		});
+		on("/service/auth", AuthRequest.class, false, this::auth);
+		on("/service/client-data", ClientDataRequest.class, true, (request, exchange) -> {
+			ClientDataResponse response = new ClientDataResponse();
+			response.setClientData(player);
+			return response;
+		});
+	}
+
+	private AuthResponse auth(AuthRequest request, HttpExchange exchange) throws Exception {
+		AuthResponse response = new AuthResponse();
+		if (!Integer.valueOf(VERSION).equals(field(request, "version"))) {
+			response.setStatus(LoginStatus.WRONG_VERSION.name());
+		} else if (request.getAuthType() != AuthType.LOGIN || !login.equals(request.getLogin())) {
+			response.setStatus(LoginStatus.NO_LOGIN.name());
+		} else if (!password.equals(field(request, "password"))) {
+			response.setStatus(LoginStatus.PASSWORD_FAIL.name());
+		} else {
+			String session = UUID.randomUUID().toString();
+			sessions.add(session);
+			exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session + "; Path=/");
+			response.setStatus(LoginStatus.SUCCESS.name());
+			response.setUserID(player.getId());
+			response.setLogin(login);
+			response.setPassword(password);
+			response.setClientData(player);
+		}
+		return response;
+	}
+
+	/**
+	 * A reply bean with the given fields set: the client's beans have getters only.
+	 */
+	public static <T> T bean(Class<T> type, Object... fieldsAndValues) throws Exception {
+		T bean = type.getDeclaredConstructor().newInstance();
+		for (int i = 0; i < fieldsAndValues.length; i += 2) {
+			java.lang.reflect.Field field = type.getDeclaredField((String) fieldsAndValues[i]);
+			field.setAccessible(true);
+			field.set(bean, fieldsAndValues[i + 1]);
+		}
+		return bean;
+	}
+
+	/**
+	 * A field of a request bean: the client's beans have setters only.
+	 */
+	public static Object field(Object bean, String name) throws Exception {
+		java.lang.reflect.Field field = bean.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(bean);
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		try {
+			Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
+			if (endpoint == null) {
+				send(exchange, 404, null, new byte[0]);
+				return;
+			}
+			if (endpoint.session && !hasSession(exchange)) {
+				send(exchange, 401, null, new byte[0]);
+				return;
+			}
+			byte[] body = readAll(exchange.getRequestBody());
+			String type = exchange.getRequestHeaders().getFirst("Content-Type");
+			boolean json = type != null && type.contains("json");
+			Object request = body.length == 0 ? null : json ? mapper.readValue(body, endpoint.requestClass)
+					: persister.read(endpoint.requestClass, new ByteArrayInputStream(body), false);
+			Object response = endpoint.handler.answer(request, exchange);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			if (json || isJson(response.getClass())) {
+				mapper.writeValue(out, response);
+				send(exchange, 200, "application/json; charset=UTF-8", out.toByteArray());
+			} else {
+				persister.write(response, out, "UTF-8");
+				send(exchange, 200, "text/xml; charset=UTF-8", out.toByteArray());
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			send(exchange, 500, null, new byte[0]);
+		}
+	}
+
+	/**
+	 * The client asks for "/resources/{prefix}/{name}" (or "/resources_zip/..."); every prefix
+	 * gets the same files.
+	 */
+	private void sendFile(HttpExchange exchange) throws IOException {
+		String[] parts = exchange.getRequestURI().getPath().split("/", 4);
+		File file = parts.length == 4 ? new File(resources, parts[3]) : null;
+		if (file == null || !file.isFile() || parts[3].contains("..")) {
+			send(exchange, 404, null, new byte[0]);
+			return;
+		}
+		send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+	}
+
+	private boolean hasSession(HttpExchange exchange) {
+		List<String> cookies = exchange.getRequestHeaders().get("Cookie");
+		if (cookies != null) {
+			for (String header : cookies) {
+				for (String cookie : header.split(";")) {
+					String[] pair = cookie.trim().split("=", 2);
+					if (pair.length == 2 && pair[0].equals("JSESSIONID") && sessions.contains(pair[1])) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The files under the resource folder, by name relative to it, with size and MD5.
+	 */
+	private List<ResourceFile> listFiles() throws Exception {
+		List<ResourceFile> list = new ArrayList<ResourceFile>();
+		addFiles(resources, "", list);
+		Collections.sort(list, (a, b) -> a.getName().compareTo(b.getName()));
+		return list;
+	}
+
+	private void addFiles(File dir, String prefix, List<ResourceFile> list) throws Exception {
+		File[] children = dir.listFiles();
+		if (children == null) {
+			return;
+		}
+		for (File child : children) {
+			if (child.isDirectory()) {
+				addFiles(child, prefix + child.getName() + "/", list);
+			} else {
+				list.add(new ResourceFile(prefix + child.getName(), child.length(), md5(child)));
+			}
+		}
+	}
+
+	private static String md5(File file) throws Exception {
+		MessageDigest digest = MessageDigest.getInstance("MD5");
+		StringBuilder sb = new StringBuilder();
+		for (byte b : digest.digest(Files.readAllBytes(file.toPath()))) {
+			sb.append(String.format("%02x", b & 0xff));
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * JSON for a JSONWebBean and for a Jackson bean that is no simple-xml bean, as the client
+	 * decides.
+	 */
+	private static boolean isJson(Class<?> type) {
+		if (JSONWebBean.class.isAssignableFrom(type)) {
+			return true;
+		}
+		return (type.isAnnotationPresent(JsonAutoDetect.class) || type.isAnnotationPresent(JsonIgnoreProperties.class))
+				&& !type.isAnnotationPresent(Root.class);
+	}
+
+	/**
+	 * A key pair and self-signed certificate for 127.0.0.1, made by the JDK's keytool.
+	 */
+	private static SSLContext makeSslContext() throws Exception {
+		File store = new File(Files.createTempDirectory("webserver").toFile(), "standin.p12");
+		char[] secret = "standin".toCharArray();
+		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+				"-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
+				"-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-storetype", "PKCS12",
+				"-keystore", store.getPath(), "-storepass", "standin", "-keypass", "standin")
+				.inheritIO().start();
+		if (keytool.waitFor() != 0) {
+			throw new IOException("keytool failed");
+		}
+		KeyStore keyStore = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(store)) {
+			keyStore.load(in, secret);
+		}
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(keyStore, secret);
+		TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trust.init(keyStore);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+		return context;
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int read;
+		while ((read = in.read(buffer)) != -1) {
+			out.write(buffer, 0, read);
+		}
+		return out.toByteArray();
+	}
+
+	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+		if (type != null) {
+			exchange.getResponseHeaders().set("Content-Type", type);
+		}
+		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
+	}
+}
