@@ -2,6 +2,7 @@ package com.talbevan.tank.client.sound.readers;
 
 import android.content.Context;
 
+import com.google.common.io.LittleEndianDataInputStream;
 import com.talbevan.piratesfight.client.bean.resource.FileUtils;
 import com.talbevan.piratesfight.client.logger.Logger;
 
