@@ -20,15 +20,19 @@ import com.talbevan.tank.common.net.async.statesync.RowAssembler;
 import com.talbevan.tank.common.net.async.statesync.RowBind;
 import com.talbevan.tank.common.net.bean.game.AutoSightProperties;
 import com.talbevan.tank.common.net.bean.game.BattleResultRequest;
+import com.talbevan.tank.common.net.bean.game.CannonDataDTO;
 import com.talbevan.tank.common.net.bean.game.BattleResultResponse;
 import com.talbevan.tank.common.net.bean.game.ConnectionTestPackage;
 import com.talbevan.tank.common.net.bean.game.DeltaMessage;
 import com.talbevan.tank.common.net.bean.game.GameSide;
 import com.talbevan.tank.common.types.FireMode;
 import com.talbevan.tank.common.net.bean.game.DeltaResponse;
+import com.talbevan.tank.common.net.bean.game.LoadResponse;
+import com.talbevan.tank.common.net.bean.game.LoadResponseV49;
 import com.talbevan.tank.common.net.bean.game.LoadingRequest;
 import com.talbevan.tank.common.net.bean.game.LoadingResponse;
 import com.talbevan.tank.common.net.async.statesync.MessagesByStepContainer;
+import com.talbevan.tank.common.net.bean.game.ModuleDTO;
 import com.talbevan.tank.common.net.bean.game.PhysResponse;
 import com.talbevan.tank.common.net.bean.game.ServerShot_V49;
 import com.talbevan.tank.common.net.bean.game.ShotControlDTO;
@@ -53,6 +57,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +66,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class GameServer {
     public static final byte OWN_TANK = 1;
     public static final byte OTHER_TANK = 2;
+    /** The map model the client loads, and the names of its nodes that the tanks are built of. */
+    public static final String MAP = "maps/arena.rw4";
+    private static final String[] NODES = {"body", "tower", "cannon"};
     /** Names of the server's states, in the order of their receiver ids (id = index + 1). */
     private static final String[] STATES = {"LOC_ST", "RESP", "INF_MSG_ALL"};
 
@@ -211,6 +219,7 @@ public class GameServer {
         return null;
     }
 
+    /** One map: the tanks' nodes are named body_N, tower_N and cannon_N in its model. */
     private LoadingResponse loading() {
         LoadingResponse response = new LoadingResponse();
         response.setOwnTankId(OWN_TANK);
@@ -234,6 +243,19 @@ public class GameServer {
         PhysResponse phys = new PhysResponse();
         phys.setPhysStartTime(now);
         phys.setStepTime(0.05f);
+        LoadResponseV49 map = new LoadResponseV49();
+        map.setFileName(MAP);
+        map.setIdOperation(1);
+        map.setLoaderObject(0);
+        map.setIdNameTable(new ArrayList<String>());
+        map.setIdIntegerTable(new ArrayList<Integer>());
+        for (TankDTO tank : tanks) {
+            for (int i = 0; i < NODES.length; i++) {
+                map.getIdNameTable().add(NODES[i] + "_" + tank.getGid());
+                map.getIdIntegerTable().add(nodeId((byte) tank.getGid(), i));
+            }
+        }
+        phys.setLoadResponse(new ArrayList<LoadResponse>(Collections.singletonList(map)));
         response.setPhysResponse(phys);
         Map<String, Integer> names = new HashMap<String, Integer>();
         for (int i = 0; i < STATES.length; i++) {
@@ -253,7 +275,20 @@ public class GameServer {
         tank.setMaxHealth(1000);
         tank.setShootAble(true);
         tank.setSimplifiedModel("tank.rw4");
+        tank.setBodyId(nodeId(id, 0));
+        tank.setBodyModules(new ArrayList<ModuleDTO>());
+        CannonDataDTO cannon = new CannonDataDTO();
+        cannon.setTowerId(nodeId(id, 1));
+        cannon.setCannonId(nodeId(id, 2));
+        cannon.setTowerModules(new ArrayList<ModuleDTO>());
+        cannon.setCannonModules(new ArrayList<ModuleDTO>());
+        tank.setCannons(new ArrayList<CannonDataDTO>(Collections.singletonList(cannon)));
         return tank;
+    }
+
+    /** The physics id of a tank's node: body, tower and cannon follow each other, from 1. */
+    private static int nodeId(byte tank, int node) {
+        return (tank - 1) * NODES.length + node + 1;
     }
 
     private void readUdp() {
