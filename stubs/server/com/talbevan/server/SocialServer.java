@@ -16,6 +16,7 @@ import com.talbevan.piratesfight.client.bean.privateMessage.MessagesContainerRes
 import com.talbevan.piratesfight.client.bean.privateMessage.MessagesRequestType;
 
 import com.talbevan.piratesfight.client.bean.forum.*;
+import com.talbevan.tank.common.net.bean.clan.*;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import java.util.Set;
 import java.util.function.Function;
 
 /**
- * Stand-in for the web server's social services (friends, private messages, forum), part of the web
+ * Stand-in for the web server's social services (friends, private messages, clans, forum), part of the web
  * server stand-in: the players it knows, friendships, friend requests and messages are kept in
  * memory for the run, so that what a request writes is what the next read shows. The one player
  * of the web server is the one who asks; other players are added with addPlayer, forum parts with addPart.
@@ -45,6 +46,10 @@ public class SocialServer {
 	private final Set<List<Long>> friends = new LinkedHashSet<List<Long>>();
 	private final Set<List<Long>> requests = new LinkedHashSet<List<Long>>();
 	private final List<MessageSend> messages = new ArrayList<MessageSend>();
+	private final List<Clan> clans = new ArrayList<Clan>();
+	private final Map<Long, ClanMember> members = new LinkedHashMap<Long, ClanMember>();
+	private final Map<Long, Long> invites = new LinkedHashMap<Long, Long>();
+	private final List<String> clanMessages = new ArrayList<String>();
 	private final List<ForumPartData> parts = new ArrayList<ForumPartData>();
 	private final List<ForumThemeData> themes = new ArrayList<ForumThemeData>();
 	private final List<ForumPostData> posts = new ArrayList<ForumPostData>();
@@ -60,6 +65,17 @@ public class SocialServer {
 		registry.on("/service/message-send", MessageSendRequest.class, request -> send((MessageSendRequest) request));
 		registry.on("/service/messages-container", MessagesContainerRequest.class,
 				request -> messages((MessagesContainerRequest) request));
+		registry.on("/service/clan/create-clan", ClanRequest.class, request -> createClan((ClanRequest) request));
+		registry.on("/service/clan/get-clan", ClanRequest.class, request -> clan(ClanResponseStatus.OK));
+		registry.on("/service/clan/get-clan-profile", ClanRequest.class, request -> clanOf(player.getId()));
+		registry.on("/service/clan/get-clan-diff-profile", ClanRequest.class,
+				request -> clanOf((Long) get(request, "clientID")));
+		registry.on("/service/clan/send-invite", ClanRequest.class, request -> invite((ClanRequest) request));
+		registry.on("/service/clan/set-rank", ClanRequest.class, request -> setRank((ClanRequest) request));
+		registry.on("/service/clan/send-clan-message", ClanRequest.class, request -> clanMessage((ClanRequest) request));
+		registry.on("/service/clan/check-message", ClanRequest.class, request -> lastClanMessage());
+		registry.on("/service/clan/get-clan-rating-top", ClanRatingRequest.class, request -> clanRating());
+		registry.on("/service/clan/get-clan-rating-my", ClanRatingRequest.class, request -> clanRating());
 		registry.on("/forum-rest/part/parts", ForumTopicRequest.class, request -> parts((ForumTopicRequest) request));
 		registry.on("/forum-rest/theme/themes", ForumThemeListRequest.class, request -> themes((ForumThemeListRequest) request));
 		registry.on("/forum-rest/post/posts", ForumPostListRequest.class, request -> posts((ForumPostListRequest) request));
@@ -376,5 +392,161 @@ public class SocialServer {
 	private static <T> List<T> page(List<T> list, int start, int limit) {
 		int from = Math.min(start, list.size());
 		return new ArrayList<T>(list.subList(from, limit <= 0 ? list.size() : Math.min(from + limit, list.size())));
+	}
+
+	private synchronized ClanResponse createClan(ClanRequest request) {
+		String name = (String) get(request, "name");
+		String tag = (String) get(request, "tag");
+		ClanResponse response = new ClanResponse();
+		response.setClanResponseStatus(ClanResponseStatus.OK);
+		if (members.containsKey(player.getId())) {
+			response.setClanResponseStatus(ClanResponseStatus.CLAN_OWNER_ERROR);
+		}
+		for (Clan clan : clans) {
+			if (clan.getName().equals(name) || clan.getTag().equals(tag)) {
+				response.setClanResponseStatus(ClanResponseStatus.NAME_OR_TAG_ALREADY_EXIST);
+				set(response, "name", clan.getName().equals(name) ? name : null);
+				set(response, "tag", clan.getTag().equals(tag) ? tag : null);
+			}
+		}
+		if (response.getClanResponseStatus() == ClanResponseStatus.OK) {
+			Clan clan = new Clan();
+			set(clan, "clanId", (long) clans.size() + 1);
+			set(clan, "name", name);
+			set(clan, "tag", tag);
+			clans.add(clan);
+			members.put(player.getId(), member(clan.getClanId(), player.getId(), ClanRank.COLONEL));
+		}
+		return response;
+	}
+
+	private ClanMember member(long clanId, long clientId, ClanRank rank) {
+		ClanMember member = new ClanMember();
+		set(member, "id", (int) clanId);
+		set(member, "clientID", clientId);
+		set(member, "login", players.get(clientId));
+		set(member, "level", 1);
+		set(member, "rank", rank);
+		set(member, "canChangeRank", clientId != player.getId());
+		return member;
+	}
+
+	/**
+	 * The player's clan with its members (ClanMember's id holds the clan id), or no clan.
+	 */
+	private synchronized ClanResponse clan(ClanResponseStatus status) {
+		ClanResponse response = new ClanResponse();
+		response.setClanResponseStatus(status);
+		Clan clan = clanOf(player.getId());
+		if (clan != null) {
+			List<ClanMember> list = new ArrayList<ClanMember>();
+			for (ClanMember member : members.values()) {
+				if (member.getId() == clan.getClanId()) {
+					list.add(member);
+				}
+			}
+			set(response, "clan", clan);
+			set(response, "clanMembers", list);
+			set(response, "canSendClanMessage", true);
+		}
+		return response;
+	}
+
+	private synchronized Clan clanOf(long clientId) {
+		ClanMember member = members.get(clientId);
+		for (Clan clan : clans) {
+			if (member != null && clan.getClanId() == member.getId()) {
+				set(clan, "clientID", clientId);
+				set(clan, "owner", member.getRank() == ClanRank.COLONEL);
+				set(clan, "canSendInvites", member.getRank() == ClanRank.COLONEL);
+				return clan;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * An invite from the player's clan; the invited player joins when he accepts it, which is
+	 * done here with acceptInvite.
+	 */
+	private synchronized ClanResponse invite(ClanRequest request) {
+		long clientId = (Long) get(request, "clientID");
+		Clan clan = clanOf(player.getId());
+		ClanResponse response = new ClanResponse();
+		response.setClanResponseStatus(clan == null ? ClanResponseStatus.CLAN_NOT_EXIST
+				: clientId == player.getId() ? ClanResponseStatus.INVITE_YOUR_SELF
+				: members.containsKey(clientId) ? ClanResponseStatus.CLIENT_ALREADY_IN_CLAN
+				: invites.containsKey(clientId) ? ClanResponseStatus.INVITE_ALREADY_EXIST : ClanResponseStatus.OK);
+		if (response.getClanResponseStatus() == ClanResponseStatus.OK) {
+			invites.put(clientId, clan.getClanId());
+		}
+		return response;
+	}
+
+	public synchronized void acceptInvite(long clientId) {
+		members.put(clientId, member(invites.remove(clientId), clientId, ClanRank.SOLDIER));
+	}
+
+	private synchronized ClanResponse setRank(ClanRequest request) {
+		ClanMember member = members.get((Long) get(request, "clientID"));
+		if (member == null) {
+			return clan(ClanResponseStatus.CLAN_MEMBER_UNDEFINED);
+		}
+		set(member, "rank", get(request, "clanRank"));
+		return clan(ClanResponseStatus.OK);
+	}
+
+	private synchronized ClanResponse clanMessage(ClanRequest request) {
+		ClanResponse response = new ClanResponse();
+		response.setClanResponseStatus(members.containsKey(player.getId()) ? ClanResponseStatus.OK
+				: ClanResponseStatus.CLAN_NOT_EXIST);
+		if (response.getClanResponseStatus() == ClanResponseStatus.OK) {
+			clanMessages.add((String) get(request, "message"));
+		}
+		return response;
+	}
+
+	private synchronized ClanMessage lastClanMessage() {
+		ClanMessage message = new ClanMessage();
+		set(message, "msg", clanMessages.isEmpty() ? null : clanMessages.get(clanMessages.size() - 1));
+		return message;
+	}
+
+	/**
+	 * Clans by member count, the largest first.
+	 */
+	private synchronized ClanRatingResponse clanRating() {
+		List<ClanRatingUnit> units = new ArrayList<ClanRatingUnit>();
+		List<Clan> sorted = new ArrayList<Clan>(clans);
+		sorted.sort((a, b) -> size(b) - size(a));
+		Clan mine = clanOf(player.getId());
+		Integer position = null;
+		for (Clan clan : sorted) {
+			ClanRatingUnit unit = new ClanRatingUnit();
+			set(unit, "id", clan.getClanId());
+			set(unit, "name", clan.getName());
+			set(unit, "tag", clan.getTag());
+			set(unit, "position", units.size() + 1);
+			set(unit, "oldPosition", units.size() + 1);
+			set(unit, "me", clan == mine);
+			if (clan == mine) {
+				position = units.size() + 1;
+			}
+			units.add(unit);
+		}
+		ClanRatingResponse response = new ClanRatingResponse();
+		set(response, "clanRatingUnits", units);
+		set(response, "isInClanRating", position != null);
+		set(response, "position", position);
+		set(response, "totalCount", units.size());
+		return response;
+	}
+
+	private int size(Clan clan) {
+		int size = 0;
+		for (ClanMember member : members.values()) {
+			size += member.getId() == clan.getClanId() ? 1 : 0;
+		}
+		return size;
 	}
 }
