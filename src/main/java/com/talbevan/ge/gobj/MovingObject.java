@@ -512,6 +512,9 @@ public class MovingObject extends MovingObject0 implements CameraTarget {
     public void setDrop(String drop) {
     }
 
+    public void removeDrop() {
+    }
+
     public void setEngineType(EngineType engineType) {
         this.engineType = engineType;
     }

@@ -16,10 +16,12 @@ import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.sun.net.httpserver.HttpServer;
+import com.talbevan.piratesfight.client.bean.ErrorLog;
 import com.talbevan.piratesfight.client.CheckActivity;
 import com.talbevan.piratesfight.client.logger.Logger;
 import com.talbevan.piratesfight.client.notification.NotificationService;
 import com.talbevan.piratesfight.client.service.SharedPreference;
+import com.talbevan.server.BackgroundServer;
 import com.talbevan.tank.client.logging.forced.LogSendReceiver;
 
 import org.junit.After;
@@ -29,16 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.simpleframework.xml.core.Persister;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The background jobs as the app starts them: the message poll alarm, the error-log upload, the
@@ -48,25 +46,26 @@ import java.util.concurrent.TimeUnit;
 public class BackgroundJobsTest {
 
 	private HttpServer server;
-	private final LinkedBlockingQueue<String> requests = new LinkedBlockingQueue<String>();
+	private final BackgroundServer background = new BackgroundServer();
 
+	/**
+	 * The stand-in's background services on this machine, read and written as XML as the client does.
+	 */
 	@Before
 	public void startServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			InputStream in = exchange.getRequestBody();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			for (int b; (b = in.read()) != -1; ) {
-				body.write(b);
+		Persister persister = new Persister();
+		background.register((path, type, answer) -> server.createContext(path, exchange -> {
+			try {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				persister.write(answer.apply(persister.read(type, exchange.getRequestBody(), false)), out);
+				exchange.sendResponseHeaders(200, out.size());
+				exchange.getResponseBody().write(out.toByteArray());
+			} catch (Exception e) {
+				exchange.sendResponseHeaders(500, -1);
 			}
-			requests.add(exchange.getRequestURI().getPath() + " " + body.toString("UTF-8"));
-			byte[] reply = exchange.getRequestURI().getPath().equals("/service/mc")
-					? "<messages-count-response count=\"3\"/>".getBytes(StandardCharsets.UTF_8) : new byte[0];
-			exchange.sendResponseHeaders(200, reply.length == 0 ? -1 : reply.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(reply);
-			}
-		});
+			exchange.close();
+		}));
 		server.start();
 		SharedPreference.savePreferences("serverHost", "http://127.0.0.1:" + server.getAddress().getPort());
 	}
@@ -80,6 +79,7 @@ public class BackgroundJobsTest {
 	@Test
 	public void theMessagePollAlarmShowsTheUnreadCount() throws Exception {
 		SharedPreference.savePreferences("login", "tanker");
+		background.setUnread("tanker", 3);
 		Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
 		AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
 		for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
@@ -88,7 +88,6 @@ public class BackgroundJobsTest {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(requests.poll(10, TimeUnit.SECONDS).contains("tanker"));
 		Notification notification = waitForNotification();
 		assertEquals("Content text 1 3 Content text 2", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertOpensCheckActivity(notification);
@@ -97,9 +96,9 @@ public class BackgroundJobsTest {
 	@Test
 	public void errorsAreUploaded() throws Exception {
 		Logger.error("tank lost", new IllegalStateException("no fuel"));
-		String request = requests.poll(10, TimeUnit.SECONDS);
-		assertTrue(request, request.startsWith("/service/error-log ") && request.contains("tank lost")
-				&& request.contains("no fuel"));
+		ErrorLog log = waitForErrorLog();
+		assertEquals("tank lost", log.getMessage());
+		assertTrue(log.getStack(), log.getStack().contains("no fuel"));
 	}
 
 	@Test
@@ -109,8 +108,9 @@ public class BackgroundJobsTest {
 		File crashFile = new File(Environment.getExternalStorageDirectory(), "crash_log");
 		assertTrue(crashFile.exists());
 		RuntimeEnvironment.getApplication().onCreate();
-		String request = requests.poll(10, TimeUnit.SECONDS);
-		assertTrue(request, request.startsWith("/service/error-log ") && request.contains("turret jammed"));
+		ErrorLog log = waitForErrorLog();
+		assertEquals("UNCAUGHT EXCEPTION", log.getMessage());
+		assertTrue(log.getStack(), log.getStack().contains("turret jammed"));
 		for (int i = 0; i < 100 && crashFile.exists(); i++) {
 			Thread.sleep(50);
 		}
@@ -145,6 +145,13 @@ public class BackgroundJobsTest {
 
 	private static Context context() {
 		return RuntimeEnvironment.getApplication();
+	}
+
+	private ErrorLog waitForErrorLog() throws InterruptedException {
+		for (int i = 0; i < 200 && background.getErrorLogs().isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		return background.getErrorLogs().get(0);
 	}
 
 	private static Notification waitForNotification() throws InterruptedException {
