@@ -21,6 +21,7 @@ import com.talbevan.piratesfight.client.CheckActivity;
 import com.talbevan.piratesfight.client.logger.Logger;
 import com.talbevan.piratesfight.client.notification.NotificationService;
 import com.talbevan.piratesfight.client.service.SharedPreference;
+import com.talbevan.piratesfight.client.service.WebClientSingleton;
 import com.talbevan.server.BackgroundServer;
 import com.talbevan.tank.client.logging.forced.LogSendReceiver;
 
@@ -68,6 +69,8 @@ public class BackgroundJobsTest {
 		}));
 		server.start();
 		SharedPreference.savePreferences("serverHost", "http://127.0.0.1:" + server.getAddress().getPort());
+		// the shared client may still point at a node host that an earlier test's server gave
+		WebClientSingleton.getInstance().setNodeHost(null);
 	}
 
 	@After
