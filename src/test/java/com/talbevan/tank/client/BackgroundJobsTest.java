@@ -1,0 +1,174 @@
+package com.talbevan.tank.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.sun.net.httpserver.HttpServer;
+import com.talbevan.piratesfight.client.bean.ErrorLog;
+import com.talbevan.piratesfight.client.CheckActivity;
+import com.talbevan.piratesfight.client.logger.Logger;
+import com.talbevan.piratesfight.client.notification.NotificationService;
+import com.talbevan.piratesfight.client.service.SharedPreference;
+import com.talbevan.piratesfight.client.service.WebClientSingleton;
+import com.talbevan.server.BackgroundServer;
+import com.talbevan.tank.client.logging.forced.LogSendReceiver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.simpleframework.xml.core.Persister;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.util.Collections;
+
+/**
+ * The background jobs as the app starts them: the message poll alarm, the error-log upload, the
+ * crash file, the crash watch and the push messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundJobsTest {
+
+	private HttpServer server;
+	private final BackgroundServer background = new BackgroundServer();
+
+	/**
+	 * The stand-in's background services on this machine, read and written as XML as the client does.
+	 */
+	@Before
+	public void startServer() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		Persister persister = new Persister();
+		background.register((path, type, answer) -> server.createContext(path, exchange -> {
+			try {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				persister.write(answer.apply(persister.read(type, exchange.getRequestBody(), false)), out);
+				exchange.sendResponseHeaders(200, out.size());
+				exchange.getResponseBody().write(out.toByteArray());
+			} catch (Exception e) {
+				exchange.sendResponseHeaders(500, -1);
+			}
+			exchange.close();
+		}));
+		server.start();
+		SharedPreference.savePreferences("serverHost", "http://127.0.0.1:" + server.getAddress().getPort());
+		// the shared client may still point at a node host that an earlier test's server gave
+		WebClientSingleton.getInstance().setNodeHost(null);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop(0);
+		SharedPreference.remove("serverHost");
+	}
+
+	@Test
+	public void theMessagePollAlarmShowsTheUnreadCount() throws Exception {
+		SharedPreference.savePreferences("login", "tanker");
+		background.setUnread("tanker", 3);
+		Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
+		AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
+		for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+			if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().endsWith("RepeatingAlarmService")) {
+				alarm.operation.send();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		Notification notification = waitForNotification();
+		assertEquals("Content text 1 3 Content text 2", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertOpensCheckActivity(notification);
+	}
+
+	@Test
+	public void errorsAreUploaded() throws Exception {
+		Logger.error("tank lost", new IllegalStateException("no fuel"));
+		ErrorLog log = waitForErrorLog();
+		assertEquals("tank lost", log.getMessage());
+		assertTrue(log.getStack(), log.getStack().contains("no fuel"));
+	}
+
+	@Test
+	public void anUncaughtExceptionIsWrittenAndSentOnTheNextStart() throws Exception {
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
+				new RuntimeException("turret jammed"));
+		File crashFile = new File(Environment.getExternalStorageDirectory(), "crash_log");
+		assertTrue(crashFile.exists());
+		RuntimeEnvironment.getApplication().onCreate();
+		ErrorLog log = waitForErrorLog();
+		assertEquals("UNCAUGHT EXCEPTION", log.getMessage());
+		assertTrue(log.getStack(), log.getStack().contains("turret jammed"));
+		for (int i = 0; i < 100 && crashFile.exists(); i++) {
+			Thread.sleep(50);
+		}
+		assertFalse(crashFile.exists());
+	}
+
+	@Test
+	public void theCrashWatchRearmsWhileTheGameRuns() {
+		shadowOf(Looper.getMainLooper()).idle();
+		AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
+		Intent next = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+		assertEquals(LogSendReceiver.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aFirebasePushShowsItsMessage() throws Exception {
+		Robolectric.buildService(FCMService.class).create().get().onMessageReceived(
+				new RemoteMessage("push", Collections.singletonMap("m", "Double coins today"), null));
+		Notification notification = waitForNotification();
+		assertEquals("Double coins today", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertOpensCheckActivity(notification);
+	}
+
+	@Test
+	public void aGcmPushShowsTheNewVersion() throws Exception {
+		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("v", "99");
+		Robolectric.buildIntentService(GCMIntentService.class, push).create().handleIntent();
+		Notification notification = waitForNotification();
+		assertEquals("New version available", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertOpensCheckActivity(notification);
+	}
+
+	private static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	private ErrorLog waitForErrorLog() throws InterruptedException {
+		for (int i = 0; i < 200 && background.getErrorLogs().isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		return background.getErrorLogs().get(0);
+	}
+
+	private static Notification waitForNotification() throws InterruptedException {
+		NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+		for (int i = 0; i < 200 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(1, shadowOf(manager).getAllNotifications().size());
+		return shadowOf(manager).getAllNotifications().get(0);
+	}
+
+	private static void assertOpensCheckActivity(Notification notification) {
+		assertNotNull(notification.contentIntent);
+		assertEquals(CheckActivity.class.getName(),
+				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+}
