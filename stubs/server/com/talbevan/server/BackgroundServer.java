@@ -36,14 +36,10 @@ public class BackgroundServer {
 	}
 
 	private MessagesCountResponse count(MessagesCountRequest request) {
-		MessagesCountResponse response = new MessagesCountResponse();
 		try {
-			java.lang.reflect.Field count = MessagesCountResponse.class.getDeclaredField("count");
-			count.setAccessible(true);
-			count.set(response, unread.getOrDefault(request.getLogin(), 0));
-		} catch (ReflectiveOperationException e) {
+			return WebServer.bean(MessagesCountResponse.class, "count", unread.getOrDefault(request.getLogin(), 0));
+		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-		return response;
 	}
 }

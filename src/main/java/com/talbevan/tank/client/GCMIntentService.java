@@ -2,6 +2,7 @@ package com.talbevan.tank.client;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
@@ -197,6 +198,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 			    	builder.setStyle(bigTextStyle);
 			    }
 			    
+				// Android 8 and later drop notifications with no channel
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+					manager.createNotificationChannel(new NotificationChannel("fcm_default_channel", "Main channel", NotificationManager.IMPORTANCE_DEFAULT));
+					builder.setChannelId("fcm_default_channel");
+				}
 				Notification notification = builder.build();
 				notification.defaults |= Notification.DEFAULT_LIGHTS;
 			    notification.flags |= Notification.FLAG_AUTO_CANCEL;

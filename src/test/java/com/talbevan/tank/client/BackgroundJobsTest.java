@@ -15,13 +15,14 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.sun.net.httpserver.HttpServer;
-import com.talbevan.piratesfight.client.bean.ErrorLog;
 import com.talbevan.piratesfight.client.CheckActivity;
+import com.talbevan.piratesfight.client.bean.ErrorLog;
 import com.talbevan.piratesfight.client.logger.Logger;
 import com.talbevan.piratesfight.client.notification.NotificationService;
 import com.talbevan.piratesfight.client.service.SharedPreference;
+import com.talbevan.piratesfight.client.service.WebClientSingleton;
 import com.talbevan.server.BackgroundServer;
+import com.talbevan.server.WebServer;
 import com.talbevan.tank.client.logging.forced.LogSendReceiver;
 
 import org.junit.After;
@@ -31,11 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.simpleframework.xml.core.Persister;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.util.Collections;
 
 /**
@@ -45,34 +43,22 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 
-	private HttpServer server;
+	private WebServer server;
 	private final BackgroundServer background = new BackgroundServer();
 
-	/**
-	 * The stand-in's background services on this machine, read and written as XML as the client does.
-	 */
 	@Before
 	public void startServer() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		Persister persister = new Persister();
-		background.register((path, type, answer) -> server.createContext(path, exchange -> {
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				persister.write(answer.apply(persister.read(type, exchange.getRequestBody(), false)), out);
-				exchange.sendResponseHeaders(200, out.size());
-				exchange.getResponseBody().write(out.toByteArray());
-			} catch (Exception e) {
-				exchange.sendResponseHeaders(500, -1);
-			}
-			exchange.close();
-		}));
+		server = new WebServer("tanker", "secret1", new File("stubs/server/resources"));
+		background.register((path, type, answer) -> server.on(path, (Class<Object>) type, false,
+				(request, exchange) -> answer.apply(request)));
 		server.start();
-		SharedPreference.savePreferences("serverHost", "http://127.0.0.1:" + server.getAddress().getPort());
+		SharedPreference.savePreferences("serverHost", server.getHost());
+		WebClientSingleton.getInstance().setNodeHost(null);
 	}
 
 	@After
 	public void stopServer() {
-		server.stop(0);
+		server.stop();
 		SharedPreference.remove("serverHost");
 	}
 
@@ -96,8 +82,7 @@ public class BackgroundJobsTest {
 	@Test
 	public void errorsAreUploaded() throws Exception {
 		Logger.error("tank lost", new IllegalStateException("no fuel"));
-		ErrorLog log = waitForErrorLog();
-		assertEquals("tank lost", log.getMessage());
+		ErrorLog log = waitForErrorLog("tank lost");
 		assertTrue(log.getStack(), log.getStack().contains("no fuel"));
 	}
 
@@ -108,8 +93,7 @@ public class BackgroundJobsTest {
 		File crashFile = new File(Environment.getExternalStorageDirectory(), "crash_log");
 		assertTrue(crashFile.exists());
 		RuntimeEnvironment.getApplication().onCreate();
-		ErrorLog log = waitForErrorLog();
-		assertEquals("UNCAUGHT EXCEPTION", log.getMessage());
+		ErrorLog log = waitForErrorLog("UNCAUGHT EXCEPTION");
 		assertTrue(log.getStack(), log.getStack().contains("turret jammed"));
 		for (int i = 0; i < 100 && crashFile.exists(); i++) {
 			Thread.sleep(50);
@@ -147,11 +131,16 @@ public class BackgroundJobsTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	private ErrorLog waitForErrorLog() throws InterruptedException {
-		for (int i = 0; i < 200 && background.getErrorLogs().isEmpty(); i++) {
+	private ErrorLog waitForErrorLog(String message) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			for (ErrorLog log : background.getErrorLogs()) {
+				if (message.equals(log.getMessage())) {
+					return log;
+				}
+			}
 			Thread.sleep(50);
 		}
-		return background.getErrorLogs().get(0);
+		throw new AssertionError("no error log " + message + " in " + background.getErrorLogs());
 	}
 
 	private static Notification waitForNotification() throws InterruptedException {
@@ -160,7 +149,9 @@ public class BackgroundJobsTest {
 			Thread.sleep(50);
 		}
 		assertEquals(1, shadowOf(manager).getAllNotifications().size());
-		return shadowOf(manager).getAllNotifications().get(0);
+		Notification notification = shadowOf(manager).getAllNotifications().get(0);
+		assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
+		return notification;
 	}
 
 	private static void assertOpensCheckActivity(Notification notification) {

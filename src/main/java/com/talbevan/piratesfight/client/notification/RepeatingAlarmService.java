@@ -1,12 +1,14 @@
 package com.talbevan.piratesfight.client.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import com.talbevan.piratesfight.client.CheckActivity;
 import com.talbevan.piratesfight.client.WebListener;
@@ -97,6 +99,11 @@ public class RepeatingAlarmService extends BroadcastReceiver {
                                 builder.setOngoing(true);
                                 builder.setSubText(message);
                                 builder.setNumber(100);
+                                // Android 8 and later drop notifications with no channel
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                    nm.createNotificationChannel(new NotificationChannel("fcm_default_channel", "Main channel", NotificationManager.IMPORTANCE_DEFAULT));
+                                    builder.setChannelId("fcm_default_channel");
+                                }
                                 builder.build();
 
                                 // A fixed id means each new notification replaces the previous one
