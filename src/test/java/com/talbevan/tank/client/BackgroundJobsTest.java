@@ -53,6 +53,7 @@ public class BackgroundJobsTest {
 				(request, exchange) -> answer.apply(request)));
 		server.start();
 		SharedPreference.savePreferences("serverHost", server.getHost());
+		// the shared client may still point at a node host that an earlier test's server gave
 		WebClientSingleton.getInstance().setNodeHost(null);
 	}
 
