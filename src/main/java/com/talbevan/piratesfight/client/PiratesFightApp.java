@@ -278,10 +278,6 @@ public class PiratesFightApp extends MultiDexApplication {
 		Spring.initInstance(this);
 		initLoggerInfo();
 		ClientUtils.checkApplicationStatus(this);	
-		// the crash watch runs in its own process and reports this one's crash from logcat
-		getSharedPreferences(PreferenceAttributes.CRASH_COM, Context.MODE_MULTI_PROCESS).edit()
-				.putInt(PreferenceAttributes.APP_PID, android.os.Process.myPid()).commit();
-		sendBroadcast(new Intent(this, LogSendReceiver.class));
 		
 		SoftResources.init(getResources());
 		
@@ -299,11 +295,17 @@ public class PiratesFightApp extends MultiDexApplication {
 		CachedClientKryoFactory.init(this);
 		sharedPreference = SharedPreference.getInstance(getSharedPreferences("user_preference", Context.MODE_PRIVATE));
 		externalDir = sharedPreference.getString("EXTERNAL_DIR", null);
-		// the last run's crash file goes to the server; this run's crashes are written to it
-		UncaughtExceptionLog crashLog = new UncaughtExceptionLog(Thread.getDefaultUncaughtExceptionHandler(), sharedPreference.getString("login", null));
-		crashLog.sendToServer();
-		crashLog.start();
-		Thread.setDefaultUncaughtExceptionHandler(crashLog);
+		// the crash watch runs in its own process and reports this one's crash from logcat; the last
+		// run's crash file goes to the server, and this run's crashes are written to it
+		if (isMainProcess()) {
+			getSharedPreferences(PreferenceAttributes.CRASH_COM, Context.MODE_MULTI_PROCESS).edit()
+					.putInt(PreferenceAttributes.APP_PID, android.os.Process.myPid()).commit();
+			sendBroadcast(new Intent(this, LogSendReceiver.class));
+			UncaughtExceptionLog crashLog = new UncaughtExceptionLog(Thread.getDefaultUncaughtExceptionHandler(), sharedPreference.getString("login", null));
+			crashLog.sendToServer();
+			crashLog.start();
+			Thread.setDefaultUncaughtExceptionHandler(crashLog);
+		}
 		
 		
 		popupManager = new PopupManager();
@@ -370,6 +372,15 @@ public class PiratesFightApp extends MultiDexApplication {
 		clearData();
 	}
 	
+	private boolean isMainProcess() {
+		for (ActivityManager.RunningAppProcessInfo info : ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
+			if (info.pid == android.os.Process.myPid()) {
+				return getPackageName().equals(info.processName);
+			}
+		}
+		return true;
+	}
+
 	public void onUserInteraction(){
 		lastUserInteractiveTime = SystemClock.elapsedRealtime();
 	}
