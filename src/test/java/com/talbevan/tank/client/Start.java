@@ -22,6 +22,7 @@ import com.rensabex.input.Interface;
 import com.talbevan.piratesfight.client.gui.Component;
 import com.talbevan.piratesfight.client.gui.Container;
 import com.talbevan.piratesfight.client.gui.Text;
+import com.talbevan.piratesfight.client.service.WebClientSingleton;
 import com.talbevan.server.WebServer;
 
 import org.junit.Test;
@@ -55,6 +56,10 @@ public class Start {
 
 	private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
 	private String shown = "";
+	/**
+	 * Whether the activities the app starts are brought up; a test may hold them back.
+	 */
+	boolean follow = true;
 	private static WebServer server;
 
 	@Test
@@ -108,7 +113,8 @@ public class Start {
 		if (!tap(start, getText(start, R.string.enter).toUpperCase())) {
 			return null;
 		}
-		until(() -> top() != start || screen().contains(getText(start, R.string.errorLoginOrPassword)), end);
+		until(() -> top() != start || screen().contains(getText(start, R.string.errorLoginOrPassword))
+				|| !follow && shadowOf(start).peekNextStartedActivity() != null, end);
 		return top();
 	}
 
@@ -137,6 +143,8 @@ public class Start {
 			}
 		}
 		running.clear();
+		// the process ends: the web client forgets the node host the resource check gave it
+		WebClientSingleton.getInstance().setNodeHost(null);
 	}
 
 	private static String getText(Activity activity, int id) {
@@ -152,7 +160,7 @@ public class Start {
 		ShadowGLDevice.frames(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		Activity top = top();
-		Intent next = top == null ? null : shadowOf(top).getNextStartedActivity();
+		Intent next = top == null || !follow ? null : shadowOf(top).getNextStartedActivity();
 		if (next != null) {
 			start(next);
 		}

@@ -4,7 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+
+import com.talbevan.piratesfight.client.PiratesFightApp;
+import com.talbevan.piratesfight.client.TabsMainActivity;
+import com.talbevan.piratesfight.client.bean.client.ClientData;
+import com.talbevan.server.WebServer;
 
 import com.talbevan.piratesfight.client.bean.resource.FileUtils;
 
@@ -29,12 +36,29 @@ public class TankStartActivityGLTest {
 	@Test
 	public void resourceCheckDownloadsTheServersFiles() throws Exception {
 		device.startServer();
+		// a fresh install: no resources on the device
+		FileUtils.delete(PiratesFightApp.getInstance().getExternalFilesDir("resources"));
 		device.launch();
 		assertTrue(device.until(() -> Start.loginScreen(device.top()), System.currentTimeMillis() + 60000));
 		Activity top = device.top();
 		File local = new File(FileUtils.createExternalDir(top, "resources"), "atlas/atlases.xml");
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/resources/atlas/atlases.xml").toPath()),
 				Files.readAllBytes(local.toPath()));
+	}
+
+	@Test
+	public void loginStartsTheMainTabsWithThePlayersData() throws Exception {
+		WebServer server = device.startServer();
+		device.launch();
+		device.until(() -> Start.loginScreen(device.top()), System.currentTimeMillis() + 60000);
+		device.follow = false;
+		Activity start = device.run(Start.LOGIN, Start.PASSWORD, 60000);
+		assertEquals(TabsMainActivity.class.getName(),
+				shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+		ClientData player = PiratesFightApp.getInstance().getClientData();
+		assertEquals(Start.LOGIN, player.getLogin());
+		assertEquals(server.getPlayer().getCoins(), player.getCoins());
+		assertEquals(server.getPlayer().getPearls(), player.getPearls());
 	}
 
 	@Test
