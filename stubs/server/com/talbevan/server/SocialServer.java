@@ -76,6 +76,7 @@ public class SocialServer {
 		registry.on("/service/clan/check-message", ClanRequest.class, request -> lastClanMessage());
 		registry.on("/service/clan/get-clan-rating-top", ClanRatingRequest.class, request -> clanRating());
 		registry.on("/service/clan/get-clan-rating-my", ClanRatingRequest.class, request -> clanRating());
+		registry.on("/forum-rest/user/actions", ForumUserActionRequest.class, request -> actions());
 		registry.on("/forum-rest/part/parts", ForumTopicRequest.class, request -> parts((ForumTopicRequest) request));
 		registry.on("/forum-rest/theme/themes", ForumThemeListRequest.class, request -> themes((ForumThemeListRequest) request));
 		registry.on("/forum-rest/post/posts", ForumPostListRequest.class, request -> posts((ForumPostListRequest) request));
@@ -287,11 +288,38 @@ public class SocialServer {
 		}
 	}
 
+	/**
+	 * A theme the player opened in the part, with its first post.
+	 */
+	public void addTheme(long part, String title) {
+		ForumThemeCreateRequest request = new ForumThemeCreateRequest();
+		request.setForumPartId(part);
+		request.setTitle(title);
+		request.setText(title);
+		createTheme(request);
+	}
+
 	private ForumUserData user() {
 		ForumUserData user = new ForumUserData();
 		set(user, "userId", player.getId());
 		set(user, "login", player.getLogin());
 		return user;
+	}
+
+	/**
+	 * The player may create themes and posts, and moderates every part (edit and remove).
+	 */
+	private synchronized ForumUserActionResponse actions() {
+		ForumUserActionResponse response = new ForumUserActionResponse();
+		response.setForumUserActionList(new ArrayList<ForumUserAction>(List.of(ForumUserAction.THEME_CREATE,
+				ForumUserAction.POST_CREATE)));
+		response.setForumUserData(user());
+		List<Long> moderated = new ArrayList<Long>();
+		for (ForumPartData part : parts) {
+			moderated.add(part.getId());
+		}
+		response.setModeratedPartitions(moderated);
+		return response;
 	}
 
 	private synchronized ForumTopicResponse parts(ForumTopicRequest request) {

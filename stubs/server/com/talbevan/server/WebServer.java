@@ -99,6 +99,7 @@ public class WebServer {
 	private final String login;
 	private final String password;
 	private final ClientData player;
+	private final SocialServer social;
 	private HttpServer server;
 	private HttpsServer files;
 	private SSLContext sslContext;
@@ -132,6 +133,15 @@ public class WebServer {
 		tanks.add(tank);
 		player.setShipList(tanks);
 		startEndpoints();
+		social = new SocialServer(player);
+		social.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+	}
+
+	/**
+	 * Friends, messages, clans and forum, kept for the run.
+	 */
+	public SocialServer getSocial() {
+		return social;
 	}
 
 	public ClientData getPlayer() {

@@ -1,0 +1,94 @@
+package com.talbevan.tank.client;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.talbevan.piratesfight.client.ForumActivity;
+import com.talbevan.piratesfight.client.PiratesFightApp;
+import com.talbevan.piratesfight.client.WebClient;
+import com.talbevan.piratesfight.client.WebListener;
+import com.talbevan.piratesfight.client.WebRequest;
+import com.talbevan.piratesfight.client.bean.ErrorResponse;
+import com.talbevan.piratesfight.client.bean.client.AuthRequest;
+import com.talbevan.piratesfight.client.bean.client.AuthResponse;
+import com.talbevan.piratesfight.client.bean.client.AuthType;
+import com.talbevan.piratesfight.client.service.WebClientSingleton;
+import com.talbevan.server.WebServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The forum as the social tab's forum button opens it, on the web stand-in: parts, then the themes
+ * of a part, read from what the stand-in holds for the run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForumActivityTest {
+
+	private final Start device = new Start();
+
+	@After
+	public void end() {
+		device.finish();
+	}
+
+	@Test
+	public void partsAndThemesComeFromTheServer() throws Exception {
+		WebServer server = device.startServer();
+		String partTitle = "Tactics " + System.nanoTime();
+		String title = "Flanking " + System.nanoTime();
+		server.getSocial().addTheme(server.getSocial().addPart(partTitle), title);
+		login();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity forum = Robolectric.buildActivity(ForumActivity.class).setup().get();
+		assertTrue(device.until(() -> device.screen().contains(partTitle), System.currentTimeMillis() + 20000));
+		// the row of the part, as the user taps it
+		ListView parts = list(forum, com.talbevan.tank.client.R.id.forumPartLayout);
+		parts.getChildAt(parts.getChildCount() - 1).performClick();
+		assertTrue(device.until(() -> device.screen().contains(title), System.currentTimeMillis() + 20000));
+	}
+
+	private static ListView list(Activity activity, int id) {
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		View layout = content.getChildAt(content.getChildCount() - 1).findViewById(id);
+		return (ListView) ((ViewGroup) layout).getChildAt(0);
+	}
+
+	/**
+	 * The session and player data the start leaves behind: the login its ENTER sends.
+	 */
+	private static void login() throws Exception {
+		AuthRequest request = new AuthRequest();
+		request.setAuthType(AuthType.LOGIN);
+		request.setLogin(Start.LOGIN);
+		request.setPassword(Start.PASSWORD);
+		request.setVersion(WebServer.VERSION);
+		CountDownLatch done = new CountDownLatch(1);
+		WebClientSingleton.getInstance().request(new WebRequest<>(WebClient.AUTH_SERVICE, request, AuthResponse.class,
+				new WebListener<AuthResponse>() {
+					@Override
+					public void onResponse(AuthResponse response) {
+						PiratesFightApp.getInstance().setClientData(response.getClientData());
+						done.countDown();
+					}
+
+					@Override
+					public void onError(ErrorResponse error) {
+						done.countDown();
+					}
+				}));
+		assertTrue(done.await(20, TimeUnit.SECONDS));
+	}
+}
