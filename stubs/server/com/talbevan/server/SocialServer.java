@@ -288,6 +288,10 @@ public class SocialServer {
 		}
 	}
 
+	public synchronized int getPostCount() {
+		return posts.size();
+	}
+
 	/**
 	 * A theme the player opened in the part, with its first post.
 	 */

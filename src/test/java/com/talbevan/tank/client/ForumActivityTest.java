@@ -1,11 +1,14 @@
 package com.talbevan.tank.client;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.talbevan.piratesfight.client.ForumActivity;
@@ -25,14 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The forum as the social tab's forum button opens it, on the web stand-in: parts, then the themes
- * of a part, read from what the stand-in holds for the run.
+ * The forum as the social tab's forum button opens it, on the web stand-in: parts, the themes of a
+ * part, and posts, read from and written to what the stand-in holds for the run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumActivityTest {
@@ -55,9 +59,49 @@ public class ForumActivityTest {
 		Activity forum = Robolectric.buildActivity(ForumActivity.class).setup().get();
 		assertTrue(device.until(() -> device.screen().contains(partTitle), System.currentTimeMillis() + 20000));
 		// the row of the part, as the user taps it
-		ListView parts = list(forum, com.talbevan.tank.client.R.id.forumPartLayout);
-		parts.getChildAt(parts.getChildCount() - 1).performClick();
+		tapLast(list(forum, R.id.forumPartLayout));
 		assertTrue(device.until(() -> device.screen().contains(title), System.currentTimeMillis() + 20000));
+	}
+
+	@Test
+	public void aPostIsAddedToTheThemeAndAnEmptyOneIsNotSent() throws Exception {
+		WebServer server = device.startServer();
+		String partTitle = "News " + System.nanoTime();
+		String title = "Patch " + System.nanoTime();
+		server.getSocial().addTheme(server.getSocial().addPart(partTitle), title);
+		login();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity forum = Robolectric.buildActivity(ForumActivity.class).setup().get();
+		assertTrue(device.until(() -> device.screen().contains(partTitle), System.currentTimeMillis() + 20000));
+		tapLast(list(forum, R.id.forumPartLayout));
+		assertTrue(device.until(() -> device.screen().contains(title), System.currentTimeMillis() + 20000));
+		tapLast(list(forum, R.id.forumThemeLayout));
+		// the theme's first post holds its title
+		assertTrue(device.until(() -> list(forum, R.id.forumPostLayout).getChildCount() > 0, System.currentTimeMillis() + 20000));
+		int posts = server.getSocial().getPostCount();
+		post(forum, "   ");
+		String text = "Good game " + System.nanoTime();
+		post(forum, text);
+		assertTrue(device.until(() -> device.screen().contains(text), System.currentTimeMillis() + 20000));
+		assertEquals(posts + 1, server.getSocial().getPostCount());
+	}
+
+	/**
+	 * Taps "create new" and sends the text from its dialog.
+	 */
+	private void post(Activity forum, String text) {
+		ViewGroup content = forum.findViewById(android.R.id.content);
+		content.getChildAt(content.getChildCount() - 1).findViewById(R.id.createNew).performClick();
+		device.step();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.newMessageInPost)).setText(text);
+		dialog.findViewById(R.id.send).performClick();
+		device.step();
+	}
+
+	private void tapLast(ListView list) {
+		list.getChildAt(list.getChildCount() - 1).performClick();
+		device.step();
 	}
 
 	private static ListView list(Activity activity, int id) {
