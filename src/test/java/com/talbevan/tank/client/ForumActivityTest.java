@@ -49,7 +49,7 @@ public class ForumActivityTest {
 	}
 
 	@Test
-	public void partsAndThemesComeFromTheServer() throws Exception {
+	public void partsAndThemesComeFromTheServerAndANewThemeIsListed() throws Exception {
 		WebServer server = device.startServer();
 		String partTitle = "Tactics " + System.nanoTime();
 		String title = "Flanking " + System.nanoTime();
@@ -61,6 +61,16 @@ public class ForumActivityTest {
 		// the row of the part, as the user taps it
 		tapLast(list(forum, R.id.forumPartLayout));
 		assertTrue(device.until(() -> device.screen().contains(title), System.currentTimeMillis() + 20000));
+		// a new theme from the "create new" dialog is listed after the reload
+		ViewGroup content = forum.findViewById(android.R.id.content);
+		content.getChildAt(content.getChildCount() - 1).findViewById(R.id.createNew).performClick();
+		device.step();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		String newTitle = "Ambush " + System.nanoTime();
+		((EditText) dialog.findViewById(R.id.newTitleInTheme)).setText(newTitle);
+		((EditText) dialog.findViewById(R.id.newTextInPost)).setText("From the hill");
+		dialog.findViewById(R.id.send).performClick();
+		assertTrue(device.until(() -> device.screen().contains(newTitle), System.currentTimeMillis() + 20000));
 	}
 
 	@Test
