@@ -51,7 +51,7 @@ public class LobbyTabsTest {
 	@Before
 	public void open() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		new LobbyServer().register((path, requestClass, answer) -> server.createContext(path, exchange -> {
+		new LobbyServer(new ClientData()).register((path, requestClass, answer) -> server.createContext(path, exchange -> {
 			try {
 				Persister persister = new Persister();
 				ByteArrayOutputStream body = new ByteArrayOutputStream();
