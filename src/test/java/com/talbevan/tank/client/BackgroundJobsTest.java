@@ -15,11 +15,14 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.sun.net.httpserver.HttpServer;
 import com.talbevan.piratesfight.client.CheckActivity;
+import com.talbevan.piratesfight.client.bean.ErrorLog;
 import com.talbevan.piratesfight.client.logger.Logger;
 import com.talbevan.piratesfight.client.notification.NotificationService;
 import com.talbevan.piratesfight.client.service.SharedPreference;
+import com.talbevan.piratesfight.client.service.WebClientSingleton;
+import com.talbevan.server.BackgroundServer;
+import com.talbevan.server.WebServer;
 import com.talbevan.tank.client.logging.forced.LogSendReceiver;
 
 import org.junit.After;
@@ -30,15 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The background jobs as the app starts them: the message poll alarm, the error-log upload, the
@@ -47,39 +43,30 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 
-	private HttpServer server;
-	private final LinkedBlockingQueue<String> requests = new LinkedBlockingQueue<String>();
+	private WebServer server;
+	private final BackgroundServer background = new BackgroundServer();
 
 	@Before
 	public void startServer() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			InputStream in = exchange.getRequestBody();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			for (int b; (b = in.read()) != -1; ) {
-				body.write(b);
-			}
-			requests.add(exchange.getRequestURI().getPath() + " " + body.toString("UTF-8"));
-			byte[] reply = exchange.getRequestURI().getPath().equals("/service/mc")
-					? "<messages-count-response count=\"3\"/>".getBytes(StandardCharsets.UTF_8) : new byte[0];
-			exchange.sendResponseHeaders(200, reply.length == 0 ? -1 : reply.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(reply);
-			}
-		});
+		server = new WebServer("tanker", "secret1", new File("stubs/server/resources"));
+		background.register((path, type, answer) -> server.on(path, (Class<Object>) type, false,
+				(request, exchange) -> answer.apply(request)));
 		server.start();
-		SharedPreference.savePreferences("serverHost", "http://127.0.0.1:" + server.getAddress().getPort());
+		SharedPreference.savePreferences("serverHost", server.getHost());
+		// the shared client may still point at a node host that an earlier test's server gave
+		WebClientSingleton.getInstance().setNodeHost(null);
 	}
 
 	@After
 	public void stopServer() {
-		server.stop(0);
+		server.stop();
 		SharedPreference.remove("serverHost");
 	}
 
 	@Test
 	public void theMessagePollAlarmShowsTheUnreadCount() throws Exception {
 		SharedPreference.savePreferences("login", "tanker");
+		background.setUnread("tanker", 3);
 		Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
 		AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
 		for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
@@ -88,7 +75,6 @@ public class BackgroundJobsTest {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(requests.poll(10, TimeUnit.SECONDS).contains("tanker"));
 		Notification notification = waitForNotification();
 		assertEquals("Content text 1 3 Content text 2", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertOpensCheckActivity(notification);
@@ -97,9 +83,8 @@ public class BackgroundJobsTest {
 	@Test
 	public void errorsAreUploaded() throws Exception {
 		Logger.error("tank lost", new IllegalStateException("no fuel"));
-		String request = requests.poll(10, TimeUnit.SECONDS);
-		assertTrue(request, request.startsWith("/service/error-log ") && request.contains("tank lost")
-				&& request.contains("no fuel"));
+		ErrorLog log = waitForErrorLog("tank lost");
+		assertTrue(log.getStack(), log.getStack().contains("no fuel"));
 	}
 
 	@Test
@@ -109,8 +94,8 @@ public class BackgroundJobsTest {
 		File crashFile = new File(Environment.getExternalStorageDirectory(), "crash_log");
 		assertTrue(crashFile.exists());
 		RuntimeEnvironment.getApplication().onCreate();
-		String request = requests.poll(10, TimeUnit.SECONDS);
-		assertTrue(request, request.startsWith("/service/error-log ") && request.contains("turret jammed"));
+		ErrorLog log = waitForErrorLog("UNCAUGHT EXCEPTION");
+		assertTrue(log.getStack(), log.getStack().contains("turret jammed"));
 		for (int i = 0; i < 100 && crashFile.exists(); i++) {
 			Thread.sleep(50);
 		}
@@ -147,13 +132,27 @@ public class BackgroundJobsTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
+	private ErrorLog waitForErrorLog(String message) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			for (ErrorLog log : background.getErrorLogs()) {
+				if (message.equals(log.getMessage())) {
+					return log;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no error log " + message + " in " + background.getErrorLogs());
+	}
+
 	private static Notification waitForNotification() throws InterruptedException {
 		NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
 		for (int i = 0; i < 200 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
 			Thread.sleep(50);
 		}
 		assertEquals(1, shadowOf(manager).getAllNotifications().size());
-		return shadowOf(manager).getAllNotifications().get(0);
+		Notification notification = shadowOf(manager).getAllNotifications().get(0);
+		assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
+		return notification;
 	}
 
 	private static void assertOpensCheckActivity(Notification notification) {
