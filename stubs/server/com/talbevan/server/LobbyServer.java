@@ -6,11 +6,25 @@ import com.talbevan.piratesfight.client.bean.bank.BankItem;
 import com.talbevan.piratesfight.client.bean.bank.BankItemRequest;
 import com.talbevan.piratesfight.client.bean.bank.BankItemResponse;
 import com.talbevan.piratesfight.client.bean.client.ClientData;
+import com.talbevan.piratesfight.client.bean.client.ShipToDefaultRequest;
+import com.talbevan.piratesfight.client.bean.client.ShipToDefaultResponse;
+import com.talbevan.piratesfight.client.bean.client.TypeResponseToDefault;
+import com.talbevan.piratesfight.client.bean.newbie_offer.NewbieOfferRequest;
+import com.talbevan.piratesfight.client.bean.newbie_offer.NewbieOfferResponse;
 import com.talbevan.piratesfight.client.bean.tabs.market.GoodItemRequest;
 import com.talbevan.piratesfight.client.bean.tabs.market.GoodItemResponse;
+import com.talbevan.piratesfight.client.bean.tabs.shipyard.Ship;
 import com.talbevan.piratesfight.client.util.PurchaseResult;
+import com.talbevan.tank.common.net.bean.dynamic_offer.DynamicOfferResponse;
+import com.talbevan.tank.common.net.bean.notification.NotificationsClientRequest;
+import com.talbevan.tank.common.net.bean.notification.NotificationsClientResponse;
+import com.talbevan.tank.common.net.bean.notification.PrivateMessage;
+import com.talbevan.tank.common.net.bean.offer.dynamic.DynamicOfferRequest;
+import com.talbevan.tank.common.net.bean.offer.tank.SkipTankOfferRequest;
+import com.talbevan.tank.common.net.bean.offer.tank.SkipTankOfferResponse;
 import com.talbevan.tank.common.types.BankServiceType;
 import com.talbevan.tank.common.types.MoneyType;
+import com.talbevan.tank.common.types.OfferResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,12 +36,16 @@ import java.util.Map;
  * bank offers Google Play alone and lists its gold packs; real money is taken by the billing
  * stand-in, which never reports a payment, so nothing here credits the player. Goods priced with
  * setPrice are bought for the one player's game money: the price is taken from the balance, and a
- * balance below the price is refused.
+ * balance below the price is refused. The hangar's services keep their state for the run: the
+ * player's default tank, the notifications not yet fetched (each is fetched once) and the offer set
+ * with setOffer, bought for gold.
  */
 public class LobbyServer {
 
 	private final ClientData player;
 	private final Map<Long, Integer> prices = new HashMap<Long, Integer>();
+	private final List<PrivateMessage> notifications = new ArrayList<PrivateMessage>();
+	private DynamicOfferResponse offer;
 
 	public LobbyServer(ClientData player) {
 		this.player = player;
@@ -37,7 +55,34 @@ public class LobbyServer {
 		prices.put(goodsId, coins);
 	}
 
+	public synchronized void addNotification(String message) {
+		PrivateMessage notification = new PrivateMessage();
+		notification.setMessage(message);
+		notifications.add(notification);
+	}
+
+	/**
+	 * Offers the player coins for gold, or takes the offer back with coins 0.
+	 */
+	public synchronized void setOffer(int coins, int gold) {
+		offer = null;
+		if (coins > 0) {
+			offer = new DynamicOfferResponse(OfferResult.OK);
+			offer.setId(System.nanoTime());
+			offer.setCoins(coins);
+			offer.setOfferPrice(gold);
+			offer.setOldPrice(gold * 2);
+			offer.setLeftTime(24 * 3600 * 1000L);
+		}
+	}
+
 	public void register(SocialServer.Registry registry) {
+		registry.on("/service/ship-to-default", ShipToDefaultRequest.class, request -> toDefault((ShipToDefaultRequest) request));
+		registry.on("/service/client/notifications/get", NotificationsClientRequest.class, request -> notifications());
+		registry.on("/service/dynamic-offer/get", DynamicOfferRequest.class, request -> getOffer());
+		registry.on("/service/dynamic-offer/buy", DynamicOfferRequest.class, request -> buyOffer((DynamicOfferRequest) request));
+		registry.on("/service/skip-tank-offer/get", SkipTankOfferRequest.class, request -> new SkipTankOfferResponse(OfferResult.NOT_ACTIVE));
+		registry.on("/service/newbie-offer/get", NewbieOfferRequest.class, request -> new NewbieOfferResponse());
 		registry.on("/service/available-bank-service", AvailableBankRequest.class, request -> availableBanks());
 		registry.on("/service/bank-service", BankItemRequest.class, request -> bankItems());
 		registry.on("/service/good-item", GoodItemRequest.class, request -> buy((GoodItemRequest) request));
@@ -83,5 +128,43 @@ public class LobbyServer {
 		response.setSilverBank(player.getCoins());
 		response.setPearls(player.getPearls());
 		return response;
+	}
+
+	private synchronized ShipToDefaultResponse toDefault(ShipToDefaultRequest request) {
+		ShipToDefaultResponse response = new ShipToDefaultResponse();
+		response.setTypeResponseDefault(TypeResponseToDefault.CANCEL);
+		for (Ship ship : player.getShipList()) {
+			if (ship.getId() == request.getShipId()) {
+				for (Ship other : player.getShipList()) {
+					other.setDefaultShip(other == ship);
+				}
+				response.setTypeResponseDefault(TypeResponseToDefault.OK);
+			}
+		}
+		return response;
+	}
+
+	private synchronized NotificationsClientResponse notifications() {
+		NotificationsClientResponse response = new NotificationsClientResponse();
+		response.setNotifications(new ArrayList<PrivateMessage>(notifications));
+		notifications.clear();
+		return response;
+	}
+
+	private synchronized DynamicOfferResponse getOffer() {
+		return offer != null ? offer : new DynamicOfferResponse(OfferResult.NOT_ACTIVE);
+	}
+
+	private synchronized DynamicOfferResponse buyOffer(DynamicOfferRequest request) {
+		if (offer == null || offer.getId() != request.getId()) {
+			return new DynamicOfferResponse(OfferResult.NOT_ACTIVE);
+		}
+		if (player.getPearls() < offer.getOfferPrice()) {
+			return new DynamicOfferResponse(OfferResult.PURCHASE_NO_MONEY);
+		}
+		player.setPearls(player.getPearls() - offer.getOfferPrice());
+		player.setCoins(player.getCoins() + offer.getCoins());
+		offer = null;
+		return new DynamicOfferResponse(OfferResult.PURCHASE_OK);
 	}
 }

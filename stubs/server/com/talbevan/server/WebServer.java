@@ -100,6 +100,7 @@ public class WebServer {
 	private final String password;
 	private final ClientData player;
 	private final SocialServer social;
+	private final LobbyServer lobby;
 	private HttpServer server;
 	private HttpsServer files;
 	private SSLContext sslContext;
@@ -135,6 +136,15 @@ public class WebServer {
 		startEndpoints();
 		social = new SocialServer(player);
 		social.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+		lobby = new LobbyServer(player);
+		lobby.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+	}
+
+	/**
+	 * Bank, goods and the hangar's services, kept for the run.
+	 */
+	public LobbyServer getLobby() {
+		return lobby;
 	}
 
 	/**
