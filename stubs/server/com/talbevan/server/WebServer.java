@@ -26,17 +26,26 @@ import com.talbevan.piratesfight.client.bean.resource.ResourceResponse;
 import com.talbevan.piratesfight.client.bean.tabs.shipyard.Ship;
 import com.talbevan.piratesfight.client.locator.Region;
 import com.talbevan.piratesfight.client.util.LoginStatus;
+import com.talbevan.tank.common.net.bean.goods.Goods;
+import com.talbevan.tank.client.bean.goods.ArmorGoods;
+import com.talbevan.tank.client.bean.goods.CannonGoods;
+import com.talbevan.tank.client.bean.goods.EngineGoods;
+import com.talbevan.tank.client.bean.goods.TankGoods;
+import com.talbevan.tank.client.bean.goods.TowerGoods;
+import com.talbevan.tank.client.bean.goods.TrackGoods;
 import com.talbevan.tank.client.bean.tank.Tank;
 import com.talbevan.tank.client.bean.tank.TurretSlot;
 import com.talbevan.tank.common.net.bean.JSONWebBean;
 import com.talbevan.tank.common.net.bean.agreement.AgreementRequest;
 import com.talbevan.tank.common.net.bean.agreement.AgreementResponse;
+import com.talbevan.tank.common.types.GoodsType;
 import com.talbevan.tank.common.types.ShipType;
 import com.talbevan.tank.common.util.ResourceHashMaker;
 
 import org.codehaus.jackson.annotate.JsonAutoDetect;
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 import org.codehaus.jackson.map.ObjectMapper;
+import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Root;
 import org.simpleframework.xml.core.Persister;
 
@@ -54,6 +63,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -99,6 +109,11 @@ public class WebServer {
 	private final String login;
 	private final String password;
 	private final ClientData player;
+	/**
+	 * The goods catalog the auth answer carries, each under the element name by which the
+	 * client's AuthResponseHandlerTank reads it.
+	 */
+	private final Map<Goods, String> catalog = new LinkedHashMap<Goods, String>();
 	private final SocialServer social;
 	private HttpServer server;
 	private HttpsServer files;
@@ -132,6 +147,21 @@ public class WebServer {
 		List<Ship> tanks = new ArrayList<Ship>();
 		tanks.add(tank);
 		player.setShipList(tanks);
+		TankGoods tankGoods = goods(new TankGoods(), "shipGoods", 1, GoodsType.SHIPS);
+		tankGoods.setShipType(ShipType.LIGHT);
+		tankGoods.setPathModel("tank");
+		tankGoods.setSimplifiedModel("tank");
+		tankGoods.setSightModel("sight");
+		tankGoods.setFlag("flag");
+		tankGoods.setLevel(1);
+		tankGoods.setShipLevel(1);
+		tankGoods.setHealth(100);
+		tankGoods.setPurchased(true);
+		tankGoods.setCannonGoodsID(goods(new CannonGoods(), "cannonGoods", 2, GoodsType.CANNONS).getId());
+		tankGoods.setTowerGoodsID(goods(new TowerGoods(), "towerGoodsTank", 3, GoodsType.TOWER).getId());
+		tankGoods.setEngineGoodsID(goods(new EngineGoods(), "sailGoods", 4, GoodsType.SAILS).getId());
+		tankGoods.setTrackGoodsID(goods(new TrackGoods(), "trackGoodsTank", 5, GoodsType.TRACK).getId());
+		tankGoods.setArmorGoodsID(goods(new ArmorGoods(), "armorGoods", 6, GoodsType.ARMORS).getId());
 		startEndpoints();
 		social = new SocialServer(player);
 		social.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
@@ -146,6 +176,18 @@ public class WebServer {
 
 	public ClientData getPlayer() {
 		return player;
+	}
+
+	/**
+	 * Adds an item to the goods catalog, named "type id", for the player's tank.
+	 */
+	public <G extends Goods> G goods(G item, String element, long id, GoodsType type) {
+		item.setId(id);
+		item.setGoodsType(type);
+		item.setShipID(1);
+		item.setTitle(type.name().toLowerCase() + " " + id);
+		catalog.put(item, element);
+		return item;
 	}
 
 	/**
@@ -226,7 +268,7 @@ public class WebServer {
 		});
 	}
 
-	private AuthResponse auth(AuthRequest request, HttpExchange exchange) throws Exception {
+	private String auth(AuthRequest request, HttpExchange exchange) throws Exception {
 		AuthResponse response = new AuthResponse();
 		if (!Integer.valueOf(VERSION).equals(field(request, "version"))) {
 			response.setStatus(LoginStatus.WRONG_VERSION.name());
@@ -244,7 +286,36 @@ public class WebServer {
 			response.setPassword(password);
 			response.setClientData(player);
 		}
-		return response;
+		StringBuilder goods = new StringBuilder();
+		for (Map.Entry<Goods, String> item : catalog.entrySet()) {
+			goods.append(response.getClientData() == null ? "" : element(item.getValue(), item.getKey()));
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		persister.write(response, out, "UTF-8");
+		String xml = out.toString("UTF-8");
+		int end = xml.lastIndexOf("</");
+		return end < 0 ? xml : xml.substring(0, end) + goods + xml.substring(end);
+	}
+
+	/**
+	 * An element with the bean's simple-xml attributes, for the client's SAX handlers, which
+	 * read goods by other element names than the beans' own.
+	 */
+	public static String element(String name, Object bean) throws Exception {
+		StringBuilder xml = new StringBuilder("<").append(name);
+		for (Class<?> type = bean.getClass(); type != Object.class; type = type.getSuperclass()) {
+			for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+				Attribute attribute = field.getAnnotation(Attribute.class);
+				field.setAccessible(true);
+				Object value = attribute == null ? null : field.get(bean);
+				if (value != null) {
+					String text = value instanceof Enum ? ((Enum<?>) value).name() : String.valueOf(value);
+					xml.append(' ').append(attribute.name()).append("=\"").append(text.replace("&", "&amp;")
+							.replace("\"", "&quot;").replace("<", "&lt;")).append('"');
+				}
+			}
+		}
+		return xml.append("/>").toString();
 	}
 
 	/**
@@ -287,7 +358,9 @@ public class WebServer {
 					: persister.read(endpoint.requestClass, new ByteArrayInputStream(body), false);
 			Object response = endpoint.handler.answer(request, exchange);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			if (json || isJson(response.getClass())) {
+			if (response instanceof String) {
+				send(exchange, 200, "text/xml; charset=UTF-8", ((String) response).getBytes("UTF-8"));
+			} else if (json || isJson(response.getClass())) {
 				mapper.writeValue(out, response);
 				send(exchange, 200, "application/json; charset=UTF-8", out.toByteArray());
 			} else {

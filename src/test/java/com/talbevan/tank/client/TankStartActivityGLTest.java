@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -50,15 +49,14 @@ public class TankStartActivityGLTest {
 	public void loginStartsTheMainTabsWithThePlayersData() throws Exception {
 		WebServer server = device.startServer();
 		device.launch();
-		device.until(() -> Start.loginScreen(device.top()), System.currentTimeMillis() + 60000);
-		device.follow = false;
-		Activity start = device.run(Start.LOGIN, Start.PASSWORD, 60000);
-		assertEquals(TabsMainActivity.class.getName(),
-				shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+		Activity top = device.run(Start.LOGIN, Start.PASSWORD, 60000);
+		assertEquals(TabsMainActivity.class, top.getClass());
 		ClientData player = PiratesFightApp.getInstance().getClientData();
 		assertEquals(Start.LOGIN, player.getLogin());
-		assertEquals(server.getPlayer().getCoins(), player.getCoins());
-		assertEquals(server.getPlayer().getPearls(), player.getPearls());
+		device.step();
+		// the header shows the player's silver and gold from the stand-in
+		assertTrue(device.screen().contains("[" + server.getPlayer().getCoins() + "]"));
+		assertTrue(device.screen().contains("[" + server.getPlayer().getPearls() + "]"));
 	}
 
 	@Test
