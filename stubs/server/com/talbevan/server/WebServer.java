@@ -163,11 +163,45 @@ public class WebServer {
 		tankGoods.setEngineGoodsID(goods(new EngineGoods(), "sailGoods", 4, GoodsType.SAILS).getId());
 		tankGoods.setTrackGoodsID(goods(new TrackGoods(), "trackGoodsTank", 5, GoodsType.TRACK).getId());
 		tankGoods.setArmorGoodsID(goods(new ArmorGoods(), "armorGoods", 6, GoodsType.ARMORS).getId());
+		// the hangar's goods: a second tank, a cannon for silver, an armour in use, a tower to open
+		Tank second = new Tank();
+		second.setTurrets(new ArrayList<TurretSlot>());
+		second.setId(2);
+		second.setClientId(1);
+		second.setIdGoods(7);
+		second.setLevel(1);
+		second.setShipType(ShipType.LIGHT);
+		second.setShipModel("tank");
+		second.setShipName("tank 7");
+		tanks.add(second);
+		TankGoods secondGoods = goods(new TankGoods(), "shipGoods", 7, GoodsType.SHIPS);
+		secondGoods.setShipType(ShipType.LIGHT);
+		secondGoods.setPathModel("tank");
+		secondGoods.setSimplifiedModel("tank");
+		secondGoods.setSightModel("sight");
+		secondGoods.setLevel(1);
+		secondGoods.setShipLevel(1);
+		secondGoods.setHealth(100);
+		secondGoods.setPurchased(true);
+		secondGoods.setCannonGoodsID(2);
+		secondGoods.setTowerGoodsID(3);
+		secondGoods.setEngineGoodsID(4);
+		secondGoods.setTrackGoodsID(5);
+		secondGoods.setArmorGoodsID(6);
+		goods(new CannonGoods(), "cannonGoods", 8, GoodsType.CANNONS).setCoinCost(1000);
+		ArmorGoods armour = goods(new ArmorGoods(), "armorGoods", 9, GoodsType.ARMORS);
+		armour.setCoinCost(400);
+		armour.setCount(10);
+		armour.setDescription("armour");
+		tank.setArmorID(armour.getId());
+		goods(new TowerGoods(), "towerGoodsTank", 10, GoodsType.TOWER).setCoinCost(700);
+		player.setFreeExperience(500);
 		startEndpoints();
 		social = new SocialServer(player);
 		social.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
-		lobby = new LobbyServer(player);
+		lobby = new LobbyServer(player, catalog.keySet());
 		lobby.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+		lobby.close(10, 300);
 	}
 
 	/**
