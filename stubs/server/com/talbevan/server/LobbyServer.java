@@ -6,6 +6,8 @@ import com.talbevan.piratesfight.client.bean.bank.BankItem;
 import com.talbevan.piratesfight.client.bean.bank.BankItemRequest;
 import com.talbevan.piratesfight.client.bean.bank.BankItemResponse;
 import com.talbevan.piratesfight.client.bean.client.ClientData;
+import com.talbevan.piratesfight.client.bean.client.ClientDataMoneyRequest;
+import com.talbevan.piratesfight.client.bean.client.ClientDataMoneyResponse;
 import com.talbevan.piratesfight.client.bean.client.ShipToDefaultRequest;
 import com.talbevan.piratesfight.client.bean.client.ShipToDefaultResponse;
 import com.talbevan.piratesfight.client.bean.client.TypeResponseToDefault;
@@ -20,6 +22,7 @@ import com.talbevan.piratesfight.client.bean.progress.TreeItemStatus;
 import com.talbevan.piratesfight.client.bean.progress.TreeLink;
 import com.talbevan.piratesfight.client.bean.tabs.market.GoodItemRequest;
 import com.talbevan.piratesfight.client.bean.tabs.market.GoodItemResponse;
+import com.talbevan.piratesfight.client.bean.tabs.market.PurchasedGood;
 import com.talbevan.piratesfight.client.bean.tabs.shipyard.Ship;
 import com.talbevan.piratesfight.client.util.PurchaseResult;
 import com.talbevan.piratesfight.client.activity.tabs.shop.TypeOperation;
@@ -68,6 +71,7 @@ public class LobbyServer {
 	private final ClientData player;
 	private final Collection<Goods> catalog;
 	private final Map<Long, Integer> closed = new HashMap<Long, Integer>();
+	private final List<PurchasedGood> purchased = new ArrayList<PurchasedGood>();
 	private final List<PrivateMessage> notifications = new ArrayList<PrivateMessage>();
 	private DynamicOfferResponse offer;
 
@@ -77,10 +81,28 @@ public class LobbyServer {
 	}
 
 	/**
-	 * Closes a module in its tank's tree until it is opened for the given experience.
+	 * The goods the player owns, bought or given, which the auth answer lists.
+	 */
+	public synchronized List<PurchasedGood> getPurchased() {
+		return new ArrayList<PurchasedGood>(purchased);
+	}
+
+	public synchronized void own(long... goodsIds) {
+		for (long id : goodsIds) {
+			PurchasedGood good = new PurchasedGood();
+			good.setGoodID(id);
+			good.setGoodsType(find(id).getGoodsType());
+			purchased.add(good);
+		}
+	}
+
+	/**
+	 * Closes a module in its tank's tree until it is opened for the given experience; a closed
+	 * module is not the player's.
 	 */
 	public synchronized void close(long goodsId, int experience) {
 		closed.put(goodsId, experience);
+		purchased.removeIf(good -> good.getGoodID() == goodsId);
 	}
 
 	public synchronized void addNotification(String message) {
@@ -114,6 +136,7 @@ public class LobbyServer {
 		registry.on("/service/available-bank-service", AvailableBankRequest.class, request -> availableBanks());
 		registry.on("/service/bank-service", BankItemRequest.class, request -> bankItems());
 		registry.on("/service/good-item", GoodItemRequest.class, request -> buy((GoodItemRequest) request));
+		registry.on("/service/client-data-money", ClientDataMoneyRequest.class, request -> money());
 		registry.on("/service/progress-action", ProgressRequest.class, request -> progress((ProgressRequest) request));
 		registry.on("/service/progress/get-module-examine-price", WebProgressRequest.class,
 				request -> prices(null, closed.getOrDefault(((WebProgressRequest) request).getId(), 0), 0));
@@ -163,11 +186,25 @@ public class LobbyServer {
 		} else {
 			player.setCoins(player.getCoins() - price * Math.max(1, request.getCount()));
 			response.setPurchaseResult(PurchaseResult.OK.name());
+			own(goods.getId());
 			response.setPurchasedIds(String.valueOf(request.getGoodsId()));
 		}
 		response.setSilverBank(player.getCoins());
 		response.setPearls(player.getPearls());
 		return response;
+	}
+
+	/**
+	 * The player's balances after a purchase.
+	 */
+	private synchronized ClientDataMoneyResponse money() {
+		try {
+			return WebServer.bean(ClientDataMoneyResponse.class, "coins", player.getCoins(), "pearls", player.getPearls(),
+					"freeExperience", player.getFreeExperience(), "fuelCurrent", player.getFuelCurrent(),
+					"fuelMax", player.getFuelMax(), "fuelRegeneration", player.getFuelRegeneration());
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private synchronized ShipToDefaultResponse toDefault(ShipToDefaultRequest request) {

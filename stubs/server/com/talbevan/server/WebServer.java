@@ -11,6 +11,7 @@ import com.talbevan.piratesfight.client.bean.client.ClientData;
 import com.talbevan.piratesfight.client.bean.client.ClientDataRequest;
 import com.talbevan.piratesfight.client.bean.client.ClientDataResponse;
 import com.talbevan.piratesfight.client.bean.client.ClientRemindPasswordRequest;
+import com.talbevan.piratesfight.client.bean.client.FleetInfo;
 import com.talbevan.piratesfight.client.bean.client.ClientRemindPasswordResponse;
 import com.talbevan.piratesfight.client.bean.client.TechnicalWorkRequest;
 import com.talbevan.piratesfight.client.bean.client.TechnicalWorkResponse;
@@ -163,7 +164,7 @@ public class WebServer {
 		tankGoods.setEngineGoodsID(goods(new EngineGoods(), "sailGoods", 4, GoodsType.SAILS).getId());
 		tankGoods.setTrackGoodsID(goods(new TrackGoods(), "trackGoodsTank", 5, GoodsType.TRACK).getId());
 		tankGoods.setArmorGoodsID(goods(new ArmorGoods(), "armorGoods", 6, GoodsType.ARMORS).getId());
-		// the hangar's goods: a second tank, a cannon for silver, an armour in use, a tower to open
+		// the hangar's goods: a second tank, an armour in use, a tower to open and buy
 		Tank second = new Tank();
 		second.setTurrets(new ArrayList<TurretSlot>());
 		second.setId(2);
@@ -174,6 +175,12 @@ public class WebServer {
 		second.setShipModel("tank");
 		second.setShipName("tank 7");
 		tanks.add(second);
+		for (Ship each : tanks) {
+			each.setCannonID(2L);
+			((Tank) each).setTowerID(3L);
+			each.setEngineID(4L);
+			((Tank) each).setTrackID(5L);
+		}
 		TankGoods secondGoods = goods(new TankGoods(), "shipGoods", 7, GoodsType.SHIPS);
 		secondGoods.setShipType(ShipType.LIGHT);
 		secondGoods.setPathModel("tank");
@@ -188,20 +195,24 @@ public class WebServer {
 		secondGoods.setEngineGoodsID(4);
 		secondGoods.setTrackGoodsID(5);
 		secondGoods.setArmorGoodsID(6);
-		goods(new CannonGoods(), "cannonGoods", 8, GoodsType.CANNONS).setCoinCost(1000);
 		ArmorGoods armour = goods(new ArmorGoods(), "armorGoods", 9, GoodsType.ARMORS);
 		armour.setCoinCost(400);
 		armour.setCount(10);
 		armour.setDescription("armour");
 		tank.setArmorID(armour.getId());
 		goods(new TowerGoods(), "towerGoodsTank", 10, GoodsType.TOWER).setCoinCost(700);
+		for (Goods each : catalog.keySet()) {
+			each.setPictureId(each.getGoodsType().name().toLowerCase() + ".png");
+		}
 		player.setFreeExperience(500);
+		player.setFleetInfo(new FleetInfo());
 		startEndpoints();
 		social = new SocialServer(player);
 		social.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		lobby = new LobbyServer(player, catalog.keySet());
 		lobby.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		lobby.close(10, 300);
+		lobby.own(1, 2, 3, 4, 5, 6, 7);
 	}
 
 	/**
@@ -329,6 +340,7 @@ public class WebServer {
 			response.setLogin(login);
 			response.setPassword(password);
 			response.setClientData(player);
+			response.setPurchasedGoodList(lobby.getPurchased());
 		}
 		StringBuilder goods = new StringBuilder();
 		for (Map.Entry<Goods, String> item : catalog.entrySet()) {

@@ -35,13 +35,18 @@ public class HangarTabTest {
 	private ClientData player;
 	private int coins;
 	private int pearls;
+	private int experience;
 
 	@Before
-	public void login() throws Exception {
+	public void keep() throws Exception {
 		server = device.startServer();
 		player = server.getPlayer();
 		coins = player.getCoins();
 		pearls = player.getPearls();
+		experience = player.getFreeExperience();
+	}
+
+	private void login() throws Exception {
 		device.launch();
 		assertEquals(TabsMainActivity.class, device.run(Start.LOGIN, Start.PASSWORD, 60000).getClass());
 		device.step();
@@ -52,10 +57,14 @@ public class HangarTabTest {
 		device.finish();
 		player.setCoins(coins);
 		player.setPearls(pearls);
+		player.setFreeExperience(experience);
+		server.getLobby().close(10, 300);
+		server.getLobby().setOffer(0, 0);
 	}
 
 	@Test
 	public void tappedTankBecomesTheDefault() throws Exception {
+		login();
 		tap("tank 7");
 		assertTrue(device.until(() -> PiratesFightApp.getInstance().getClientData().getCurrentTank().getIdGoods() == 7,
 				System.currentTimeMillis() + 10000));
@@ -65,7 +74,55 @@ public class HangarTabTest {
 	}
 
 	@Test
+	public void closedModuleOpensForExperienceAndIsThenBoughtForSilver() throws Exception {
+		login();
+		tap(R.id.go_to_ship_info);
+		tap(10);
+		View closed = find(v -> v.getId() == 10);
+		tap(device.top().getString(R.string.open));
+		tap(R.id.openExp);
+		// the tree comes back with the tower open: it is now for sale
+		assertTrue(device.until(() -> find(v -> v.getId() == 10) != closed, System.currentTimeMillis() + 10000));
+		assertEquals(experience - 300, player.getFreeExperience());
+		tap(10);
+		tap(device.top().getString(R.string.buy));
+		tap(R.id.virt_price);
+		assertTrue(device.until(() -> PiratesFightApp.getInstance().getClientData().getCoins() == coins - 700,
+				System.currentTimeMillis() + 10000));
+	}
+
+	@Test
+	public void armourIsBoughtForSilverAndRefusedWhenSilverIsShort() throws Exception {
+		login();
+		tap(R.id.armorBuyContainer);
+		tap(R.id.armor_buy_tank);
+		tap(R.id.virt_price);
+		assertTrue(device.until(() -> PiratesFightApp.getInstance().getClientData().getCoins() == coins - 400,
+				System.currentTimeMillis() + 10000));
+		assertEquals(coins - 400, player.getCoins());
+
+		player.setCoins(100);
+		tap(R.id.armorBuyContainer);
+		tap(R.id.armor_buy_tank);
+		tap(R.id.virt_price);
+		assertTrue(shows("[" + device.top().getString(R.string.notEnoughCoinsAmmunition) + "]"));
+		assertEquals(100, player.getCoins());
+	}
+
+	@Test
+	public void offerShownAtLoginIsBoughtForGold() throws Exception {
+		server.getLobby().setOffer(1000, 20);
+		login();
+		tap(R.id.offer_buy_btn);
+		tap(R.id.yes);
+		assertTrue(shows("[" + device.top().getString(R.string.buy_item_ok) + "]"));
+		assertEquals(pearls - 20, player.getPearls());
+		assertEquals(coins + 1000, player.getCoins());
+	}
+
+	@Test
 	public void bankListsGoldPacksAndRealMoneyIsNotPaid() throws Exception {
+		login();
 		tap(R.id.tab_bank);
 		assertTrue(shows("[250]"));
 		tap(R.id.purchaseView);
@@ -76,6 +133,7 @@ public class HangarTabTest {
 
 	@Test
 	public void notificationShowsWhenTheHangarOpens() throws Exception {
+		login();
 		server.getLobby().addNotification("Repairs are free today");
 		tap(R.id.tab_bank);
 		tap(R.id.tab_menu);
