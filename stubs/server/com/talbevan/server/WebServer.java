@@ -39,6 +39,8 @@ import com.talbevan.tank.client.bean.tank.TurretSlot;
 import com.talbevan.tank.common.net.bean.JSONWebBean;
 import com.talbevan.tank.common.net.bean.agreement.AgreementRequest;
 import com.talbevan.tank.common.net.bean.agreement.AgreementResponse;
+import com.talbevan.tank.common.net.bean.goods.amplifier.AmplifierGoods;
+import com.talbevan.tank.common.types.AmplifierConsumablesType;
 import com.talbevan.tank.common.types.GoodsType;
 import com.talbevan.tank.common.types.ShipType;
 import com.talbevan.tank.common.util.ResourceHashMaker;
@@ -201,6 +203,10 @@ public class WebServer {
 		armour.setDescription("armour");
 		tank.setArmorID(armour.getId());
 		goods(new TowerGoods(), "towerGoodsTank", 10, GoodsType.TOWER).setCoinCost(700);
+		Amplifier amplifier = goods(new Amplifier(), "amplifierGoods", 11, GoodsType.AMPLIFIER_GOODS);
+		amplifier.setCoinCost(300);
+		amplifier.setActive(true);
+		amplifier.setDescription("amplifier");
 		for (Goods each : catalog.keySet()) {
 			each.setPictureId(each.getGoodsType().name().toLowerCase() + ".png");
 		}
@@ -213,6 +219,16 @@ public class WebServer {
 		lobby.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		lobby.close(10, 300);
 		lobby.own(1, 2, 3, 4, 5, 6, 7);
+	}
+
+	/**
+	 * An amplifier with the attributes by which the client's ParseHandler reads its kind and count.
+	 */
+	public static class Amplifier extends AmplifierGoods {
+		@Attribute(name = "consumableType")
+		String kind = AmplifierConsumablesType.BATTLE.name();
+		@Attribute(name = "count")
+		int battles = 5;
 	}
 
 	/**
@@ -348,7 +364,8 @@ public class WebServer {
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		persister.write(response, out, "UTF-8");
-		String xml = out.toString("UTF-8");
+		// the tank answer's flag for the hangar's amplifiers, which the base bean does not hold
+		String xml = out.toString("UTF-8").replaceFirst("<auth-response", "<auth-response ampla=\"true\"");
 		int end = xml.lastIndexOf("</");
 		return end < 0 ? xml : xml.substring(0, end) + goods + xml.substring(end);
 	}

@@ -2,10 +2,12 @@ package com.talbevan.tank.client;
 
 import android.os.Bundle;
 
+import com.talbevan.piratesfight.client.PreferenceAttributes;
 import com.talbevan.piratesfight.client.StartActivity;
 import com.talbevan.piratesfight.client.bean.client.AuthRequest;
 import com.talbevan.piratesfight.client.bean.client.AuthResponse;
 import com.talbevan.piratesfight.client.service.Services;
+import com.talbevan.piratesfight.client.service.SharedPreference;
 import com.talbevan.tank.client.bean.goods.TankGoods;
 import com.talbevan.tank.client.service.TankGoodsService;
 import com.talbevan.tank.client.service.TankServices;
@@ -20,6 +22,9 @@ public class TankStartActivity extends StartActivity {
 	@Override
 	protected void handlerAuthResponse(AuthRequest authRequest,
 			com.talbevan.piratesfight.client.bean.client.AuthResponse response) {
+		// the server's flag that shows the hangar's amplifier button
+		SharedPreference.savePreferences(PreferenceAttributes.AMPLIFIER_ACTIVE,
+				Boolean.TRUE.equals(((com.talbevan.tank.client.bean.client.AuthResponse) response).getAmplifierActive()));
 		super.handlerAuthResponse(authRequest, response);
 	}
 
@@ -59,6 +64,8 @@ public class TankStartActivity extends StartActivity {
 			tankGoodsService.insertAllMagicGoods(authResponseTank.getMagicGoodsList());
 		if(authResponseTank.getPirateGoodsList()!=null)
 			tankGoodsService.insertAllPirateGoods(authResponseTank.getPirateGoodsList());
+		if(authResponseTank.getAmplifierGoodsList()!=null)
+			Services.getInstance().getGoodsService().insertAllAmplifierGoods(authResponseTank.getAmplifierGoodsList());
 		if(authResponseTank.getMoneyGoodsList()!=null)
 			tankGoodsService.insertAllMoneyGoods(authResponseTank.getMoneyGoodsList());
 	}

@@ -2,6 +2,7 @@ package com.talbevan.tank.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,9 +11,17 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.rensabex.core.Object3d;
+import com.rensabex.gles20.activity.GLSurface;
+import com.rensabex.input.Interface;
 import com.talbevan.piratesfight.client.PiratesFightApp;
 import com.talbevan.piratesfight.client.TabsMainActivity;
+import com.talbevan.piratesfight.client.activity.tabs.menu.TabMenuSurfaceContent;
 import com.talbevan.piratesfight.client.bean.client.ClientData;
+import com.talbevan.piratesfight.client.gui.Component;
+import com.talbevan.piratesfight.client.gui.Container;
+import com.talbevan.piratesfight.client.gui.Text;
+import com.talbevan.piratesfight.client.gui.UserInterface;
 import com.talbevan.server.WebServer;
 
 import org.junit.After;
@@ -21,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -70,7 +80,9 @@ public class HangarTabTest {
 				System.currentTimeMillis() + 10000));
 		assertTrue(player.getShipList().get(1).isDefaultShip());
 		tap("tank");
-		assertTrue(device.until(() -> player.getShipList().get(0).isDefaultShip(), System.currentTimeMillis() + 10000));
+		assertTrue(device.until(() -> PiratesFightApp.getInstance().getClientData().getCurrentTank().getIdGoods() == 1,
+				System.currentTimeMillis() + 10000));
+		assertTrue(player.getShipList().get(0).isDefaultShip());
 	}
 
 	@Test
@@ -110,6 +122,17 @@ public class HangarTabTest {
 	}
 
 	@Test
+	public void amplifierFromTheGlMarketIsBoughtForSilver() throws Exception {
+		login();
+		tap(R.id.amplifierContainer);
+		tapGl("amplifier_goods 11");
+		tap(R.id.armor_buy_tank);
+		tap(R.id.virt_price);
+		assertTrue(shows("[X5]"));
+		assertEquals(coins - 300, player.getCoins());
+	}
+
+	@Test
 	public void offerShownAtLoginIsBoughtForGold() throws Exception {
 		server.getLobby().setOffer(1000, 20);
 		login();
@@ -138,6 +161,45 @@ public class HangarTabTest {
 		tap(R.id.tab_bank);
 		tap(R.id.tab_menu);
 		assertTrue(shows("[Repairs are free today]"));
+	}
+
+	/**
+	 * Taps the GL hangar's control that holds the given label: the GL interface's own hit test
+	 * finds it on the screen, and the touch goes to the surface.
+	 */
+	private void tapGl(String label) throws Exception {
+		GLSurface surface = ((TabsMainActivity) device.top()).getGlSurface();
+		Field field = TabMenuSurfaceContent.class.getDeclaredField("ui");
+		field.setAccessible(true);
+		UserInterface ui = (UserInterface) field.get(surface.getContent());
+		Container control = holder(ui, label);
+		float[] rel = new float[2];
+		for (int y = 5; y < surface.getHeight(); y += 10) {
+			for (int x = 5; x < surface.getWidth(); x += 10) {
+				Object3d picked = ((Interface) ui.getNativeContainer()).getPicked(x, y, rel);
+				if (picked != null && control != null && picked.uniqueId == control.getUniqueId()) {
+					long now = SystemClock.uptimeMillis();
+					surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+					surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+					device.step();
+					return;
+				}
+			}
+		}
+		fail("no " + label + " on the GL screen");
+	}
+
+	private static Container holder(Container container, String label) {
+		for (Component child : container.getChildren()) {
+			if (child instanceof Text && label.equals(((Text) child).getText()) && container.isVisible()) {
+				return container;
+			}
+			Container found = child instanceof Container ? holder((Container) child, label) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private boolean shows(String text) throws InterruptedException {
