@@ -33,6 +33,8 @@ import com.talbevan.tank.common.net.bean.agreement.AgreementRequest;
 import com.talbevan.tank.common.net.bean.agreement.AgreementResponse;
 import com.talbevan.tank.common.types.ShipType;
 import com.talbevan.tank.common.util.ResourceHashMaker;
+import com.talbevan.tank.server.GameServer;
+import com.talbevan.tank.server.GameWebServer;
 
 import org.codehaus.jackson.annotate.JsonAutoDetect;
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
@@ -100,6 +102,7 @@ public class WebServer {
 	private final String password;
 	private final ClientData player;
 	private final SocialServer social;
+	private final GameWebServer game = new GameWebServer(new GameServer(), 1, () -> "http://" + getHost());
 	private HttpServer server;
 	private HttpsServer files;
 	private SSLContext sslContext;
@@ -135,6 +138,7 @@ public class WebServer {
 		startEndpoints();
 		social = new SocialServer(player);
 		social.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+		game.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 	}
 
 	/**
@@ -142,6 +146,13 @@ public class WebServer {
 	 */
 	public SocialServer getSocial() {
 		return social;
+	}
+
+	/**
+	 * The game node: auto-fight, enter-game, leave-game and its game server.
+	 */
+	public GameWebServer getGame() {
+		return game;
 	}
 
 	public ClientData getPlayer() {
@@ -179,11 +190,13 @@ public class WebServer {
 		files.setHttpsConfigurator(new HttpsConfigurator(sslContext));
 		files.createContext("/", this::sendFile);
 		files.start();
+		game.getGameServer().start();
 	}
 
 	public void stop() {
 		server.stop(0);
 		files.stop(0);
+		game.getGameServer().stop();
 	}
 
 	private void startEndpoints() {
@@ -228,11 +241,13 @@ public class WebServer {
 
 	private AuthResponse auth(AuthRequest request, HttpExchange exchange) throws Exception {
 		AuthResponse response = new AuthResponse();
+		// a new account (no login given) is the one player, sent to the tutorial's map
+		boolean newAccount = request.getAuthType() == AuthType.AUTO_LOGIN;
 		if (!Integer.valueOf(VERSION).equals(field(request, "version"))) {
 			response.setStatus(LoginStatus.WRONG_VERSION.name());
-		} else if (request.getAuthType() != AuthType.LOGIN || !login.equals(request.getLogin())) {
+		} else if (!newAccount && !login.equals(request.getLogin())) {
 			response.setStatus(LoginStatus.NO_LOGIN.name());
-		} else if (!password.equals(field(request, "password"))) {
+		} else if (!newAccount && !password.equals(field(request, "password"))) {
 			response.setStatus(LoginStatus.PASSWORD_FAIL.name());
 		} else {
 			String session = UUID.randomUUID().toString();
@@ -243,6 +258,7 @@ public class WebServer {
 			response.setLogin(login);
 			response.setPassword(password);
 			response.setClientData(player);
+			response.setTutorID(newAccount ? GameWebServer.TUTOR_MAP : null);
 		}
 		return response;
 	}

@@ -118,13 +118,20 @@ public class GameServer {
         });
     }
 
-    public void stop() throws IOException {
+    public void stop() {
         running = false;
-        serverSocket.close();
+        try {
+            serverSocket.close();
+        } catch (IOException e) {
+        }
         datagramSocket.close();
         for (Peer peer : peers) {
             peer.disconnect();
         }
+    }
+
+    public boolean isRunning() {
+        return running;
     }
 
     public int getTcpPort() {

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -178,9 +180,14 @@ public class Start {
 	 * stops; CLEAR_TOP finishes those above an earlier one of the same class.
 	 */
 	@SuppressWarnings("unchecked")
-	private void start(Intent intent) {
+	void start(Intent intent) {
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).screenOrientation
+					== ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+				// the device turns as the manifest asks before the activity comes up
+				RuntimeEnvironment.setQualifiers("+land");
+			}
 			ActivityController<? extends Activity> previous = running.isEmpty() ? null : running.get(running.size() - 1);
 			if (previous != null && !previous.get().isFinishing()) {
 				previous.pause();
@@ -192,7 +199,7 @@ public class Start {
 			if (previous != null) {
 				previous.stop();
 			}
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
 	}

@@ -1,0 +1,68 @@
+package com.talbevan.tank.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.talbevan.server.WebServer;
+import com.talbevan.tank.common.net.bean.game.LoadingRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Entering a battle on the stand-ins: from the login screen as a new account, and from the main
+ * tabs' battle button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BattleEntryTest {
+
+	private final Start device = new Start();
+
+	@After
+	public void end() {
+		device.finish();
+	}
+
+	@Test
+	public void newAccountStartsTheTutorialBattle() throws Exception {
+		WebServer server = device.startServer();
+		server.getGame().getGameServer().getReceived().clear();
+		device.launch();
+		long end = System.currentTimeMillis() + 60000;
+		assertTrue(device.until(() -> Start.loginScreen(device.top()), end));
+		device.follow = false;
+		Activity start = device.top();
+		assertTrue(device.tap(start, start.getString(R.string.newAccount).toUpperCase()));
+		assertTrue(device.tap(start, start.getString(R.string.Yes).toUpperCase()));
+		// the device's account chooser answers with the account picked
+		ShadowActivity.IntentForResult chooser = shadowOf(start).getNextStartedActivityForResult();
+		assertNotNull(chooser);
+		shadowOf(start).getNextStartedActivity();
+		shadowOf(start).receiveResult(chooser.intent, Activity.RESULT_OK,
+				new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "new.player@example.org"));
+		assertTrue(device.until(() -> shadowOf(start).peekNextStartedActivity() != null, end));
+		Intent battle = shadowOf(start).getNextStartedActivity();
+		assertEquals(TankTutorialActivityNew.class.getName(), battle.getComponent().getClassName());
+		// the tutorial connects to the game server that the enter-game answer named
+		device.start(battle);
+		assertTrue(device.until(() -> loading(server) != null, System.currentTimeMillis() + 30000));
+	}
+
+	static LoadingRequest loading(WebServer server) {
+		for (Object object : server.getGame().getGameServer().getReceived()) {
+			if (object instanceof LoadingRequest) {
+				return (LoadingRequest) object;
+			}
+		}
+		return null;
+	}
+}
