@@ -100,6 +100,7 @@ public class WebServer {
 	private final String password;
 	private final ClientData player;
 	private final SocialServer social;
+	private final CrewServer crew;
 	private HttpServer server;
 	private HttpsServer files;
 	private SSLContext sslContext;
@@ -135,6 +136,14 @@ public class WebServer {
 		startEndpoints();
 		social = new SocialServer(player);
 		social.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+		(crew = new CrewServer(player)).register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+	}
+
+	/**
+	 * Crews, crew auction and squadrons, kept for the run.
+	 */
+	public CrewServer getCrew() {
+		return crew;
 	}
 
 	/**
@@ -173,6 +182,8 @@ public class WebServer {
 	public void start() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
+		// the long polls wait in their handler
+		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		server.start();
 		sslContext = makeSslContext();
 		files = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -61,6 +61,12 @@ public class TankStartActivity extends StartActivity {
 			tankGoodsService.insertAllPirateGoods(authResponseTank.getPirateGoodsList());
 		if(authResponseTank.getMoneyGoodsList()!=null)
 			tankGoodsService.insertAllMoneyGoods(authResponseTank.getMoneyGoodsList());
+		if(authResponseTank.getCrewSkills()!=null)
+			tankGoodsService.insertAllCrewSkills(authResponseTank.getCrewSkills());
+		if(authResponseTank.getCrewSkillItems()!=null)
+			tankGoodsService.insertAllCrewSkillItems(authResponseTank.getCrewSkillItems());
+		if(authResponseTank.getCrewSkillItemLinks()!=null)
+			tankGoodsService.insertAllCrewSkillItemLinks(authResponseTank.getCrewSkillItemLinks());
 	}
 
 }
