@@ -116,6 +116,7 @@ public class WebServer {
 	private final Map<Goods, String> catalog = new LinkedHashMap<Goods, String>();
 	private final SocialServer social;
 	private final LobbyServer lobby;
+	private final CrewServer crew;
 	private HttpServer server;
 	private HttpsServer files;
 	private SSLContext sslContext;
@@ -202,6 +203,7 @@ public class WebServer {
 		lobby = new LobbyServer(player, catalog.keySet());
 		lobby.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		lobby.close(10, 300);
+		(crew = new CrewServer(player)).register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 	}
 
 	/**
@@ -209,6 +211,13 @@ public class WebServer {
 	 */
 	public LobbyServer getLobby() {
 		return lobby;
+	}
+
+	/**
+	 * Crews, crew auction and squadrons, kept for the run.
+	 */
+	public CrewServer getCrew() {
+		return crew;
 	}
 
 	/**
@@ -259,6 +268,8 @@ public class WebServer {
 	public void start() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
+		// the long polls wait in their handler
+		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		server.start();
 		sslContext = makeSslContext();
 		files = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
