@@ -26,11 +26,19 @@ import com.talbevan.piratesfight.client.bean.resource.ResourceResponse;
 import com.talbevan.piratesfight.client.bean.tabs.shipyard.Ship;
 import com.talbevan.piratesfight.client.locator.Region;
 import com.talbevan.piratesfight.client.util.LoginStatus;
+import com.talbevan.tank.common.net.bean.goods.Goods;
+import com.talbevan.tank.client.bean.goods.ArmorGoods;
+import com.talbevan.tank.client.bean.goods.CannonGoods;
+import com.talbevan.tank.client.bean.goods.EngineGoods;
+import com.talbevan.tank.client.bean.goods.TankGoods;
+import com.talbevan.tank.client.bean.goods.TowerGoods;
+import com.talbevan.tank.client.bean.goods.TrackGoods;
 import com.talbevan.tank.client.bean.tank.Tank;
 import com.talbevan.tank.client.bean.tank.TurretSlot;
 import com.talbevan.tank.common.net.bean.JSONWebBean;
 import com.talbevan.tank.common.net.bean.agreement.AgreementRequest;
 import com.talbevan.tank.common.net.bean.agreement.AgreementResponse;
+import com.talbevan.tank.common.types.GoodsType;
 import com.talbevan.tank.common.types.ShipType;
 import com.talbevan.tank.common.util.ResourceHashMaker;
 import com.talbevan.tank.server.GameServer;
@@ -39,6 +47,7 @@ import com.talbevan.tank.server.GameWebServer;
 import org.codehaus.jackson.annotate.JsonAutoDetect;
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 import org.codehaus.jackson.map.ObjectMapper;
+import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Root;
 import org.simpleframework.xml.core.Persister;
 
@@ -56,6 +65,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -101,7 +111,14 @@ public class WebServer {
 	private final String login;
 	private final String password;
 	private final ClientData player;
+	/**
+	 * The goods catalog the auth answer carries, each under the element name by which the
+	 * client's AuthResponseHandlerTank reads it.
+	 */
+	private final Map<Goods, String> catalog = new LinkedHashMap<Goods, String>();
 	private final SocialServer social;
+	private final LobbyServer lobby;
+	private final CrewServer crew;
 	private final GameWebServer game = new GameWebServer(new GameServer(), 1, () -> "http://" + getHost());
 	private HttpServer server;
 	private HttpsServer files;
@@ -135,10 +152,76 @@ public class WebServer {
 		List<Ship> tanks = new ArrayList<Ship>();
 		tanks.add(tank);
 		player.setShipList(tanks);
+		TankGoods tankGoods = goods(new TankGoods(), "shipGoods", 1, GoodsType.SHIPS);
+		tankGoods.setShipType(ShipType.LIGHT);
+		tankGoods.setPathModel("tank");
+		tankGoods.setSimplifiedModel("tank");
+		tankGoods.setSightModel("sight");
+		tankGoods.setFlag("flag");
+		tankGoods.setLevel(1);
+		tankGoods.setShipLevel(1);
+		tankGoods.setHealth(100);
+		tankGoods.setPurchased(true);
+		tankGoods.setCannonGoodsID(goods(new CannonGoods(), "cannonGoods", 2, GoodsType.CANNONS).getId());
+		tankGoods.setTowerGoodsID(goods(new TowerGoods(), "towerGoodsTank", 3, GoodsType.TOWER).getId());
+		tankGoods.setEngineGoodsID(goods(new EngineGoods(), "sailGoods", 4, GoodsType.SAILS).getId());
+		tankGoods.setTrackGoodsID(goods(new TrackGoods(), "trackGoodsTank", 5, GoodsType.TRACK).getId());
+		tankGoods.setArmorGoodsID(goods(new ArmorGoods(), "armorGoods", 6, GoodsType.ARMORS).getId());
+		// the hangar's goods: a second tank, a cannon for silver, an armour in use, a tower to open
+		Tank second = new Tank();
+		second.setTurrets(new ArrayList<TurretSlot>());
+		second.setId(2);
+		second.setClientId(1);
+		second.setIdGoods(7);
+		second.setLevel(1);
+		second.setShipType(ShipType.LIGHT);
+		second.setShipModel("tank");
+		second.setShipName("tank 7");
+		tanks.add(second);
+		TankGoods secondGoods = goods(new TankGoods(), "shipGoods", 7, GoodsType.SHIPS);
+		secondGoods.setShipType(ShipType.LIGHT);
+		secondGoods.setPathModel("tank");
+		secondGoods.setSimplifiedModel("tank");
+		secondGoods.setSightModel("sight");
+		secondGoods.setLevel(1);
+		secondGoods.setShipLevel(1);
+		secondGoods.setHealth(100);
+		secondGoods.setPurchased(true);
+		secondGoods.setCannonGoodsID(2);
+		secondGoods.setTowerGoodsID(3);
+		secondGoods.setEngineGoodsID(4);
+		secondGoods.setTrackGoodsID(5);
+		secondGoods.setArmorGoodsID(6);
+		goods(new CannonGoods(), "cannonGoods", 8, GoodsType.CANNONS).setCoinCost(1000);
+		ArmorGoods armour = goods(new ArmorGoods(), "armorGoods", 9, GoodsType.ARMORS);
+		armour.setCoinCost(400);
+		armour.setCount(10);
+		armour.setDescription("armour");
+		tank.setArmorID(armour.getId());
+		goods(new TowerGoods(), "towerGoodsTank", 10, GoodsType.TOWER).setCoinCost(700);
+		player.setFreeExperience(500);
 		startEndpoints();
 		social = new SocialServer(player);
 		social.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+		lobby = new LobbyServer(player, catalog.keySet());
+		lobby.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+		lobby.close(10, 300);
+		(crew = new CrewServer(player)).register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		game.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+	}
+
+	/**
+	 * Bank, goods and the hangar's services, kept for the run.
+	 */
+	public LobbyServer getLobby() {
+		return lobby;
+	}
+
+	/**
+	 * Crews, crew auction and squadrons, kept for the run.
+	 */
+	public CrewServer getCrew() {
+		return crew;
 	}
 
 	/**
@@ -157,6 +240,18 @@ public class WebServer {
 
 	public ClientData getPlayer() {
 		return player;
+	}
+
+	/**
+	 * Adds an item to the goods catalog, named "type id", for the player's tank.
+	 */
+	public <G extends Goods> G goods(G item, String element, long id, GoodsType type) {
+		item.setId(id);
+		item.setGoodsType(type);
+		item.setShipID(1);
+		item.setTitle(type.name().toLowerCase() + " " + id);
+		catalog.put(item, element);
+		return item;
 	}
 
 	/**
@@ -184,6 +279,8 @@ public class WebServer {
 	public void start() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
+		// the long polls wait in their handler
+		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		server.start();
 		sslContext = makeSslContext();
 		files = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -239,7 +336,7 @@ public class WebServer {
 		});
 	}
 
-	private AuthResponse auth(AuthRequest request, HttpExchange exchange) throws Exception {
+	private String auth(AuthRequest request, HttpExchange exchange) throws Exception {
 		AuthResponse response = new AuthResponse();
 		// a new account (no login given) is the one player, sent to the tutorial's map
 		boolean newAccount = request.getAuthType() == AuthType.AUTO_LOGIN;
@@ -260,7 +357,36 @@ public class WebServer {
 			response.setClientData(player);
 			response.setTutorID(newAccount ? GameWebServer.TUTOR_MAP : null);
 		}
-		return response;
+		StringBuilder goods = new StringBuilder();
+		for (Map.Entry<Goods, String> item : catalog.entrySet()) {
+			goods.append(response.getClientData() == null ? "" : element(item.getValue(), item.getKey()));
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		persister.write(response, out, "UTF-8");
+		String xml = out.toString("UTF-8");
+		int end = xml.lastIndexOf("</");
+		return end < 0 ? xml : xml.substring(0, end) + goods + xml.substring(end);
+	}
+
+	/**
+	 * An element with the bean's simple-xml attributes, for the client's SAX handlers, which
+	 * read goods by other element names than the beans' own.
+	 */
+	public static String element(String name, Object bean) throws Exception {
+		StringBuilder xml = new StringBuilder("<").append(name);
+		for (Class<?> type = bean.getClass(); type != Object.class; type = type.getSuperclass()) {
+			for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+				Attribute attribute = field.getAnnotation(Attribute.class);
+				field.setAccessible(true);
+				Object value = attribute == null ? null : field.get(bean);
+				if (value != null) {
+					String text = value instanceof Enum ? ((Enum<?>) value).name() : String.valueOf(value);
+					xml.append(' ').append(attribute.name()).append("=\"").append(text.replace("&", "&amp;")
+							.replace("\"", "&quot;").replace("<", "&lt;")).append('"');
+				}
+			}
+		}
+		return xml.append("/>").toString();
 	}
 
 	/**
@@ -303,7 +429,9 @@ public class WebServer {
 					: persister.read(endpoint.requestClass, new ByteArrayInputStream(body), false);
 			Object response = endpoint.handler.answer(request, exchange);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			if (json || isJson(response.getClass())) {
+			if (response instanceof String) {
+				send(exchange, 200, "text/xml; charset=UTF-8", ((String) response).getBytes("UTF-8"));
+			} else if (json || isJson(response.getClass())) {
 				mapper.writeValue(out, response);
 				send(exchange, 200, "application/json; charset=UTF-8", out.toByteArray());
 			} else {
