@@ -9,6 +9,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.talbevan.piratesfight.client.TabsMainActivity;
 import com.talbevan.server.WebServer;
 import com.talbevan.tank.common.net.bean.game.LoadingRequest;
 
@@ -55,6 +56,46 @@ public class BattleEntryTest {
 		// the tutorial connects to the game server that the enter-game answer named
 		device.start(battle);
 		assertTrue(device.until(() -> loading(server) != null, System.currentTimeMillis() + 30000));
+	}
+
+	@Test
+	public void battleButtonEntersABattleOnTheGameServer() throws Exception {
+		WebServer server = tabs();
+		Activity tabs = device.top();
+		tabs.findViewById(R.id.battle).performClick();
+		assertTrue(device.until(() -> shadowOf(tabs).peekNextStartedActivity() != null, System.currentTimeMillis() + 30000));
+		Intent battle = shadowOf(tabs).getNextStartedActivity();
+		assertEquals(TankActivity3D.class.getName(), battle.getComponent().getClassName());
+		device.start(battle);
+		assertTrue(device.until(() -> loading(server) != null, System.currentTimeMillis() + 30000));
+	}
+
+	@Test
+	public void refusedEntryShowsItsMessage() throws Exception {
+		WebServer server = tabs();
+		Activity tabs = device.top();
+		server.getGame().getGameServer().stop();
+		try {
+			tabs.findViewById(R.id.battle).performClick();
+			assertTrue(device.until(() -> device.screen().contains(tabs.getString(R.string.ErrorOpeningLocation)),
+					System.currentTimeMillis() + 30000));
+			assertEquals(null, shadowOf(tabs).peekNextStartedActivity());
+		} finally {
+			server.getGame().getGameServer().start();
+		}
+	}
+
+	/**
+	 * Logs in to the main tabs, whose started activities the test then takes.
+	 */
+	private WebServer tabs() throws Exception {
+		WebServer server = device.startServer();
+		server.getGame().getGameServer().getReceived().clear();
+		device.launch();
+		assertEquals(TabsMainActivity.class, device.run(Start.LOGIN, Start.PASSWORD, 60000).getClass());
+		device.step();
+		device.follow = false;
+		return server;
 	}
 
 	static LoadingRequest loading(WebServer server) {
