@@ -208,6 +208,7 @@ public class WebServer {
 		lobby.close(10, 300);
 		(crew = new CrewServer(player)).register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		game.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+		game.getGameServer().setPlayer(player.getId());
 	}
 
 	/**

@@ -42,7 +42,9 @@ import com.talbevan.tank.common.net.bean.game.physics.Vector3d;
 import com.talbevan.tank.common.net.bean.game.delta.LocationStateDTO;
 import com.talbevan.tank.common.net.bean.game.delta.RespawnRequestDTO;
 import com.talbevan.tank.common.net.bean.game.delta.RespawnStateMessageDTO;
+import com.talbevan.tank.common.net.bean.game.statistic.BattleResultStatistic_V46;
 import com.talbevan.tank.common.net.bean.game.statistic.PVPDeathMatchStatistic;
+import com.talbevan.tank.common.net.bean.game.statistic.PlayerFrag_V46;
 import com.talbevan.tank.common.net.kryo.AutoRemovable;
 import com.talbevan.tank.common.net.kryo.ProtocolVersion;
 import com.talbevan.tank.common.types.LocationState;
@@ -81,6 +83,7 @@ public class GameServer {
     private DatagramSocket datagramSocket;
     private volatile boolean running;
     private volatile LocationState locationState = LocationState.RUNNING;
+    private volatile long playerId;
     private int step;
 
     public void start() throws IOException {
@@ -153,6 +156,11 @@ public class GameServer {
         sendState();
     }
 
+    /** The player's client id, whom the own tank and its frag belong to. */
+    public void setPlayer(long clientId) {
+        playerId = clientId;
+    }
+
     private static void thread(String name, Runnable runnable) {
         Thread thread = new Thread(runnable, name);
         thread.setDaemon(true);
@@ -187,9 +195,7 @@ public class GameServer {
         } else if (request instanceof LoadingRequest) {
             return loading();
         } else if (request instanceof BattleResultRequest) {
-            BattleResultResponse response = new BattleResultResponse();
-            response.setPvpDeathMatchStatistic(new PVPDeathMatchStatistic());
-            return response;
+            return result();
         } else if (request instanceof DeltaResponse) {
             for (MessagesByStepContainer pair : ((DeltaResponse) request).getPairs()) {
                 for (Object message : pair.getMessages()) {
@@ -269,14 +275,43 @@ public class GameServer {
             names.put(STATES[i], i + 1);
         }
         response.setReceiverIdByName(names);
+        // a finished battle is entered with its result
+        if (locationState != LocationState.RUNNING) {
+            response.setLocationState(locationState);
+            response.setBattleResults(result());
+        }
         return response;
     }
 
-    private static TankDTO tank(byte id, String name, GameSide side) {
+    /** The result: each tank's frag, the own one under the player's client id. */
+    private BattleResultResponse result() {
+        PVPDeathMatchStatistic statistic = new PVPDeathMatchStatistic();
+        statistic.setTypeLocation("PvP");
+        statistic.setMyGameSide(GameSide.values()[0]);
+        statistic.setRepairCost(0);
+        for (byte id = OWN_TANK; id <= OTHER_TANK; id++) {
+            PlayerFrag_V46 frag = new PlayerFrag_V46();
+            frag.setPlayer(id == OWN_TANK ? "player" : "enemy");
+            frag.setClientID(id == OWN_TANK ? playerId : 0);
+            frag.setGameSide(GameSide.values()[id - 1]);
+            frag.setMoney(0);
+            frag.setCoinFactor(1);
+            frag.setExpFactor(1);
+            frag.setFreeExpFactor(1);
+            frag.setBattleResultStatistic(new BattleResultStatistic_V46());
+            statistic.getPlayerFrags().add(frag);
+        }
+        BattleResultResponse response = new BattleResultResponse();
+        response.setPvpDeathMatchStatistic(statistic);
+        return response;
+    }
+
+    private TankDTO tank(byte id, String name, GameSide side) {
         TankDTO_V51 tank = new TankDTO_V51();
         tank.setGid(id);
         tank.setName(name);
         tank.setNickName(name);
+        tank.setClientId(id == OWN_TANK ? playerId : (long) id);
         tank.setGameSide(side);
         tank.setHealth(1000);
         tank.setMaxHealth(1000);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.talbevan.piratesfight.client.TabsMainActivity;
 import com.talbevan.server.WebServer;
 import com.talbevan.tank.common.net.bean.game.LoadingRequest;
+import com.talbevan.tank.common.types.LocationState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -82,6 +83,29 @@ public class BattleEntryTest {
 			assertEquals(null, shadowOf(tabs).peekNextStartedActivity());
 		} finally {
 			server.getGame().getGameServer().start();
+		}
+	}
+
+	@Test
+	public void leavingAFinishedBattleShowsItsResultAndReturnsToTheTabs() throws Exception {
+		WebServer server = tabs();
+		Activity tabs = device.top();
+		server.getGame().getGameServer().finish(LocationState.WIN);
+		try {
+			tabs.findViewById(R.id.battle).performClick();
+			assertTrue(device.until(() -> shadowOf(tabs).peekNextStartedActivity() != null, System.currentTimeMillis() + 30000));
+			device.start(shadowOf(tabs).getNextStartedActivity());
+			TankActivity3D battle = (TankActivity3D) device.top();
+			assertTrue(device.until(() -> battle.fightResultDialogContainer.isActivated(), System.currentTimeMillis() + 30000));
+			assertTrue(battle.fightResultDialogContainer.isVisible());
+			// the player's own frag was found in the result: nothing sent the player back early
+			assertEquals(null, shadowOf(battle).peekNextStartedActivity());
+			int statistics = server.getGame().getStatistics().size();
+			assertTrue(device.tap(battle.getUi(), battle.getString(R.string.inMainMenu)));
+			assertTrue(device.until(() -> device.top() == tabs, System.currentTimeMillis() + 10000));
+			assertTrue(device.until(() -> server.getGame().getStatistics().size() > statistics, System.currentTimeMillis() + 10000));
+		} finally {
+			server.getGame().getGameServer().finish(LocationState.RUNNING);
 		}
 	}
 

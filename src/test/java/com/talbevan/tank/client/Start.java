@@ -301,12 +301,18 @@ public class Start {
 	 * the screen, and the touch goes to the surface.
 	 */
 	boolean tap(Activity activity, String label) {
-		TankStartSurfaceContent content = (TankStartSurfaceContent) GLSurface.getCurrent().getContent();
-		Container button = holder(content.ui, label);
+		return tap(((TankStartSurfaceContent) GLSurface.getCurrent().getContent()).ui, label);
+	}
+
+	/**
+	 * Taps the GL button that holds the given label in the interface root.
+	 */
+	boolean tap(Container root, String label) {
+		Container button = holder(root, label);
 		if (button == null) {
 			return false;
 		}
-		Interface ui = (Interface) content.ui.getNativeContainer();
+		Interface ui = (Interface) root.getNativeContainer();
 		View surface = GLSurface.getCurrent();
 		float[] rel = new float[2];
 		for (int y = 5; y < surface.getHeight(); y += 10) {
