@@ -31,6 +31,8 @@ import com.talbevan.piratesfight.client.bean.progress.Tree;
 import com.talbevan.piratesfight.client.bean.progress.TreeItem;
 import com.talbevan.piratesfight.client.bean.progress.TreeItemStatus;
 import com.talbevan.piratesfight.client.bean.progress.TreeLink;
+import com.talbevan.piratesfight.client.bean.test_tank.ClientDataPromoRequest;
+import com.talbevan.piratesfight.client.bean.test_tank.ClientDataPromoResponse;
 import com.talbevan.piratesfight.client.bean.tabs.market.GoodItemRequest;
 import com.talbevan.piratesfight.client.bean.tabs.market.GoodItemResponse;
 import com.talbevan.tank.common.net.bean.goods.Goods;
@@ -47,6 +49,8 @@ import com.talbevan.tank.common.net.bean.progress.WebProgressRequest;
 import com.talbevan.tank.common.net.bean.progress.WebProgressResponse;
 import com.talbevan.tank.common.types.GoodsType;
 import com.talbevan.tank.common.types.MoneyType;
+
+import org.simpleframework.xml.Root;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -103,11 +107,11 @@ public class ShopServer {
 	}
 
 	public void register(SocialServer.Registry registry) {
-		registry.on("/service/progress-action", ProgressActionRequest.class, request -> progress((ProgressActionRequest) request));
+		registry.on("/service/progress-action", ProgressRequest.class, request -> progress((ProgressActionRequest) request));
 		registry.on("/service/tank-prices-service", TankPricesRequest.class, request -> {
 			Goods tank = find((Long) get(request, "tankID"));
 			return bean(TankPricesResponse.class, "status", tank == null ? TankPricesResponse.Status.ERROR
-					: TankPricesResponse.Status.OK, "examinePrice", tank == null ? 0 : tank.getExpCost(),
+					: TankPricesResponse.Status.OK, "examinePrice", tank == null ? 0 : pearls(tank),
 					"goodsPrice", tank == null ? 0 : tank.getCoinCost());
 		});
 		registry.on("/service/progress/get-module-examine-price", WebProgressRequest.class,
@@ -117,6 +121,7 @@ public class ShopServer {
 		registry.on("/service/good-item", GoodItemRequest.class, request -> goodItem((GoodItemRequest) request));
 		registry.on("/service/client-data-money", ClientDataMoneyRequest.class, request -> money());
 		registry.on("/service/client-data-purchased", ClientDataPurchasedGoodsRequest.class, request -> purchasedGoods());
+		registry.on("/service/client-data-promo", ClientDataPromoRequest.class, request -> new ClientDataPromoResponse());
 		registry.on("/service/client-data-tanks", ClientDataTanksRequest.class, request -> {
 			ClientDataTanksResponse response = new ClientDataTanksResponse();
 			response.setShipList(player.getShipList());
@@ -127,6 +132,16 @@ public class ShopServer {
 		registry.on("/service/soldier-config", SoldierConfigRequest.class, request -> soldiers((SoldierConfigRequest) request));
 		registry.on("/service/change-default-data", ChangeDefaultDataRequest.class,
 				request -> changeData((ChangeDefaultDataRequest) request));
+	}
+
+	/**
+	 * The client's request bean as simple-xml reads it: its one constructor takes the action.
+	 */
+	@Root(name = "progress-action-request")
+	static class ProgressRequest extends ProgressActionRequest {
+		ProgressRequest() {
+			super(null);
+		}
 	}
 
 	private static <T> T bean(Class<T> type, Object... fieldsAndValues) {
@@ -486,7 +501,7 @@ public class ShopServer {
 	}
 
 	/**
-	 * A tank goes back for half its price; the last tank is kept.
+	 * A tank goes back for a fifth of its price; the last tank is kept.
 	 */
 	private PurchaseResult sell(Goods goods, GoodItemResponse response) {
 		Ship ship = goods.getGoodsType() == GoodsType.SHIPS ? ship(goods.getId()) : null;
@@ -498,7 +513,7 @@ public class ShopServer {
 		}
 		player.getShipList().remove(ship);
 		purchased.remove(goods.getId());
-		player.setCoins(player.getCoins() + goods.getCoinCost() / 2);
+		player.setCoins(player.getCoins() + goods.getCoinCost() / 5);
 		if (ship.isDefaultShip()) {
 			player.getShipList().get(0).setDefaultShip(true);
 		}
@@ -528,6 +543,11 @@ public class ShopServer {
 		tank.setShipExperience(0);
 		tank.setFuelCost((short) 1);
 		tank.setTurrets(new ArrayList<TurretSlot>());
+		tank.setCannonID(goods.getCannonGoodsID());
+		tank.setTowerID(goods.getTowerGoodsID());
+		tank.setEngineID(goods.getEngineGoodsID());
+		tank.setTrackID(goods.getTrackGoodsID());
+		tank.setArmorID(goods.getArmorGoodsID());
 		for (long module : new long[] {goods.getCannonGoodsID(), goods.getTowerGoodsID(), goods.getEngineGoodsID(),
 				goods.getTrackGoodsID(), goods.getArmorGoodsID()}) {
 			if (find(module) != null) {
@@ -581,7 +601,10 @@ public class ShopServer {
 				"tankExperience", tank.getShipExperience() == null ? 0 : tank.getShipExperience().intValue());
 	}
 
-	private synchronized ClientDataPurchasedGoodsResponse purchasedGoods() {
+	/**
+	 * The goods the player holds, as the login answer and client data carry them.
+	 */
+	synchronized ClientDataPurchasedGoodsResponse purchasedGoods() {
 		List<PurchasedGood> list = new ArrayList<PurchasedGood>();
 		for (Long id : purchased()) {
 			PurchasedGood good = new PurchasedGood();

@@ -11,6 +11,7 @@ import com.talbevan.piratesfight.client.bean.client.ClientData;
 import com.talbevan.piratesfight.client.bean.client.ClientDataRequest;
 import com.talbevan.piratesfight.client.bean.client.ClientDataResponse;
 import com.talbevan.piratesfight.client.bean.client.ClientRemindPasswordRequest;
+import com.talbevan.piratesfight.client.bean.client.FleetInfo;
 import com.talbevan.piratesfight.client.bean.client.ClientRemindPasswordResponse;
 import com.talbevan.piratesfight.client.bean.client.TechnicalWorkRequest;
 import com.talbevan.piratesfight.client.bean.client.TechnicalWorkResponse;
@@ -27,7 +28,13 @@ import com.talbevan.piratesfight.client.bean.tabs.shipyard.Ship;
 import com.talbevan.piratesfight.client.locator.Region;
 import com.talbevan.piratesfight.client.util.LoginStatus;
 import com.talbevan.tank.common.net.bean.goods.Goods;
+import com.talbevan.piratesfight.client.bean.progress.Country;
+import com.talbevan.piratesfight.client.bean.tabs.market.CannonBallGoods;
+import com.talbevan.piratesfight.client.bean.tabs.market.MoneyGoods;
+import com.talbevan.piratesfight.client.bean.tabs.market.PurchasedGood;
 import com.talbevan.tank.client.bean.goods.ArmorGoods;
+import com.talbevan.tank.client.bean.goods.SoldierGoods;
+import com.talbevan.tank.common.shoot.ShellCoolness;
 import com.talbevan.tank.client.bean.goods.CannonGoods;
 import com.talbevan.tank.client.bean.goods.EngineGoods;
 import com.talbevan.tank.client.bean.goods.TankGoods;
@@ -106,8 +113,8 @@ public class WebServer {
 	private final Persister persister = new Persister();
 	private final ObjectMapper mapper = new ObjectMapper();
 	private final File resources;
-	private final String login;
-	private final String password;
+	private String login;
+	private String password;
 	private final ClientData player;
 	/**
 	 * The goods catalog the auth answer carries, each under the element name by which the
@@ -115,6 +122,7 @@ public class WebServer {
 	 */
 	private final Map<Goods, String> catalog = new LinkedHashMap<Goods, String>();
 	private final SocialServer social;
+	private final ShopServer shop;
 	private HttpServer server;
 	private HttpsServer files;
 	private SSLContext sslContext;
@@ -162,9 +170,65 @@ public class WebServer {
 		tankGoods.setEngineGoodsID(goods(new EngineGoods(), "sailGoods", 4, GoodsType.SAILS).getId());
 		tankGoods.setTrackGoodsID(goods(new TrackGoods(), "trackGoodsTank", 5, GoodsType.TRACK).getId());
 		tankGoods.setArmorGoodsID(goods(new ArmorGoods(), "armorGoods", 6, GoodsType.ARMORS).getId());
+		// the shop's goods: a gun to examine and buy for the first tank, a second tank of its tree,
+		// the tank's own shells and a premium one, a soldier and silver for gold
+		player.setShipLimit(3);
+		player.setFleetInfo(new FleetInfo(false, false));
+		player.setFreeExperience(1000);
+		tank.setShipExperience(50);
+		tankGoods.setAmmo(30);
+		tankGoods.setSoldierCount(4);
+		CannonGoods gun = goods(new CannonGoods(), "cannonGoods", 7, GoodsType.CANNONS);
+		gun.setExpCost(120);
+		gun.setCoinCost(300);
+		gun.setEuroCost(3);
+		TankGoods second = goods(new TankGoods(), "shipGoods", 10, GoodsType.SHIPS);
+		second.setShipType(ShipType.MIDDLE);
+		second.setPathModel("tank");
+		second.setSimplifiedModel("tank");
+		second.setSightModel("sight");
+		second.setFlag("flag");
+		second.setLevel(2);
+		second.setShipLevel(2);
+		second.setHealth(150);
+		second.setExpCost(200);
+		second.setCoinCost(2000);
+		second.setEuroCost(20);
+		second.setCannonGoodsID(2);
+		second.setTowerGoodsID(3);
+		second.setEngineGoodsID(4);
+		second.setTrackGoodsID(5);
+		second.setArmorGoodsID(6);
+		for (TankGoods item : new TankGoods[] {tankGoods, second}) {
+			item.setAmmoGroupID(9);
+			item.setAmmoGroupId4(8);
+		}
+		CannonBallGoods ownShell = goods(new CannonBallGoods(), "cannonBallGoods", 8, GoodsType.CANNON_BALLS);
+		ownShell.setSubType(8);
+		ownShell.setCoolness(ShellCoolness.SIMPLE);
+		CannonBallGoods shell = goods(new CannonBallGoods(), "cannonBallGoods", 9, GoodsType.CANNON_BALLS);
+		shell.setSubType(9);
+		shell.setCount(10);
+		shell.setCoinCost(50);
+		shell.setCoolness(ShellCoolness.PREMIUM);
+		SoldierGoods soldier = goods(new SoldierGoods(), "soldierGoods", 16, GoodsType.SOLDIER);
+		soldier.setCount(1);
+		soldier.setCoinCost(100);
+		MoneyGoods silver = goods(new MoneyGoods(), "moneyGoods", 17, GoodsType.GOLD);
+		silver.setEuroCost(5);
+		silver.setCoins(1000);
+		for (Goods item : catalog.keySet()) {
+			item.setActive(true);
+		}
 		startEndpoints();
 		social = new SocialServer(player);
 		social.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+		shop = new ShopServer(player, password, catalog.keySet(), (newLogin, newPassword) -> {
+			this.login = newLogin;
+			this.password = newPassword;
+		});
+		shop.tree(Country.ENGLAND, 1L, 10L);
+		shop.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 	}
 
 	/**
@@ -289,6 +353,9 @@ public class WebServer {
 		StringBuilder goods = new StringBuilder();
 		for (Map.Entry<Goods, String> item : catalog.entrySet()) {
 			goods.append(response.getClientData() == null ? "" : element(item.getValue(), item.getKey()));
+		}
+		for (PurchasedGood item : shop.purchasedGoods().getPurchasedGoodList()) {
+			goods.append(response.getClientData() == null ? "" : element("purchasedGood", item));
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		persister.write(response, out, "UTF-8");

@@ -164,11 +164,11 @@ public class CannonBallGoodsDAO {
             e.printStackTrace();
         }finally {
             db.setLockingEnabled(true);
-            db.execSQL("PRAGMA synchronous=NORMAL");
             inserter.close();
             // The inserter is closed before the transaction ends and the database closes only
             // after, so both still use an open connection.
             db.endTransaction();
+            db.execSQL("PRAGMA synchronous=NORMAL");
             db.close();
             dbHelper.close();
         }
