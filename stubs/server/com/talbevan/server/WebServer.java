@@ -11,6 +11,7 @@ import com.talbevan.piratesfight.client.bean.client.ClientData;
 import com.talbevan.piratesfight.client.bean.client.ClientDataRequest;
 import com.talbevan.piratesfight.client.bean.client.ClientDataResponse;
 import com.talbevan.piratesfight.client.bean.client.ClientRemindPasswordRequest;
+import com.talbevan.piratesfight.client.bean.client.FleetInfo;
 import com.talbevan.piratesfight.client.bean.client.ClientRemindPasswordResponse;
 import com.talbevan.piratesfight.client.bean.client.TechnicalWorkRequest;
 import com.talbevan.piratesfight.client.bean.client.TechnicalWorkResponse;
@@ -27,7 +28,13 @@ import com.talbevan.piratesfight.client.bean.tabs.shipyard.Ship;
 import com.talbevan.piratesfight.client.locator.Region;
 import com.talbevan.piratesfight.client.util.LoginStatus;
 import com.talbevan.tank.common.net.bean.goods.Goods;
+import com.talbevan.piratesfight.client.bean.progress.Country;
+import com.talbevan.piratesfight.client.bean.tabs.market.CannonBallGoods;
+import com.talbevan.piratesfight.client.bean.tabs.market.MoneyGoods;
+import com.talbevan.piratesfight.client.bean.tabs.market.PurchasedGood;
 import com.talbevan.tank.client.bean.goods.ArmorGoods;
+import com.talbevan.tank.client.bean.goods.SoldierGoods;
+import com.talbevan.tank.common.shoot.ShellCoolness;
 import com.talbevan.tank.client.bean.goods.CannonGoods;
 import com.talbevan.tank.client.bean.goods.EngineGoods;
 import com.talbevan.tank.client.bean.goods.TankGoods;
@@ -108,8 +115,8 @@ public class WebServer {
 	private final Persister persister = new Persister();
 	private final ObjectMapper mapper = new ObjectMapper();
 	private final File resources;
-	private final String login;
-	private final String password;
+	private String login;
+	private String password;
 	private final ClientData player;
 	/**
 	 * The goods catalog the auth answer carries, each under the element name by which the
@@ -120,6 +127,7 @@ public class WebServer {
 	private final LobbyServer lobby;
 	private final CrewServer crew;
 	private final GameWebServer game = new GameWebServer(new GameServer(), 1, () -> "http://" + getHost());
+	private final ShopServer shop;
 	private HttpServer server;
 	private HttpsServer files;
 	private SSLContext sslContext;
@@ -198,15 +206,70 @@ public class WebServer {
 		armour.setCount(10);
 		armour.setDescription("armour");
 		tank.setArmorID(armour.getId());
-		goods(new TowerGoods(), "towerGoodsTank", 10, GoodsType.TOWER).setCoinCost(700);
-		player.setFreeExperience(500);
+		goods(new TowerGoods(), "towerGoodsTank", 15, GoodsType.TOWER).setCoinCost(700);
+		// the shop's goods: a gun to examine and buy for the first tank, the next tank of its tree,
+		// the tank's own shells and a premium one, a soldier and silver for gold
+		player.setShipLimit(3);
+		player.setFleetInfo(new FleetInfo(false, false));
+		player.setFreeExperience(1000);
+		tank.setShipExperience(50);
+		tankGoods.setAmmo(30);
+		tankGoods.setSoldierCount(4);
+		CannonGoods gun = goods(new CannonGoods(), "cannonGoods", 11, GoodsType.CANNONS);
+		gun.setExpCost(120);
+		gun.setCoinCost(300);
+		gun.setEuroCost(3);
+		TankGoods next = goods(new TankGoods(), "shipGoods", 10, GoodsType.SHIPS);
+		next.setShipType(ShipType.MIDDLE);
+		next.setPathModel("tank");
+		next.setSimplifiedModel("tank");
+		next.setSightModel("sight");
+		next.setFlag("flag");
+		next.setLevel(2);
+		next.setShipLevel(2);
+		next.setHealth(150);
+		next.setExpCost(200);
+		next.setCoinCost(2000);
+		next.setEuroCost(20);
+		next.setCannonGoodsID(2);
+		next.setTowerGoodsID(3);
+		next.setEngineGoodsID(4);
+		next.setTrackGoodsID(5);
+		next.setArmorGoodsID(6);
+		for (TankGoods item : new TankGoods[] {tankGoods, next}) {
+			item.setAmmoGroupID(9);
+			item.setAmmoGroupId4(8);
+		}
+		CannonBallGoods ownShell = goods(new CannonBallGoods(), "cannonBallGoods", 13, GoodsType.CANNON_BALLS);
+		ownShell.setSubType(8);
+		ownShell.setCoolness(ShellCoolness.SIMPLE);
+		CannonBallGoods shell = goods(new CannonBallGoods(), "cannonBallGoods", 14, GoodsType.CANNON_BALLS);
+		shell.setSubType(9);
+		shell.setCount(10);
+		shell.setCoinCost(50);
+		shell.setCoolness(ShellCoolness.PREMIUM);
+		SoldierGoods soldier = goods(new SoldierGoods(), "soldierGoods", 16, GoodsType.SOLDIER);
+		soldier.setCount(1);
+		soldier.setCoinCost(100);
+		MoneyGoods silver = goods(new MoneyGoods(), "moneyGoods", 17, GoodsType.GOLD);
+		silver.setEuroCost(5);
+		silver.setCoins(1000);
+		for (Goods item : catalog.keySet()) {
+			item.setActive(true);
+		}
 		startEndpoints();
 		social = new SocialServer(player);
 		social.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		lobby = new LobbyServer(player, catalog.keySet());
 		lobby.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
-		lobby.close(10, 300);
+		lobby.close(15, 300);
 		(crew = new CrewServer(player)).register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+		shop = new ShopServer(player, password, catalog.keySet(), (newLogin, newPassword) -> {
+			this.login = newLogin;
+			this.password = newPassword;
+		});
+		shop.tree(Country.ENGLAND, 1L, 10L);
+		shop.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		game.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		game.getGameServer().setPlayer(player.getId());
 	}
@@ -361,6 +424,9 @@ public class WebServer {
 		StringBuilder goods = new StringBuilder();
 		for (Map.Entry<Goods, String> item : catalog.entrySet()) {
 			goods.append(response.getClientData() == null ? "" : element(item.getValue(), item.getKey()));
+		}
+		for (PurchasedGood item : shop.purchasedGoods().getPurchasedGoodList()) {
+			goods.append(response.getClientData() == null ? "" : element("purchasedGood", item));
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		persister.write(response, out, "UTF-8");
