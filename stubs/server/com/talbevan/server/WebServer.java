@@ -175,7 +175,7 @@ public class WebServer {
 		tankGoods.setEngineGoodsID(goods(new EngineGoods(), "sailGoods", 4, GoodsType.SAILS).getId());
 		tankGoods.setTrackGoodsID(goods(new TrackGoods(), "trackGoodsTank", 5, GoodsType.TRACK).getId());
 		tankGoods.setArmorGoodsID(goods(new ArmorGoods(), "armorGoods", 6, GoodsType.ARMORS).getId());
-		// the hangar's goods: a second tank, a cannon for silver, an armour in use, a tower to open
+		// the hangar's goods: a second tank, an armour in use, a tower to open and buy
 		Tank second = new Tank();
 		second.setTurrets(new ArrayList<TurretSlot>());
 		second.setId(2);
@@ -186,6 +186,12 @@ public class WebServer {
 		second.setShipModel("tank");
 		second.setShipName("tank 7");
 		tanks.add(second);
+		for (Ship each : tanks) {
+			each.setCannonID(2L);
+			((Tank) each).setTowerID(3L);
+			each.setEngineID(4L);
+			((Tank) each).setTrackID(5L);
+		}
 		TankGoods secondGoods = goods(new TankGoods(), "shipGoods", 7, GoodsType.SHIPS);
 		secondGoods.setShipType(ShipType.LIGHT);
 		secondGoods.setPathModel("tank");
@@ -200,7 +206,6 @@ public class WebServer {
 		secondGoods.setEngineGoodsID(4);
 		secondGoods.setTrackGoodsID(5);
 		secondGoods.setArmorGoodsID(6);
-		goods(new CannonGoods(), "cannonGoods", 8, GoodsType.CANNONS).setCoinCost(1000);
 		ArmorGoods armour = goods(new ArmorGoods(), "armorGoods", 9, GoodsType.ARMORS);
 		armour.setCoinCost(400);
 		armour.setCount(10);
@@ -257,12 +262,16 @@ public class WebServer {
 		for (Goods item : catalog.keySet()) {
 			item.setActive(true);
 		}
+		for (Goods each : catalog.keySet()) {
+			each.setPictureId(each.getGoodsType().name().toLowerCase() + ".png");
+		}
 		startEndpoints();
 		social = new SocialServer(player);
 		social.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		lobby = new LobbyServer(player, catalog.keySet());
 		lobby.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		lobby.close(15, 300);
+		lobby.own(1, 2, 3, 4, 5, 6, 7);
 		(crew = new CrewServer(player)).register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		shop = new ShopServer(player, password, catalog.keySet(), (newLogin, newPassword) -> {
 			this.login = newLogin;
@@ -420,6 +429,7 @@ public class WebServer {
 			response.setPassword(password);
 			response.setClientData(player);
 			response.setTutorID(newAccount ? GameWebServer.TUTOR_MAP : null);
+			response.setPurchasedGoodList(lobby.getPurchased());
 		}
 		StringBuilder goods = new StringBuilder();
 		for (Map.Entry<Goods, String> item : catalog.entrySet()) {
