@@ -45,6 +45,7 @@ import com.talbevan.tank.client.bean.tank.TurretSlot;
 import com.talbevan.tank.common.net.bean.JSONWebBean;
 import com.talbevan.tank.common.net.bean.agreement.AgreementRequest;
 import com.talbevan.tank.common.net.bean.agreement.AgreementResponse;
+import com.talbevan.tank.common.net.bean.game.CannonType;
 import com.talbevan.tank.common.types.GoodsType;
 import com.talbevan.tank.common.types.ShipType;
 import com.talbevan.tank.common.util.ResourceHashMaker;
@@ -176,12 +177,18 @@ public class WebServer {
 		player.setFleetInfo(new FleetInfo(false, false));
 		player.setFreeExperience(1000);
 		tank.setShipExperience(50);
+		tank.setCannonID(2L);
+		tank.setTowerID(3L);
+		tank.setEngineID(4L);
+		tank.setTrackID(5L);
+		tank.setArmorID(6L);
 		tankGoods.setAmmo(30);
 		tankGoods.setSoldierCount(4);
 		CannonGoods gun = goods(new CannonGoods(), "cannonGoods", 7, GoodsType.CANNONS);
 		gun.setExpCost(120);
 		gun.setCoinCost(300);
 		gun.setEuroCost(3);
+		gun.setCannonType(CannonType.BOW);
 		TankGoods second = goods(new TankGoods(), "shipGoods", 10, GoodsType.SHIPS);
 		second.setShipType(ShipType.MIDDLE);
 		second.setPathModel("tank");
@@ -213,12 +220,14 @@ public class WebServer {
 		shell.setCoolness(ShellCoolness.PREMIUM);
 		SoldierGoods soldier = goods(new SoldierGoods(), "soldierGoods", 16, GoodsType.SOLDIER);
 		soldier.setCount(1);
+		soldier.setUsePlace(1);
 		soldier.setCoinCost(100);
 		MoneyGoods silver = goods(new MoneyGoods(), "moneyGoods", 17, GoodsType.GOLD);
 		silver.setEuroCost(5);
 		silver.setCoins(1000);
 		for (Goods item : catalog.keySet()) {
 			item.setActive(true);
+			item.setDescription("About " + item.getTitle());
 		}
 		startEndpoints();
 		social = new SocialServer(player);

@@ -84,6 +84,109 @@ public class TabShopTreeContentTest {
 				System.currentTimeMillis() + 20000));
 	}
 
+	@Test
+	public void aModuleOfTheTanksTreeIsExaminedAndBoughtAndACountryWithoutATreeSaysSo() throws Exception {
+		tap(tabs.findViewById(R.id.tab_shop));
+		tap(tabs.findViewById(R.id.shop_main_button_tree));
+		tap(tabs.findViewById(R.id.germanView));
+		assertTrue(shows(tabs.getString(R.string.treeNotExist)));
+		tap(tabs.findViewById(R.id.tab_shop));
+		tap(tabs.findViewById(R.id.shop_main_button_tree));
+		tap(tabs.findViewById(R.id.ssspView));
+		assertTrue(shows("ships 1"));
+		touch(tabs.findViewById(1));
+		tap(dialog().findViewById(R.id.shipInnerTree));
+		assertTrue(shows("cannons 7"));
+		ClientData player = PiratesFightApp.getInstance().getClientData();
+		int coins = player.getCoins();
+		// the tank's own experience is spent first, then free experience
+		int experience = player.getFreeExperience() + player.getCurrentTank().getShipExperience();
+		touch(tabs.findViewById(7));
+		assertEquals(tabs.getString(R.string.open), text(R.id.ammunitionAction));
+		tap(dialog().findViewById(R.id.ammunitionAction));
+		assertTrue(device.until(() -> dialog().findViewById(R.id.openExp) != null, System.currentTimeMillis() + 20000));
+		tap(dialog().findViewById(R.id.openExp));
+		assertTrue(shows(tabs.getString(R.string.treeItemOpen)));
+		assertTrue(device.until(() -> player.getFreeExperience() + player.getCurrentTank().getShipExperience() == experience - 120, System.currentTimeMillis() + 20000));
+		// the examined gun is offered for sale at once
+		assertEquals(tabs.getString(R.string.buy), text(R.id.ammunitionAction));
+		tap(dialog().findViewById(R.id.ammunitionAction));
+		assertTrue(device.until(() -> dialog().findViewById(R.id.virt_price) != null, System.currentTimeMillis() + 20000));
+		assertEquals("300", text(R.id.virt_price_text_view));
+		tap(dialog().findViewById(R.id.virt_price));
+		assertTrue(shows(tabs.getString(R.string.buy_item_ok)));
+		assertTrue(device.until(() -> player.getCoins() == coins - 300, System.currentTimeMillis() + 20000));
+	}
+
+	@Test
+	public void shellsAreBoughtLoadedAndTheLoadIsReadBackAndAShellAboveTheBalanceIsRefused() throws Exception {
+		ClientData player = PiratesFightApp.getInstance().getClientData();
+		int coins = player.getCoins();
+		tap(tabs.findViewById(R.id.tab_shop));
+		tap(tabs.findViewById(R.id.shop_main_button_cannonball));
+		assertTrue(shows("cannon_balls 9"));
+		tap(shell(9));
+		tap(tabs.findViewById(R.id.buyCannonballTextView));
+		tap(dialog().findViewById(R.id.virt_price));
+		assertTrue(shows(tabs.getString(R.string.buy_item_ok)));
+		assertTrue(device.until(() -> player.getCoins() == coins - 50 && player.getCannonBallBySubType(9) != null,
+				System.currentTimeMillis() + 20000));
+		int shells = player.getCannonBallBySubType(9).getCount();
+		// the load: 5 premium shells, the tank's own fill the rest
+		tap(tabs.findViewById(R.id.tab_shop));
+		tap(tabs.findViewById(R.id.shop_main_button_pirates));
+		assertTrue(device.until(() -> bars(R.id.ammo_items_container, R.id.ammo_simple_shell_seek_bar) == 2,
+				System.currentTimeMillis() + 20000));
+		bar(R.id.ammo_items_container, R.id.ammo_simple_shell_seek_bar, 0).setProgress(25);
+		bar(R.id.ammo_items_container, R.id.ammo_simple_shell_seek_bar, 1).setProgress(5);
+		tap(tabs.findViewById(R.id.ammo_save_settings));
+		assertTrue(shows(tabs.getString(R.string.ammo_saved_settings)));
+		tap(tabs.findViewById(R.id.tab_shop));
+		tap(tabs.findViewById(R.id.shop_main_button_pirates));
+		assertTrue(device.until(() -> bars(R.id.ammo_items_container, R.id.ammo_simple_shell_seek_bar) == 2
+				&& bar(R.id.ammo_items_container, R.id.ammo_simple_shell_seek_bar, 1).getProgress() == 5
+				&& bar(R.id.ammo_items_container, R.id.ammo_simple_shell_seek_bar, 0).getProgress() == 25,
+				System.currentTimeMillis() + 20000));
+		// with less silver than a pack costs the purchase is refused and nothing is taken
+		device.startServer().getPlayer().setCoins(40);
+		try {
+			tap(tabs.findViewById(R.id.tab_shop));
+			tap(tabs.findViewById(R.id.shop_main_button_cannonball));
+			tap(shell(9));
+			tap(tabs.findViewById(R.id.buyCannonballTextView));
+			tap(dialog().findViewById(R.id.virt_price));
+			assertTrue(shows(tabs.getString(R.string.notEnoughCoinsCannonball)));
+			assertEquals(40, device.startServer().getPlayer().getCoins());
+			assertEquals(shells, player.getCannonBallBySubType(9).getCount());
+		} finally {
+			device.startServer().getPlayer().setCoins(coins - 50);
+		}
+	}
+
+	private View shell(int id) {
+		android.view.ViewGroup row = tabs.findViewById(R.id.cannonBalls);
+		for (int i = 0; i < row.getChildCount(); i++) {
+			android.widget.TextView title = row.getChildAt(i).findViewById(R.id.cannonBallTitle);
+			if (title != null && ("cannon_balls " + id).equals(title.getText().toString())) {
+				return row.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private int bars(int container, int bar) {
+		android.view.ViewGroup rows = tabs.findViewById(container);
+		int count = 0;
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			count += rows.getChildAt(i).findViewById(bar) != null ? 1 : 0;
+		}
+		return count;
+	}
+
+	private android.widget.SeekBar bar(int container, int bar, int index) {
+		return ((android.view.ViewGroup) tabs.findViewById(container)).getChildAt(index).findViewById(bar);
+	}
+
 	private static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
 	}
