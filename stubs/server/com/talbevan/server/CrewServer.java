@@ -100,18 +100,21 @@ public class CrewServer {
 	}
 
 	/**
-	 * The crew skills, skill items and links of the goods catalog that the auth answer carries.
+	 * The crew skills, skill items and links of the goods catalog, as the auth answer carries
+	 * them.
 	 */
-	public List<WebCrewSkill> getSkills() {
-		return skills;
-	}
-
-	public List<WebCrewSkillItem> getItems() {
-		return items;
-	}
-
-	public List<WebCrewSkillItemLink> getLinks() {
-		return links;
+	public String catalog() throws Exception {
+		StringBuilder xml = new StringBuilder();
+		for (WebCrewSkill skill : skills) {
+			xml.append(WebServer.element("crew_skill", skill));
+		}
+		for (WebCrewSkillItem item : items) {
+			xml.append(WebServer.element("crew_skill_item", item));
+		}
+		for (WebCrewSkillItemLink link : links) {
+			xml.append(WebServer.element("crew_skill_item_link", link));
+		}
+		return xml.toString();
 	}
 
 	public void register(SocialServer.Registry registry) {

@@ -301,6 +301,7 @@ public class WebServer {
 		for (Map.Entry<Goods, String> item : catalog.entrySet()) {
 			goods.append(response.getClientData() == null ? "" : element(item.getValue(), item.getKey()));
 		}
+		goods.append(response.getClientData() == null ? "" : crew.catalog());
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		persister.write(response, out, "UTF-8");
 		String xml = out.toString("UTF-8");

@@ -3557,9 +3557,11 @@ public class TabBattleContent extends TabBaseContent implements OnClickListener 
                                         break;
                                     case NO_MONEY:
                                         showNoMoneyDialog(activity);
+                                        readyPressed = false;
                                         break;
                                     case ERROR:
                                         app.showToast(activity, response.getShipRepairStatus().name());
+                                        readyPressed = false;
                                         break;
                                     default:
                                         break;

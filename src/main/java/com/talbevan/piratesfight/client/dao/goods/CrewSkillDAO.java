@@ -70,10 +70,10 @@ public class CrewSkillDAO {
         }catch (Exception e){
             e.printStackTrace();
         }finally {
+            db.endTransaction();
             db.setLockingEnabled(true);
             db.execSQL("PRAGMA synchronous=NORMAL");
             inserter.close();
-            db.endTransaction();
             db.close();
             dbHelper.close();
         }

@@ -80,10 +80,10 @@ public class CrewSkillItemDAO {
         }catch (Exception e){
             e.printStackTrace();
         }finally {
+            db.endTransaction();
             db.setLockingEnabled(true);
             db.execSQL("PRAGMA synchronous=NORMAL");
             inserter.close();
-            db.endTransaction();
             db.close();
             dbHelper.close();
         }
