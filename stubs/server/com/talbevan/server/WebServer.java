@@ -11,6 +11,7 @@ import com.talbevan.piratesfight.client.bean.client.ClientData;
 import com.talbevan.piratesfight.client.bean.client.ClientDataRequest;
 import com.talbevan.piratesfight.client.bean.client.ClientDataResponse;
 import com.talbevan.piratesfight.client.bean.client.ClientRemindPasswordRequest;
+import com.talbevan.piratesfight.client.bean.client.FleetInfo;
 import com.talbevan.piratesfight.client.bean.client.ClientRemindPasswordResponse;
 import com.talbevan.piratesfight.client.bean.client.TechnicalWorkRequest;
 import com.talbevan.piratesfight.client.bean.client.TechnicalWorkResponse;
@@ -27,7 +28,13 @@ import com.talbevan.piratesfight.client.bean.tabs.shipyard.Ship;
 import com.talbevan.piratesfight.client.locator.Region;
 import com.talbevan.piratesfight.client.util.LoginStatus;
 import com.talbevan.tank.common.net.bean.goods.Goods;
+import com.talbevan.piratesfight.client.bean.progress.Country;
+import com.talbevan.piratesfight.client.bean.tabs.market.CannonBallGoods;
+import com.talbevan.piratesfight.client.bean.tabs.market.MoneyGoods;
+import com.talbevan.piratesfight.client.bean.tabs.market.PurchasedGood;
 import com.talbevan.tank.client.bean.goods.ArmorGoods;
+import com.talbevan.tank.client.bean.goods.SoldierGoods;
+import com.talbevan.tank.common.shoot.ShellCoolness;
 import com.talbevan.tank.client.bean.goods.CannonGoods;
 import com.talbevan.tank.client.bean.goods.EngineGoods;
 import com.talbevan.tank.client.bean.goods.TankGoods;
@@ -41,6 +48,8 @@ import com.talbevan.tank.common.net.bean.agreement.AgreementResponse;
 import com.talbevan.tank.common.types.GoodsType;
 import com.talbevan.tank.common.types.ShipType;
 import com.talbevan.tank.common.util.ResourceHashMaker;
+import com.talbevan.tank.server.GameServer;
+import com.talbevan.tank.server.GameWebServer;
 
 import org.codehaus.jackson.annotate.JsonAutoDetect;
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
@@ -106,8 +115,8 @@ public class WebServer {
 	private final Persister persister = new Persister();
 	private final ObjectMapper mapper = new ObjectMapper();
 	private final File resources;
-	private final String login;
-	private final String password;
+	private String login;
+	private String password;
 	private final ClientData player;
 	/**
 	 * The goods catalog the auth answer carries, each under the element name by which the
@@ -115,7 +124,10 @@ public class WebServer {
 	 */
 	private final Map<Goods, String> catalog = new LinkedHashMap<Goods, String>();
 	private final SocialServer social;
+	private final LobbyServer lobby;
 	private final CrewServer crew;
+	private final GameWebServer game = new GameWebServer(new GameServer(), 1, () -> "http://" + getHost());
+	private final ShopServer shop;
 	private HttpServer server;
 	private HttpsServer files;
 	private SSLContext sslContext;
@@ -163,10 +175,109 @@ public class WebServer {
 		tankGoods.setEngineGoodsID(goods(new EngineGoods(), "sailGoods", 4, GoodsType.SAILS).getId());
 		tankGoods.setTrackGoodsID(goods(new TrackGoods(), "trackGoodsTank", 5, GoodsType.TRACK).getId());
 		tankGoods.setArmorGoodsID(goods(new ArmorGoods(), "armorGoods", 6, GoodsType.ARMORS).getId());
+		// the hangar's goods: a second tank, a cannon for silver, an armour in use, a tower to open
+		Tank second = new Tank();
+		second.setTurrets(new ArrayList<TurretSlot>());
+		second.setId(2);
+		second.setClientId(1);
+		second.setIdGoods(7);
+		second.setLevel(1);
+		second.setShipType(ShipType.LIGHT);
+		second.setShipModel("tank");
+		second.setShipName("tank 7");
+		tanks.add(second);
+		TankGoods secondGoods = goods(new TankGoods(), "shipGoods", 7, GoodsType.SHIPS);
+		secondGoods.setShipType(ShipType.LIGHT);
+		secondGoods.setPathModel("tank");
+		secondGoods.setSimplifiedModel("tank");
+		secondGoods.setSightModel("sight");
+		secondGoods.setLevel(1);
+		secondGoods.setShipLevel(1);
+		secondGoods.setHealth(100);
+		secondGoods.setPurchased(true);
+		secondGoods.setCannonGoodsID(2);
+		secondGoods.setTowerGoodsID(3);
+		secondGoods.setEngineGoodsID(4);
+		secondGoods.setTrackGoodsID(5);
+		secondGoods.setArmorGoodsID(6);
+		goods(new CannonGoods(), "cannonGoods", 8, GoodsType.CANNONS).setCoinCost(1000);
+		ArmorGoods armour = goods(new ArmorGoods(), "armorGoods", 9, GoodsType.ARMORS);
+		armour.setCoinCost(400);
+		armour.setCount(10);
+		armour.setDescription("armour");
+		tank.setArmorID(armour.getId());
+		goods(new TowerGoods(), "towerGoodsTank", 15, GoodsType.TOWER).setCoinCost(700);
+		// the shop's goods: a gun to examine and buy for the first tank, the next tank of its tree,
+		// the tank's own shells and a premium one, a soldier and silver for gold
+		player.setShipLimit(3);
+		player.setFleetInfo(new FleetInfo(false, false));
+		player.setFreeExperience(1000);
+		tank.setShipExperience(50);
+		tankGoods.setAmmo(30);
+		tankGoods.setSoldierCount(4);
+		CannonGoods gun = goods(new CannonGoods(), "cannonGoods", 11, GoodsType.CANNONS);
+		gun.setExpCost(120);
+		gun.setCoinCost(300);
+		gun.setEuroCost(3);
+		TankGoods next = goods(new TankGoods(), "shipGoods", 10, GoodsType.SHIPS);
+		next.setShipType(ShipType.MIDDLE);
+		next.setPathModel("tank");
+		next.setSimplifiedModel("tank");
+		next.setSightModel("sight");
+		next.setFlag("flag");
+		next.setLevel(2);
+		next.setShipLevel(2);
+		next.setHealth(150);
+		next.setExpCost(200);
+		next.setCoinCost(2000);
+		next.setEuroCost(20);
+		next.setCannonGoodsID(2);
+		next.setTowerGoodsID(3);
+		next.setEngineGoodsID(4);
+		next.setTrackGoodsID(5);
+		next.setArmorGoodsID(6);
+		for (TankGoods item : new TankGoods[] {tankGoods, next}) {
+			item.setAmmoGroupID(9);
+			item.setAmmoGroupId4(8);
+		}
+		CannonBallGoods ownShell = goods(new CannonBallGoods(), "cannonBallGoods", 13, GoodsType.CANNON_BALLS);
+		ownShell.setSubType(8);
+		ownShell.setCoolness(ShellCoolness.SIMPLE);
+		CannonBallGoods shell = goods(new CannonBallGoods(), "cannonBallGoods", 14, GoodsType.CANNON_BALLS);
+		shell.setSubType(9);
+		shell.setCount(10);
+		shell.setCoinCost(50);
+		shell.setCoolness(ShellCoolness.PREMIUM);
+		SoldierGoods soldier = goods(new SoldierGoods(), "soldierGoods", 16, GoodsType.SOLDIER);
+		soldier.setCount(1);
+		soldier.setCoinCost(100);
+		MoneyGoods silver = goods(new MoneyGoods(), "moneyGoods", 17, GoodsType.GOLD);
+		silver.setEuroCost(5);
+		silver.setCoins(1000);
+		for (Goods item : catalog.keySet()) {
+			item.setActive(true);
+		}
 		startEndpoints();
 		social = new SocialServer(player);
 		social.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+		lobby = new LobbyServer(player, catalog.keySet());
+		lobby.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+		lobby.close(15, 300);
 		(crew = new CrewServer(player)).register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+		shop = new ShopServer(player, password, catalog.keySet(), (newLogin, newPassword) -> {
+			this.login = newLogin;
+			this.password = newPassword;
+		});
+		shop.tree(Country.ENGLAND, 1L, 10L);
+		shop.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+		game.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+	}
+
+	/**
+	 * Bank, goods and the hangar's services, kept for the run.
+	 */
+	public LobbyServer getLobby() {
+		return lobby;
 	}
 
 	/**
@@ -181,6 +292,13 @@ public class WebServer {
 	 */
 	public SocialServer getSocial() {
 		return social;
+	}
+
+	/**
+	 * The game node: auto-fight, enter-game, leave-game and its game server.
+	 */
+	public GameWebServer getGame() {
+		return game;
 	}
 
 	public ClientData getPlayer() {
@@ -232,11 +350,13 @@ public class WebServer {
 		files.setHttpsConfigurator(new HttpsConfigurator(sslContext));
 		files.createContext("/", this::sendFile);
 		files.start();
+		game.getGameServer().start();
 	}
 
 	public void stop() {
 		server.stop(0);
 		files.stop(0);
+		game.getGameServer().stop();
 	}
 
 	private void startEndpoints() {
@@ -281,11 +401,13 @@ public class WebServer {
 
 	private String auth(AuthRequest request, HttpExchange exchange) throws Exception {
 		AuthResponse response = new AuthResponse();
+		// a new account (no login given) is the one player, sent to the tutorial's map
+		boolean newAccount = request.getAuthType() == AuthType.AUTO_LOGIN;
 		if (!Integer.valueOf(VERSION).equals(field(request, "version"))) {
 			response.setStatus(LoginStatus.WRONG_VERSION.name());
-		} else if (request.getAuthType() != AuthType.LOGIN || !login.equals(request.getLogin())) {
+		} else if (!newAccount && !login.equals(request.getLogin())) {
 			response.setStatus(LoginStatus.NO_LOGIN.name());
-		} else if (!password.equals(field(request, "password"))) {
+		} else if (!newAccount && !password.equals(field(request, "password"))) {
 			response.setStatus(LoginStatus.PASSWORD_FAIL.name());
 		} else {
 			String session = UUID.randomUUID().toString();
@@ -296,12 +418,16 @@ public class WebServer {
 			response.setLogin(login);
 			response.setPassword(password);
 			response.setClientData(player);
+			response.setTutorID(newAccount ? GameWebServer.TUTOR_MAP : null);
 		}
 		StringBuilder goods = new StringBuilder();
 		for (Map.Entry<Goods, String> item : catalog.entrySet()) {
 			goods.append(response.getClientData() == null ? "" : element(item.getValue(), item.getKey()));
 		}
 		goods.append(response.getClientData() == null ? "" : crew.catalog());
+		for (PurchasedGood item : shop.purchasedGoods().getPurchasedGoodList()) {
+			goods.append(response.getClientData() == null ? "" : element("purchasedGood", item));
+		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		persister.write(response, out, "UTF-8");
 		String xml = out.toString("UTF-8");
