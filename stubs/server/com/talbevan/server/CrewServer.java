@@ -3,8 +3,6 @@ package com.talbevan.server;
 import com.talbevan.piratesfight.client.bean.client.ClientData;
 import com.talbevan.piratesfight.client.bean.client.ClientDataFleetInfoRequest;
 import com.talbevan.piratesfight.client.bean.client.ClientDataFleetInfoResponse;
-import com.talbevan.piratesfight.client.bean.client.ClientDataMoneyRequest;
-import com.talbevan.piratesfight.client.bean.client.ClientDataMoneyResponse;
 import com.talbevan.piratesfight.client.bean.client.FleetInfo;
 import com.talbevan.piratesfight.client.bean.client.ShipRepairRequest;
 import com.talbevan.piratesfight.client.bean.client.ShipRepairResponse;
@@ -52,6 +50,10 @@ public class CrewServer {
 	private final Map<Long, Long> skillOf = new HashMap<Long, Long>();
 	private final Map<Long, Integer> tankPoints = new HashMap<Long, Integer>();
 	private int freePoints = 2;
+	/**
+	 * The tank whose tree the player looks at last, whose crew a member's repair is for.
+	 */
+	private long shown;
 	private boolean freeFName = true;
 	private boolean freeLName = true;
 	private final Map<Long, WebCrewAuctionResponse> auctions = new HashMap<Long, WebCrewAuctionResponse>();
@@ -78,9 +80,15 @@ public class CrewServer {
 			skill.setMultiLevel(i == 1 ? 1 : 3);
 			skills.add(skill);
 		}
-		for (Ship tank : player.getShipList()) {
-			long id = tank.getIdGoods();
-			Map<Long, WebClientCrewMember> crew = new LinkedHashMap<Long, WebClientCrewMember>();
+	}
+
+	/**
+	 * The crew of a tank (by goods id), made with its skill tree when first asked for.
+	 */
+	private Map<Long, WebClientCrewMember> crewOf(long id) {
+		Map<Long, WebClientCrewMember> crew = crews.get(id);
+		if (crew == null) {
+			crew = new LinkedHashMap<Long, WebClientCrewMember>();
 			crew.put(1L, member(1, "Commander", "John", "Smith", 0, true));
 			crew.put(2L, member(2, "Gunner", "Jack", "Brown", 120, false));
 			crews.put(id, crew);
@@ -97,33 +105,39 @@ public class CrewServer {
 			link.setModifiedTimeL(1L);
 			links.add(link);
 		}
+		return crew;
 	}
 
 	/**
-	 * The crew skills, skill items and links of the goods catalog that the auth answer carries.
+	 * The crew skills, skill items and links of the goods catalog, as the auth answer carries
+	 * them.
 	 */
-	public List<WebCrewSkill> getSkills() {
-		return skills;
-	}
-
-	public List<WebCrewSkillItem> getItems() {
-		return items;
-	}
-
-	public List<WebCrewSkillItemLink> getLinks() {
-		return links;
+	public synchronized String catalog() throws Exception {
+		for (Ship tank : player.getShipList()) {
+			crewOf(tank.getIdGoods());
+		}
+		StringBuilder xml = new StringBuilder();
+		for (WebCrewSkill skill : skills) {
+			xml.append(WebServer.element("crew_skill", skill));
+		}
+		for (WebCrewSkillItem item : items) {
+			xml.append(WebServer.element("crew_skill_item", item));
+		}
+		for (WebCrewSkillItemLink link : links) {
+			xml.append(WebServer.element("crew_skill_item_link", link));
+		}
+		return xml.toString();
 	}
 
 	public void register(SocialServer.Registry registry) {
-		registry.on("/service/client-data-money", ClientDataMoneyRequest.class, request -> money());
 		registry.on("/service/crew/get-tree", WebCrewRequest.class, request -> tree(((WebCrewRequest) request).getId()));
 		registry.on("/service/crew/buy-skill", WebCrewRequest.class, request -> buySkill((WebCrewRequest) request));
 		registry.on("/service/crew/change-fname", WebCrewRequest.class, request -> rename((WebCrewRequest) request, true));
 		registry.on("/service/crew/change-lname", WebCrewRequest.class, request -> rename((WebCrewRequest) request, false));
 		registry.on("/service/crew/reset-skills", WebCrewRequest.class, request -> reset(((WebCrewRequest) request).getId()));
-		registry.on("/service/crew/repair/member", WebCrewRepairRequest.class, request -> repair(((WebCrewRepairRequest) request).getId(), 0));
+		registry.on("/service/crew/repair/member", WebCrewRepairRequest.class, request -> repair(((WebCrewRepairRequest) request).getId(), shown));
 		registry.on("/service/crew/repair/tank", WebCrewRepairRequest.class, request -> repair(0, ((WebCrewRepairRequest) request).getId()));
-		registry.on("/service/crew/repair/all", WebCrewRepairRequest.class, request -> repair(0, 0));
+		registry.on("/service/crew/repair/all", WebCrewRepairRequest.class, request -> repair(0, shown));
 		registry.on("/servlet/async/crew/auction/get/tank", WebCrewAuctionRequest.class, request -> auction((WebCrewAuctionRequest) request));
 		registry.on("/service/crew/auction/bet/raise", WebCrewBetAuctionRequest.class, request -> bet((WebCrewBetAuctionRequest) request));
 		registry.on("/service/sublocation-service", SubLocationRequest.class, request -> subLocations());
@@ -166,26 +180,12 @@ public class CrewServer {
 		skillOf.put(id, skill);
 	}
 
-	private ClientDataMoneyResponse money() {
-		ClientDataMoneyResponse response = new ClientDataMoneyResponse();
-		response.setCoins(player.getCoins());
-		response.setPearls(player.getPearls());
-		response.setFreeSkillPoints(freePoints);
-		response.setFuelCurrent(player.getFuelCurrent());
-		response.setFuelMax(player.getFuelMax());
-		response.setFuelRegeneration(player.getFuelRegeneration());
-		return response;
-	}
-
 	// Crew
 
 	private synchronized WebCrewResponse tree(long tank) {
 		WebCrewResponse response = new WebCrewResponse();
-		Map<Long, WebClientCrewMember> crew = crews.get(tank);
-		if (crew == null) {
-			response.setPurchaseResult(PurchaseResult.CANCEL);
-			return response;
-		}
+		Map<Long, WebClientCrewMember> crew = crewOf(tank);
+		shown = tank;
 		Map<Long, WebClientCrewSkill> states = new HashMap<Long, WebClientCrewSkill>();
 		for (WebCrewSkillItem item : items) {
 			if (item.getTankID() == tank) {
@@ -309,18 +309,27 @@ public class CrewServer {
 	}
 
 	/**
-	 * Repairs one member (template), the crew of one tank, or, with neither, every crew, for the
-	 * silver their repairs cost.
+	 * The player's current tank.
+	 */
+	private Ship tank() {
+		Ship tank = player.getShipList().get(0);
+		for (Ship ship : player.getShipList()) {
+			tank = ship.isDefaultShip() ? ship : tank;
+		}
+		return tank;
+	}
+
+	/**
+	 * Repairs one member (template), or with 0 the whole crew, of a tank, for the silver their
+	 * repairs cost.
 	 */
 	private synchronized WebCrewRepairResponse repair(long template, long tank) {
 		List<WebClientCrewMember> members = new ArrayList<WebClientCrewMember>();
 		int price = 0;
-		for (Map.Entry<Long, Map<Long, WebClientCrewMember>> crew : crews.entrySet()) {
-			for (WebClientCrewMember member : crew.getValue().values()) {
-				if ((template == 0 || member.getCrewMemberTemplateID() == template) && (tank == 0 || crew.getKey() == tank)) {
-					members.add(member);
-					price += member.getRepair();
-				}
+		for (WebClientCrewMember member : crewOf(tank).values()) {
+			if (template == 0 || member.getCrewMemberTemplateID() == template) {
+				members.add(member);
+				price += member.getRepair();
 			}
 		}
 		WebCrewRepairResponse response = new WebCrewRepairResponse();
@@ -366,6 +375,7 @@ public class CrewServer {
 	private WebCrewAuctionResponse auctionOf(long tank) {
 		WebCrewAuctionResponse auction = auctions.get(tank);
 		if (auction == null) {
+			crewOf(tank);
 			auction = new WebCrewAuctionResponse();
 			auction.setContainerID(tank * 100 + 1);
 			auction.setStepID(1);
@@ -544,7 +554,7 @@ public class CrewServer {
 	}
 
 	private void join(Fleet squad, boolean owner) {
-		Ship tank = player.getShipList().get(0);
+		Ship tank = tank();
 		squad.getFleetMembers().add(fleetMember(squad, player.getId(), player.getLogin(), tank.getShipName(), ClientStatus.NOT_READY));
 		fleet = squad;
 		player.setFleetInfo(new FleetInfo(true, owner));
@@ -647,7 +657,7 @@ public class CrewServer {
 			message.setLogin(player.getLogin());
 			fleet.getListMessage().add(message);
 		} else if (request.getFleetAction() == FleetAction.READY) {
-			Ship tank = player.getShipList().get(0);
+			Ship tank = tank();
 			if (tank.getPriceRepair() > 0) {
 				response.setPriceRepair(tank.getPriceRepair());
 				status = FleetStatus.SHIP_DAMAGED;

@@ -443,6 +443,7 @@ public class WebServer {
 		for (Map.Entry<Goods, String> item : catalog.entrySet()) {
 			goods.append(response.getClientData() == null ? "" : element(item.getValue(), item.getKey()));
 		}
+		goods.append(response.getClientData() == null ? "" : crew.catalog());
 		for (PurchasedGood item : shop.purchasedGoods().getPurchasedGoodList()) {
 			goods.append(response.getClientData() == null ? "" : element("purchasedGood", item));
 		}
