@@ -28,7 +28,13 @@ import com.talbevan.piratesfight.client.bean.tabs.shipyard.Ship;
 import com.talbevan.piratesfight.client.locator.Region;
 import com.talbevan.piratesfight.client.util.LoginStatus;
 import com.talbevan.tank.common.net.bean.goods.Goods;
+import com.talbevan.piratesfight.client.bean.progress.Country;
+import com.talbevan.piratesfight.client.bean.tabs.market.CannonBallGoods;
+import com.talbevan.piratesfight.client.bean.tabs.market.MoneyGoods;
+import com.talbevan.piratesfight.client.bean.tabs.market.PurchasedGood;
 import com.talbevan.tank.client.bean.goods.ArmorGoods;
+import com.talbevan.tank.client.bean.goods.SoldierGoods;
+import com.talbevan.tank.common.shoot.ShellCoolness;
 import com.talbevan.tank.client.bean.goods.CannonGoods;
 import com.talbevan.tank.client.bean.goods.EngineGoods;
 import com.talbevan.tank.client.bean.goods.TankGoods;
@@ -39,11 +45,14 @@ import com.talbevan.tank.client.bean.tank.TurretSlot;
 import com.talbevan.tank.common.net.bean.JSONWebBean;
 import com.talbevan.tank.common.net.bean.agreement.AgreementRequest;
 import com.talbevan.tank.common.net.bean.agreement.AgreementResponse;
+import com.talbevan.tank.common.net.bean.game.CannonType;
 import com.talbevan.tank.common.net.bean.goods.amplifier.AmplifierGoods;
 import com.talbevan.tank.common.types.AmplifierConsumablesType;
 import com.talbevan.tank.common.types.GoodsType;
 import com.talbevan.tank.common.types.ShipType;
 import com.talbevan.tank.common.util.ResourceHashMaker;
+import com.talbevan.tank.server.GameServer;
+import com.talbevan.tank.server.GameWebServer;
 
 import org.codehaus.jackson.annotate.JsonAutoDetect;
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
@@ -109,8 +118,8 @@ public class WebServer {
 	private final Persister persister = new Persister();
 	private final ObjectMapper mapper = new ObjectMapper();
 	private final File resources;
-	private final String login;
-	private final String password;
+	private String login;
+	private String password;
 	private final ClientData player;
 	/**
 	 * The goods catalog the auth answer carries, each under the element name by which the
@@ -119,6 +128,9 @@ public class WebServer {
 	private final Map<Goods, String> catalog = new LinkedHashMap<Goods, String>();
 	private final SocialServer social;
 	private final LobbyServer lobby;
+	private final CrewServer crew;
+	private final GameWebServer game = new GameWebServer(new GameServer(), 1, () -> "http://" + getHost());
+	private final ShopServer shop;
 	private HttpServer server;
 	private HttpsServer files;
 	private SSLContext sslContext;
@@ -202,23 +214,87 @@ public class WebServer {
 		armour.setCount(10);
 		armour.setDescription("armour");
 		tank.setArmorID(armour.getId());
-		goods(new TowerGoods(), "towerGoodsTank", 10, GoodsType.TOWER).setCoinCost(700);
-		Amplifier amplifier = goods(new Amplifier(), "amplifierGoods", 11, GoodsType.AMPLIFIER_GOODS);
+		goods(new TowerGoods(), "towerGoodsTank", 15, GoodsType.TOWER).setCoinCost(700);
+		Amplifier amplifier = goods(new Amplifier(), "amplifierGoods", 18, GoodsType.AMPLIFIER_GOODS);
 		amplifier.setCoinCost(300);
 		amplifier.setActive(true);
 		amplifier.setDescription("amplifier");
+		// the shop's goods: a gun to examine and buy for the first tank, the next tank of its tree,
+		// the tank's own shells and a premium one, a soldier and silver for gold
+		player.setShipLimit(3);
+		player.setFleetInfo(new FleetInfo(false, false));
+		player.setFreeExperience(1000);
+		tank.setShipExperience(50);
+		tank.setCannonID(2L);
+		tank.setTowerID(3L);
+		tank.setEngineID(4L);
+		tank.setTrackID(5L);
+		tankGoods.setAmmo(30);
+		tankGoods.setSoldierCount(4);
+		CannonGoods gun = goods(new CannonGoods(), "cannonGoods", 11, GoodsType.CANNONS);
+		gun.setExpCost(120);
+		gun.setCoinCost(300);
+		gun.setEuroCost(3);
+		gun.setCannonType(CannonType.BOW);
+		TankGoods next = goods(new TankGoods(), "shipGoods", 10, GoodsType.SHIPS);
+		next.setShipType(ShipType.MIDDLE);
+		next.setPathModel("tank");
+		next.setSimplifiedModel("tank");
+		next.setSightModel("sight");
+		next.setFlag("flag");
+		next.setLevel(2);
+		next.setShipLevel(2);
+		next.setHealth(150);
+		next.setExpCost(200);
+		next.setCoinCost(2000);
+		next.setEuroCost(20);
+		next.setCannonGoodsID(2);
+		next.setTowerGoodsID(3);
+		next.setEngineGoodsID(4);
+		next.setTrackGoodsID(5);
+		next.setArmorGoodsID(6);
+		for (TankGoods item : new TankGoods[] {tankGoods, next}) {
+			item.setAmmoGroupID(9);
+			item.setAmmoGroupId4(8);
+		}
+		CannonBallGoods ownShell = goods(new CannonBallGoods(), "cannonBallGoods", 13, GoodsType.CANNON_BALLS);
+		ownShell.setSubType(8);
+		ownShell.setCoolness(ShellCoolness.SIMPLE);
+		CannonBallGoods shell = goods(new CannonBallGoods(), "cannonBallGoods", 14, GoodsType.CANNON_BALLS);
+		shell.setSubType(9);
+		shell.setCount(10);
+		shell.setCoinCost(50);
+		shell.setCoolness(ShellCoolness.PREMIUM);
+		SoldierGoods soldier = goods(new SoldierGoods(), "soldierGoods", 16, GoodsType.SOLDIER);
+		soldier.setCount(1);
+		soldier.setUsePlace(1);
+		soldier.setCoinCost(100);
+		MoneyGoods silver = goods(new MoneyGoods(), "moneyGoods", 17, GoodsType.GOLD);
+		silver.setEuroCost(5);
+		silver.setCoins(1000);
+		for (Goods item : catalog.keySet()) {
+			item.setActive(true);
+			item.setDescription("About " + item.getTitle());
+		}
 		for (Goods each : catalog.keySet()) {
 			each.setPictureId(each.getGoodsType().name().toLowerCase() + ".png");
 		}
-		player.setFreeExperience(500);
-		player.setFleetInfo(new FleetInfo());
 		startEndpoints();
 		social = new SocialServer(player);
 		social.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		lobby = new LobbyServer(player, catalog.keySet());
 		lobby.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
-		lobby.close(10, 300);
+		lobby.close(15, 300);
 		lobby.own(1, 2, 3, 4, 5, 6, 7);
+		(crew = new CrewServer(player)).register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+		shop = new ShopServer(player, password, catalog.keySet(), (newLogin, newPassword) -> {
+			this.login = newLogin;
+			this.password = newPassword;
+		});
+		shop.tree(Country.ENGLAND, 1L, 10L);
+		shop.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+		game.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+		game.getGameServer().setPlayer(player.getId());
 	}
 
 	/**
@@ -239,10 +315,24 @@ public class WebServer {
 	}
 
 	/**
+	 * Crews, crew auction and squadrons, kept for the run.
+	 */
+	public CrewServer getCrew() {
+		return crew;
+	}
+
+	/**
 	 * Friends, messages, clans and forum, kept for the run.
 	 */
 	public SocialServer getSocial() {
 		return social;
+	}
+
+	/**
+	 * The game node: auto-fight, enter-game, leave-game and its game server.
+	 */
+	public GameWebServer getGame() {
+		return game;
 	}
 
 	public ClientData getPlayer() {
@@ -286,17 +376,21 @@ public class WebServer {
 	public void start() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
+		// the long polls wait in their handler
+		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		server.start();
 		sslContext = makeSslContext();
 		files = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		files.setHttpsConfigurator(new HttpsConfigurator(sslContext));
 		files.createContext("/", this::sendFile);
 		files.start();
+		game.getGameServer().start();
 	}
 
 	public void stop() {
 		server.stop(0);
 		files.stop(0);
+		game.getGameServer().stop();
 	}
 
 	private void startEndpoints() {
@@ -341,11 +435,13 @@ public class WebServer {
 
 	private String auth(AuthRequest request, HttpExchange exchange) throws Exception {
 		AuthResponse response = new AuthResponse();
+		// a new account (no login given) is the one player, sent to the tutorial's map
+		boolean newAccount = request.getAuthType() == AuthType.AUTO_LOGIN;
 		if (!Integer.valueOf(VERSION).equals(field(request, "version"))) {
 			response.setStatus(LoginStatus.WRONG_VERSION.name());
-		} else if (request.getAuthType() != AuthType.LOGIN || !login.equals(request.getLogin())) {
+		} else if (!newAccount && !login.equals(request.getLogin())) {
 			response.setStatus(LoginStatus.NO_LOGIN.name());
-		} else if (!password.equals(field(request, "password"))) {
+		} else if (!newAccount && !password.equals(field(request, "password"))) {
 			response.setStatus(LoginStatus.PASSWORD_FAIL.name());
 		} else {
 			String session = UUID.randomUUID().toString();
@@ -356,11 +452,16 @@ public class WebServer {
 			response.setLogin(login);
 			response.setPassword(password);
 			response.setClientData(player);
+			response.setTutorID(newAccount ? GameWebServer.TUTOR_MAP : null);
 			response.setPurchasedGoodList(lobby.getPurchased());
 		}
 		StringBuilder goods = new StringBuilder();
 		for (Map.Entry<Goods, String> item : catalog.entrySet()) {
 			goods.append(response.getClientData() == null ? "" : element(item.getValue(), item.getKey()));
+		}
+		goods.append(response.getClientData() == null ? "" : crew.catalog());
+		for (PurchasedGood item : shop.purchasedGoods().getPurchasedGoodList()) {
+			goods.append(response.getClientData() == null ? "" : element("purchasedGood", item));
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		persister.write(response, out, "UTF-8");

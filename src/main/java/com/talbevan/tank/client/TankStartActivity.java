@@ -68,6 +68,12 @@ public class TankStartActivity extends StartActivity {
 			Services.getInstance().getGoodsService().insertAllAmplifierGoods(authResponseTank.getAmplifierGoodsList());
 		if(authResponseTank.getMoneyGoodsList()!=null)
 			tankGoodsService.insertAllMoneyGoods(authResponseTank.getMoneyGoodsList());
+		if(authResponseTank.getCrewSkills()!=null)
+			tankGoodsService.insertAllCrewSkills(authResponseTank.getCrewSkills());
+		if(authResponseTank.getCrewSkillItems()!=null)
+			tankGoodsService.insertAllCrewSkillItems(authResponseTank.getCrewSkillItems());
+		if(authResponseTank.getCrewSkillItemLinks()!=null)
+			tankGoodsService.insertAllCrewSkillItemLinks(authResponseTank.getCrewSkillItemLinks());
 	}
 
 }

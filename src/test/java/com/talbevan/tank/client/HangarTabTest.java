@@ -68,7 +68,7 @@ public class HangarTabTest {
 		player.setCoins(coins);
 		player.setPearls(pearls);
 		player.setFreeExperience(experience);
-		server.getLobby().close(10, 300);
+		server.getLobby().close(15, 300);
 		server.getLobby().setOffer(0, 0);
 	}
 
@@ -89,14 +89,14 @@ public class HangarTabTest {
 	public void closedModuleOpensForExperienceAndIsThenBoughtForSilver() throws Exception {
 		login();
 		tap(R.id.go_to_ship_info);
-		tap(10);
-		View closed = find(v -> v.getId() == 10);
+		tap(15);
+		View closed = find(v -> v.getId() == 15);
 		tap(device.top().getString(R.string.open));
 		tap(R.id.openExp);
 		// the tree comes back with the tower open: it is now for sale
-		assertTrue(device.until(() -> find(v -> v.getId() == 10) != closed, System.currentTimeMillis() + 10000));
+		assertTrue(device.until(() -> find(v -> v.getId() == 15) != closed, System.currentTimeMillis() + 10000));
 		assertEquals(experience - 300, player.getFreeExperience());
-		tap(10);
+		tap(15);
 		tap(device.top().getString(R.string.buy));
 		tap(R.id.virt_price);
 		assertTrue(device.until(() -> PiratesFightApp.getInstance().getClientData().getCoins() == coins - 700,
@@ -125,7 +125,7 @@ public class HangarTabTest {
 	public void amplifierFromTheGlMarketIsBoughtForSilver() throws Exception {
 		login();
 		tap(R.id.amplifierContainer);
-		tapGl("amplifier_goods 11");
+		tapGl("amplifier_goods 18");
 		tap(R.id.armor_buy_tank);
 		tap(R.id.virt_price);
 		assertTrue(shows("[X5]"));
