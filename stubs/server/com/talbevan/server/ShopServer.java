@@ -118,6 +118,8 @@ public class ShopServer {
 				request -> prices((WebProgressRequest) request, true));
 		registry.on("/service/progress/get-module-purchase-price", WebProgressRequest.class,
 				request -> prices((WebProgressRequest) request, false));
+		registry.on("/service/progress/get-module-purchase-price-by-goods", WebProgressRequest.class,
+				request -> prices((WebProgressRequest) request, false));
 		registry.on("/service/good-item", GoodItemRequest.class, request -> goodItem((GoodItemRequest) request));
 		registry.on("/service/client-data-money", ClientDataMoneyRequest.class, request -> money());
 		registry.on("/service/client-data-purchased", ClientDataPurchasedGoodsRequest.class, request -> purchasedGoods());
@@ -185,6 +187,11 @@ public class ShopServer {
 					}
 				}
 			}
+			for (Ship ship : player.getShipList()) {
+				if (ship.getArmorID() != null && find(ship.getArmorID()) != null) {
+					purchased.add(ship.getArmorID());
+				}
+			}
 			examined.addAll(purchased);
 		}
 		return purchased;
@@ -199,6 +206,16 @@ public class ShopServer {
 			Tree tree = request.getShipID() == null ? countryTree(request.getCountry()) : tankTree(request.getShipID());
 			response.setTree(tree);
 			response.setStatus(tree == null ? ProgressStatus.TREE_NOT_EXIST : ProgressStatus.OK);
+			break;
+		case GET_TREE_ITEM_BY_GOODS:
+			Goods goods = request.getShipID() == null ? null : find(request.getShipID());
+			Tree own = goods == null ? null : tankTree(goods.getShipID());
+			for (TreeItem item : own == null ? new ArrayList<TreeItem>() : own.getTreeItems()) {
+				if (item.getGoodID() == goods.getId()) {
+					response.setTreeItem(item);
+					response.setStatus(ProgressStatus.OK);
+				}
+			}
 			break;
 		case OPEN_ITEM:
 		case OPEN_ITEM_BY_PEARLS:
@@ -456,7 +473,8 @@ public class ShopServer {
 		if (!gold && request.getMoneyType() != MoneyType.GAMEMANEY || price <= 0) {
 			return PurchaseResult.MONEY_ERROR;
 		}
-		boolean single = goods.getGoodsType() == GoodsType.SHIPS || isModule(goods.getGoodsType());
+		// armour is bought in packs, as often as the player likes
+		boolean single = goods.getGoodsType() == GoodsType.SHIPS || isModule(goods.getGoodsType()) && goods.getGoodsType() != GoodsType.ARMORS;
 		if (single && purchased.contains(goods.getId())) {
 			return PurchaseResult.ALREADY_BOUGHT_ERROR;
 		}

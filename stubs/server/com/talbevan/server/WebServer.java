@@ -183,11 +183,11 @@ public class WebServer {
 		second.setTurrets(new ArrayList<TurretSlot>());
 		second.setId(2);
 		second.setClientId(1);
-		second.setIdGoods(7);
+		second.setIdGoods(12);
 		second.setLevel(1);
 		second.setShipType(ShipType.LIGHT);
 		second.setShipModel("tank");
-		second.setShipName("tank 7");
+		second.setShipName("tank 12");
 		tanks.add(second);
 		for (Ship each : tanks) {
 			each.setCannonID(2L);
@@ -195,7 +195,7 @@ public class WebServer {
 			each.setEngineID(4L);
 			((Tank) each).setTrackID(5L);
 		}
-		TankGoods secondGoods = goods(new TankGoods(), "shipGoods", 7, GoodsType.SHIPS);
+		TankGoods secondGoods = goods(new TankGoods(), "shipGoods", 12, GoodsType.SHIPS);
 		secondGoods.setShipType(ShipType.LIGHT);
 		secondGoods.setPathModel("tank");
 		secondGoods.setSimplifiedModel("tank");
@@ -209,12 +209,14 @@ public class WebServer {
 		secondGoods.setEngineGoodsID(4);
 		secondGoods.setTrackGoodsID(5);
 		secondGoods.setArmorGoodsID(6);
-		ArmorGoods armour = goods(new ArmorGoods(), "armorGoods", 9, GoodsType.ARMORS);
+		ArmorGoods armour = goods(new ArmorGoods(), "armorGoods", 19, GoodsType.ARMORS);
 		armour.setCoinCost(400);
 		armour.setCount(10);
 		armour.setDescription("armour");
 		tank.setArmorID(armour.getId());
-		goods(new TowerGoods(), "towerGoodsTank", 15, GoodsType.TOWER).setCoinCost(700);
+		TowerGoods tower = goods(new TowerGoods(), "towerGoodsTank", 15, GoodsType.TOWER);
+		tower.setExpCost(300);
+		tower.setCoinCost(700);
 		Amplifier amplifier = goods(new Amplifier(), "amplifierGoods", 18, GoodsType.AMPLIFIER_GOODS);
 		amplifier.setCoinCost(300);
 		amplifier.setActive(true);
@@ -231,7 +233,7 @@ public class WebServer {
 		tank.setTrackID(5L);
 		tankGoods.setAmmo(30);
 		tankGoods.setSoldierCount(4);
-		CannonGoods gun = goods(new CannonGoods(), "cannonGoods", 11, GoodsType.CANNONS);
+		CannonGoods gun = goods(new CannonGoods(), "cannonGoods", 7, GoodsType.CANNONS);
 		gun.setExpCost(120);
 		gun.setCoinCost(300);
 		gun.setEuroCost(3);
@@ -260,7 +262,7 @@ public class WebServer {
 		CannonBallGoods ownShell = goods(new CannonBallGoods(), "cannonBallGoods", 13, GoodsType.CANNON_BALLS);
 		ownShell.setSubType(8);
 		ownShell.setCoolness(ShellCoolness.SIMPLE);
-		CannonBallGoods shell = goods(new CannonBallGoods(), "cannonBallGoods", 14, GoodsType.CANNON_BALLS);
+		CannonBallGoods shell = goods(new CannonBallGoods(), "cannonBallGoods", 9, GoodsType.CANNON_BALLS);
 		shell.setSubType(9);
 		shell.setCount(10);
 		shell.setCoinCost(50);
@@ -282,10 +284,8 @@ public class WebServer {
 		startEndpoints();
 		social = new SocialServer(player);
 		social.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
-		lobby = new LobbyServer(player, catalog.keySet());
+		lobby = new LobbyServer(player);
 		lobby.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
-		lobby.close(15, 300);
-		lobby.own(1, 2, 3, 4, 5, 6, 7);
 		(crew = new CrewServer(player)).register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		shop = new ShopServer(player, password, catalog.keySet(), (newLogin, newPassword) -> {
 			this.login = newLogin;
@@ -453,7 +453,6 @@ public class WebServer {
 			response.setPassword(password);
 			response.setClientData(player);
 			response.setTutorID(newAccount ? GameWebServer.TUTOR_MAP : null);
-			response.setPurchasedGoodList(lobby.getPurchased());
 		}
 		StringBuilder goods = new StringBuilder();
 		for (Map.Entry<Goods, String> item : catalog.entrySet()) {

@@ -46,14 +46,19 @@ public class HangarTabTest {
 	private int coins;
 	private int pearls;
 	private int experience;
+	private int tankExperience;
+	private int[] kept;
 
 	@Before
 	public void keep() throws Exception {
 		server = device.startServer();
 		player = server.getPlayer();
-		coins = player.getCoins();
-		pearls = player.getPearls();
+		kept = new int[] {player.getCoins(), player.getPearls()};
+		// the balances the run starts from, whatever earlier tests spent
+		player.setCoins(coins = 5000);
+		player.setPearls(pearls = 50);
 		experience = player.getFreeExperience();
+		tankExperience = player.getShipList().get(0).getShipExperience();
 	}
 
 	private void login() throws Exception {
@@ -63,20 +68,20 @@ public class HangarTabTest {
 	}
 
 	@After
-	public void end() {
+	public void end() throws Exception {
 		device.finish();
-		player.setCoins(coins);
-		player.setPearls(pearls);
+		player.setCoins(kept[0]);
+		player.setPearls(kept[1]);
 		player.setFreeExperience(experience);
-		server.getLobby().close(15, 300);
+		player.getShipList().get(0).setShipExperience(tankExperience);
 		server.getLobby().setOffer(0, 0);
 	}
 
 	@Test
 	public void tappedTankBecomesTheDefault() throws Exception {
 		login();
-		tap("tank 7");
-		assertTrue(device.until(() -> PiratesFightApp.getInstance().getClientData().getCurrentTank().getIdGoods() == 7,
+		tap("tank 12");
+		assertTrue(device.until(() -> PiratesFightApp.getInstance().getClientData().getCurrentTank().getIdGoods() == 12,
 				System.currentTimeMillis() + 10000));
 		assertTrue(player.getShipList().get(1).isDefaultShip());
 		tap("tank");
@@ -95,7 +100,8 @@ public class HangarTabTest {
 		tap(R.id.openExp);
 		// the tree comes back with the tower open: it is now for sale
 		assertTrue(device.until(() -> find(v -> v.getId() == 15) != closed, System.currentTimeMillis() + 10000));
-		assertEquals(experience - 300, player.getFreeExperience());
+		// the tank's own experience first, then free experience
+		assertEquals(experience + tankExperience - 300, player.getFreeExperience() + player.getShipList().get(0).getShipExperience());
 		tap(15);
 		tap(device.top().getString(R.string.buy));
 		tap(R.id.virt_price);

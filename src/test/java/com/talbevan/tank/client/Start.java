@@ -138,6 +138,10 @@ public class Start {
 	 * Ends every activity, as the process ends.
 	 */
 	void finish() {
+		// the answers to requests still out are handled while the app runs, not in the next test
+		for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; SystemClock.sleep(20)) {
+			step();
+		}
 		for (int i = running.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> c = running.get(i);
 			if (!c.get().isDestroyed()) {
