@@ -41,6 +41,7 @@ import com.talbevan.piratesfight.client.bean.tabs.market.PurchasedGood;
 import com.talbevan.piratesfight.client.bean.tabs.shipyard.Ship;
 import com.talbevan.piratesfight.client.util.PurchaseResult;
 import com.talbevan.piratesfight.client.bean.tabs.market.CannonBallGoods;
+import com.talbevan.tank.client.bean.goods.ArmorGoods;
 import com.talbevan.tank.client.bean.goods.SoldierGoods;
 import com.talbevan.tank.client.bean.goods.TankGoods;
 import com.talbevan.tank.client.bean.tank.Tank;
@@ -200,6 +201,12 @@ public class ShopServer {
 			response.setTree(tree);
 			response.setStatus(tree == null ? ProgressStatus.TREE_NOT_EXIST : ProgressStatus.OK);
 			break;
+		case GET_TREE_ITEM_BY_GOODS:
+			Goods goods = request.getShipID() == null ? null : find(request.getShipID());
+			Tree owner = goods == null ? null : tankTree(goods.getShipID());
+			response.setTreeItem(owner == null ? null : item(owner, goods, 0, 1, goods.getShipID()));
+			response.setStatus(owner == null ? ProgressStatus.ERROR : ProgressStatus.OK);
+			break;
 		case OPEN_ITEM:
 		case OPEN_ITEM_BY_PEARLS:
 			response.setStatus(examine(request.getTreeItemID(), request.getProgressAction() == ProgressAction.OPEN_ITEM_BY_PEARLS));
@@ -288,6 +295,13 @@ public class ShopServer {
 		}
 	}
 
+	/**
+	 * Armour in packs (a count) is open to all and bought again and again, as shells are.
+	 */
+	private static boolean isPack(Goods goods) {
+		return goods instanceof ArmorGoods && ((ArmorGoods) goods).getCount() > 0;
+	}
+
 	private TreeItem item(Tree tree, Goods goods, int row, int column, Long parent) {
 		TreeItem item = new TreeItem();
 		item.setId(goods.getId());
@@ -298,7 +312,7 @@ public class ShopServer {
 		item.setY(column);
 		item.setExperiencePrice(goods.getExpCost());
 		item.setPearlsPrice(pearls(goods));
-		item.setStatus(examined.contains(goods.getId()) ? TreeItemStatus.OPEN
+		item.setStatus(examined.contains(goods.getId()) || isPack(goods) ? TreeItemStatus.OPEN
 				: parent == null || examined.contains(parent) ? TreeItemStatus.AVAILABLE_FOR_OPEN : TreeItemStatus.CLOSE);
 		return item;
 	}
@@ -456,7 +470,7 @@ public class ShopServer {
 		if (!gold && request.getMoneyType() != MoneyType.GAMEMANEY || price <= 0) {
 			return PurchaseResult.MONEY_ERROR;
 		}
-		boolean single = goods.getGoodsType() == GoodsType.SHIPS || isModule(goods.getGoodsType());
+		boolean single = (goods.getGoodsType() == GoodsType.SHIPS || isModule(goods.getGoodsType())) && !isPack(goods);
 		if (single && purchased.contains(goods.getId())) {
 			return PurchaseResult.ALREADY_BOUGHT_ERROR;
 		}

@@ -212,7 +212,9 @@ public class WebServer {
 		armour.setCount(10);
 		armour.setDescription("armour");
 		tank.setArmorID(armour.getId());
-		goods(new TowerGoods(), "towerGoodsTank", 15, GoodsType.TOWER).setCoinCost(700);
+		TowerGoods tower = goods(new TowerGoods(), "towerGoodsTank", 15, GoodsType.TOWER);
+		tower.setCoinCost(700);
+		tower.setExpCost(300);
 		// the shop's goods: a gun to examine and buy for the first tank, the next tank of its tree,
 		// the tank's own shells and a premium one, a soldier and silver for gold
 		player.setShipLimit(3);
@@ -278,8 +280,6 @@ public class WebServer {
 		social.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		lobby = new LobbyServer(player, catalog.keySet());
 		lobby.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
-		lobby.close(15, 300);
-		lobby.own(1, 2, 3, 4, 5, 6, 7);
 		(crew = new CrewServer(player)).register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		shop = new ShopServer(player, password, catalog.keySet(), (newLogin, newPassword) -> {
 			this.login = newLogin;
@@ -437,7 +437,7 @@ public class WebServer {
 			response.setPassword(password);
 			response.setClientData(player);
 			response.setTutorID(newAccount ? GameWebServer.TUTOR_MAP : null);
-			response.setPurchasedGoodList(lobby.getPurchased());
+			response.setPurchasedGoodList(shop.purchasedGoods().getPurchasedGoodList());
 		}
 		StringBuilder goods = new StringBuilder();
 		for (Map.Entry<Goods, String> item : catalog.entrySet()) {

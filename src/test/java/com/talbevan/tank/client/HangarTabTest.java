@@ -58,7 +58,6 @@ public class HangarTabTest {
 		player.setCoins(coins);
 		player.setPearls(pearls);
 		player.setFreeExperience(experience);
-		server.getLobby().close(15, 300);
 		server.getLobby().setOffer(0, 0);
 	}
 
@@ -76,6 +75,7 @@ public class HangarTabTest {
 	@Test
 	public void closedModuleOpensForExperienceAndIsThenBoughtForSilver() throws Exception {
 		login();
+		int tankExperience = player.getShipList().get(0).getShipExperience();
 		tap(R.id.go_to_ship_info);
 		tap(15);
 		View closed = find(v -> v.getId() == 15);
@@ -83,7 +83,8 @@ public class HangarTabTest {
 		tap(R.id.openExp);
 		// the tree comes back with the tower open: it is now for sale
 		assertTrue(device.until(() -> find(v -> v.getId() == 15) != closed, System.currentTimeMillis() + 10000));
-		assertEquals(experience - 300, player.getFreeExperience());
+		// the tank's own experience goes first, then free experience
+		assertEquals(experience + tankExperience - 300, player.getFreeExperience() + player.getShipList().get(0).getShipExperience());
 		tap(15);
 		tap(device.top().getString(R.string.buy));
 		tap(R.id.virt_price);
@@ -111,6 +112,8 @@ public class HangarTabTest {
 
 	@Test
 	public void offerShownAtLoginIsBoughtForGold() throws Exception {
+		// gold enough for the offer, whatever earlier tests spent
+		player.setPearls(pearls = 50);
 		server.getLobby().setOffer(1000, 20);
 		login();
 		tap(R.id.offer_buy_btn);

@@ -138,6 +138,12 @@ public class Start {
 	 * Ends every activity, as the process ends.
 	 */
 	void finish() {
+		try {
+			// replies still on their way land while the screens are up
+			until(() -> false, System.currentTimeMillis() + 1000);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		for (int i = running.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> c = running.get(i);
 			if (!c.get().isDestroyed()) {
