@@ -11,22 +11,22 @@ package com.talbevan.tank.server;
 
 import com.talbevan.piratesfight.client.bean.client.ClientGameStatisticRequest;
 import com.talbevan.piratesfight.client.bean.client.ClientGameStatisticResponse;
+import com.talbevan.piratesfight.client.bean.game.AutoFightRequest;
 import com.talbevan.server.SocialServer;
 import com.talbevan.tank.client.bean.game.AutoFightResponse;
-import com.talbevan.piratesfight.client.bean.game.AutoFightRequest;
 import com.talbevan.tank.common.net.bean.crew.WebCrewRepairRequest;
 import com.talbevan.tank.common.net.bean.crew.WebCrewRepairResponse;
-import com.talbevan.tank.common.net.bean.game.GameSide;
 import com.talbevan.tank.common.net.bean.game.EnterGameRequest;
 import com.talbevan.tank.common.net.bean.game.EnterGameResponse;
 import com.talbevan.tank.common.net.bean.game.EnterGameResponseStatus;
+import com.talbevan.tank.common.net.bean.game.GameSide;
 import com.talbevan.tank.common.net.bean.game.LeaveGameRequest;
 import com.talbevan.tank.common.net.bean.game.LeaveGameResponse;
 import com.talbevan.tank.common.types.AutoFightResponseStatus;
 import com.talbevan.tank.common.types.LocationType;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
 
 public class GameWebServer {
@@ -35,7 +35,7 @@ public class GameWebServer {
     private final GameServer gameServer;
     private final long locationId;
     private final Supplier<String> host;
-    private final List<ClientGameStatisticRequest> statistics = new ArrayList<ClientGameStatisticRequest>();
+    private final List<ClientGameStatisticRequest> statistics = new CopyOnWriteArrayList<ClientGameStatisticRequest>();
 
     /** host gives the node's base URL, "http://127.0.0.1:port". */
     public GameWebServer(GameServer gameServer, long locationId, Supplier<String> host) {
