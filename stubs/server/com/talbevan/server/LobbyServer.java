@@ -6,41 +6,70 @@ import com.talbevan.piratesfight.client.bean.bank.BankItem;
 import com.talbevan.piratesfight.client.bean.bank.BankItemRequest;
 import com.talbevan.piratesfight.client.bean.bank.BankItemResponse;
 import com.talbevan.piratesfight.client.bean.client.ClientData;
+import com.talbevan.piratesfight.client.bean.client.ClientDataMoneyRequest;
+import com.talbevan.piratesfight.client.bean.client.ClientDataMoneyResponse;
 import com.talbevan.piratesfight.client.bean.client.ShipToDefaultRequest;
 import com.talbevan.piratesfight.client.bean.client.ShipToDefaultResponse;
 import com.talbevan.piratesfight.client.bean.client.TypeResponseToDefault;
 import com.talbevan.piratesfight.client.bean.newbie_offer.NewbieOfferRequest;
 import com.talbevan.piratesfight.client.bean.newbie_offer.NewbieOfferResponse;
+import com.talbevan.piratesfight.client.bean.progress.ProgressAction;
+import com.talbevan.piratesfight.client.bean.progress.ProgressActionResponse;
+import com.talbevan.piratesfight.client.bean.progress.ProgressStatus;
+import com.talbevan.piratesfight.client.bean.progress.Tree;
+import com.talbevan.piratesfight.client.bean.progress.TreeItem;
+import com.talbevan.piratesfight.client.bean.progress.TreeItemStatus;
+import com.talbevan.piratesfight.client.bean.progress.TreeLink;
+import com.talbevan.piratesfight.client.bean.tabs.market.GoodItemRequest;
+import com.talbevan.piratesfight.client.bean.tabs.market.GoodItemResponse;
+import com.talbevan.piratesfight.client.bean.tabs.market.PurchasedGood;
 import com.talbevan.piratesfight.client.bean.tabs.shipyard.Ship;
+import com.talbevan.piratesfight.client.util.PurchaseResult;
+import com.talbevan.piratesfight.client.activity.tabs.shop.TypeOperation;
 import com.talbevan.tank.common.net.bean.dynamic_offer.DynamicOfferResponse;
+import com.talbevan.tank.common.net.bean.goods.Goods;
 import com.talbevan.tank.common.net.bean.notification.NotificationsClientRequest;
 import com.talbevan.tank.common.net.bean.notification.NotificationsClientResponse;
 import com.talbevan.tank.common.net.bean.notification.PrivateMessage;
 import com.talbevan.tank.common.net.bean.offer.dynamic.DynamicOfferRequest;
 import com.talbevan.tank.common.net.bean.offer.tank.SkipTankOfferRequest;
 import com.talbevan.tank.common.net.bean.offer.tank.SkipTankOfferResponse;
+import com.talbevan.tank.common.net.bean.progress.WebProgressRequest;
+import com.talbevan.tank.common.net.bean.progress.WebProgressResponse;
+import com.talbevan.tank.common.types.GoodsType;
 import com.talbevan.tank.common.types.BankServiceType;
+import com.talbevan.tank.common.types.MoneyType;
 import com.talbevan.tank.common.types.OfferResult;
 
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
+
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the web server's lobby services (bank, hangar), part of the web server stand-in. The
  * bank offers Google Play alone and lists its gold packs; real money is taken by the billing
- * stand-in, which never reports a payment, so nothing here credits the player (goods are sold by
- * ShopServer). The hangar's services keep their state for the run: the player's default tank, the
- * notifications not yet fetched (each is fetched once) and the offer set with setOffer, bought for
- * gold.
+ * stand-in, which never reports a payment, so nothing here credits the player. Goods are sold by
+ * the ShopServer; here a module's price is read by its goods id. The hangar's services keep their
+ * state for the run: the
+ * player's default tank, the notifications not yet fetched (each is fetched once) and the offer set
+ * with setOffer, bought for gold.
  */
 public class LobbyServer {
 
 	private final ClientData player;
+	private final Collection<Goods> catalog;
 	private final List<PrivateMessage> notifications = new ArrayList<PrivateMessage>();
 	private DynamicOfferResponse offer;
 
-	public LobbyServer(ClientData player) {
+	public LobbyServer(ClientData player, Collection<Goods> catalog) {
 		this.player = player;
+		this.catalog = catalog;
 	}
 
 	public synchronized void addNotification(String message) {
@@ -73,6 +102,8 @@ public class LobbyServer {
 		registry.on("/service/newbie-offer/get", NewbieOfferRequest.class, request -> new NewbieOfferResponse());
 		registry.on("/service/available-bank-service", AvailableBankRequest.class, request -> availableBanks());
 		registry.on("/service/bank-service", BankItemRequest.class, request -> bankItems());
+		registry.on("/service/progress/get-module-purchase-price-by-goods", WebProgressRequest.class,
+				request -> prices(find(((WebProgressRequest) request).getId())));
 	}
 
 	private AvailableBankResponse availableBanks() {
@@ -134,5 +165,21 @@ public class LobbyServer {
 		player.setCoins(player.getCoins() + offer.getCoins());
 		offer = null;
 		return new DynamicOfferResponse(OfferResult.PURCHASE_OK);
+	}
+
+	private synchronized Goods find(long goodsId) {
+		for (Goods goods : catalog) {
+			if (goods.getId() == goodsId) {
+				return goods;
+			}
+		}
+		return null;
+	}
+
+	private WebProgressResponse prices(Goods goods) {
+		WebProgressResponse response = new WebProgressResponse();
+		response.setPrice1(goods == null ? 0 : goods.getCoinCost());
+		response.setPrice2(goods == null ? 0 : goods.getEuroCost());
+		return response;
 	}
 }
