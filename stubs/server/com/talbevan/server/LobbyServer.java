@@ -8,6 +8,11 @@ import com.talbevan.piratesfight.client.bean.bank.BankItemResponse;
 import com.talbevan.piratesfight.client.bean.client.ClientData;
 import com.talbevan.piratesfight.client.bean.client.ClientDataMoneyRequest;
 import com.talbevan.piratesfight.client.bean.client.ClientDataMoneyResponse;
+import com.talbevan.piratesfight.client.bean.client.PremiumAccountRequest;
+import com.talbevan.piratesfight.client.bean.client.PremiumAccountResponse;
+import com.talbevan.piratesfight.client.bean.client.PremiumItem;
+import com.talbevan.piratesfight.client.bean.client.PremiumRequestType;
+import com.talbevan.piratesfight.client.bean.client.PremiumTypeResponse;
 import com.talbevan.piratesfight.client.bean.client.ShipToDefaultRequest;
 import com.talbevan.piratesfight.client.bean.client.ShipToDefaultResponse;
 import com.talbevan.piratesfight.client.bean.client.TypeResponseToDefault;
@@ -50,17 +55,24 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the web server's lobby services (bank, hangar), part of the web server stand-in. The
  * bank offers Google Play alone and lists its gold packs; real money is taken by the billing
  * stand-in, which never reports a payment, so nothing here credits the player. Goods are sold by
  * the ShopServer; here a module's price is read by its goods id. The hangar's services keep their
- * state for the run: the
- * player's default tank, the notifications not yet fetched (each is fetched once) and the offer set
- * with setOffer, bought for gold.
+ * state for the run: the player's default tank, the notifications not yet fetched (each is fetched
+ * once; no warnings) and the offer set with setOffer, bought for gold; premium days, battles or
+ * premium for ever are sold for gold.
  */
 public class LobbyServer {
+
+	/**
+	 * The premium offers: days, battles and their price in gold; and premium for ever.
+	 */
+	private static final int[][] PREMIUM = {{1, 10, 10}, {7, 50, 50}};
+	private static final int PREMIUM_INFINITY = 500;
 
 	private final ClientData player;
 	private final Collection<Goods> catalog;
@@ -96,10 +108,13 @@ public class LobbyServer {
 	public void register(SocialServer.Registry registry) {
 		registry.on("/service/ship-to-default", ShipToDefaultRequest.class, request -> toDefault((ShipToDefaultRequest) request));
 		registry.on("/service/client/notifications/get", NotificationsClientRequest.class, request -> notifications());
+		registry.on("/service/client/notifications/warnings", NotificationsClientRequest.class,
+				request -> new NotificationsClientResponse());
 		registry.on("/service/dynamic-offer/get", DynamicOfferRequest.class, request -> getOffer());
 		registry.on("/service/dynamic-offer/buy", DynamicOfferRequest.class, request -> buyOffer((DynamicOfferRequest) request));
 		registry.on("/service/skip-tank-offer/get", SkipTankOfferRequest.class, request -> new SkipTankOfferResponse(OfferResult.NOT_ACTIVE));
 		registry.on("/service/newbie-offer/get", NewbieOfferRequest.class, request -> new NewbieOfferResponse());
+		registry.on("/service/premium-account", PremiumAccountRequest.class, request -> premium((PremiumAccountRequest) request));
 		registry.on("/service/available-bank-service", AvailableBankRequest.class, request -> availableBanks());
 		registry.on("/service/bank-service", BankItemRequest.class, request -> bankItems());
 		registry.on("/service/progress/get-module-purchase-price-by-goods", WebProgressRequest.class,
@@ -127,6 +142,44 @@ public class LobbyServer {
 		BankItemResponse response = new BankItemResponse();
 		response.setBankItemList(items);
 		return response;
+	}
+
+	/**
+	 * The premium prices, and premium days, battles or premium for ever bought for gold.
+	 */
+	private synchronized PremiumAccountResponse premium(PremiumAccountRequest request) {
+		try {
+			List<PremiumItem> items = new ArrayList<PremiumItem>();
+			int price = request.getType() == PremiumRequestType.BUY_INFINITY ? PREMIUM_INFINITY : 0;
+			for (int[] item : PREMIUM) {
+				items.add(WebServer.bean(PremiumItem.class, "days", item[0], "battles", item[1], "price", item[2]));
+				if (request.getType() == PremiumRequestType.BUY && request.getDays() == item[0]
+						|| request.getType() == PremiumRequestType.BUY_BATTLES && request.getDays() == item[1]) {
+					price = item[2];
+				}
+			}
+			PremiumTypeResponse result = PremiumTypeResponse.OK;
+			if (request.getType() == PremiumRequestType.GET_PRICES) {
+				return WebServer.bean(PremiumAccountResponse.class, "typeResponse", result, "infinityPrice", PREMIUM_INFINITY,
+						"premiumItemList", items);
+			} else if (price == 0) {
+				result = PremiumTypeResponse.CANCELED;
+			} else if (player.getPearls() < price) {
+				result = PremiumTypeResponse.NOT_MONEY;
+			} else {
+				player.setPearls(player.getPearls() - price);
+				if (request.getType() == PremiumRequestType.BUY) {
+					player.setPremiumDays(player.getPremiumDays() + TimeUnit.DAYS.toMillis(request.getDays()));
+				} else if (request.getType() == PremiumRequestType.BUY_BATTLES) {
+					player.setPremiumBattles(player.getPremiumBattles() + request.getDays());
+				} else {
+					player.setPremiumInfinity(true);
+				}
+			}
+			return WebServer.bean(PremiumAccountResponse.class, "typeResponse", result);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private synchronized ShipToDefaultResponse toDefault(ShipToDefaultRequest request) {

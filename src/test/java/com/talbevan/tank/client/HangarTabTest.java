@@ -132,6 +132,22 @@ public class HangarTabTest {
 	}
 
 	@Test
+	public void premiumDayIsBoughtForGoldAndRefusedWhenGoldIsShort() throws Exception {
+		player.setPearls(15);
+		login();
+		tap(R.id.premium_acc);
+		tap(R.id.purhaseDaysPremium);
+		tap(R.id.real_price);
+		assertTrue(shows("[" + device.top().getString(R.string.premiumBuyResponseOk, 1) + "]"));
+		assertEquals(5, player.getPearls());
+		tap(R.id.purhaseDaysPremium);
+		tap(R.id.real_price);
+		assertTrue(shows("[" + device.top().getString(R.string.premiumBuyResponseNotMoney) + "]"));
+		assertEquals(5, player.getPearls());
+		player.setPremiumDays(0);
+	}
+
+	@Test
 	public void offerShownAtLoginIsBoughtForGold() throws Exception {
 		// gold enough for the offer, whatever earlier tests spent
 		player.setPearls(pearls = 50);
