@@ -1,11 +1,23 @@
 package com.talbevan.server;
 
 import com.talbevan.piratesfight.client.bean.client.ClientData;
+import com.talbevan.piratesfight.client.bean.client.ClientProfileRequest;
+import com.talbevan.piratesfight.client.bean.client.ClientProfileResponse;
+import com.talbevan.piratesfight.client.bean.client.ClientTankStatistic;
+import com.talbevan.piratesfight.client.bean.client.IgnoreRequest;
+import com.talbevan.piratesfight.client.bean.client.IgnoreResponse;
+import com.talbevan.piratesfight.client.bean.client.IgnoreStatus;
+import com.talbevan.piratesfight.client.bean.client.TankStatisticRequest;
+import com.talbevan.piratesfight.client.bean.client.TankStatisticResponse;
 import com.talbevan.piratesfight.client.bean.friends.Friend;
 import com.talbevan.piratesfight.client.bean.friends.FriendsContainer;
 import com.talbevan.piratesfight.client.bean.friends.FriendsContainerRequest;
 import com.talbevan.piratesfight.client.bean.friends.FriendsContainerResponse;
 import com.talbevan.piratesfight.client.bean.friends.FriendsRequestType;
+import com.talbevan.piratesfight.client.bean.friends.RatingRequest;
+import com.talbevan.piratesfight.client.bean.friends.RatingResponse;
+import com.talbevan.piratesfight.client.bean.friends.RatingType;
+import com.talbevan.piratesfight.client.bean.friends.RatingUnit;
 import com.talbevan.piratesfight.client.bean.privateMessage.MessageSend;
 import com.talbevan.piratesfight.client.bean.privateMessage.MessageSendRequest;
 import com.talbevan.piratesfight.client.bean.privateMessage.MessageSendResponse;
@@ -14,13 +26,31 @@ import com.talbevan.piratesfight.client.bean.privateMessage.MessagesContainer;
 import com.talbevan.piratesfight.client.bean.privateMessage.MessagesContainerRequest;
 import com.talbevan.piratesfight.client.bean.privateMessage.MessagesContainerResponse;
 import com.talbevan.piratesfight.client.bean.privateMessage.MessagesRequestType;
+import com.talbevan.piratesfight.client.bean.support.SupportMessage;
+import com.talbevan.piratesfight.client.bean.support.SupportRequest;
+import com.talbevan.piratesfight.client.bean.support.SupportResponse;
+import com.talbevan.piratesfight.client.bean.support.SupportSendRequest;
+import com.talbevan.piratesfight.client.bean.support.SupportSendResponse;
+import com.talbevan.piratesfight.client.bean.support.SupportStatus;
+import com.talbevan.piratesfight.client.bean.tabs.shipyard.Ship;
 
 import com.talbevan.piratesfight.client.bean.forum.*;
+import com.talbevan.tank.common.net.bean.award.AwardRatingRequest;
+import com.talbevan.tank.common.net.bean.award.AwardRatingResponse;
+import com.talbevan.tank.common.net.bean.award.AwardRatingUnit;
+import com.talbevan.tank.common.net.bean.award.BattleAwardRequest;
+import com.talbevan.tank.common.net.bean.award.BattleAwardResponse;
+import com.talbevan.tank.common.net.bean.award.client.ClientAwardBattle;
 import com.talbevan.tank.common.net.bean.clan.*;
+import com.talbevan.tank.common.net.bean.client.ignore.IgnoreItem;
+import com.talbevan.tank.common.net.bean.game.statistic.Statistic;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
@@ -28,14 +58,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
+import java.util.function.ToIntFunction;
 
 /**
- * Stand-in for the web server's social services (friends, private messages, clans, forum), part of the web
- * server stand-in: the players it knows, friendships, friend requests and messages are kept in
- * memory for the run, so that what a request writes is what the next read shows. The one player
- * of the web server is the one who asks; other players are added with addPlayer, forum parts with addPart.
+ * Stand-in for the web server's social services (friends, ignore list, private messages, player
+ * profiles and statistics, ratings, awards, support, clans, forum), part of the web server
+ * stand-in: the players it knows, friendships, friend requests, messages, clans and posts are kept
+ * in memory for the run, so that what a request writes is what the next read shows. The one
+ * player of the web server is the one who asks; other players are added with addPlayer, their
+ * awards with addAward, forum parts with addPart. Ratings rank the players by experience, awards
+ * by their count, clans by their members; no support agent answers, so a question waits.
  */
 public class SocialServer {
+
+	public static final int CLAN_PRICE = 30;
+	public static final int CLAN_LEVEL = 1;
 
 	public interface Registry {
 		void on(String path, Class<?> requestClass, Function<Object, Object> answer);
@@ -48,8 +85,15 @@ public class SocialServer {
 	private final List<MessageSend> messages = new ArrayList<MessageSend>();
 	private final List<Clan> clans = new ArrayList<Clan>();
 	private final Map<Long, ClanMember> members = new LinkedHashMap<Long, ClanMember>();
-	private final Map<Long, Long> invites = new LinkedHashMap<Long, Long>();
-	private final List<String> clanMessages = new ArrayList<String>();
+	/**
+	 * Invites by (player, clan), with the clan's name.
+	 */
+	private final Map<List<Long>, String> invites = new LinkedHashMap<List<Long>, String>();
+	private final Map<Long, String> clanMessages = new HashMap<Long, String>();
+	private final Map<Long, Statistic> statistics = new HashMap<Long, Statistic>();
+	private final Map<Long, Map<Long, ClientAwardBattle>> awards = new HashMap<Long, Map<Long, ClientAwardBattle>>();
+	private final Map<Long, IgnoreItem> ignored = new HashMap<Long, IgnoreItem>();
+	private final LinkedList<SupportMessage> support = new LinkedList<SupportMessage>();
 	private final List<ForumPartData> parts = new ArrayList<ForumPartData>();
 	private final List<ForumThemeData> themes = new ArrayList<ForumThemeData>();
 	private final List<ForumPostData> posts = new ArrayList<ForumPostData>();
@@ -57,6 +101,7 @@ public class SocialServer {
 	public SocialServer(ClientData player) {
 		this.player = player;
 		players.put(player.getId(), player.getLogin());
+		statistics.put(player.getId(), player.getStatistic() != null ? player.getStatistic() : new Statistic());
 	}
 
 	public void register(Registry registry) {
@@ -65,17 +110,35 @@ public class SocialServer {
 		registry.on("/service/message-send", MessageSendRequest.class, request -> send((MessageSendRequest) request));
 		registry.on("/service/messages-container", MessagesContainerRequest.class,
 				request -> messages((MessagesContainerRequest) request));
+		registry.on("/service/ignore", IgnoreRequest.class, request -> ignore(((IgnoreRequest) request).getIgnoreItem()));
+		registry.on("/service/client-profile", ClientProfileRequest.class, request -> profile((Long) get(request, "userId")));
+		registry.on("/service/tank-statistic", TankStatisticRequest.class, request -> tankStatistic((Long) get(request, "clientId")));
+		registry.on("/service/awards/get-battles-type", BattleAwardRequest.class,
+				request -> new BattleAwardResponse(awardsOf(((BattleAwardRequest) request).getClientId())));
+		registry.on("/service/rating-service", RatingRequest.class, request -> rating((RatingRequest) request));
+		registry.on("/service/awards/get-award-rating-top", AwardRatingRequest.class, request -> awardRating(null));
+		registry.on("/service/awards/get-award-rating-my", AwardRatingRequest.class, request -> awardRating((AwardRatingRequest) request));
+		registry.on("/service/support", SupportRequest.class, request -> support((SupportRequest) request));
+		registry.on("/service/support-send", SupportSendRequest.class, request -> ask(((SupportSendRequest) request).getSupportText()));
+		registry.on("/service/clan/get-invites", ClanRequest.class, request -> invites());
+		registry.on("/service/clan/accept-invite", ClanRequest.class, request -> acceptInvite((ClanRequest) request));
+		registry.on("/service/clan/remove-invite", ClanRequest.class, request -> removeInvite((ClanRequest) request));
+		registry.on("/service/clan/remove-rank", ClanRequest.class, request -> setRank((Long) get(request, "clientID"), ClanRank.SOLDIER));
+		registry.on("/service/clan/get-clan-member-rating-top", ClanRatingRequest.class, request -> memberRating(null));
+		registry.on("/service/clan/get-clan-member-rating-my", ClanRatingRequest.class,
+				request -> memberRating((ClanRatingRequest) request));
 		registry.on("/service/clan/create-clan", ClanRequest.class, request -> createClan((ClanRequest) request));
 		registry.on("/service/clan/get-clan", ClanRequest.class, request -> clan(ClanResponseStatus.OK));
-		registry.on("/service/clan/get-clan-profile", ClanRequest.class, request -> clanOf(player.getId()));
+		registry.on("/service/clan/get-clan-profile", ClanRequest.class, request -> clanProfile(player.getId()));
 		registry.on("/service/clan/get-clan-diff-profile", ClanRequest.class,
-				request -> clanOf((Long) get(request, "clientID")));
+				request -> clanProfile((Long) get(request, "clientID")));
 		registry.on("/service/clan/send-invite", ClanRequest.class, request -> invite((ClanRequest) request));
-		registry.on("/service/clan/set-rank", ClanRequest.class, request -> setRank((ClanRequest) request));
+		registry.on("/service/clan/set-rank", ClanRequest.class,
+				request -> setRank((Long) get(request, "clientID"), (ClanRank) get(request, "clanRank")));
 		registry.on("/service/clan/send-clan-message", ClanRequest.class, request -> clanMessage((ClanRequest) request));
-		registry.on("/service/clan/check-message", ClanRequest.class, request -> lastClanMessage());
-		registry.on("/service/clan/get-clan-rating-top", ClanRatingRequest.class, request -> clanRating());
-		registry.on("/service/clan/get-clan-rating-my", ClanRatingRequest.class, request -> clanRating());
+		registry.on("/service/clan/check-message", ClanRequest.class, request -> clanMessage());
+		registry.on("/service/clan/get-clan-rating-top", ClanRatingRequest.class, request -> clanRating(null));
+		registry.on("/service/clan/get-clan-rating-my", ClanRatingRequest.class, request -> clanRating((ClanRatingRequest) request));
 		registry.on("/forum-rest/user/actions", ForumUserActionRequest.class, request -> actions());
 		registry.on("/forum-rest/part/parts", ForumTopicRequest.class, request -> parts((ForumTopicRequest) request));
 		registry.on("/forum-rest/theme/themes", ForumThemeListRequest.class, request -> themes((ForumThemeListRequest) request));
@@ -102,9 +165,30 @@ public class SocialServer {
 	}
 
 	public synchronized long addPlayer(String login) {
+		return addPlayer(login, 0);
+	}
+
+	/**
+	 * Another player, of level 1, with the given experience.
+	 */
+	public synchronized long addPlayer(String login, int experience) {
 		long id = players.size() + 1;
 		players.put(id, login);
+		Statistic statistic = new Statistic();
+		statistic.setLevel(1);
+		statistic.setExperience(experience);
+		statistics.put(id, statistic);
 		return id;
+	}
+
+	/**
+	 * One more of the battle award awardId for the player clientId.
+	 */
+	public synchronized void addAward(long clientId, long awardId) {
+		ClientAwardBattle award = awardsOf(clientId).computeIfAbsent(awardId, id -> new ClientAwardBattle());
+		award.setClientID(clientId);
+		award.setAwardID(awardId);
+		award.add(1);
 	}
 
 	/**
@@ -116,7 +200,8 @@ public class SocialServer {
 
 	private synchronized FriendsContainerResponse friends(FriendsContainerRequest request) {
 		long self = player.getId();
-		long other = request.getOtherId();
+		// the other one of the pair the client names, in whichever order it names them
+		long other = request.getOtherId() == self ? request.getSelfId() : request.getOtherId();
 		FriendsContainer container = new FriendsContainer();
 		container.setFriendsRequestType(request.getFriendsRequestType());
 		List<Long> found = new ArrayList<Long>();
@@ -184,6 +269,188 @@ public class SocialServer {
 		FriendsContainerResponse response = new FriendsContainerResponse();
 		response.setLogin(player.getLogin());
 		response.setFriendsContainer(container);
+		return response;
+	}
+
+	/**
+	 * Sets the player's ignore of another player; an item with no kind of message left takes him
+	 * off the list. (The list stays here: the client reads the ignore items of its auth answer
+	 * only as flat elements, which the client data bean does not write.)
+	 */
+	private synchronized IgnoreResponse ignore(IgnoreItem item) {
+		IgnoreResponse response = new IgnoreResponse();
+		response.setIgnoreStatus(IgnoreStatus.ERROR);
+		if (item == null || !players.containsKey(item.getIgnoreClientID()) || item.getIgnoreClientID() == player.getId()) {
+			return response;
+		}
+		ignored.remove(item.getIgnoreClientID());
+		if (item.isPrivateMessage() || item.isForumMessage() || item.isBattleMessage()) {
+			ignored.put(item.getIgnoreClientID(), item);
+		}
+		response.setIgnoreStatus(IgnoreStatus.OK);
+		return response;
+	}
+
+	/**
+	 * Whether the player ignores the player id.
+	 */
+	public synchronized boolean ignores(long id) {
+		return ignored.containsKey(id);
+	}
+
+	private synchronized ClientProfileResponse profile(long id) {
+		ClientProfileResponse response = new ClientProfileResponse();
+		if (!players.containsKey(id)) {
+			return response;
+		}
+		response.setId((int) id);
+		response.setLogin(players.get(id));
+		response.setLevel(statistics.get(id).getLevel());
+		response.setFriend(isFriend(player.getId(), id));
+		response.setInIgnore(ignores(id));
+		response.setStatistic(statistics.get(id));
+		return response;
+	}
+
+	/**
+	 * The statistic of each tank the player holds, with its awards; another player has no tanks
+	 * here.
+	 */
+	private synchronized TankStatisticResponse tankStatistic(long id) {
+		List<ClientTankStatistic> list = new ArrayList<ClientTankStatistic>();
+		if (id == player.getId() && player.getShipList() != null) {
+			for (Ship tank : player.getShipList()) {
+				ClientTankStatistic statistic = new ClientTankStatistic();
+				statistic.setClientId(id);
+				statistic.setTankId(tank.getIdGoods());
+				List<ClientAwardBattle> won = new ArrayList<ClientAwardBattle>();
+				for (ClientAwardBattle award : awardsOf(id).values()) {
+					if (award.getTankID() == tank.getIdGoods()) {
+						won.add(award);
+					}
+				}
+				statistic.setClientAwardBattles(won);
+				list.add(statistic);
+			}
+		}
+		TankStatisticResponse response = new TankStatisticResponse();
+		response.setStatistics(list);
+		return response;
+	}
+
+	private Map<Long, ClientAwardBattle> awardsOf(long id) {
+		return awards.computeIfAbsent(id, key -> new HashMap<Long, ClientAwardBattle>());
+	}
+
+	private int awardCount(long id) {
+		int count = 0;
+		for (ClientAwardBattle award : awardsOf(id).values()) {
+			count += award.getCount();
+		}
+		return count;
+	}
+
+	/**
+	 * The ids, the highest score first (the earlier player first among equals).
+	 */
+	private List<Long> ranked(Iterable<Long> ids, ToIntFunction<Long> score) {
+		List<Long> list = new ArrayList<Long>();
+		for (Long id : ids) {
+			list.add(id);
+		}
+		list.sort(Comparator.comparingInt((Long id) -> -score.applyAsInt(id)).thenComparing(id -> id));
+		return list;
+	}
+
+	/**
+	 * The positions asked for of a rating: the top ten, or from a position on; from position 0,
+	 * a "my" rating gives the list down to the page that holds me (mine), starting anew at 0.
+	 */
+	private static int[] window(List<?> ranked, boolean top, int position, int count, int mine) {
+		int size = count > 0 ? count : 10;
+		if (top) {
+			return new int[] {0, Math.min(size, ranked.size())};
+		}
+		if (position == 0 && mine >= 0) {
+			return new int[] {0, Math.min(ranked.size(), (mine / size + 1) * size)};
+		}
+		return new int[] {Math.min(position, ranked.size()), Math.min(position + size, ranked.size())};
+	}
+
+	private synchronized RatingResponse rating(RatingRequest request) {
+		RatingType type = (RatingType) get(request, "ratingType");
+		List<Long> ids = new ArrayList<Long>(players.keySet());
+		if (type == RatingType.RATING_FRIENDS) {
+			ids.removeIf(id -> id != player.getId() && !isFriend(player.getId(), id));
+		}
+		List<Long> ranked = ranked(ids, id -> statistics.get(id).getExperience());
+		int[] window = window(ranked, type == RatingType.RATING_TOP10, (Integer) get(request, "position"),
+				(Integer) get(request, "count"), ranked.indexOf(player.getId()));
+		List<RatingUnit> units = new ArrayList<RatingUnit>();
+		for (int i = window[0]; i < window[1]; i++) {
+			long id = ranked.get(i);
+			Clan clan = clanOf(id);
+			RatingUnit unit = new RatingUnit();
+			set(unit, "position", i + 1);
+			set(unit, "clientID", id);
+			set(unit, "login", players.get(id));
+			set(unit, "clanTag", clan != null ? clan.getTag() : null);
+			units.add(unit);
+		}
+		RatingResponse response = new RatingResponse();
+		response.setRatings(units);
+		response.setTotalCount(ranked.size());
+		response.setPosition(type != RatingType.RATING_TOP10 && window[0] == 0 ? 0 : null);
+		return response;
+	}
+
+	private synchronized AwardRatingResponse awardRating(AwardRatingRequest request) {
+		List<Long> ranked = ranked(players.keySet(), this::awardCount);
+		int[] window = window(ranked, request == null, request == null ? 0 : request.getPosition(),
+				request == null ? 0 : request.getCount(), ranked.indexOf(player.getId()));
+		List<AwardRatingUnit> units = new ArrayList<AwardRatingUnit>();
+		for (int i = window[0]; i < window[1]; i++) {
+			AwardRatingUnit unit = new AwardRatingUnit();
+			long id = ranked.get(i);
+			Clan clan = clanOf(id);
+			unit.setId(id);
+			unit.setLogin(players.get(id));
+			unit.setClanTag(clan != null ? clan.getTag() : null);
+			unit.setPosition(i + 1);
+			unit.setOldPosition(i + 1);
+			units.add(unit);
+		}
+		AwardRatingResponse response = new AwardRatingResponse();
+		response.setAwardRatingUnits(units);
+		response.setTotalCount(ranked.size());
+		response.setPosition(request != null && window[0] == 0 ? 0 : null);
+		return response;
+	}
+
+	private synchronized SupportResponse support(SupportRequest request) {
+		SupportResponse response = new SupportResponse();
+		response.setAllCount(support.size());
+		response.setSupportMessageList(new LinkedList<SupportMessage>(page(support, (Integer) get(request, "start"),
+				(Integer) get(request, "limit"))));
+		return response;
+	}
+
+	/**
+	 * A question is taken while the player has none that waits for an answer.
+	 */
+	private synchronized SupportSendResponse ask(String text) {
+		SupportSendResponse response = new SupportSendResponse();
+		if (!support.isEmpty() && !support.getLast().isSupportResponse()) {
+			response.setSupportStatus(SupportStatus.ONE_QUESTION_LIMIT);
+			return response;
+		}
+		SupportMessage message = new SupportMessage();
+		set(message, "clientId", player.getId());
+		set(message, "date", new SimpleDateFormat("dd.MM.yyyy HH:mm").format(new Date()));
+		set(message, "text", text);
+		support.add(message);
+		response.setSupportMessage(message);
+		response.setSupportStatus(SupportStatus.SUCCESS);
 		return response;
 	}
 
@@ -426,60 +693,93 @@ public class SocialServer {
 		return new ArrayList<T>(list.subList(from, limit <= 0 ? list.size() : Math.min(from + limit, list.size())));
 	}
 
+	/**
+	 * A clan costs CLAN_PRICE gold, from level CLAN_LEVEL; its owner is its colonel.
+	 */
 	private synchronized ClanResponse createClan(ClanRequest request) {
 		String name = (String) get(request, "name");
 		String tag = (String) get(request, "tag");
 		ClanResponse response = new ClanResponse();
-		response.setClanResponseStatus(ClanResponseStatus.OK);
-		if (members.containsKey(player.getId())) {
-			response.setClanResponseStatus(ClanResponseStatus.CLAN_OWNER_ERROR);
-		}
+		response.setClanResponseStatus(members.containsKey(player.getId()) ? ClanResponseStatus.CLAN_OWNER_ERROR
+				: player.getLevel() < CLAN_LEVEL ? ClanResponseStatus.CLAN_CREATE_CLIENT_LVL_ERROR
+				: player.getPearls() < CLAN_PRICE ? ClanResponseStatus.NO_MONEY : ClanResponseStatus.OK);
 		for (Clan clan : clans) {
-			if (clan.getName().equals(name) || clan.getTag().equals(tag)) {
+			if (clan.getName().equalsIgnoreCase(name) || clan.getTag().equalsIgnoreCase(tag)) {
 				response.setClanResponseStatus(ClanResponseStatus.NAME_OR_TAG_ALREADY_EXIST);
-				set(response, "name", clan.getName().equals(name) ? name : null);
-				set(response, "tag", clan.getTag().equals(tag) ? tag : null);
+				response.setName(clan.getName().equalsIgnoreCase(name) ? name : null);
+				response.setTag(clan.getTag().equalsIgnoreCase(tag) ? tag : null);
 			}
 		}
 		if (response.getClanResponseStatus() == ClanResponseStatus.OK) {
-			Clan clan = new Clan();
-			set(clan, "clanId", (long) clans.size() + 1);
-			set(clan, "name", name);
-			set(clan, "tag", tag);
-			clans.add(clan);
-			members.put(player.getId(), member(clan.getClanId(), player.getId(), ClanRank.COLONEL));
+			player.setPearls(player.getPearls() - CLAN_PRICE);
+			addClan(player.getId(), name, tag);
 		}
 		return response;
 	}
 
+	/**
+	 * A clan that the player clientId founds.
+	 */
+	public synchronized long addClan(long clientId, String name, String tag) {
+		Clan clan = new Clan();
+		set(clan, "clanId", (long) clans.size() + 1);
+		clan.setName(name);
+		clan.setTag(tag);
+		Map<ClanRank, Integer> ranks = new EnumMap<ClanRank, Integer>(ClanRank.class);
+		ranks.put(ClanRank.MAJOR, 1);
+		ranks.put(ClanRank.CAPTAIN, 2);
+		ranks.put(ClanRank.LIEUTENANT, 3);
+		clan.setClanRankMap(ranks);
+		clans.add(clan);
+		members.put(clientId, member(clan.getClanId(), clientId, ClanRank.COLONEL));
+		return clan.getClanId();
+	}
+
 	private ClanMember member(long clanId, long clientId, ClanRank rank) {
 		ClanMember member = new ClanMember();
-		set(member, "id", (int) clanId);
-		set(member, "clientID", clientId);
-		set(member, "login", players.get(clientId));
-		set(member, "level", 1);
-		set(member, "rank", rank);
-		set(member, "canChangeRank", clientId != player.getId());
+		member.setId((int) clanId);
+		member.setClientID(clientId);
+		member.setLogin(players.get(clientId));
+		member.setLevel(statistics.get(clientId).getLevel());
+		member.setRank(rank);
 		return member;
 	}
 
+	private List<ClanMember> membersOf(long clanId) {
+		List<ClanMember> list = new ArrayList<ClanMember>();
+		for (ClanMember member : members.values()) {
+			if (member.getId() == clanId) {
+				list.add(member);
+			}
+		}
+		return list;
+	}
+
 	/**
-	 * The player's clan with its members (ClanMember's id holds the clan id), or no clan.
+	 * The rank of the player, of none when he is in no clan.
+	 */
+	private int myRank() {
+		ClanMember me = members.get(player.getId());
+		return me == null ? -1 : me.getRank().getId();
+	}
+
+	/**
+	 * The player's clan with its members (ClanMember's id holds the clan id), or no clan. He may
+	 * change the ranks below his own.
 	 */
 	private synchronized ClanResponse clan(ClanResponseStatus status) {
 		ClanResponse response = new ClanResponse();
 		response.setClanResponseStatus(status);
 		Clan clan = clanOf(player.getId());
 		if (clan != null) {
-			List<ClanMember> list = new ArrayList<ClanMember>();
-			for (ClanMember member : members.values()) {
-				if (member.getId() == clan.getClanId()) {
-					list.add(member);
-				}
+			List<ClanMember> list = membersOf(clan.getClanId());
+			for (ClanMember member : list) {
+				member.setCanChangeRank(member.getRank() != ClanRank.SOLDIER && member.getRank().getId() < myRank());
 			}
-			set(response, "clan", clan);
-			set(response, "clanMembers", list);
-			set(response, "canSendClanMessage", true);
+			clan.setChangeRankID(myRank() - 1);
+			response.setClan(clan);
+			response.setClanMembers(list);
+			response.setCanSendClanMessage(myRank() > ClanRank.SOLDIER.getId());
 		}
 		return response;
 	}
@@ -488,13 +788,30 @@ public class SocialServer {
 		ClanMember member = members.get(clientId);
 		for (Clan clan : clans) {
 			if (member != null && clan.getClanId() == member.getId()) {
-				set(clan, "clientID", clientId);
-				set(clan, "owner", member.getRank() == ClanRank.COLONEL);
-				set(clan, "canSendInvites", member.getRank() == ClanRank.COLONEL);
 				return clan;
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The clan of a player as the player sees it: whether he may invite him to his own clan or
+	 * put him out of it (no clan: a clan with no name).
+	 */
+	private synchronized Clan clanProfile(long clientId) {
+		Clan found = clanOf(clientId);
+		Clan clan = new Clan();
+		if (found != null) {
+			set(clan, "clanId", found.getClanId());
+			clan.setName(found.getName());
+			clan.setTag(found.getTag());
+			clan.setOwner(members.get(clientId).getRank() == ClanRank.COLONEL);
+			clan.setCanRemoveMember(clientId != player.getId() && found == clanOf(player.getId())
+					&& members.get(clientId).getRank().getId() < myRank());
+		}
+		clan.setClientID(clientId);
+		clan.setCanSendInvites(found == null && myRank() > ClanRank.SOLDIER.getId());
+		return clan;
 	}
 
 	/**
@@ -506,79 +823,183 @@ public class SocialServer {
 		Clan clan = clanOf(player.getId());
 		ClanResponse response = new ClanResponse();
 		response.setClanResponseStatus(clan == null ? ClanResponseStatus.CLAN_NOT_EXIST
+				: myRank() == ClanRank.SOLDIER.getId() ? ClanResponseStatus.CLAN_OWNER_ERROR
 				: clientId == player.getId() ? ClanResponseStatus.INVITE_YOUR_SELF
 				: members.containsKey(clientId) ? ClanResponseStatus.CLIENT_ALREADY_IN_CLAN
-				: invites.containsKey(clientId) ? ClanResponseStatus.INVITE_ALREADY_EXIST : ClanResponseStatus.OK);
+				: invites.containsKey(List.of(clientId, clan.getClanId())) ? ClanResponseStatus.INVITE_ALREADY_EXIST
+				: ClanResponseStatus.OK);
 		if (response.getClanResponseStatus() == ClanResponseStatus.OK) {
-			invites.put(clientId, clan.getClanId());
+			invites.put(List.of(clientId, clan.getClanId()), clan.getName());
 		}
 		return response;
 	}
 
-	public synchronized void acceptInvite(long clientId) {
-		members.put(clientId, member(invites.remove(clientId), clientId, ClanRank.SOLDIER));
+	/**
+	 * The invited player clientId accepts the invite of clan clanId.
+	 */
+	private void acceptInvite(long clientId, long clanId) {
+		if (invites.remove(List.of(clientId, clanId)) != null && !members.containsKey(clientId)) {
+			members.put(clientId, member(clanId, clientId, ClanRank.SOLDIER));
+		}
 	}
 
-	private synchronized ClanResponse setRank(ClanRequest request) {
-		ClanMember member = members.get((Long) get(request, "clientID"));
-		if (member == null) {
+	/**
+	 * Another player accepts the invite he has.
+	 */
+	public synchronized void acceptInvite(long clientId) {
+		for (List<Long> invite : new ArrayList<List<Long>>(invites.keySet())) {
+			if (invite.get(0) == clientId) {
+				acceptInvite(clientId, invite.get(1));
+			}
+		}
+	}
+
+	/**
+	 * The invites to the player, with the price of a clan of his own.
+	 */
+	private synchronized ClanResponse invites() {
+		List<ClanInvite> list = new ArrayList<ClanInvite>();
+		for (Map.Entry<List<Long>, String> invite : invites.entrySet()) {
+			if (invite.getKey().get(0) == player.getId()) {
+				ClanInvite clanInvite = new ClanInvite();
+				clanInvite.setClanID(invite.getKey().get(1));
+				clanInvite.setClanName(invite.getValue());
+				list.add(clanInvite);
+			}
+		}
+		ClanResponse response = clan(ClanResponseStatus.OK);
+		response.setClanInvites(list);
+		response.setClanPrice(CLAN_PRICE);
+		response.setMinClientLevel(CLAN_LEVEL);
+		return response;
+	}
+
+	private synchronized ClanResponse acceptInvite(ClanRequest request) {
+		long clanId = (Long) get(request, "clanID");
+		ClanResponse response = new ClanResponse();
+		response.setClanResponseStatus(members.containsKey(player.getId()) ? ClanResponseStatus.CLIENT_ALREADY_IN_CLAN
+				: !invites.containsKey(List.of(player.getId(), clanId)) ? ClanResponseStatus.ERROR : ClanResponseStatus.OK);
+		acceptInvite(player.getId(), clanId);
+		return response;
+	}
+
+	private synchronized ClanResponse removeInvite(ClanRequest request) {
+		ClanResponse response = new ClanResponse();
+		response.setClanResponseStatus(invites.remove(List.of(player.getId(), (Long) get(request, "clanID"))) != null
+				? ClanResponseStatus.OK : ClanResponseStatus.ERROR);
+		return response;
+	}
+
+	/**
+	 * A member of the player's clan gets a rank below the player's own, while the clan has a
+	 * place of that rank.
+	 */
+	private synchronized ClanResponse setRank(long clientId, ClanRank rank) {
+		ClanMember member = members.get(clientId);
+		Clan clan = clanOf(player.getId());
+		if (member == null || clan == null || member.getId() != clan.getClanId()) {
 			return clan(ClanResponseStatus.CLAN_MEMBER_UNDEFINED);
 		}
-		set(member, "rank", get(request, "clanRank"));
+		int taken = 0;
+		for (ClanMember other : membersOf(clan.getClanId())) {
+			taken += other.getRank() == rank ? 1 : 0;
+		}
+		if (rank.getId() >= myRank() || member.getRank().getId() >= myRank()
+				|| rank != ClanRank.SOLDIER && taken >= clan.getClanRankMap().get(rank)) {
+			return clan(ClanResponseStatus.ERROR);
+		}
+		member.setRank(rank);
 		return clan(ClanResponseStatus.OK);
 	}
 
+	/**
+	 * An officer's message to his clan, which each other member finds at his next check.
+	 */
 	private synchronized ClanResponse clanMessage(ClanRequest request) {
+		Clan clan = clanOf(player.getId());
 		ClanResponse response = new ClanResponse();
-		response.setClanResponseStatus(members.containsKey(player.getId()) ? ClanResponseStatus.OK
-				: ClanResponseStatus.CLAN_NOT_EXIST);
+		response.setClanResponseStatus(clan == null ? ClanResponseStatus.CLAN_NOT_EXIST
+				: myRank() == ClanRank.SOLDIER.getId() ? ClanResponseStatus.CLAN_MEMBER_UNDEFINED : ClanResponseStatus.OK);
 		if (response.getClanResponseStatus() == ClanResponseStatus.OK) {
-			clanMessages.add((String) get(request, "message"));
+			for (ClanMember member : membersOf(clan.getClanId())) {
+				if (member.getClientID() != player.getId()) {
+					clanMessages.put(member.getClientID(), (String) get(request, "message"));
+				}
+			}
 		}
 		return response;
 	}
 
-	private synchronized ClanMessage lastClanMessage() {
+	/**
+	 * The clan message that waits for the player, once.
+	 */
+	private synchronized ClanMessage clanMessage() {
 		ClanMessage message = new ClanMessage();
-		set(message, "msg", clanMessages.isEmpty() ? null : clanMessages.get(clanMessages.size() - 1));
+		message.setMsg(clanMessages.remove(player.getId()));
 		return message;
 	}
 
 	/**
-	 * Clans by member count, the largest first.
+	 * The message that waits for the player clientId.
 	 */
-	private synchronized ClanRatingResponse clanRating() {
+	public synchronized String getClanMessage(long clientId) {
+		return clanMessages.get(clientId);
+	}
+
+	/**
+	 * Clans by member count, the largest first; "my" rating is that of the clan of the player
+	 * asked for, or of the player.
+	 */
+	private synchronized ClanRatingResponse clanRating(ClanRatingRequest request) {
+		List<Long> ids = new ArrayList<Long>();
+		for (Clan clan : clans) {
+			ids.add(clan.getClanId());
+		}
+		List<Long> ranked = ranked(ids, id -> membersOf(id).size());
+		Clan mine = clanOf(request != null && request.getId() != null ? request.getId() : player.getId());
+		return rating(ranked, request, mine == null ? -1 : ranked.indexOf(mine.getClanId()), (id, unit) -> {
+			Clan clan = clans.get((int) (long) id - 1);
+			unit.setName(clan.getName());
+			unit.setTag(clan.getTag());
+		});
+	}
+
+	/**
+	 * The members of the player's clan by level, the highest first.
+	 */
+	private synchronized ClanRatingResponse memberRating(ClanRatingRequest request) {
+		Clan clan = clanOf(player.getId());
+		List<Long> ids = new ArrayList<Long>();
+		for (ClanMember member : clan == null ? new ArrayList<ClanMember>() : membersOf(clan.getClanId())) {
+			ids.add(member.getClientID());
+		}
+		List<Long> ranked = ranked(ids, id -> statistics.get(id).getLevel());
+		return rating(ranked, request, ranked.indexOf(player.getId()), (id, unit) -> {
+			unit.setClientID(id);
+			unit.setName(players.get(id));
+			unit.setTag(clan.getTag());
+		});
+	}
+
+	private ClanRatingResponse rating(List<Long> ranked, ClanRatingRequest request, int mine,
+			java.util.function.BiConsumer<Long, ClanRatingUnit> fill) {
+		int[] window = window(ranked, request == null, request == null ? 0 : request.getPosition(),
+				request == null ? 0 : request.getCount(), mine);
 		List<ClanRatingUnit> units = new ArrayList<ClanRatingUnit>();
-		List<Clan> sorted = new ArrayList<Clan>(clans);
-		sorted.sort((a, b) -> size(b) - size(a));
-		Clan mine = clanOf(player.getId());
-		Integer position = null;
-		for (Clan clan : sorted) {
+		for (int i = window[0]; i < window[1]; i++) {
 			ClanRatingUnit unit = new ClanRatingUnit();
-			set(unit, "id", clan.getClanId());
-			set(unit, "name", clan.getName());
-			set(unit, "tag", clan.getTag());
-			set(unit, "position", units.size() + 1);
-			set(unit, "oldPosition", units.size() + 1);
-			set(unit, "me", clan == mine);
-			if (clan == mine) {
-				position = units.size() + 1;
-			}
+			unit.setId(ranked.get(i));
+			unit.setPosition(i + 1);
+			unit.setOldPosition(i + 1);
+			unit.setMe(i == mine);
+			fill.accept(ranked.get(i), unit);
 			units.add(unit);
 		}
 		ClanRatingResponse response = new ClanRatingResponse();
-		set(response, "clanRatingUnits", units);
-		set(response, "isInClanRating", position != null);
-		set(response, "position", position);
-		set(response, "totalCount", units.size());
+		response.setClanRatingUnits(units);
+		response.setIsInClanRating(mine >= 0);
+		response.setTotalCount(ranked.size());
+		response.setPosition(request != null && window[0] == 0 ? 0 : null);
 		return response;
-	}
-
-	private int size(Clan clan) {
-		int size = 0;
-		for (ClanMember member : members.values()) {
-			size += member.getId() == clan.getClanId() ? 1 : 0;
-		}
-		return size;
 	}
 }

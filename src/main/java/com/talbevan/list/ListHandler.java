@@ -46,7 +46,7 @@ public abstract class ListHandler<I> extends BaseAdapter implements AbsListView.
 
     /**
      * view is the list itself or a layout holding it; emptyTextId, when not 0, is shown when the
-     * list stays empty. The first items are asked for at once.
+     * list stays empty. The list is built anew: the first items are asked for at once.
      */
     public void create(Activity activity, View view, int emptyTextId) {
         create(activity, view, findListView(view), emptyTextId);
@@ -72,6 +72,8 @@ public abstract class ListHandler<I> extends BaseAdapter implements AbsListView.
     private void init(Activity activity, ListView listView, int emptyTextId) {
         this.activity = activity;
         this.listView = listView;
+        items.clear();
+        totalCount = 0;
         FrameLayout wait = new FrameLayout(activity);
         ProgressBar progress = new ProgressBar(activity);
         progress.setId(R.id.progress_anim);
@@ -139,12 +141,14 @@ public abstract class ListHandler<I> extends BaseAdapter implements AbsListView.
     }
 
     /**
-     * Takes the waiting row away, as when a request failed.
+     * Takes the waiting row away, as when a request failed; a list not yet created has none.
      */
     public void removeFooterView() {
         requestMode = false;
         showProgress(false);
-        listView.removeFooterView(waitItem);
+        if (listView != null) {
+            listView.removeFooterView(waitItem);
+        }
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {

@@ -3368,7 +3368,7 @@ public class TabSocialContent extends TabBaseContent {
 				// matches an explicit break.
 				switch (currentFriendsType) {
 				case ADDED_FRIENDS:
-				case GET_FRIENDS:
+				case GET_FRIENDS_MY:
 					removeFriend(userId, item.getFriendId());					
 					break;
 				case GET_FRIENDS_REQUESTS:
@@ -3383,7 +3383,7 @@ public class TabSocialContent extends TabBaseContent {
 					FriendsUtils.setFriendsContainer(null);
 					switch (currentFriendsType) {
 					case ADDED_FRIENDS:
-					case GET_FRIENDS:
+					case GET_FRIENDS_MY:
 						friendsAdapter.create(activity, friendlayout, 0);
 						break;
 					case GET_FRIENDS_REQUESTS:

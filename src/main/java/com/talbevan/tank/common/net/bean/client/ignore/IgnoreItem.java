@@ -84,6 +84,20 @@ public class IgnoreItem implements Serializable, JSONWebBean, ResponseInterface 
         this.privateMessage = privateMessage;
     }
 
+    /**
+     * One entry per ignored client, whatever its flags: the lists find and drop an entry by a new
+     * item with its id.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof IgnoreItem && ((IgnoreItem) o).ignoreClientID == ignoreClientID;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(ignoreClientID);
+    }
+
     @Override
     public String toString() {
         // The login is quoted here so empty or space-padded values stay visible in logs.
