@@ -43,9 +43,17 @@ public class SocialTabTest {
 	private TabsMainActivity main;
 	private View tab;
 
+	/**
+	 * The player's gold before a test set it, given back after.
+	 */
+	private Integer gold;
+
 	@After
 	public void end() {
 		device.finish();
+		if (gold != null) {
+			server.getPlayer().setPearls(gold);
+		}
 	}
 
 	@Test
@@ -150,15 +158,26 @@ public class SocialTabTest {
 		String login = open("Recruit");
 		long recruit = social.addPlayer(login);
 		social.requestFriend(recruit);
+		social.addClan(social.addPlayer("Rival" + recruit), "Taken " + login, "T" + recruit % 1000);
+		gold = server.getPlayer().getPearls();
+		server.getPlayer().setPearls(SocialServer.CLAN_PRICE + 5);
 		tap(R.id.social_main_button_clan);
 		waitFor(main.getString(R.string.clan_create_price, SocialServer.CLAN_PRICE));
 		tap(R.id.clan_create_btn);
 		tapDialog(R.id.clan_buy);
+		// a name that another clan has is refused, and the form comes back with it
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.clan_edit_name)).setText("Iron " + login);
+		((EditText) dialog.findViewById(R.id.clan_edit_name)).setText("Taken " + login);
 		((EditText) dialog.findViewById(R.id.clan_edit_tag)).setText("I" + recruit % 1000);
 		tapDialog(R.id.clan_rgstr_confirm_btn);
+		waitFor(main.getString(R.string.clan_registration_edit_hint5));
+		dialog = dialog(R.id.clan_edit_name);
+		assertEquals("Taken " + login, ((EditText) dialog.findViewById(R.id.clan_edit_name)).getText().toString());
+		assertEquals(SocialServer.CLAN_PRICE + 5, server.getPlayer().getPearls());
+		((EditText) dialog.findViewById(R.id.clan_edit_name)).setText("Iron " + login);
+		dialog.findViewById(R.id.clan_rgstr_confirm_btn).performClick();
 		waitFor(main.getString(R.string.clan_title2, "Iron " + login));
+		assertEquals(5, server.getPlayer().getPearls());
 		// the recruit, invited from his profile, joins
 		requests(login);
 		tapRow(R.id.friends_layout, login, R.id.friends_login);
@@ -189,6 +208,10 @@ public class SocialTabTest {
 		dialog.findViewById(R.id.message_submit).performClick();
 		waitFor(main.getString(R.string.clan_message_success));
 		assertEquals("Attack at dawn", social.getClanMessage(recruit));
+		// and the clan's own rating lists him
+		tap(R.id.social_main_button_rating);
+		tap(R.id.ratingClanMember);
+		waitRows(R.id.rating_layout, login);
 	}
 
 	@Test
@@ -257,6 +280,19 @@ public class SocialTabTest {
 	private void tapDialog(int id) {
 		shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id).performClick();
 		device.step();
+	}
+
+	/**
+	 * The dialog on screen that holds the view id, the latest first.
+	 */
+	private static Dialog dialog(int id) {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
+				return dialogs.get(i);
+			}
+		}
+		return null;
 	}
 
 	private static View shown(View view, int id) {
