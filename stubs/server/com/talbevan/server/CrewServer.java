@@ -76,7 +76,7 @@ public class CrewServer {
 			skill.setId(i + 1);
 			skill.setTitle(names[i][0]);
 			skill.setDescription(names[i][1]);
-			skill.setPicture("goods/crew/skill_" + (i + 1) + ".png");
+			skill.setPicture("/goods/crew/skill_" + (i + 1) + ".png");
 			skill.setMultiLevel(i == 1 ? 1 : 3);
 			skills.add(skill);
 		}
@@ -159,7 +159,7 @@ public class CrewServer {
 		member.setfName(fName);
 		member.setlName(lName);
 		member.setTypeInfo(position + " of the tank");
-		member.setAvatar("goods/crew/avatar/" + template + ".png");
+		member.setAvatar("/goods/crew/avatar/" + template + ".png");
 		member.setRepair(repair);
 		member.setCommander(commander);
 		return member;
