@@ -88,26 +88,44 @@ public class TabBattleContentTest {
 	@Test
 	public void anInviteIsDeclinedAnotherAcceptedAndTheSquadronLeft() throws Exception {
 		server = device.startServer();
-		long captain = server.getSocial().addPlayer("captain");
-		server.getCrew().invite(captain, "captain", "Join my squadron");
+		server.getCrew().invite(server.getSocial().addPlayer("captain"), "captain", "Join my squadron");
 		server.getCrew().invite(server.getSocial().addPlayer("major"), "major", "");
-		open();
-		tabs.findViewById(R.id.fleet_invite).performClick();
-		ListView invites = tabs.findViewById(R.id.fleetInviteList);
-		assertTrue(until(() -> invites.getAdapter() != null && invites.getAdapter().getCount() == 2));
-		invites.getAdapter().getView(1, null, invites).findViewById(R.id.removeInvite).performClick();
+		ListView invites = invites();
+		assertTrue(until(() -> row(invites, "captain") != null && row(invites, "major") != null));
+		row(invites, "major").findViewById(R.id.removeInvite).performClick();
 		assertTrue(until(() -> device.screen().contains(tabs.getString(R.string.inviteFleetStatusDelete))
-				&& invites.getAdapter().getCount() == 1));
-		View first = invites.getAdapter().getView(0, null, invites);
-		assertTrue(text(first).contains("Join my squadron"));
+				&& row(invites, "major") == null));
+		assertTrue(text(row(invites, "captain")).contains("Join my squadron"));
 
-		first.findViewById(R.id.inviteSubmit).performClick();
+		row(invites, "captain").findViewById(R.id.inviteSubmit).performClick();
 		assertTrue(until(() -> "captain".equals(text(R.id.fleetMemberLogin1)) && Start.LOGIN.equals(text(R.id.fleetMemberLogin2))));
 		assertEquals(View.VISIBLE, tabs.findViewById(R.id.leaveFleet).getVisibility());
 		tabs.findViewById(R.id.leaveFleet).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog).findViewById(R.id.yes).performClick();
 		assertTrue(until(() -> tabs.findViewById(R.id.battle_content_view).isShown()));
 		assertFalse(server.getPlayer().getFleetInfo().isInFleet());
+	}
+
+	/**
+	 * Opens the battle tab's invite list.
+	 */
+	private ListView invites() throws Exception {
+		open();
+		tabs.findViewById(R.id.fleet_invite).performClick();
+		return tabs.findViewById(R.id.fleetInviteList);
+	}
+
+	/**
+	 * The row of the list that names a player, as the list shows it.
+	 */
+	private static View row(ListView list, String login) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (text(row).contains(login + " ")) {
+				return row;
+			}
+		}
+		return null;
 	}
 
 	/**
