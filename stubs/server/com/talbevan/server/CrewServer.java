@@ -31,8 +31,9 @@ import java.util.Map;
  * skill tree; skills are bought with skill points (tank points first, then free ones) or gold,
  * renames, resets and repairs take their price from the balance, and a balance below the price is
  * refused. The crew auction sells two crew members a tank; a bet takes its price from the balance.
- * The squadron holds the player and the players who invite the player (added with invite); the
- * two long polls (auction, squadron) answer at once when something changed, else after a wait.
+ * A squadron holds the player and the players who invite the player (added with invite); a
+ * player the player invites joins at once. The two long polls (auction, squadron) answer at once
+ * when something changed, else after a wait.
  */
 public class CrewServer {
 
@@ -60,7 +61,7 @@ public class CrewServer {
 	private final Map<Long, Integer> bets = new HashMap<Long, Integer>();
 	private final Map<Long, Fleet> fleets = new HashMap<Long, Fleet>();
 	private final Map<Long, Invite> invites = new LinkedHashMap<Long, Invite>();
-	private final List<Long> invited = new ArrayList<Long>();
+	private final Map<Long, String> logins = new HashMap<Long, String>();
 	private Fleet fleet;
 	private int version;
 	private int seenVersion = -1;
@@ -522,6 +523,7 @@ public class CrewServer {
 			squad.getFleetMembers().add(fleetMember(squad, ownerId, ownerLogin, "Tiger", ClientStatus.READY));
 			fleets.put(ownerId, squad);
 		}
+		logins.put(ownerId, ownerLogin);
 		Invite invite = new Invite();
 		invite.setOwnerID(ownerId);
 		invite.setOwnerLogin(ownerLogin);
@@ -563,7 +565,6 @@ public class CrewServer {
 
 	private void leave() {
 		fleet = null;
-		invited.clear();
 		player.setFleetInfo(new FleetInfo(false, false));
 		changed();
 	}
@@ -597,12 +598,13 @@ public class CrewServer {
 			status = FleetStatus.INVITE_YOUR_SELF;
 		} else if (fleet.getFleetMember(receiver) != null) {
 			status = FleetStatus.PLAYER_IS_IN_FLEET;
-		} else if (invited.contains(receiver)) {
-			status = FleetStatus.INVITE_ALREADY_EXIST;
 		} else if (fleet.getFleetMembers().size() >= 3) {
 			status = FleetStatus.YOUR_FLEET_IS_FULL;
 		} else {
-			invited.add(receiver);
+			// the other player accepts at once
+			String login = logins.containsKey(receiver) ? logins.get(receiver) : "player " + receiver;
+			fleet.getFleetMembers().add(fleetMember(fleet, receiver, login, "Tiger", ClientStatus.NOT_READY));
+			changed();
 			status = FleetStatus.OK;
 		}
 		SendInviteResponse response = new SendInviteResponse();
