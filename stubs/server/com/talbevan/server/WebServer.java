@@ -45,6 +45,7 @@ import com.talbevan.tank.client.bean.tank.TurretSlot;
 import com.talbevan.tank.common.net.bean.JSONWebBean;
 import com.talbevan.tank.common.net.bean.agreement.AgreementRequest;
 import com.talbevan.tank.common.net.bean.agreement.AgreementResponse;
+import com.talbevan.tank.common.net.bean.game.CannonType;
 import com.talbevan.tank.common.types.GoodsType;
 import com.talbevan.tank.common.types.ShipType;
 import com.talbevan.tank.common.util.ResourceHashMaker;
@@ -175,7 +176,7 @@ public class WebServer {
 		tankGoods.setEngineGoodsID(goods(new EngineGoods(), "sailGoods", 4, GoodsType.SAILS).getId());
 		tankGoods.setTrackGoodsID(goods(new TrackGoods(), "trackGoodsTank", 5, GoodsType.TRACK).getId());
 		tankGoods.setArmorGoodsID(goods(new ArmorGoods(), "armorGoods", 6, GoodsType.ARMORS).getId());
-		// the hangar's goods: a second tank, a cannon for silver, an armour in use, a tower to open
+		// the hangar's goods: a second tank, an armour in use, a tower to open and buy
 		Tank second = new Tank();
 		second.setTurrets(new ArrayList<TurretSlot>());
 		second.setId(2);
@@ -186,6 +187,12 @@ public class WebServer {
 		second.setShipModel("tank");
 		second.setShipName("tank 7");
 		tanks.add(second);
+		for (Ship each : tanks) {
+			each.setCannonID(2L);
+			((Tank) each).setTowerID(3L);
+			each.setEngineID(4L);
+			((Tank) each).setTrackID(5L);
+		}
 		TankGoods secondGoods = goods(new TankGoods(), "shipGoods", 7, GoodsType.SHIPS);
 		secondGoods.setShipType(ShipType.LIGHT);
 		secondGoods.setPathModel("tank");
@@ -200,7 +207,6 @@ public class WebServer {
 		secondGoods.setEngineGoodsID(4);
 		secondGoods.setTrackGoodsID(5);
 		secondGoods.setArmorGoodsID(6);
-		goods(new CannonGoods(), "cannonGoods", 8, GoodsType.CANNONS).setCoinCost(1000);
 		ArmorGoods armour = goods(new ArmorGoods(), "armorGoods", 9, GoodsType.ARMORS);
 		armour.setCoinCost(400);
 		armour.setCount(10);
@@ -213,12 +219,17 @@ public class WebServer {
 		player.setFleetInfo(new FleetInfo(false, false));
 		player.setFreeExperience(1000);
 		tank.setShipExperience(50);
+		tank.setCannonID(2L);
+		tank.setTowerID(3L);
+		tank.setEngineID(4L);
+		tank.setTrackID(5L);
 		tankGoods.setAmmo(30);
 		tankGoods.setSoldierCount(4);
 		CannonGoods gun = goods(new CannonGoods(), "cannonGoods", 11, GoodsType.CANNONS);
 		gun.setExpCost(120);
 		gun.setCoinCost(300);
 		gun.setEuroCost(3);
+		gun.setCannonType(CannonType.BOW);
 		TankGoods next = goods(new TankGoods(), "shipGoods", 10, GoodsType.SHIPS);
 		next.setShipType(ShipType.MIDDLE);
 		next.setPathModel("tank");
@@ -250,12 +261,17 @@ public class WebServer {
 		shell.setCoolness(ShellCoolness.PREMIUM);
 		SoldierGoods soldier = goods(new SoldierGoods(), "soldierGoods", 16, GoodsType.SOLDIER);
 		soldier.setCount(1);
+		soldier.setUsePlace(1);
 		soldier.setCoinCost(100);
 		MoneyGoods silver = goods(new MoneyGoods(), "moneyGoods", 17, GoodsType.GOLD);
 		silver.setEuroCost(5);
 		silver.setCoins(1000);
 		for (Goods item : catalog.keySet()) {
 			item.setActive(true);
+			item.setDescription("About " + item.getTitle());
+		}
+		for (Goods each : catalog.keySet()) {
+			each.setPictureId(each.getGoodsType().name().toLowerCase() + ".png");
 		}
 		startEndpoints();
 		social = new SocialServer(player);
@@ -263,6 +279,7 @@ public class WebServer {
 		lobby = new LobbyServer(player, catalog.keySet());
 		lobby.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		lobby.close(15, 300);
+		lobby.own(1, 2, 3, 4, 5, 6, 7);
 		(crew = new CrewServer(player)).register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		shop = new ShopServer(player, password, catalog.keySet(), (newLogin, newPassword) -> {
 			this.login = newLogin;
@@ -271,6 +288,7 @@ public class WebServer {
 		shop.tree(Country.ENGLAND, 1L, 10L);
 		shop.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		game.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+		game.getGameServer().setPlayer(player.getId());
 	}
 
 	/**
@@ -419,6 +437,7 @@ public class WebServer {
 			response.setPassword(password);
 			response.setClientData(player);
 			response.setTutorID(newAccount ? GameWebServer.TUTOR_MAP : null);
+			response.setPurchasedGoodList(lobby.getPurchased());
 		}
 		StringBuilder goods = new StringBuilder();
 		for (Map.Entry<Goods, String> item : catalog.entrySet()) {
