@@ -221,6 +221,9 @@ public class WebServer {
 		SoldierGoods soldier = goods(new SoldierGoods(), "soldierGoods", 16, GoodsType.SOLDIER);
 		soldier.setCount(1);
 		soldier.setUsePlace(1);
+		soldier.setShipType(ShipType.LIGHT);
+		soldier.setCannonGoodsID(2);
+		soldier.setAmmoGroupID(8);
 		soldier.setCoinCost(100);
 		MoneyGoods silver = goods(new MoneyGoods(), "moneyGoods", 17, GoodsType.GOLD);
 		silver.setEuroCost(5);

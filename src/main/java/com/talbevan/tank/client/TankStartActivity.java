@@ -61,6 +61,8 @@ public class TankStartActivity extends StartActivity {
 			tankGoodsService.insertAllPirateGoods(authResponseTank.getPirateGoodsList());
 		if(authResponseTank.getMoneyGoodsList()!=null)
 			tankGoodsService.insertAllMoneyGoods(authResponseTank.getMoneyGoodsList());
+		if(authResponseTank.getSoldierGoodsList()!=null)
+			tankGoodsService.insertAllSoldierGoods(authResponseTank.getSoldierGoodsList());
 	}
 
 }

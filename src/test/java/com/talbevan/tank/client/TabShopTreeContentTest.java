@@ -163,6 +163,32 @@ public class TabShopTreeContentTest {
 		}
 	}
 
+	@Test
+	public void aSoldierIsBoughtAndTheSoldierConfigurationIsSavedAndReadBack() throws Exception {
+		ClientData player = PiratesFightApp.getInstance().getClientData();
+		int coins = player.getCoins();
+		tap(tabs.findViewById(R.id.tab_shop));
+		tap(tabs.findViewById(R.id.shop_main_button_soldiers));
+		assertTrue(shows("soldier 16"));
+		tap(tabs.findViewById(R.id.buySoldierTextView));
+		tap(dialog().findViewById(R.id.virt_price));
+		assertTrue(shows(tabs.getString(R.string.buy_item_ok)));
+		assertTrue(device.until(() -> player.getCoins() == coins - 100 && player.getSoldiers(16) != null,
+				System.currentTimeMillis() + 20000));
+		tap(tabs.findViewById(R.id.tab_shop));
+		tap(tabs.findViewById(R.id.shop_main_button_soldier_config));
+		assertTrue(device.until(() -> bars(R.id.soldier_config_items_container, R.id.soldier_simple_shell_seek_bar) == 1,
+				System.currentTimeMillis() + 20000));
+		bar(R.id.soldier_config_items_container, R.id.soldier_simple_shell_seek_bar, 0).setProgress(1);
+		tap(tabs.findViewById(R.id.soldier_config_save_settings));
+		assertTrue(shows(tabs.getString(R.string.ammo_saved_settings)));
+		tap(tabs.findViewById(R.id.tab_shop));
+		tap(tabs.findViewById(R.id.shop_main_button_soldier_config));
+		assertTrue(device.until(() -> bars(R.id.soldier_config_items_container, R.id.soldier_simple_shell_seek_bar) == 1
+				&& bar(R.id.soldier_config_items_container, R.id.soldier_simple_shell_seek_bar, 0).getProgress() == 1,
+				System.currentTimeMillis() + 20000));
+	}
+
 	private View shell(int id) {
 		android.view.ViewGroup row = tabs.findViewById(R.id.cannonBalls);
 		for (int i = 0; i < row.getChildCount(); i++) {
