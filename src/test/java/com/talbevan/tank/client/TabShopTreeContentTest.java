@@ -189,6 +189,36 @@ public class TabShopTreeContentTest {
 				System.currentTimeMillis() + 20000));
 	}
 
+	@Test
+	public void goldIsExchangedForSilverAndTankExperienceForFreeExperience() throws Exception {
+		device.startServer().getPlayer().getShipList().get(0).setShipExperience(300);
+		ClientData player = PiratesFightApp.getInstance().getClientData();
+		int coins = player.getCoins();
+		int pearls = player.getPearls();
+		int free = player.getFreeExperience();
+		tap(tabs.findViewById(R.id.tab_shop));
+		tap(tabs.findViewById(R.id.shop_main_button_silver));
+		View row = ((android.view.ViewGroup) tabs.findViewById(R.id.shop_content).findViewById(R.id.shop_silver)).getChildAt(0);
+		assertEquals("1000", ((android.widget.TextView) row.findViewById(R.id.coins_text)).getText().toString());
+		tap(row.findViewById(R.id.change));
+		tap(dialog().findViewById(R.id.real_price));
+		assertTrue(shows(tabs.getString(R.string.buy_item_ok)));
+		assertTrue(device.until(() -> player.getCoins() == coins + 1000 && player.getPearls() == pearls - 5,
+				System.currentTimeMillis() + 20000));
+		// the tank's 300 experience, in steps of 100 at 500 silver each
+		tap(tabs.findViewById(R.id.tab_shop));
+		tap(tabs.findViewById(R.id.shop_main_button_exp));
+		View tankPanel = ((android.view.ViewGroup) tabs.findViewById(R.id.shop_exp)).getChildAt(0);
+		assertTrue(device.until(() -> "300".equals(((android.widget.TextView) tankPanel.findViewById(R.id.currentTransExp)).getText().toString()),
+				System.currentTimeMillis() + 20000));
+		tap(tankPanel.findViewById(R.id.submitExp));
+		assertEquals("1500", text(R.id.virt_price_text_view));
+		tap(dialog().findViewById(R.id.virt_price));
+		assertTrue(shows(tabs.getString(R.string.trans_exp_ok)));
+		assertEquals(free + 300, player.getFreeExperience());
+		assertEquals(coins + 1000 - 1500, player.getCoins());
+	}
+
 	private View shell(int id) {
 		android.view.ViewGroup row = tabs.findViewById(R.id.cannonBalls);
 		for (int i = 0; i < row.getChildCount(); i++) {
