@@ -49,6 +49,8 @@ import com.talbevan.tank.common.net.bean.game.CannonType;
 import com.talbevan.tank.common.types.GoodsType;
 import com.talbevan.tank.common.types.ShipType;
 import com.talbevan.tank.common.util.ResourceHashMaker;
+import com.talbevan.tank.server.GameServer;
+import com.talbevan.tank.server.GameWebServer;
 
 import org.codehaus.jackson.annotate.JsonAutoDetect;
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
@@ -123,6 +125,9 @@ public class WebServer {
 	 */
 	private final Map<Goods, String> catalog = new LinkedHashMap<Goods, String>();
 	private final SocialServer social;
+	private final LobbyServer lobby;
+	private final CrewServer crew;
+	private final GameWebServer game = new GameWebServer(new GameServer(), 1, () -> "http://" + getHost());
 	private final ShopServer shop;
 	private HttpServer server;
 	private HttpsServer files;
@@ -171,7 +176,44 @@ public class WebServer {
 		tankGoods.setEngineGoodsID(goods(new EngineGoods(), "sailGoods", 4, GoodsType.SAILS).getId());
 		tankGoods.setTrackGoodsID(goods(new TrackGoods(), "trackGoodsTank", 5, GoodsType.TRACK).getId());
 		tankGoods.setArmorGoodsID(goods(new ArmorGoods(), "armorGoods", 6, GoodsType.ARMORS).getId());
-		// the shop's goods: a gun to examine and buy for the first tank, a second tank of its tree,
+		// the hangar's goods: a second tank, an armour in use, a tower to open and buy
+		Tank second = new Tank();
+		second.setTurrets(new ArrayList<TurretSlot>());
+		second.setId(2);
+		second.setClientId(1);
+		second.setIdGoods(7);
+		second.setLevel(1);
+		second.setShipType(ShipType.LIGHT);
+		second.setShipModel("tank");
+		second.setShipName("tank 7");
+		tanks.add(second);
+		for (Ship each : tanks) {
+			each.setCannonID(2L);
+			((Tank) each).setTowerID(3L);
+			each.setEngineID(4L);
+			((Tank) each).setTrackID(5L);
+		}
+		TankGoods secondGoods = goods(new TankGoods(), "shipGoods", 7, GoodsType.SHIPS);
+		secondGoods.setShipType(ShipType.LIGHT);
+		secondGoods.setPathModel("tank");
+		secondGoods.setSimplifiedModel("tank");
+		secondGoods.setSightModel("sight");
+		secondGoods.setLevel(1);
+		secondGoods.setShipLevel(1);
+		secondGoods.setHealth(100);
+		secondGoods.setPurchased(true);
+		secondGoods.setCannonGoodsID(2);
+		secondGoods.setTowerGoodsID(3);
+		secondGoods.setEngineGoodsID(4);
+		secondGoods.setTrackGoodsID(5);
+		secondGoods.setArmorGoodsID(6);
+		ArmorGoods armour = goods(new ArmorGoods(), "armorGoods", 9, GoodsType.ARMORS);
+		armour.setCoinCost(400);
+		armour.setCount(10);
+		armour.setDescription("armour");
+		tank.setArmorID(armour.getId());
+		goods(new TowerGoods(), "towerGoodsTank", 15, GoodsType.TOWER).setCoinCost(700);
+		// the shop's goods: a gun to examine and buy for the first tank, the next tank of its tree,
 		// the tank's own shells and a premium one, a soldier and silver for gold
 		player.setShipLimit(3);
 		player.setFleetInfo(new FleetInfo(false, false));
@@ -181,39 +223,38 @@ public class WebServer {
 		tank.setTowerID(3L);
 		tank.setEngineID(4L);
 		tank.setTrackID(5L);
-		tank.setArmorID(6L);
 		tankGoods.setAmmo(30);
 		tankGoods.setSoldierCount(4);
-		CannonGoods gun = goods(new CannonGoods(), "cannonGoods", 7, GoodsType.CANNONS);
+		CannonGoods gun = goods(new CannonGoods(), "cannonGoods", 11, GoodsType.CANNONS);
 		gun.setExpCost(120);
 		gun.setCoinCost(300);
 		gun.setEuroCost(3);
 		gun.setCannonType(CannonType.BOW);
-		TankGoods second = goods(new TankGoods(), "shipGoods", 10, GoodsType.SHIPS);
-		second.setShipType(ShipType.MIDDLE);
-		second.setPathModel("tank");
-		second.setSimplifiedModel("tank");
-		second.setSightModel("sight");
-		second.setFlag("flag");
-		second.setLevel(2);
-		second.setShipLevel(2);
-		second.setHealth(150);
-		second.setExpCost(200);
-		second.setCoinCost(2000);
-		second.setEuroCost(20);
-		second.setCannonGoodsID(2);
-		second.setTowerGoodsID(3);
-		second.setEngineGoodsID(4);
-		second.setTrackGoodsID(5);
-		second.setArmorGoodsID(6);
-		for (TankGoods item : new TankGoods[] {tankGoods, second}) {
+		TankGoods next = goods(new TankGoods(), "shipGoods", 10, GoodsType.SHIPS);
+		next.setShipType(ShipType.MIDDLE);
+		next.setPathModel("tank");
+		next.setSimplifiedModel("tank");
+		next.setSightModel("sight");
+		next.setFlag("flag");
+		next.setLevel(2);
+		next.setShipLevel(2);
+		next.setHealth(150);
+		next.setExpCost(200);
+		next.setCoinCost(2000);
+		next.setEuroCost(20);
+		next.setCannonGoodsID(2);
+		next.setTowerGoodsID(3);
+		next.setEngineGoodsID(4);
+		next.setTrackGoodsID(5);
+		next.setArmorGoodsID(6);
+		for (TankGoods item : new TankGoods[] {tankGoods, next}) {
 			item.setAmmoGroupID(9);
 			item.setAmmoGroupId4(8);
 		}
-		CannonBallGoods ownShell = goods(new CannonBallGoods(), "cannonBallGoods", 8, GoodsType.CANNON_BALLS);
+		CannonBallGoods ownShell = goods(new CannonBallGoods(), "cannonBallGoods", 13, GoodsType.CANNON_BALLS);
 		ownShell.setSubType(8);
 		ownShell.setCoolness(ShellCoolness.SIMPLE);
-		CannonBallGoods shell = goods(new CannonBallGoods(), "cannonBallGoods", 9, GoodsType.CANNON_BALLS);
+		CannonBallGoods shell = goods(new CannonBallGoods(), "cannonBallGoods", 14, GoodsType.CANNON_BALLS);
 		shell.setSubType(9);
 		shell.setCount(10);
 		shell.setCoinCost(50);
@@ -232,15 +273,39 @@ public class WebServer {
 			item.setActive(true);
 			item.setDescription("About " + item.getTitle());
 		}
+		for (Goods each : catalog.keySet()) {
+			each.setPictureId(each.getGoodsType().name().toLowerCase() + ".png");
+		}
 		startEndpoints();
 		social = new SocialServer(player);
 		social.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+		lobby = new LobbyServer(player, catalog.keySet());
+		lobby.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+		lobby.close(15, 300);
+		lobby.own(1, 2, 3, 4, 5, 6, 7);
+		(crew = new CrewServer(player)).register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		shop = new ShopServer(player, password, catalog.keySet(), (newLogin, newPassword) -> {
 			this.login = newLogin;
 			this.password = newPassword;
 		});
 		shop.tree(Country.ENGLAND, 1L, 10L);
 		shop.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+		game.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+		game.getGameServer().setPlayer(player.getId());
+	}
+
+	/**
+	 * Bank, goods and the hangar's services, kept for the run.
+	 */
+	public LobbyServer getLobby() {
+		return lobby;
+	}
+
+	/**
+	 * Crews, crew auction and squadrons, kept for the run.
+	 */
+	public CrewServer getCrew() {
+		return crew;
 	}
 
 	/**
@@ -248,6 +313,13 @@ public class WebServer {
 	 */
 	public SocialServer getSocial() {
 		return social;
+	}
+
+	/**
+	 * The game node: auto-fight, enter-game, leave-game and its game server.
+	 */
+	public GameWebServer getGame() {
+		return game;
 	}
 
 	public ClientData getPlayer() {
@@ -291,17 +363,21 @@ public class WebServer {
 	public void start() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
+		// the long polls wait in their handler
+		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		server.start();
 		sslContext = makeSslContext();
 		files = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		files.setHttpsConfigurator(new HttpsConfigurator(sslContext));
 		files.createContext("/", this::sendFile);
 		files.start();
+		game.getGameServer().start();
 	}
 
 	public void stop() {
 		server.stop(0);
 		files.stop(0);
+		game.getGameServer().stop();
 	}
 
 	private void startEndpoints() {
@@ -346,11 +422,13 @@ public class WebServer {
 
 	private String auth(AuthRequest request, HttpExchange exchange) throws Exception {
 		AuthResponse response = new AuthResponse();
+		// a new account (no login given) is the one player, sent to the tutorial's map
+		boolean newAccount = request.getAuthType() == AuthType.AUTO_LOGIN;
 		if (!Integer.valueOf(VERSION).equals(field(request, "version"))) {
 			response.setStatus(LoginStatus.WRONG_VERSION.name());
-		} else if (request.getAuthType() != AuthType.LOGIN || !login.equals(request.getLogin())) {
+		} else if (!newAccount && !login.equals(request.getLogin())) {
 			response.setStatus(LoginStatus.NO_LOGIN.name());
-		} else if (!password.equals(field(request, "password"))) {
+		} else if (!newAccount && !password.equals(field(request, "password"))) {
 			response.setStatus(LoginStatus.PASSWORD_FAIL.name());
 		} else {
 			String session = UUID.randomUUID().toString();
@@ -361,11 +439,14 @@ public class WebServer {
 			response.setLogin(login);
 			response.setPassword(password);
 			response.setClientData(player);
+			response.setTutorID(newAccount ? GameWebServer.TUTOR_MAP : null);
+			response.setPurchasedGoodList(lobby.getPurchased());
 		}
 		StringBuilder goods = new StringBuilder();
 		for (Map.Entry<Goods, String> item : catalog.entrySet()) {
 			goods.append(response.getClientData() == null ? "" : element(item.getValue(), item.getKey()));
 		}
+		goods.append(response.getClientData() == null ? "" : crew.catalog());
 		for (PurchasedGood item : shop.purchasedGoods().getPurchasedGoodList()) {
 			goods.append(response.getClientData() == null ? "" : element("purchasedGood", item));
 		}

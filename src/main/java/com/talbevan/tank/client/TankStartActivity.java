@@ -63,6 +63,12 @@ public class TankStartActivity extends StartActivity {
 			tankGoodsService.insertAllMoneyGoods(authResponseTank.getMoneyGoodsList());
 		if(authResponseTank.getSoldierGoodsList()!=null)
 			tankGoodsService.insertAllSoldierGoods(authResponseTank.getSoldierGoodsList());
+		if(authResponseTank.getCrewSkills()!=null)
+			tankGoodsService.insertAllCrewSkills(authResponseTank.getCrewSkills());
+		if(authResponseTank.getCrewSkillItems()!=null)
+			tankGoodsService.insertAllCrewSkillItems(authResponseTank.getCrewSkillItems());
+		if(authResponseTank.getCrewSkillItemLinks()!=null)
+			tankGoodsService.insertAllCrewSkillItemLinks(authResponseTank.getCrewSkillItemLinks());
 	}
 
 }
