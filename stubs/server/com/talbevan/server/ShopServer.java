@@ -85,9 +85,9 @@ public class ShopServer {
 	private final Set<Long> examined = new LinkedHashSet<Long>();
 	private final Set<Long> purchased = new LinkedHashSet<Long>();
 	private final Map<Integer, List<SingleAmmoConfig>> ammo = new HashMap<Integer, List<SingleAmmoConfig>>();
+	private final List<SoldierGoods> ownSoldiers = new ArrayList<SoldierGoods>();
 	private final Map<Integer, List<SingleSoldierConfig>> soldiers = new HashMap<Integer, List<SingleSoldierConfig>>();
 	private String password;
-	private boolean loginChanged;
 
 	/**
 	 * credentials is told each new login and password, for the next sign-in.
@@ -204,6 +204,14 @@ public class ShopServer {
 		case OPEN_ITEM_BY_PEARLS:
 			response.setStatus(examine(request.getTreeItemID(), request.getProgressAction() == ProgressAction.OPEN_ITEM_BY_PEARLS));
 			break;
+		case GET_TREE_ITEM_BY_GOODS:
+			Goods goods = request.getShipID() == null ? null : find(request.getShipID());
+			if (goods != null) {
+				Tree own = goods.getGoodsType() == GoodsType.SHIPS ? null : tankTree(goods.getShipID());
+				response.setTreeItem(item(own == null ? 0 : own.getId(), goods, 0, 0, parentOf(goods)));
+				response.setStatus(ProgressStatus.OK);
+			}
+			break;
 		case GET_SHIPS:
 			response.setShipListIds(new ArrayList<Long>());
 			for (Ship ship : player.getShipList()) {
@@ -289,16 +297,23 @@ public class ShopServer {
 	}
 
 	private TreeItem item(Tree tree, Goods goods, int row, int column, Long parent) {
+		return item(tree.getId(), goods, row, column, parent);
+	}
+
+	/**
+	 * Armour comes in packs and is never examined.
+	 */
+	private TreeItem item(long treeId, Goods goods, int row, int column, Long parent) {
 		TreeItem item = new TreeItem();
 		item.setId(goods.getId());
-		item.setTreeID(tree.getId());
+		item.setTreeID(treeId);
 		item.setGoodID(goods.getId());
 		item.setGoodsType(goods.getGoodsType());
 		item.setX(row);
 		item.setY(column);
 		item.setExperiencePrice(goods.getExpCost());
 		item.setPearlsPrice(pearls(goods));
-		item.setStatus(examined.contains(goods.getId()) ? TreeItemStatus.OPEN
+		item.setStatus(examined.contains(goods.getId()) || goods.getGoodsType() == GoodsType.ARMORS ? TreeItemStatus.OPEN
 				: parent == null || examined.contains(parent) ? TreeItemStatus.AVAILABLE_FOR_OPEN : TreeItemStatus.CLOSE);
 		return item;
 	}
@@ -456,7 +471,9 @@ public class ShopServer {
 		if (!gold && request.getMoneyType() != MoneyType.GAMEMANEY || price <= 0) {
 			return PurchaseResult.MONEY_ERROR;
 		}
-		boolean single = goods.getGoodsType() == GoodsType.SHIPS || isModule(goods.getGoodsType());
+		// armour comes in packs, as shells do
+		boolean single = goods.getGoodsType() == GoodsType.SHIPS
+				|| isModule(goods.getGoodsType()) && goods.getGoodsType() != GoodsType.ARMORS;
 		if (single && purchased.contains(goods.getId())) {
 			return PurchaseResult.ALREADY_BOUGHT_ERROR;
 		}
@@ -575,11 +592,12 @@ public class ShopServer {
 		player.getCannonBallList().add(ball);
 	}
 
+	/**
+	 * Kept here, not in the player's client data, whose soldiers element simple-xml cannot write
+	 * as a list.
+	 */
 	private void addSoldiers(SoldierGoods goods, int count) {
-		if (player.getSoldiers() == null) {
-			player.setSoldiers(new ArrayList<SoldierGoods>());
-		}
-		for (SoldierGoods soldier : player.getSoldiers()) {
+		for (SoldierGoods soldier : ownSoldiers) {
 			if (soldier.getId() == goods.getId()) {
 				soldier.setCount(soldier.getCount() + goods.getCount() * count);
 				return;
@@ -587,7 +605,7 @@ public class ShopServer {
 		}
 		SoldierGoods soldier = new SoldierGoods(goods);
 		soldier.setCount(goods.getCount() * count);
-		player.getSoldiers().add(soldier);
+		ownSoldiers.add(soldier);
 	}
 
 	private ClientDataMoneyResponse money() {
@@ -652,7 +670,7 @@ public class ShopServer {
 			soldiers.put(tankId, configs);
 		} else if (!soldiers.containsKey(tankId)) {
 			configs = new ArrayList<SingleSoldierConfig>();
-			for (SoldierGoods soldier : player.getSoldiers() == null ? new ArrayList<SoldierGoods>() : player.getSoldiers()) {
+			for (SoldierGoods soldier : ownSoldiers) {
 				configs.add(bean(SingleSoldierConfig.class, "id", (int) soldier.getId(), "count", 0));
 			}
 			soldiers.put(tankId, configs);
@@ -662,8 +680,8 @@ public class ShopServer {
 	}
 
 	/**
-	 * A new login (at least five letters) or password (at least five) for the player; the login
-	 * may change once.
+	 * A new login (at least five letters) or password (at least five) for the player, asked for by
+	 * its login.
 	 */
 	private synchronized ChangeDefaultDataResponse changeData(ChangeDefaultDataRequest request) {
 		ChangeDefaultDataType type = (ChangeDefaultDataType) get(request, "changeDefaultDataType");
@@ -671,9 +689,8 @@ public class ShopServer {
 		String newPassword = (String) get(request, "password");
 		if (type == ChangeDefaultDataType.LOGIN) {
 			StatusLogin status = login == null || login.trim().length() < 5 ? StatusLogin.LOGIN_ERROR
-					: loginChanged ? StatusLogin.LOGIN_SECOND_LOGIN_CHANGE : StatusLogin.LOGIN_SUCCESS;
+					: StatusLogin.LOGIN_SUCCESS;
 			if (status == StatusLogin.LOGIN_SUCCESS) {
-				loginChanged = true;
 				player.setLogin(login.trim());
 				credentials.accept(player.getLogin(), password);
 			}

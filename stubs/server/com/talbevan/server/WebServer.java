@@ -212,13 +212,17 @@ public class WebServer {
 		armour.setCount(10);
 		armour.setDescription("armour");
 		tank.setArmorID(armour.getId());
-		goods(new TowerGoods(), "towerGoodsTank", 15, GoodsType.TOWER).setCoinCost(700);
+		TowerGoods tower = goods(new TowerGoods(), "towerGoodsTank", 15, GoodsType.TOWER);
+		tower.setCoinCost(700);
+		tower.setExpCost(300);
 		// the shop's goods: a gun to examine and buy for the first tank, the next tank of its tree,
 		// the tank's own shells and a premium one, a soldier and silver for gold
 		player.setShipLimit(3);
 		player.setFleetInfo(new FleetInfo(false, false));
 		player.setFreeExperience(1000);
-		tank.setShipExperience(50);
+		for (Ship each : tanks) {
+			each.setShipExperience(0);
+		}
 		tank.setCannonID(2L);
 		tank.setTowerID(3L);
 		tank.setEngineID(4L);

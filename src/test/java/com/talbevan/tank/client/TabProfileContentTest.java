@@ -1,0 +1,104 @@
+package com.talbevan.tank.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.talbevan.piratesfight.client.PiratesFightApp;
+import com.talbevan.piratesfight.client.TabsMainActivity;
+import com.talbevan.piratesfight.client.activity.tabs.menu.TabMenuSurfaceContent;
+import com.talbevan.piratesfight.client.gui.Container;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The profile tab of the main tabs on the web stand-in: the player's own data, a new password and
+ * login (an empty one refused by the tab itself) and a settings toggle kept in the preferences.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TabProfileContentTest {
+
+	private final Start device = new Start();
+	private TabsMainActivity tabs;
+
+	@Before
+	public void login() throws Exception {
+		device.startServer();
+		device.launch();
+		tabs = (TabsMainActivity) device.run(Start.LOGIN, Start.PASSWORD, 120000);
+		tap(tabs.findViewById(R.id.tab_profile));
+	}
+
+	@After
+	public void end() {
+		device.finish();
+	}
+
+	@Test
+	public void thePasswordAndLoginAreChangedOnTheServerAndEmptyOnesAreRefused() throws Exception {
+		View profile = tabs.findViewById(R.id.profile_content);
+		EditText password = profile.findViewById(R.id.password_edit_text);
+		EditText login = profile.findViewById(R.id.login_edit_text);
+		assertEquals(Start.PASSWORD, password.getText().toString());
+		password.setText("");
+		tap(profile.findViewById(R.id.change_password));
+		assertTrue(shows(tabs.getString(R.string.PasswordTooShort)));
+		login.setText("");
+		tap(profile.findViewById(R.id.change_login));
+		assertTrue(shows(tabs.getString(R.string.LoginTooShort)));
+		assertEquals(Start.LOGIN, PiratesFightApp.getInstance().getClientData().getLogin());
+		// changed, then back, as the stand-in is shared by the run
+		changePassword("secret2");
+		assertEquals("secret2", PiratesFightApp.getInstance().getSharedPreference().getString("password", null));
+		changePassword(Start.PASSWORD);
+		changeLogin(Start.LOGIN + "2");
+		assertEquals(Start.LOGIN + "2", PiratesFightApp.getInstance().getClientData().getLogin());
+		assertEquals(Start.LOGIN + "2", device.startServer().getPlayer().getLogin());
+		changeLogin(Start.LOGIN);
+	}
+
+	@Test
+	public void theProfileShowsThePlayerAndASettingIsKept() throws Exception {
+		View profile = tabs.findViewById(R.id.profile_content);
+		tap(profile.findViewById(R.id.showPlayerView));
+		assertEquals(Start.LOGIN, ((EditText) profile.findViewById(R.id.login_edit_text)).getText().toString());
+		tap(profile.findViewById(R.id.showSettingsView));
+		java.lang.reflect.Field ui = TabMenuSurfaceContent.class.getDeclaredField("ui");
+		ui.setAccessible(true);
+		boolean ping = PiratesFightApp.getInstance().getSharedPreference().getBoolean("PingVisible", true);
+		assertTrue(device.tap((Container) ui.get(tabs.getSurfaceContent()), tabs.getString(R.string.properties_show_ping)));
+		assertEquals(!ping, PiratesFightApp.getInstance().getSharedPreference().getBoolean("PingVisible", ping));
+	}
+
+	private void changePassword(String newPassword) throws Exception {
+		View profile = tabs.findViewById(R.id.profile_content);
+		((EditText) profile.findViewById(R.id.password_edit_text)).setText(newPassword);
+		((EditText) profile.findViewById(R.id.re_password_edit_text)).setText(newPassword);
+		tap(profile.findViewById(R.id.change_password));
+		assertTrue(device.until(() -> newPassword.equals(PiratesFightApp.getInstance().getSharedPreference().getString("password", null)),
+				System.currentTimeMillis() + 20000));
+	}
+
+	private void changeLogin(String newLogin) throws Exception {
+		View profile = tabs.findViewById(R.id.profile_content);
+		((EditText) profile.findViewById(R.id.login_edit_text)).setText(newLogin);
+		tap(profile.findViewById(R.id.change_login));
+		assertTrue(device.until(() -> newLogin.equals(PiratesFightApp.getInstance().getClientData().getLogin()),
+				System.currentTimeMillis() + 20000));
+	}
+
+	private void tap(View view) {
+		assertTrue(view.performClick());
+		device.step();
+	}
+
+	private boolean shows(String text) throws InterruptedException {
+		return device.until(() -> device.screen().contains(text), System.currentTimeMillis() + 20000);
+	}
+}
