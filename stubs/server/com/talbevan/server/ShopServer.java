@@ -41,6 +41,7 @@ import com.talbevan.piratesfight.client.bean.tabs.market.PurchasedGood;
 import com.talbevan.piratesfight.client.bean.tabs.shipyard.Ship;
 import com.talbevan.piratesfight.client.util.PurchaseResult;
 import com.talbevan.piratesfight.client.bean.tabs.market.CannonBallGoods;
+import com.talbevan.tank.client.bean.goods.ArmorGoods;
 import com.talbevan.tank.client.bean.goods.SoldierGoods;
 import com.talbevan.tank.client.bean.goods.TankGoods;
 import com.talbevan.tank.client.bean.tank.Tank;
@@ -200,17 +201,15 @@ public class ShopServer {
 			response.setTree(tree);
 			response.setStatus(tree == null ? ProgressStatus.TREE_NOT_EXIST : ProgressStatus.OK);
 			break;
+		case GET_TREE_ITEM_BY_GOODS:
+			Goods goods = request.getShipID() == null ? null : find(request.getShipID());
+			Tree owner = goods == null ? null : tankTree(goods.getShipID());
+			response.setTreeItem(owner == null ? null : item(owner, goods, 0, 1, goods.getShipID()));
+			response.setStatus(owner == null ? ProgressStatus.ERROR : ProgressStatus.OK);
+			break;
 		case OPEN_ITEM:
 		case OPEN_ITEM_BY_PEARLS:
 			response.setStatus(examine(request.getTreeItemID(), request.getProgressAction() == ProgressAction.OPEN_ITEM_BY_PEARLS));
-			break;
-		case GET_TREE_ITEM_BY_GOODS:
-			Goods goods = request.getShipID() == null ? null : find(request.getShipID());
-			if (goods != null) {
-				Tree own = goods.getGoodsType() == GoodsType.SHIPS ? null : tankTree(goods.getShipID());
-				response.setTreeItem(item(own == null ? 0 : own.getId(), goods, 0, 0, parentOf(goods)));
-				response.setStatus(ProgressStatus.OK);
-			}
 			break;
 		case GET_SHIPS:
 			response.setShipListIds(new ArrayList<Long>());
@@ -296,24 +295,24 @@ public class ShopServer {
 		}
 	}
 
-	private TreeItem item(Tree tree, Goods goods, int row, int column, Long parent) {
-		return item(tree.getId(), goods, row, column, parent);
+	/**
+	 * Armour in packs (a count) is open to all and bought again and again, as shells are.
+	 */
+	private static boolean isPack(Goods goods) {
+		return goods instanceof ArmorGoods && ((ArmorGoods) goods).getCount() > 0;
 	}
 
-	/**
-	 * Armour comes in packs and is never examined.
-	 */
-	private TreeItem item(long treeId, Goods goods, int row, int column, Long parent) {
+	private TreeItem item(Tree tree, Goods goods, int row, int column, Long parent) {
 		TreeItem item = new TreeItem();
 		item.setId(goods.getId());
-		item.setTreeID(treeId);
+		item.setTreeID(tree.getId());
 		item.setGoodID(goods.getId());
 		item.setGoodsType(goods.getGoodsType());
 		item.setX(row);
 		item.setY(column);
 		item.setExperiencePrice(goods.getExpCost());
 		item.setPearlsPrice(pearls(goods));
-		item.setStatus(examined.contains(goods.getId()) || goods.getGoodsType() == GoodsType.ARMORS ? TreeItemStatus.OPEN
+		item.setStatus(examined.contains(goods.getId()) || isPack(goods) ? TreeItemStatus.OPEN
 				: parent == null || examined.contains(parent) ? TreeItemStatus.AVAILABLE_FOR_OPEN : TreeItemStatus.CLOSE);
 		return item;
 	}
@@ -471,9 +470,7 @@ public class ShopServer {
 		if (!gold && request.getMoneyType() != MoneyType.GAMEMANEY || price <= 0) {
 			return PurchaseResult.MONEY_ERROR;
 		}
-		// armour comes in packs, as shells do
-		boolean single = goods.getGoodsType() == GoodsType.SHIPS
-				|| isModule(goods.getGoodsType()) && goods.getGoodsType() != GoodsType.ARMORS;
+		boolean single = (goods.getGoodsType() == GoodsType.SHIPS || isModule(goods.getGoodsType())) && !isPack(goods);
 		if (single && purchased.contains(goods.getId())) {
 			return PurchaseResult.ALREADY_BOUGHT_ERROR;
 		}
