@@ -67,7 +67,7 @@ public class SocialServer {
 				request -> messages((MessagesContainerRequest) request));
 		registry.on("/service/clan/create-clan", ClanRequest.class, request -> createClan((ClanRequest) request));
 		registry.on("/service/clan/get-clan", ClanRequest.class, request -> clan(ClanResponseStatus.OK));
-		registry.on("/service/clan/get-clan-profile", ClanRequest.class, request -> clanOf(player.getId()));
+		registry.on("/service/clan/get-clan-profile", ClanRequest.class, request -> clanOf(player.getId()) == null ? new Clan() : clanOf(player.getId()));
 		registry.on("/service/clan/get-clan-diff-profile", ClanRequest.class,
 				request -> clanOf((Long) get(request, "clientID")));
 		registry.on("/service/clan/send-invite", ClanRequest.class, request -> invite((ClanRequest) request));

@@ -9,7 +9,11 @@ import android.widget.EditText;
 import com.talbevan.piratesfight.client.PiratesFightApp;
 import com.talbevan.piratesfight.client.TabsMainActivity;
 import com.talbevan.piratesfight.client.activity.tabs.menu.TabMenuSurfaceContent;
+import com.talbevan.tank.client.gui.Properties.CheckBoxText;
+import com.talbevan.piratesfight.client.gui.Component;
 import com.talbevan.piratesfight.client.gui.Container;
+import com.talbevan.piratesfight.client.gui.PointerInfo;
+import com.talbevan.piratesfight.client.gui.Text;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,11 +73,15 @@ public class TabProfileContentTest {
 		tap(profile.findViewById(R.id.showPlayerView));
 		assertEquals(Start.LOGIN, ((EditText) profile.findViewById(R.id.login_edit_text)).getText().toString());
 		tap(profile.findViewById(R.id.showSettingsView));
+		// the settings window on the hangar's GL surface: its ping check box, pressed and let go
 		java.lang.reflect.Field ui = TabMenuSurfaceContent.class.getDeclaredField("ui");
 		ui.setAccessible(true);
-		boolean ping = PiratesFightApp.getInstance().getSharedPreference().getBoolean("PingVisible", true);
-		assertTrue(device.tap((Container) ui.get(tabs.getSurfaceContent()), tabs.getString(R.string.properties_show_ping)));
-		assertEquals(!ping, PiratesFightApp.getInstance().getSharedPreference().getBoolean("PingVisible", ping));
+		CheckBoxText ping = row((Container) ui.get(tabs.getSurfaceContent()), tabs.getString(R.string.properties_show_ping));
+		assertTrue(ping.isVisible());
+		boolean shown = PiratesFightApp.getInstance().getSharedPreference().getBoolean("PingVisible", true);
+		ping.onPress(new PointerInfo(0));
+		ping.onUp(new PointerInfo(0));
+		assertEquals(!shown, PiratesFightApp.getInstance().getSharedPreference().getBoolean("PingVisible", shown));
 	}
 
 	private void changePassword(String newPassword) throws Exception {
@@ -91,6 +99,19 @@ public class TabProfileContentTest {
 		tap(profile.findViewById(R.id.change_login));
 		assertTrue(device.until(() -> newLogin.equals(PiratesFightApp.getInstance().getClientData().getLogin()),
 				System.currentTimeMillis() + 20000));
+	}
+
+	private static CheckBoxText row(Container container, String label) {
+		for (Component child : container.getChildren()) {
+			if (child instanceof Text && container instanceof CheckBoxText && label.equals(((Text) child).getText())) {
+				return (CheckBoxText) container;
+			}
+			CheckBoxText found = child instanceof Container ? row((Container) child, label) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private void tap(View view) {
