@@ -86,9 +86,9 @@ public class ShopServer {
 	private final Set<Long> examined = new LinkedHashSet<Long>();
 	private final Set<Long> purchased = new LinkedHashSet<Long>();
 	private final Map<Integer, List<SingleAmmoConfig>> ammo = new HashMap<Integer, List<SingleAmmoConfig>>();
+	private final List<SoldierGoods> ownSoldiers = new ArrayList<SoldierGoods>();
 	private final Map<Integer, List<SingleSoldierConfig>> soldiers = new HashMap<Integer, List<SingleSoldierConfig>>();
 	private String password;
-	private boolean loginChanged;
 
 	/**
 	 * credentials is told each new login and password, for the next sign-in.
@@ -589,11 +589,12 @@ public class ShopServer {
 		player.getCannonBallList().add(ball);
 	}
 
+	/**
+	 * Kept here, not in the player's client data, whose soldiers element simple-xml cannot write
+	 * as a list.
+	 */
 	private void addSoldiers(SoldierGoods goods, int count) {
-		if (player.getSoldiers() == null) {
-			player.setSoldiers(new ArrayList<SoldierGoods>());
-		}
-		for (SoldierGoods soldier : player.getSoldiers()) {
+		for (SoldierGoods soldier : ownSoldiers) {
 			if (soldier.getId() == goods.getId()) {
 				soldier.setCount(soldier.getCount() + goods.getCount() * count);
 				return;
@@ -601,7 +602,7 @@ public class ShopServer {
 		}
 		SoldierGoods soldier = new SoldierGoods(goods);
 		soldier.setCount(goods.getCount() * count);
-		player.getSoldiers().add(soldier);
+		ownSoldiers.add(soldier);
 	}
 
 	private ClientDataMoneyResponse money() {
@@ -666,7 +667,7 @@ public class ShopServer {
 			soldiers.put(tankId, configs);
 		} else if (!soldiers.containsKey(tankId)) {
 			configs = new ArrayList<SingleSoldierConfig>();
-			for (SoldierGoods soldier : player.getSoldiers() == null ? new ArrayList<SoldierGoods>() : player.getSoldiers()) {
+			for (SoldierGoods soldier : ownSoldiers) {
 				configs.add(bean(SingleSoldierConfig.class, "id", (int) soldier.getId(), "count", 0));
 			}
 			soldiers.put(tankId, configs);
@@ -676,8 +677,8 @@ public class ShopServer {
 	}
 
 	/**
-	 * A new login (at least five letters) or password (at least five) for the player; the login
-	 * may change once.
+	 * A new login (at least five letters) or password (at least five) for the player, asked for by
+	 * its login.
 	 */
 	private synchronized ChangeDefaultDataResponse changeData(ChangeDefaultDataRequest request) {
 		ChangeDefaultDataType type = (ChangeDefaultDataType) get(request, "changeDefaultDataType");
@@ -685,9 +686,8 @@ public class ShopServer {
 		String newPassword = (String) get(request, "password");
 		if (type == ChangeDefaultDataType.LOGIN) {
 			StatusLogin status = login == null || login.trim().length() < 5 ? StatusLogin.LOGIN_ERROR
-					: loginChanged ? StatusLogin.LOGIN_SECOND_LOGIN_CHANGE : StatusLogin.LOGIN_SUCCESS;
+					: StatusLogin.LOGIN_SUCCESS;
 			if (status == StatusLogin.LOGIN_SUCCESS) {
-				loginChanged = true;
 				player.setLogin(login.trim());
 				credentials.accept(player.getLogin(), password);
 			}

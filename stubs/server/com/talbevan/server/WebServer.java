@@ -220,7 +220,9 @@ public class WebServer {
 		player.setShipLimit(3);
 		player.setFleetInfo(new FleetInfo(false, false));
 		player.setFreeExperience(1000);
-		tank.setShipExperience(50);
+		for (Ship each : tanks) {
+			each.setShipExperience(0);
+		}
 		tank.setCannonID(2L);
 		tank.setTowerID(3L);
 		tank.setEngineID(4L);
@@ -264,6 +266,9 @@ public class WebServer {
 		SoldierGoods soldier = goods(new SoldierGoods(), "soldierGoods", 16, GoodsType.SOLDIER);
 		soldier.setCount(1);
 		soldier.setUsePlace(1);
+		soldier.setShipType(ShipType.LIGHT);
+		soldier.setCannonGoodsID(2);
+		soldier.setAmmoGroupID(8);
 		soldier.setCoinCost(100);
 		MoneyGoods silver = goods(new MoneyGoods(), "moneyGoods", 17, GoodsType.GOLD);
 		silver.setEuroCost(5);
