@@ -41,7 +41,6 @@ import com.talbevan.piratesfight.client.bean.tabs.market.PurchasedGood;
 import com.talbevan.piratesfight.client.bean.tabs.shipyard.Ship;
 import com.talbevan.piratesfight.client.util.PurchaseResult;
 import com.talbevan.piratesfight.client.bean.tabs.market.CannonBallGoods;
-import com.talbevan.tank.client.bean.goods.ArmorGoods;
 import com.talbevan.tank.client.bean.goods.SoldierGoods;
 import com.talbevan.tank.client.bean.goods.TankGoods;
 import com.talbevan.tank.client.bean.tank.Tank;
@@ -119,6 +118,8 @@ public class ShopServer {
 				request -> prices((WebProgressRequest) request, true));
 		registry.on("/service/progress/get-module-purchase-price", WebProgressRequest.class,
 				request -> prices((WebProgressRequest) request, false));
+		registry.on("/service/progress/get-module-purchase-price-by-goods", WebProgressRequest.class,
+				request -> prices((WebProgressRequest) request, false));
 		registry.on("/service/good-item", GoodItemRequest.class, request -> goodItem((GoodItemRequest) request));
 		registry.on("/service/client-data-money", ClientDataMoneyRequest.class, request -> money());
 		registry.on("/service/client-data-purchased", ClientDataPurchasedGoodsRequest.class, request -> purchasedGoods());
@@ -186,6 +187,11 @@ public class ShopServer {
 					}
 				}
 			}
+			for (Ship ship : player.getShipList()) {
+				if (ship.getArmorID() != null && find(ship.getArmorID()) != null) {
+					purchased.add(ship.getArmorID());
+				}
+			}
 			examined.addAll(purchased);
 		}
 		return purchased;
@@ -203,9 +209,13 @@ public class ShopServer {
 			break;
 		case GET_TREE_ITEM_BY_GOODS:
 			Goods goods = request.getShipID() == null ? null : find(request.getShipID());
-			Tree owner = goods == null ? null : tankTree(goods.getShipID());
-			response.setTreeItem(owner == null ? null : item(owner, goods, 0, 1, goods.getShipID()));
-			response.setStatus(owner == null ? ProgressStatus.ERROR : ProgressStatus.OK);
+			Tree own = goods == null ? null : tankTree(goods.getShipID());
+			for (TreeItem item : own == null ? new ArrayList<TreeItem>() : own.getTreeItems()) {
+				if (item.getGoodID() == goods.getId()) {
+					response.setTreeItem(item);
+					response.setStatus(ProgressStatus.OK);
+				}
+			}
 			break;
 		case OPEN_ITEM:
 		case OPEN_ITEM_BY_PEARLS:
@@ -295,13 +305,6 @@ public class ShopServer {
 		}
 	}
 
-	/**
-	 * Armour in packs (a count) is open to all and bought again and again, as shells are.
-	 */
-	private static boolean isPack(Goods goods) {
-		return goods instanceof ArmorGoods && ((ArmorGoods) goods).getCount() > 0;
-	}
-
 	private TreeItem item(Tree tree, Goods goods, int row, int column, Long parent) {
 		TreeItem item = new TreeItem();
 		item.setId(goods.getId());
@@ -312,7 +315,7 @@ public class ShopServer {
 		item.setY(column);
 		item.setExperiencePrice(goods.getExpCost());
 		item.setPearlsPrice(pearls(goods));
-		item.setStatus(examined.contains(goods.getId()) || isPack(goods) ? TreeItemStatus.OPEN
+		item.setStatus(examined.contains(goods.getId()) ? TreeItemStatus.OPEN
 				: parent == null || examined.contains(parent) ? TreeItemStatus.AVAILABLE_FOR_OPEN : TreeItemStatus.CLOSE);
 		return item;
 	}
@@ -470,7 +473,8 @@ public class ShopServer {
 		if (!gold && request.getMoneyType() != MoneyType.GAMEMANEY || price <= 0) {
 			return PurchaseResult.MONEY_ERROR;
 		}
-		boolean single = (goods.getGoodsType() == GoodsType.SHIPS || isModule(goods.getGoodsType())) && !isPack(goods);
+		// armour is bought in packs, as often as the player likes
+		boolean single = goods.getGoodsType() == GoodsType.SHIPS || isModule(goods.getGoodsType()) && goods.getGoodsType() != GoodsType.ARMORS;
 		if (single && purchased.contains(goods.getId())) {
 			return PurchaseResult.ALREADY_BOUGHT_ERROR;
 		}
