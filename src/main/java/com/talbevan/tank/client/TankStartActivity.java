@@ -68,6 +68,8 @@ public class TankStartActivity extends StartActivity {
 			Services.getInstance().getGoodsService().insertAllAmplifierGoods(authResponseTank.getAmplifierGoodsList());
 		if(authResponseTank.getMoneyGoodsList()!=null)
 			tankGoodsService.insertAllMoneyGoods(authResponseTank.getMoneyGoodsList());
+		if(authResponseTank.getSoldierGoodsList()!=null)
+			tankGoodsService.insertAllSoldierGoods(authResponseTank.getSoldierGoodsList());
 		if(authResponseTank.getCrewSkills()!=null)
 			tankGoodsService.insertAllCrewSkills(authResponseTank.getCrewSkills());
 		if(authResponseTank.getCrewSkillItems()!=null)
