@@ -155,13 +155,21 @@ public class HangarTabTest {
 	}
 
 	@Test
-	public void offerShownAtLoginIsBoughtForGold() throws Exception {
+	public void offerShownAtLoginIsRefusedWhenGoldIsShortThenBoughtFromItsBadge() throws Exception {
 		server.getLobby().setOffer(1000, 20);
+		player.setPearls(10);
 		login();
 		tap(R.id.offer_buy_btn);
 		tap(R.id.yes);
+		assertTrue(shows("[" + device.top().getString(R.string.noPearls) + "]"));
+		assertEquals(10, player.getPearls());
+		tap(R.id.close);
+		player.setPearls(50);
+		tap(R.id.newbie_offer_container);
+		tap(R.id.offer_buy_btn);
+		tap(R.id.yes);
 		assertTrue(shows("[" + device.top().getString(R.string.buy_item_ok) + "]"));
-		assertEquals(pearls - 20, player.getPearls());
+		assertEquals(30, player.getPearls());
 		assertEquals(coins + 1000, player.getCoins());
 	}
 
