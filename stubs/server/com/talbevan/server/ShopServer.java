@@ -46,6 +46,8 @@ import com.talbevan.tank.client.bean.goods.SoldierGoods;
 import com.talbevan.tank.client.bean.goods.TankGoods;
 import com.talbevan.tank.client.bean.tank.Tank;
 import com.talbevan.tank.client.bean.tank.TurretSlot;
+import com.talbevan.tank.common.net.bean.crew.exchange.WebSkillPointsExchangeRequest;
+import com.talbevan.tank.common.net.bean.crew.exchange.WebSkillPointsExchangeResponse;
 import com.talbevan.tank.common.net.bean.progress.WebProgressRequest;
 import com.talbevan.tank.common.net.bean.progress.WebProgressResponse;
 import com.talbevan.tank.common.types.GoodsType;
@@ -129,6 +131,9 @@ public class ShopServer {
 			response.setShipLimit(player.getShipLimit());
 			return response;
 		});
+		registry.on("/service/crew/exchange/get", WebSkillPointsExchangeRequest.class, request -> skillExchange(null));
+		registry.on("/service/crew/exchange/buy", WebSkillPointsExchangeRequest.class,
+				request -> skillExchange((WebSkillPointsExchangeRequest) request));
 		registry.on("/service/ammo-config", AmmoConfigRequest.class, request -> ammo((AmmoConfigRequest) request));
 		registry.on("/service/soldier-config", SoldierConfigRequest.class, request -> soldiers((SoldierConfigRequest) request));
 		registry.on("/service/change-default-data", ChangeDefaultDataRequest.class,
@@ -431,6 +436,58 @@ public class ShopServer {
 		return ProgressStatus.TRANS_OK;
 	}
 
+	/**
+	 * The tanks' skill experience becomes free skill points, in the steps and at the prices of the
+	 * experience exchange; a request without tanks asks for the tanks that have some and the prices.
+	 */
+	private synchronized WebSkillPointsExchangeResponse skillExchange(WebSkillPointsExchangeRequest request) {
+		WebSkillPointsExchangeResponse response = new WebSkillPointsExchangeResponse();
+		response.setMinExchange(STEP);
+		response.setPriceSilver(STEP_COINS);
+		response.setPriceGold(STEP_GOLD);
+		response.setTankIDs(new ArrayList<Long>());
+		for (Ship ship : player.getShipList()) {
+			if (ship.getSkillExperience() != null && ship.getSkillExperience() > 0) {
+				response.getTankIDs().add(ship.getIdGoods());
+			}
+		}
+		response.setStatus(com.talbevan.tank.common.net.bean.progress.ProgressStatus.OK);
+		if (request == null) {
+			return response;
+		}
+		int steps = request.getExp() / STEP;
+		List<Ship> ships = new ArrayList<Ship>();
+		int have = 0;
+		for (Long id : request.getTankIDs() == null ? new ArrayList<Long>() : request.getTankIDs()) {
+			Ship ship = ship(id);
+			if (ship != null && ship.getSkillExperience() != null) {
+				ships.add(ship);
+				have += ship.getSkillExperience();
+			}
+		}
+		boolean gold = request.getMoneyType() == MoneyType.REALMONEY;
+		if (steps <= 0 || have < steps * STEP) {
+			response.setStatus(com.talbevan.tank.common.net.bean.progress.ProgressStatus.TRANS_NO_EXP);
+		} else if ((gold ? player.getPearls() : player.getCoins()) < steps * (gold ? STEP_GOLD : STEP_COINS)) {
+			response.setStatus(com.talbevan.tank.common.net.bean.progress.ProgressStatus.TRANS_NO_MONEY);
+		} else {
+			if (gold) {
+				player.setPearls(player.getPearls() - steps * STEP_GOLD);
+			} else {
+				player.setCoins(player.getCoins() - steps * STEP_COINS);
+			}
+			int left = steps * STEP;
+			for (Ship ship : ships) {
+				int taken = Math.min(left, ship.getSkillExperience());
+				ship.setSkillExperience(ship.getSkillExperience() - taken);
+				left -= taken;
+			}
+			player.setFreeSkillPoints(player.getFreeSkillPoints() + steps * STEP);
+			response.setStatus(com.talbevan.tank.common.net.bean.progress.ProgressStatus.TRANS_OK);
+		}
+		return response;
+	}
+
 	private WebProgressResponse prices(WebProgressRequest request, boolean examine) {
 		Goods goods = find((Long) get(request, "id"));
 		WebProgressResponse response = new WebProgressResponse();
@@ -613,7 +670,8 @@ public class ShopServer {
 		return bean(ClientDataMoneyResponse.class, "coins", player.getCoins(), "pearls", player.getPearls(),
 				"freeExperience", player.getFreeExperience(), "fuelCurrent", player.getFuelCurrent(),
 				"fuelMax", player.getFuelMax(), "fuelRegeneration", player.getFuelRegeneration(),
-				"tankExperience", tank.getShipExperience() == null ? 0 : tank.getShipExperience().intValue());
+				"tankExperience", tank.getShipExperience() == null ? 0 : tank.getShipExperience().intValue(),
+				"freeSkillPoints", player.getFreeSkillPoints(), "tankSkillPoints", tank.getSkillExperience());
 	}
 
 	/**

@@ -46,6 +46,7 @@ import com.talbevan.tank.common.net.bean.JSONWebBean;
 import com.talbevan.tank.common.net.bean.agreement.AgreementRequest;
 import com.talbevan.tank.common.net.bean.agreement.AgreementResponse;
 import com.talbevan.tank.common.net.bean.game.CannonType;
+import com.talbevan.tank.common.net.bean.game.statistic.Statistic;
 import com.talbevan.tank.common.types.GoodsType;
 import com.talbevan.tank.common.types.ShipType;
 import com.talbevan.tank.common.util.ResourceHashMaker;
@@ -220,8 +221,17 @@ public class WebServer {
 		player.setShipLimit(3);
 		player.setFleetInfo(new FleetInfo(false, false));
 		player.setFreeExperience(1000);
+		Statistic statistic = new Statistic();
+		statistic.setLevel(1);
+		statistic.setExperience(200);
+		statistic.setExperienceNext(1000);
+		statistic.setCountWinMaps(3);
+		statistic.setCountLoseMaps(1);
+		statistic.setFragsPVP(5);
+		player.setStatistic(statistic);
 		for (Ship each : tanks) {
 			each.setShipExperience(0);
+			each.setSkillExperience(0);
 		}
 		tank.setCannonID(2L);
 		tank.setTowerID(3L);

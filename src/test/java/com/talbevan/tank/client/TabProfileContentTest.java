@@ -68,10 +68,13 @@ public class TabProfileContentTest {
 	}
 
 	@Test
-	public void theProfileShowsThePlayerAndASettingIsKept() throws Exception {
+	public void theProfileShowsThePlayerAndItsStatisticsAndASettingIsKept() throws Exception {
 		View profile = tabs.findViewById(R.id.profile_content);
 		tap(profile.findViewById(R.id.showPlayerView));
 		assertEquals(Start.LOGIN, ((EditText) profile.findViewById(R.id.login_edit_text)).getText().toString());
+		tap(profile.findViewById(R.id.showStatisticView));
+		// 3 battles won of 4
+		assertTrue(shows(tabs.getString(R.string.pvp_profile) + " " + tabs.getString(R.string.percentWins, 75)));
 		tap(profile.findViewById(R.id.showSettingsView));
 		// the settings window on the hangar's GL surface: its ping check box, pressed and let go
 		java.lang.reflect.Field ui = TabMenuSurfaceContent.class.getDeclaredField("ui");

@@ -190,8 +190,9 @@ public class TabShopTreeContentTest {
 	}
 
 	@Test
-	public void goldIsExchangedForSilverAndTankExperienceForFreeExperience() throws Exception {
+	public void goldIsExchangedForSilverAndTankAndSkillExperienceForFreeExperienceAndPoints() throws Exception {
 		device.startServer().getPlayer().getShipList().get(0).setShipExperience(300);
+		device.startServer().getPlayer().getShipList().get(0).setSkillExperience(200);
 		ClientData player = PiratesFightApp.getInstance().getClientData();
 		int coins = player.getCoins();
 		int pearls = player.getPearls();
@@ -217,6 +218,16 @@ public class TabShopTreeContentTest {
 		assertTrue(shows(tabs.getString(R.string.trans_exp_ok)));
 		assertEquals(free + 300, player.getFreeExperience());
 		assertEquals(coins + 1000 - 1500, player.getCoins());
+		// the tank's 200 skill experience becomes free skill points
+		int points = player.getFreeSkillPoints();
+		tap(tabs.findViewById(R.id.experience_skill_exchange_btn));
+		View skillPanel = ((android.view.ViewGroup) tabs.findViewById(R.id.shop_exp)).getChildAt(1);
+		assertTrue(device.until(() -> "200".equals(((android.widget.TextView) skillPanel.findViewById(R.id.currentTransExp)).getText().toString()),
+				System.currentTimeMillis() + 20000));
+		tap(skillPanel.findViewById(R.id.submitExp));
+		tap(dialog().findViewById(R.id.virt_price));
+		assertTrue(device.until(() -> player.getFreeSkillPoints() == points + 200, System.currentTimeMillis() + 20000));
+		assertEquals(coins + 1000 - 2500, player.getCoins());
 	}
 
 	private View shell(int id) {
