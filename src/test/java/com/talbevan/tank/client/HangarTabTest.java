@@ -2,6 +2,7 @@ package com.talbevan.tank.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,9 +11,17 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.rensabex.core.Object3d;
+import com.rensabex.gles20.activity.GLSurface;
+import com.rensabex.input.Interface;
 import com.talbevan.piratesfight.client.PiratesFightApp;
 import com.talbevan.piratesfight.client.TabsMainActivity;
+import com.talbevan.piratesfight.client.activity.tabs.menu.TabMenuSurfaceContent;
 import com.talbevan.piratesfight.client.bean.client.ClientData;
+import com.talbevan.piratesfight.client.gui.Component;
+import com.talbevan.piratesfight.client.gui.Container;
+import com.talbevan.piratesfight.client.gui.Text;
+import com.talbevan.piratesfight.client.gui.UserInterface;
 import com.talbevan.server.WebServer;
 
 import org.junit.After;
@@ -21,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -36,14 +46,19 @@ public class HangarTabTest {
 	private int coins;
 	private int pearls;
 	private int experience;
+	private int tankExperience;
+	private int[] kept;
 
 	@Before
 	public void keep() throws Exception {
 		server = device.startServer();
 		player = server.getPlayer();
-		coins = player.getCoins();
-		pearls = player.getPearls();
+		kept = new int[] {player.getCoins(), player.getPearls()};
+		// the balances the run starts from, whatever earlier tests spent
+		player.setCoins(coins = 5000);
+		player.setPearls(pearls = 50);
 		experience = player.getFreeExperience();
+		tankExperience = player.getShipList().get(0).getShipExperience();
 	}
 
 	private void login() throws Exception {
@@ -53,29 +68,31 @@ public class HangarTabTest {
 	}
 
 	@After
-	public void end() {
+	public void end() throws Exception {
 		device.finish();
-		player.setCoins(coins);
-		player.setPearls(pearls);
+		player.setCoins(kept[0]);
+		player.setPearls(kept[1]);
 		player.setFreeExperience(experience);
+		player.getShipList().get(0).setShipExperience(tankExperience);
 		server.getLobby().setOffer(0, 0);
 	}
 
 	@Test
 	public void tappedTankBecomesTheDefault() throws Exception {
 		login();
-		tap("tank 7");
-		assertTrue(device.until(() -> PiratesFightApp.getInstance().getClientData().getCurrentTank().getIdGoods() == 7,
+		tap("tank 12");
+		assertTrue(device.until(() -> PiratesFightApp.getInstance().getClientData().getCurrentTank().getIdGoods() == 12,
 				System.currentTimeMillis() + 10000));
 		assertTrue(player.getShipList().get(1).isDefaultShip());
 		tap("tank");
-		assertTrue(device.until(() -> player.getShipList().get(0).isDefaultShip(), System.currentTimeMillis() + 10000));
+		assertTrue(device.until(() -> PiratesFightApp.getInstance().getClientData().getCurrentTank().getIdGoods() == 1,
+				System.currentTimeMillis() + 10000));
+		assertTrue(player.getShipList().get(0).isDefaultShip());
 	}
 
 	@Test
 	public void closedModuleOpensForExperienceAndIsThenBoughtForSilver() throws Exception {
 		login();
-		int tankExperience = player.getShipList().get(0).getShipExperience();
 		tap(R.id.go_to_ship_info);
 		tap(15);
 		View closed = find(v -> v.getId() == 15);
@@ -83,7 +100,7 @@ public class HangarTabTest {
 		tap(R.id.openExp);
 		// the tree comes back with the tower open: it is now for sale
 		assertTrue(device.until(() -> find(v -> v.getId() == 15) != closed, System.currentTimeMillis() + 10000));
-		// the tank's own experience goes first, then free experience
+		// the tank's own experience first, then free experience
 		assertEquals(experience + tankExperience - 300, player.getFreeExperience() + player.getShipList().get(0).getShipExperience());
 		tap(15);
 		tap(device.top().getString(R.string.buy));
@@ -111,9 +128,18 @@ public class HangarTabTest {
 	}
 
 	@Test
+	public void amplifierFromTheGlMarketIsBoughtForSilver() throws Exception {
+		login();
+		tap(R.id.amplifierContainer);
+		tapGl("amplifier_goods 18");
+		tap(R.id.armor_buy_tank);
+		tap(R.id.virt_price);
+		assertTrue(shows("[X5]"));
+		assertEquals(coins - 300, player.getCoins());
+	}
+
+	@Test
 	public void offerShownAtLoginIsBoughtForGold() throws Exception {
-		// gold enough for the offer, whatever earlier tests spent
-		player.setPearls(pearls = 50);
 		server.getLobby().setOffer(1000, 20);
 		login();
 		tap(R.id.offer_buy_btn);
@@ -141,6 +167,45 @@ public class HangarTabTest {
 		tap(R.id.tab_bank);
 		tap(R.id.tab_menu);
 		assertTrue(shows("[Repairs are free today]"));
+	}
+
+	/**
+	 * Taps the GL hangar's control that holds the given label: the GL interface's own hit test
+	 * finds it on the screen, and the touch goes to the surface.
+	 */
+	private void tapGl(String label) throws Exception {
+		GLSurface surface = ((TabsMainActivity) device.top()).getGlSurface();
+		Field field = TabMenuSurfaceContent.class.getDeclaredField("ui");
+		field.setAccessible(true);
+		UserInterface ui = (UserInterface) field.get(surface.getContent());
+		Container control = holder(ui, label);
+		float[] rel = new float[2];
+		for (int y = 5; y < surface.getHeight(); y += 10) {
+			for (int x = 5; x < surface.getWidth(); x += 10) {
+				Object3d picked = ((Interface) ui.getNativeContainer()).getPicked(x, y, rel);
+				if (picked != null && control != null && picked.uniqueId == control.getUniqueId()) {
+					long now = SystemClock.uptimeMillis();
+					surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+					surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+					device.step();
+					return;
+				}
+			}
+		}
+		fail("no " + label + " on the GL screen");
+	}
+
+	private static Container holder(Container container, String label) {
+		for (Component child : container.getChildren()) {
+			if (child instanceof Text && label.equals(((Text) child).getText()) && container.isVisible()) {
+				return container;
+			}
+			Container found = child instanceof Container ? holder((Container) child, label) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private boolean shows(String text) throws InterruptedException {
