@@ -96,12 +96,12 @@ public class TabShopTreeContentTest {
 		assertTrue(shows("ships 1"));
 		touch(tabs.findViewById(1));
 		tap(dialog().findViewById(R.id.shipInnerTree));
-		assertTrue(shows("cannons 11"));
+		assertTrue(shows("cannons 7"));
 		ClientData player = PiratesFightApp.getInstance().getClientData();
 		int coins = player.getCoins();
 		// the tank's own experience is spent first, then free experience
 		int experience = player.getFreeExperience() + player.getCurrentTank().getShipExperience();
-		touch(tabs.findViewById(11));
+		touch(tabs.findViewById(7));
 		assertEquals(tabs.getString(R.string.open), text(R.id.ammunitionAction));
 		tap(dialog().findViewById(R.id.ammunitionAction));
 		assertTrue(device.until(() -> dialog().findViewById(R.id.openExp) != null, System.currentTimeMillis() + 20000));
@@ -124,8 +124,8 @@ public class TabShopTreeContentTest {
 		int coins = player.getCoins();
 		tap(tabs.findViewById(R.id.tab_shop));
 		tap(tabs.findViewById(R.id.shop_main_button_cannonball));
-		assertTrue(shows("cannon_balls 14"));
-		tap(shell(14));
+		assertTrue(shows("cannon_balls 9"));
+		tap(shell(9));
 		tap(tabs.findViewById(R.id.buyCannonballTextView));
 		tap(dialog().findViewById(R.id.virt_price));
 		assertTrue(shows(tabs.getString(R.string.buy_item_ok)));
@@ -152,7 +152,7 @@ public class TabShopTreeContentTest {
 		try {
 			tap(tabs.findViewById(R.id.tab_shop));
 			tap(tabs.findViewById(R.id.shop_main_button_cannonball));
-			tap(shell(14));
+			tap(shell(9));
 			tap(tabs.findViewById(R.id.buyCannonballTextView));
 			tap(dialog().findViewById(R.id.virt_price));
 			assertTrue(shows(tabs.getString(R.string.notEnoughCoinsCannonball)));
