@@ -38,6 +38,9 @@ import com.talbevan.piratesfight.client.bean.tabs.market.GoodItemResponse;
 import com.talbevan.tank.common.net.bean.goods.Goods;
 import com.talbevan.piratesfight.client.bean.tabs.market.MoneyGoods;
 import com.talbevan.piratesfight.client.bean.tabs.market.PurchasedGood;
+import com.talbevan.piratesfight.client.bean.tabs.market.ShipBuyNewPlaceRequest;
+import com.talbevan.piratesfight.client.bean.tabs.market.ShipBuyNewPlaceResponse;
+import com.talbevan.piratesfight.client.bean.tabs.market.ShipBuyNewPlaceStatus;
 import com.talbevan.piratesfight.client.bean.tabs.shipyard.Ship;
 import com.talbevan.piratesfight.client.util.PurchaseResult;
 import com.talbevan.piratesfight.client.bean.tabs.market.CannonBallGoods;
@@ -79,6 +82,7 @@ public class ShopServer {
 	 * Experience is exchanged in steps of this size, each for STEP_COINS coins or STEP_GOLD gold.
 	 */
 	static final int STEP = 100, STEP_COINS = 500, STEP_GOLD = 1;
+	static final int PLACE_GOLD = 10;
 
 	private final ClientData player;
 	private final Collection<Goods> catalog;
@@ -123,6 +127,7 @@ public class ShopServer {
 		registry.on("/service/progress/get-module-purchase-price-by-goods", WebProgressRequest.class,
 				request -> prices((WebProgressRequest) request, false));
 		registry.on("/service/good-item", GoodItemRequest.class, request -> goodItem((GoodItemRequest) request));
+		registry.on("/service/ship-buy-new-place", ShipBuyNewPlaceRequest.class, request -> newPlace());
 		registry.on("/service/client-data-money", ClientDataMoneyRequest.class, request -> money());
 		registry.on("/service/client-data-purchased", ClientDataPurchasedGoodsRequest.class, request -> purchasedGoods());
 		registry.on("/service/client-data-promo", ClientDataPromoRequest.class, request -> new ClientDataPromoResponse());
@@ -573,6 +578,18 @@ public class ShopServer {
 		}
 		response.setPurchasedIds(String.valueOf(goods.getId()));
 		return PurchaseResult.OK;
+	}
+
+	/**
+	 * One more place for a tank, for PLACE_GOLD gold.
+	 */
+	private synchronized ShipBuyNewPlaceResponse newPlace() {
+		if (player.getPearls() < PLACE_GOLD) {
+			return bean(ShipBuyNewPlaceResponse.class, "status", ShipBuyNewPlaceStatus.NO_MONEY);
+		}
+		player.setPearls(player.getPearls() - PLACE_GOLD);
+		player.setShipLimit(player.getShipLimit() + 1);
+		return bean(ShipBuyNewPlaceResponse.class, "status", ShipBuyNewPlaceStatus.OK);
 	}
 
 	/**

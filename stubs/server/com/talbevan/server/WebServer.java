@@ -224,7 +224,7 @@ public class WebServer {
 		amplifier.setDescription("amplifier");
 		// the shop's goods: a gun to examine and buy for the first tank, the next tank of its tree,
 		// the tank's own shells and a premium one, a soldier and silver for gold
-		player.setShipLimit(3);
+		player.setShipLimit(2);
 		player.setFleetInfo(new FleetInfo(false, false));
 		player.setFreeExperience(1000);
 		Statistic statistic = new Statistic();

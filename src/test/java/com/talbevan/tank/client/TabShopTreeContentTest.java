@@ -50,7 +50,7 @@ public class TabShopTreeContentTest {
 	}
 
 	@Test
-	public void aTankOfTheCountryTreeIsExaminedBoughtAndSold() throws Exception {
+	public void aTankOfTheCountryTreeIsExaminedGivenAPlaceBoughtAndSold() throws Exception {
 		tap(tabs.findViewById(R.id.tab_shop));
 		tap(tabs.findViewById(R.id.shop_main_button_tree));
 		tap(tabs.findViewById(R.id.ssspView));
@@ -66,6 +66,13 @@ public class TabShopTreeContentTest {
 		tap(dialog().findViewById(R.id.openExp));
 		assertTrue(shows(tabs.getString(R.string.treeItemOpen)));
 		dialog().dismiss();
+		// no place is free for it: one is bought for gold first
+		int pearls = player.getPearls();
+		touch(tabs.findViewById(10));
+		tap(dialog().findViewById(R.id.shipAction));
+		tap(dialog().findViewById(R.id.confirm_dialog).findViewById(R.id.yes));
+		assertTrue(shows(tabs.getString(R.string.newPlaceBought)));
+		assertTrue(device.until(() -> player.getPearls() == pearls - 10, System.currentTimeMillis() + 20000));
 		// bought for its silver price
 		touch(tabs.findViewById(10));
 		assertEquals(tabs.getString(R.string.buy), text(R.id.shipAction));
