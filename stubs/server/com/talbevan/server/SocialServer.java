@@ -35,6 +35,7 @@ import com.talbevan.piratesfight.client.bean.support.SupportStatus;
 import com.talbevan.piratesfight.client.bean.tabs.shipyard.Ship;
 
 import com.talbevan.piratesfight.client.bean.forum.*;
+import com.talbevan.tank.common.net.bean.award.AwardBattleItem;
 import com.talbevan.tank.common.net.bean.award.AwardRatingRequest;
 import com.talbevan.tank.common.net.bean.award.AwardRatingResponse;
 import com.talbevan.tank.common.net.bean.award.AwardRatingUnit;
@@ -91,6 +92,7 @@ public class SocialServer {
 	private final Map<List<Long>, String> invites = new LinkedHashMap<List<Long>, String>();
 	private final Map<Long, String> clanMessages = new HashMap<Long, String>();
 	private final Map<Long, Statistic> statistics = new HashMap<Long, Statistic>();
+	private final List<AwardBattleItem> awardItems = new ArrayList<AwardBattleItem>();
 	private final Map<Long, Map<Long, ClientAwardBattle>> awards = new HashMap<Long, Map<Long, ClientAwardBattle>>();
 	private final Map<Long, IgnoreItem> ignored = new HashMap<Long, IgnoreItem>();
 	private final LinkedList<SupportMessage> support = new LinkedList<SupportMessage>();
@@ -102,6 +104,8 @@ public class SocialServer {
 		this.player = player;
 		players.put(player.getId(), player.getLogin());
 		statistics.put(player.getId(), player.getStatistic() != null ? player.getStatistic() : new Statistic());
+		addAwardItem(1, "Sharpshooter");
+		addAwardItem(2, "Defender");
 	}
 
 	public void register(Registry registry) {
@@ -151,6 +155,34 @@ public class SocialServer {
 		registry.on("/forum-rest/post/edit", ForumActionRequest.class, request -> edit(posts, (ForumActionRequest) request));
 		registry.on("/forum-rest/theme/remove", ForumActionRequest.class, request -> remove(themes, (ForumActionRequest) request));
 		registry.on("/forum-rest/post/remove", ForumActionRequest.class, request -> remove(posts, (ForumActionRequest) request));
+	}
+
+	/**
+	 * A battle award there is, of subtype 1, which the auth answer carries.
+	 */
+	public synchronized void addAwardItem(long id, String title) {
+		AwardBattleItem item = new AwardBattleItem();
+		item.setId(id);
+		item.setGoodsID(id);
+		item.setTitle(title);
+		item.setDescription("Won in battle: " + title);
+		item.setPathIcon("awards/" + id + ".png");
+		item.setSubtype(1);
+		item.setPriority(awardItems.size() + 1);
+		item.setActive(true);
+		item.setModifiedTimeL(System.currentTimeMillis());
+		awardItems.add(item);
+	}
+
+	/**
+	 * The battle awards of the goods catalog, as the auth answer carries them.
+	 */
+	public synchronized String catalog() throws Exception {
+		StringBuilder xml = new StringBuilder();
+		for (AwardBattleItem item : awardItems) {
+			xml.append(WebServer.element("awbi", item));
+		}
+		return xml.toString();
 	}
 
 	public synchronized long addPart(String title) {

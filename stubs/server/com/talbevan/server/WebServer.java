@@ -444,6 +444,7 @@ public class WebServer {
 			goods.append(response.getClientData() == null ? "" : element(item.getValue(), item.getKey()));
 		}
 		goods.append(response.getClientData() == null ? "" : crew.catalog());
+		goods.append(response.getClientData() == null ? "" : social.catalog());
 		for (PurchasedGood item : shop.purchasedGoods().getPurchasedGoodList()) {
 			goods.append(response.getClientData() == null ? "" : element("purchasedGood", item));
 		}

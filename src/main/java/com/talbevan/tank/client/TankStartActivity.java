@@ -67,6 +67,8 @@ public class TankStartActivity extends StartActivity {
 			tankGoodsService.insertAllCrewSkillItems(authResponseTank.getCrewSkillItems());
 		if(authResponseTank.getCrewSkillItemLinks()!=null)
 			tankGoodsService.insertAllCrewSkillItemLinks(authResponseTank.getCrewSkillItemLinks());
+		if(authResponseTank.getAwardBattleItems()!=null)
+			tankGoodsService.insertAllAwardBatlleItems(authResponseTank.getAwardBattleItems());
 	}
 
 }

@@ -99,9 +99,11 @@ public class SocialTabTest {
 	}
 
 	@Test
-	public void profileShowsStatisticAndItsIgnoreIsListedAndTakenOff() throws Exception {
+	public void profileShowsStatisticAndAwardsAndItsIgnoreIsListedAndTakenOff() throws Exception {
 		String login = open("Troll");
 		long troll = social.addPlayer(login, 1200);
+		social.addAward(troll, 2);
+		social.addAward(troll, 2);
 		social.requestFriend(troll);
 		requests(login);
 		tapRow(R.id.friends_layout, login, R.id.friends_login);
@@ -109,6 +111,8 @@ public class SocialTabTest {
 		assertEquals(login, ((TextView) tab.findViewById(R.id.userName)).getText().toString());
 		tap(R.id.diffStatistic);
 		assertEquals("1200/0", ((TextView) tab.findViewById(R.id.profileExperience)).getText().toString());
+		tap(R.id.diffAwards);
+		waitFor("X2");
 		tap(R.id.ignoreView);
 		tapDialog(R.id.personal_message_check);
 		tapDialog(R.id.submit);
@@ -126,7 +130,7 @@ public class SocialTabTest {
 	public void ratingsRankPlayersAwardsAndClans() throws Exception {
 		String login = open("Ace");
 		long ace = social.addPlayer(login, 1000000);
-		social.addAward(ace, 7);
+		social.addAward(ace, 1);
 		social.addClan(ace, "Aces " + login, "A" + ace % 1000);
 		// the first row of each rating
 		tap(R.id.social_main_button_rating);
