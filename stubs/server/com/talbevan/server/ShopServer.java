@@ -41,7 +41,6 @@ import com.talbevan.piratesfight.client.bean.tabs.market.PurchasedGood;
 import com.talbevan.piratesfight.client.bean.tabs.shipyard.Ship;
 import com.talbevan.piratesfight.client.util.PurchaseResult;
 import com.talbevan.piratesfight.client.bean.tabs.market.CannonBallGoods;
-import com.talbevan.tank.client.bean.goods.ArmorGoods;
 import com.talbevan.tank.client.bean.goods.SoldierGoods;
 import com.talbevan.tank.client.bean.goods.TankGoods;
 import com.talbevan.tank.client.bean.tank.Tank;
@@ -86,9 +85,9 @@ public class ShopServer {
 	private final Set<Long> examined = new LinkedHashSet<Long>();
 	private final Set<Long> purchased = new LinkedHashSet<Long>();
 	private final Map<Integer, List<SingleAmmoConfig>> ammo = new HashMap<Integer, List<SingleAmmoConfig>>();
+	private final List<SoldierGoods> ownSoldiers = new ArrayList<SoldierGoods>();
 	private final Map<Integer, List<SingleSoldierConfig>> soldiers = new HashMap<Integer, List<SingleSoldierConfig>>();
 	private String password;
-	private boolean loginChanged;
 
 	/**
 	 * credentials is told each new login and password, for the next sign-in.
@@ -118,6 +117,8 @@ public class ShopServer {
 		registry.on("/service/progress/get-module-examine-price", WebProgressRequest.class,
 				request -> prices((WebProgressRequest) request, true));
 		registry.on("/service/progress/get-module-purchase-price", WebProgressRequest.class,
+				request -> prices((WebProgressRequest) request, false));
+		registry.on("/service/progress/get-module-purchase-price-by-goods", WebProgressRequest.class,
 				request -> prices((WebProgressRequest) request, false));
 		registry.on("/service/good-item", GoodItemRequest.class, request -> goodItem((GoodItemRequest) request));
 		registry.on("/service/client-data-money", ClientDataMoneyRequest.class, request -> money());
@@ -186,6 +187,11 @@ public class ShopServer {
 					}
 				}
 			}
+			for (Ship ship : player.getShipList()) {
+				if (ship.getArmorID() != null && find(ship.getArmorID()) != null) {
+					purchased.add(ship.getArmorID());
+				}
+			}
 			examined.addAll(purchased);
 		}
 		return purchased;
@@ -203,9 +209,13 @@ public class ShopServer {
 			break;
 		case GET_TREE_ITEM_BY_GOODS:
 			Goods goods = request.getShipID() == null ? null : find(request.getShipID());
-			Tree owner = goods == null ? null : tankTree(goods.getShipID());
-			response.setTreeItem(owner == null ? null : item(owner, goods, 0, 1, goods.getShipID()));
-			response.setStatus(owner == null ? ProgressStatus.ERROR : ProgressStatus.OK);
+			Tree own = goods == null ? null : tankTree(goods.getShipID());
+			for (TreeItem item : own == null ? new ArrayList<TreeItem>() : own.getTreeItems()) {
+				if (item.getGoodID() == goods.getId()) {
+					response.setTreeItem(item);
+					response.setStatus(ProgressStatus.OK);
+				}
+			}
 			break;
 		case OPEN_ITEM:
 		case OPEN_ITEM_BY_PEARLS:
@@ -295,13 +305,6 @@ public class ShopServer {
 		}
 	}
 
-	/**
-	 * Armour in packs (a count) is open to all and bought again and again, as shells are.
-	 */
-	private static boolean isPack(Goods goods) {
-		return goods instanceof ArmorGoods && ((ArmorGoods) goods).getCount() > 0;
-	}
-
 	private TreeItem item(Tree tree, Goods goods, int row, int column, Long parent) {
 		TreeItem item = new TreeItem();
 		item.setId(goods.getId());
@@ -312,7 +315,7 @@ public class ShopServer {
 		item.setY(column);
 		item.setExperiencePrice(goods.getExpCost());
 		item.setPearlsPrice(pearls(goods));
-		item.setStatus(examined.contains(goods.getId()) || isPack(goods) ? TreeItemStatus.OPEN
+		item.setStatus(examined.contains(goods.getId()) ? TreeItemStatus.OPEN
 				: parent == null || examined.contains(parent) ? TreeItemStatus.AVAILABLE_FOR_OPEN : TreeItemStatus.CLOSE);
 		return item;
 	}
@@ -470,7 +473,8 @@ public class ShopServer {
 		if (!gold && request.getMoneyType() != MoneyType.GAMEMANEY || price <= 0) {
 			return PurchaseResult.MONEY_ERROR;
 		}
-		boolean single = (goods.getGoodsType() == GoodsType.SHIPS || isModule(goods.getGoodsType())) && !isPack(goods);
+		// armour is bought in packs, as often as the player likes
+		boolean single = goods.getGoodsType() == GoodsType.SHIPS || isModule(goods.getGoodsType()) && goods.getGoodsType() != GoodsType.ARMORS;
 		if (single && purchased.contains(goods.getId())) {
 			return PurchaseResult.ALREADY_BOUGHT_ERROR;
 		}
@@ -589,11 +593,12 @@ public class ShopServer {
 		player.getCannonBallList().add(ball);
 	}
 
+	/**
+	 * Kept here, not in the player's client data, whose soldiers element simple-xml cannot write
+	 * as a list.
+	 */
 	private void addSoldiers(SoldierGoods goods, int count) {
-		if (player.getSoldiers() == null) {
-			player.setSoldiers(new ArrayList<SoldierGoods>());
-		}
-		for (SoldierGoods soldier : player.getSoldiers()) {
+		for (SoldierGoods soldier : ownSoldiers) {
 			if (soldier.getId() == goods.getId()) {
 				soldier.setCount(soldier.getCount() + goods.getCount() * count);
 				return;
@@ -601,7 +606,7 @@ public class ShopServer {
 		}
 		SoldierGoods soldier = new SoldierGoods(goods);
 		soldier.setCount(goods.getCount() * count);
-		player.getSoldiers().add(soldier);
+		ownSoldiers.add(soldier);
 	}
 
 	private ClientDataMoneyResponse money() {
@@ -666,7 +671,7 @@ public class ShopServer {
 			soldiers.put(tankId, configs);
 		} else if (!soldiers.containsKey(tankId)) {
 			configs = new ArrayList<SingleSoldierConfig>();
-			for (SoldierGoods soldier : player.getSoldiers() == null ? new ArrayList<SoldierGoods>() : player.getSoldiers()) {
+			for (SoldierGoods soldier : ownSoldiers) {
 				configs.add(bean(SingleSoldierConfig.class, "id", (int) soldier.getId(), "count", 0));
 			}
 			soldiers.put(tankId, configs);
@@ -676,8 +681,8 @@ public class ShopServer {
 	}
 
 	/**
-	 * A new login (at least five letters) or password (at least five) for the player; the login
-	 * may change once.
+	 * A new login (at least five letters) or password (at least five) for the player, asked for by
+	 * its login.
 	 */
 	private synchronized ChangeDefaultDataResponse changeData(ChangeDefaultDataRequest request) {
 		ChangeDefaultDataType type = (ChangeDefaultDataType) get(request, "changeDefaultDataType");
@@ -685,9 +690,8 @@ public class ShopServer {
 		String newPassword = (String) get(request, "password");
 		if (type == ChangeDefaultDataType.LOGIN) {
 			StatusLogin status = login == null || login.trim().length() < 5 ? StatusLogin.LOGIN_ERROR
-					: loginChanged ? StatusLogin.LOGIN_SECOND_LOGIN_CHANGE : StatusLogin.LOGIN_SUCCESS;
+					: StatusLogin.LOGIN_SUCCESS;
 			if (status == StatusLogin.LOGIN_SUCCESS) {
-				loginChanged = true;
 				player.setLogin(login.trim());
 				credentials.accept(player.getLogin(), password);
 			}

@@ -46,6 +46,8 @@ import com.talbevan.tank.common.net.bean.JSONWebBean;
 import com.talbevan.tank.common.net.bean.agreement.AgreementRequest;
 import com.talbevan.tank.common.net.bean.agreement.AgreementResponse;
 import com.talbevan.tank.common.net.bean.game.CannonType;
+import com.talbevan.tank.common.net.bean.goods.amplifier.AmplifierGoods;
+import com.talbevan.tank.common.types.AmplifierConsumablesType;
 import com.talbevan.tank.common.types.GoodsType;
 import com.talbevan.tank.common.types.ShipType;
 import com.talbevan.tank.common.util.ResourceHashMaker;
@@ -181,11 +183,11 @@ public class WebServer {
 		second.setTurrets(new ArrayList<TurretSlot>());
 		second.setId(2);
 		second.setClientId(1);
-		second.setIdGoods(7);
+		second.setIdGoods(12);
 		second.setLevel(1);
 		second.setShipType(ShipType.LIGHT);
 		second.setShipModel("tank");
-		second.setShipName("tank 7");
+		second.setShipName("tank 12");
 		tanks.add(second);
 		for (Ship each : tanks) {
 			each.setCannonID(2L);
@@ -193,7 +195,7 @@ public class WebServer {
 			each.setEngineID(4L);
 			((Tank) each).setTrackID(5L);
 		}
-		TankGoods secondGoods = goods(new TankGoods(), "shipGoods", 7, GoodsType.SHIPS);
+		TankGoods secondGoods = goods(new TankGoods(), "shipGoods", 12, GoodsType.SHIPS);
 		secondGoods.setShipType(ShipType.LIGHT);
 		secondGoods.setPathModel("tank");
 		secondGoods.setSimplifiedModel("tank");
@@ -207,27 +209,33 @@ public class WebServer {
 		secondGoods.setEngineGoodsID(4);
 		secondGoods.setTrackGoodsID(5);
 		secondGoods.setArmorGoodsID(6);
-		ArmorGoods armour = goods(new ArmorGoods(), "armorGoods", 9, GoodsType.ARMORS);
+		ArmorGoods armour = goods(new ArmorGoods(), "armorGoods", 19, GoodsType.ARMORS);
 		armour.setCoinCost(400);
 		armour.setCount(10);
 		armour.setDescription("armour");
 		tank.setArmorID(armour.getId());
 		TowerGoods tower = goods(new TowerGoods(), "towerGoodsTank", 15, GoodsType.TOWER);
-		tower.setCoinCost(700);
 		tower.setExpCost(300);
+		tower.setCoinCost(700);
+		Amplifier amplifier = goods(new Amplifier(), "amplifierGoods", 18, GoodsType.AMPLIFIER_GOODS);
+		amplifier.setCoinCost(300);
+		amplifier.setActive(true);
+		amplifier.setDescription("amplifier");
 		// the shop's goods: a gun to examine and buy for the first tank, the next tank of its tree,
 		// the tank's own shells and a premium one, a soldier and silver for gold
 		player.setShipLimit(3);
 		player.setFleetInfo(new FleetInfo(false, false));
 		player.setFreeExperience(1000);
-		tank.setShipExperience(50);
+		for (Ship each : tanks) {
+			each.setShipExperience(0);
+		}
 		tank.setCannonID(2L);
 		tank.setTowerID(3L);
 		tank.setEngineID(4L);
 		tank.setTrackID(5L);
 		tankGoods.setAmmo(30);
 		tankGoods.setSoldierCount(4);
-		CannonGoods gun = goods(new CannonGoods(), "cannonGoods", 11, GoodsType.CANNONS);
+		CannonGoods gun = goods(new CannonGoods(), "cannonGoods", 7, GoodsType.CANNONS);
 		gun.setExpCost(120);
 		gun.setCoinCost(300);
 		gun.setEuroCost(3);
@@ -256,7 +264,7 @@ public class WebServer {
 		CannonBallGoods ownShell = goods(new CannonBallGoods(), "cannonBallGoods", 13, GoodsType.CANNON_BALLS);
 		ownShell.setSubType(8);
 		ownShell.setCoolness(ShellCoolness.SIMPLE);
-		CannonBallGoods shell = goods(new CannonBallGoods(), "cannonBallGoods", 14, GoodsType.CANNON_BALLS);
+		CannonBallGoods shell = goods(new CannonBallGoods(), "cannonBallGoods", 9, GoodsType.CANNON_BALLS);
 		shell.setSubType(9);
 		shell.setCount(10);
 		shell.setCoinCost(50);
@@ -264,6 +272,9 @@ public class WebServer {
 		SoldierGoods soldier = goods(new SoldierGoods(), "soldierGoods", 16, GoodsType.SOLDIER);
 		soldier.setCount(1);
 		soldier.setUsePlace(1);
+		soldier.setShipType(ShipType.LIGHT);
+		soldier.setCannonGoodsID(2);
+		soldier.setAmmoGroupID(8);
 		soldier.setCoinCost(100);
 		MoneyGoods silver = goods(new MoneyGoods(), "moneyGoods", 17, GoodsType.GOLD);
 		silver.setEuroCost(5);
@@ -278,7 +289,7 @@ public class WebServer {
 		startEndpoints();
 		social = new SocialServer(player);
 		social.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
-		lobby = new LobbyServer(player, catalog.keySet());
+		lobby = new LobbyServer(player);
 		lobby.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		(crew = new CrewServer(player)).register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		shop = new ShopServer(player, password, catalog.keySet(), (newLogin, newPassword) -> {
@@ -289,6 +300,16 @@ public class WebServer {
 		shop.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		game.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		game.getGameServer().setPlayer(player.getId());
+	}
+
+	/**
+	 * An amplifier with the attributes by which the client's ParseHandler reads its kind and count.
+	 */
+	public static class Amplifier extends AmplifierGoods {
+		@Attribute(name = "consumableType")
+		String kind = AmplifierConsumablesType.BATTLE.name();
+		@Attribute(name = "count")
+		int battles = 5;
 	}
 
 	/**
@@ -437,7 +458,6 @@ public class WebServer {
 			response.setPassword(password);
 			response.setClientData(player);
 			response.setTutorID(newAccount ? GameWebServer.TUTOR_MAP : null);
-			response.setPurchasedGoodList(shop.purchasedGoods().getPurchasedGoodList());
 		}
 		StringBuilder goods = new StringBuilder();
 		for (Map.Entry<Goods, String> item : catalog.entrySet()) {
@@ -450,7 +470,8 @@ public class WebServer {
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		persister.write(response, out, "UTF-8");
-		String xml = out.toString("UTF-8");
+		// the tank answer's flag for the hangar's amplifiers, which the base bean does not hold
+		String xml = out.toString("UTF-8").replaceFirst("<auth-response", "<auth-response ampla=\"true\"");
 		int end = xml.lastIndexOf("</");
 		return end < 0 ? xml : xml.substring(0, end) + goods + xml.substring(end);
 	}

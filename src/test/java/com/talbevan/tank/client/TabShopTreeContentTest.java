@@ -96,12 +96,12 @@ public class TabShopTreeContentTest {
 		assertTrue(shows("ships 1"));
 		touch(tabs.findViewById(1));
 		tap(dialog().findViewById(R.id.shipInnerTree));
-		assertTrue(shows("cannons 11"));
+		assertTrue(shows("cannons 7"));
 		ClientData player = PiratesFightApp.getInstance().getClientData();
 		int coins = player.getCoins();
 		// the tank's own experience is spent first, then free experience
 		int experience = player.getFreeExperience() + player.getCurrentTank().getShipExperience();
-		touch(tabs.findViewById(11));
+		touch(tabs.findViewById(7));
 		assertEquals(tabs.getString(R.string.open), text(R.id.ammunitionAction));
 		tap(dialog().findViewById(R.id.ammunitionAction));
 		assertTrue(device.until(() -> dialog().findViewById(R.id.openExp) != null, System.currentTimeMillis() + 20000));
@@ -124,8 +124,8 @@ public class TabShopTreeContentTest {
 		int coins = player.getCoins();
 		tap(tabs.findViewById(R.id.tab_shop));
 		tap(tabs.findViewById(R.id.shop_main_button_cannonball));
-		assertTrue(shows("cannon_balls 14"));
-		tap(shell(14));
+		assertTrue(shows("cannon_balls 9"));
+		tap(shell(9));
 		tap(tabs.findViewById(R.id.buyCannonballTextView));
 		tap(dialog().findViewById(R.id.virt_price));
 		assertTrue(shows(tabs.getString(R.string.buy_item_ok)));
@@ -152,7 +152,7 @@ public class TabShopTreeContentTest {
 		try {
 			tap(tabs.findViewById(R.id.tab_shop));
 			tap(tabs.findViewById(R.id.shop_main_button_cannonball));
-			tap(shell(14));
+			tap(shell(9));
 			tap(tabs.findViewById(R.id.buyCannonballTextView));
 			tap(dialog().findViewById(R.id.virt_price));
 			assertTrue(shows(tabs.getString(R.string.notEnoughCoinsCannonball)));
@@ -161,6 +161,62 @@ public class TabShopTreeContentTest {
 		} finally {
 			device.startServer().getPlayer().setCoins(coins - 50);
 		}
+	}
+
+	@Test
+	public void aSoldierIsBoughtAndTheSoldierConfigurationIsSavedAndReadBack() throws Exception {
+		ClientData player = PiratesFightApp.getInstance().getClientData();
+		int coins = player.getCoins();
+		tap(tabs.findViewById(R.id.tab_shop));
+		tap(tabs.findViewById(R.id.shop_main_button_soldiers));
+		assertTrue(shows("soldier 16"));
+		tap(tabs.findViewById(R.id.buySoldierTextView));
+		tap(dialog().findViewById(R.id.virt_price));
+		assertTrue(shows(tabs.getString(R.string.buy_item_ok)));
+		assertTrue(device.until(() -> player.getCoins() == coins - 100 && player.getSoldiers(16) != null,
+				System.currentTimeMillis() + 20000));
+		tap(tabs.findViewById(R.id.tab_shop));
+		tap(tabs.findViewById(R.id.shop_main_button_soldier_config));
+		assertTrue(device.until(() -> bars(R.id.soldier_config_items_container, R.id.soldier_simple_shell_seek_bar) == 1,
+				System.currentTimeMillis() + 20000));
+		bar(R.id.soldier_config_items_container, R.id.soldier_simple_shell_seek_bar, 0).setProgress(1);
+		tap(tabs.findViewById(R.id.soldier_config_save_settings));
+		assertTrue(shows(tabs.getString(R.string.ammo_saved_settings)));
+		tap(tabs.findViewById(R.id.tab_shop));
+		tap(tabs.findViewById(R.id.shop_main_button_soldier_config));
+		assertTrue(device.until(() -> bars(R.id.soldier_config_items_container, R.id.soldier_simple_shell_seek_bar) == 1
+				&& bar(R.id.soldier_config_items_container, R.id.soldier_simple_shell_seek_bar, 0).getProgress() == 1,
+				System.currentTimeMillis() + 20000));
+	}
+
+	@Test
+	public void goldIsExchangedForSilverAndTankExperienceForFreeExperience() throws Exception {
+		device.startServer().getPlayer().getShipList().get(0).setShipExperience(300);
+		ClientData player = PiratesFightApp.getInstance().getClientData();
+		int coins = player.getCoins();
+		int pearls = player.getPearls();
+		int free = player.getFreeExperience();
+		tap(tabs.findViewById(R.id.tab_shop));
+		tap(tabs.findViewById(R.id.shop_main_button_silver));
+		View row = ((android.view.ViewGroup) tabs.findViewById(R.id.shop_content).findViewById(R.id.shop_silver)).getChildAt(0);
+		assertEquals("1000", ((android.widget.TextView) row.findViewById(R.id.coins_text)).getText().toString());
+		tap(row.findViewById(R.id.change));
+		tap(dialog().findViewById(R.id.real_price));
+		assertTrue(shows(tabs.getString(R.string.buy_item_ok)));
+		assertTrue(device.until(() -> player.getCoins() == coins + 1000 && player.getPearls() == pearls - 5,
+				System.currentTimeMillis() + 20000));
+		// the tank's 300 experience, in steps of 100 at 500 silver each
+		tap(tabs.findViewById(R.id.tab_shop));
+		tap(tabs.findViewById(R.id.shop_main_button_exp));
+		View tankPanel = ((android.view.ViewGroup) tabs.findViewById(R.id.shop_exp)).getChildAt(0);
+		assertTrue(device.until(() -> "300".equals(((android.widget.TextView) tankPanel.findViewById(R.id.currentTransExp)).getText().toString()),
+				System.currentTimeMillis() + 20000));
+		tap(tankPanel.findViewById(R.id.submitExp));
+		assertEquals("1500", text(R.id.virt_price_text_view));
+		tap(dialog().findViewById(R.id.virt_price));
+		assertTrue(shows(tabs.getString(R.string.trans_exp_ok)));
+		assertEquals(free + 300, player.getFreeExperience());
+		assertEquals(coins + 1000 - 1500, player.getCoins());
 	}
 
 	private View shell(int id) {
