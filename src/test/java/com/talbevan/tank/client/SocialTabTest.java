@@ -83,6 +83,10 @@ public class SocialTabTest {
 		requests(login);
 		tapRow(R.id.friends_layout, login, R.id.img_send_message);
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		// a blank message is not sent
+		((EditText) dialog.findViewById(R.id.message_edit)).setText("   ");
+		dialog.findViewById(R.id.message_submit).performClick();
+		assertEquals(main.getString(R.string.textEmptyError), ((TextView) dialog.findViewById(R.id.message_error)).getText().toString());
 		String hello = "Hi " + pen;
 		((EditText) dialog.findViewById(R.id.message_edit)).setText(hello);
 		dialog.findViewById(R.id.message_submit).performClick();
@@ -148,6 +152,9 @@ public class SocialTabTest {
 		open("");
 		tap(R.id.social_main_button_support);
 		EditText text = tab.findViewById(R.id.send_support_edit_text);
+		text.setText(" Hi ");
+		text.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		waitFor(main.getString(R.string.shortSearchMessage));
 		text.setText("Where is my tank?");
 		text.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		waitRows(R.id.support_layout, "Where is my tank?");
