@@ -37,9 +37,15 @@ public class CrewContentTest {
 	private WebServer server;
 	private TabsMainActivity tabs;
 
+	private int coins;
+	private int pearls;
+
 	@After
 	public void end() {
 		device.finish();
+		// the stand-in's player is shared by the run's tests
+		server.getPlayer().setCoins(coins);
+		server.getPlayer().setPearls(pearls);
 	}
 
 	@Test
@@ -162,6 +168,8 @@ public class CrewContentTest {
 	 */
 	private void open() throws Exception {
 		server = device.startServer();
+		coins = server.getPlayer().getCoins();
+		pearls = server.getPlayer().getPearls();
 		server.getPlayer().setPearls(50);
 		server.getPlayer().setCoins(5000);
 		device.launch();

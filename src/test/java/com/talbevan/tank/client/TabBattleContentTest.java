@@ -34,9 +34,15 @@ public class TabBattleContentTest {
 	private WebServer server;
 	private TabsMainActivity tabs;
 
+	private int coins;
+	private int pearls;
+
 	@After
 	public void end() {
 		device.finish();
+		// the stand-in's player is shared by the run's tests
+		server.getPlayer().setCoins(coins);
+		server.getPlayer().setPearls(pearls);
 	}
 
 	@Test
@@ -133,6 +139,8 @@ public class TabBattleContentTest {
 	 */
 	private void open() throws Exception {
 		server = device.startServer();
+		coins = server.getPlayer().getCoins();
+		pearls = server.getPlayer().getPearls();
 		server.getPlayer().setCoins(5000);
 		device.launch();
 		device.run(Start.LOGIN, Start.PASSWORD, 120000);
