@@ -112,6 +112,45 @@ public class TabBattleContentTest {
 		assertFalse(server.getPlayer().getFleetInfo().isInFleet());
 	}
 
+	@Test
+	public void aPlayerIsInvitedFromTheirProfileIntoTheSquadronTheRefusalOffersAndRemoved() throws Exception {
+		server = device.startServer();
+		server.getCrew().invite(server.getSocial().addPlayer("colonel"), "colonel", "");
+		ListView invites = invites();
+		assertTrue(until(() -> row(invites, "colonel") != null));
+		row(invites, "colonel").findViewById(R.id.loginText).performClick();
+		assertTrue(until(() -> tabs.findViewById(R.id.diff_profile_layout).isShown()));
+		assertTrue(text(R.id.userName).endsWith("colonel"));
+
+		// the player leads no squadron: the refusal offers to create one
+		invite();
+		assertTrue(until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.invite_eskadra_dialog) == null));
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		assertTrue(until(() -> server.getPlayer().getFleetInfo().isOwner()));
+		invite();
+		assertTrue(until(() -> device.screen().contains(tabs.getString(R.string.inviteFleetStatusOK))));
+		invite();
+		assertTrue(until(() -> device.screen().contains(tabs.getString(R.string.fleetStatusInvitePlayerIsInFleet))));
+
+		// the invited player has joined; the leader removes them, then dissolves the squadron
+		tabs.findViewById(R.id.fleetAction).performClick();
+		assertTrue(until(() -> "colonel".equals(text(R.id.fleetMemberLogin2))));
+		tabs.findViewById(R.id.fleetMemberRemove2).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog).findViewById(R.id.yes).performClick();
+		assertTrue(until(() -> text(R.id.fleetMemberLogin2).isEmpty()));
+		tabs.findViewById(R.id.dissolveSquadron).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog).findViewById(R.id.yes).performClick();
+		assertTrue(until(() -> !server.getPlayer().getFleetInfo().isInFleet()));
+	}
+
+	/**
+	 * The profile's squadron button, and yes in its invite dialog.
+	 */
+	private void invite() {
+		tabs.findViewById(R.id.fleetView).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.invite_eskadra_dialog).findViewById(R.id.yes).performClick();
+	}
+
 	/**
 	 * Opens the battle tab's invite list.
 	 */
