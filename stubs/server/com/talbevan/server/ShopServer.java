@@ -38,6 +38,9 @@ import com.talbevan.piratesfight.client.bean.tabs.market.GoodItemResponse;
 import com.talbevan.tank.common.net.bean.goods.Goods;
 import com.talbevan.piratesfight.client.bean.tabs.market.MoneyGoods;
 import com.talbevan.piratesfight.client.bean.tabs.market.PurchasedGood;
+import com.talbevan.piratesfight.client.bean.tabs.market.ShipBuyNewPlaceRequest;
+import com.talbevan.piratesfight.client.bean.tabs.market.ShipBuyNewPlaceResponse;
+import com.talbevan.piratesfight.client.bean.tabs.market.ShipBuyNewPlaceStatus;
 import com.talbevan.piratesfight.client.bean.tabs.shipyard.Ship;
 import com.talbevan.piratesfight.client.util.PurchaseResult;
 import com.talbevan.piratesfight.client.bean.tabs.market.CannonBallGoods;
@@ -45,6 +48,8 @@ import com.talbevan.tank.client.bean.goods.SoldierGoods;
 import com.talbevan.tank.client.bean.goods.TankGoods;
 import com.talbevan.tank.client.bean.tank.Tank;
 import com.talbevan.tank.client.bean.tank.TurretSlot;
+import com.talbevan.tank.common.net.bean.crew.exchange.WebSkillPointsExchangeRequest;
+import com.talbevan.tank.common.net.bean.crew.exchange.WebSkillPointsExchangeResponse;
 import com.talbevan.tank.common.net.bean.progress.WebProgressRequest;
 import com.talbevan.tank.common.net.bean.progress.WebProgressResponse;
 import com.talbevan.tank.common.types.GoodsType;
@@ -77,6 +82,7 @@ public class ShopServer {
 	 * Experience is exchanged in steps of this size, each for STEP_COINS coins or STEP_GOLD gold.
 	 */
 	static final int STEP = 100, STEP_COINS = 500, STEP_GOLD = 1;
+	static final int PLACE_GOLD = 10;
 
 	private final ClientData player;
 	private final Collection<Goods> catalog;
@@ -121,6 +127,7 @@ public class ShopServer {
 		registry.on("/service/progress/get-module-purchase-price-by-goods", WebProgressRequest.class,
 				request -> prices((WebProgressRequest) request, false));
 		registry.on("/service/good-item", GoodItemRequest.class, request -> goodItem((GoodItemRequest) request));
+		registry.on("/service/ship-buy-new-place", ShipBuyNewPlaceRequest.class, request -> newPlace());
 		registry.on("/service/client-data-money", ClientDataMoneyRequest.class, request -> money());
 		registry.on("/service/client-data-purchased", ClientDataPurchasedGoodsRequest.class, request -> purchasedGoods());
 		registry.on("/service/client-data-promo", ClientDataPromoRequest.class, request -> new ClientDataPromoResponse());
@@ -130,6 +137,9 @@ public class ShopServer {
 			response.setShipLimit(player.getShipLimit());
 			return response;
 		});
+		registry.on("/service/crew/exchange/get", WebSkillPointsExchangeRequest.class, request -> skillExchange(null));
+		registry.on("/service/crew/exchange/buy", WebSkillPointsExchangeRequest.class,
+				request -> skillExchange((WebSkillPointsExchangeRequest) request));
 		registry.on("/service/ammo-config", AmmoConfigRequest.class, request -> ammo((AmmoConfigRequest) request));
 		registry.on("/service/soldier-config", SoldierConfigRequest.class, request -> soldiers((SoldierConfigRequest) request));
 		registry.on("/service/change-default-data", ChangeDefaultDataRequest.class,
@@ -434,6 +444,58 @@ public class ShopServer {
 		return ProgressStatus.TRANS_OK;
 	}
 
+	/**
+	 * The tanks' skill experience becomes free skill points, in the steps and at the prices of the
+	 * experience exchange; a request without tanks asks for the tanks that have some and the prices.
+	 */
+	private synchronized WebSkillPointsExchangeResponse skillExchange(WebSkillPointsExchangeRequest request) {
+		WebSkillPointsExchangeResponse response = new WebSkillPointsExchangeResponse();
+		response.setMinExchange(STEP);
+		response.setPriceSilver(STEP_COINS);
+		response.setPriceGold(STEP_GOLD);
+		response.setTankIDs(new ArrayList<Long>());
+		for (Ship ship : player.getShipList()) {
+			if (ship.getSkillExperience() != null && ship.getSkillExperience() > 0) {
+				response.getTankIDs().add(ship.getIdGoods());
+			}
+		}
+		response.setStatus(com.talbevan.tank.common.net.bean.progress.ProgressStatus.OK);
+		if (request == null) {
+			return response;
+		}
+		int steps = request.getExp() / STEP;
+		List<Ship> ships = new ArrayList<Ship>();
+		int have = 0;
+		for (Long id : request.getTankIDs() == null ? new ArrayList<Long>() : request.getTankIDs()) {
+			Ship ship = ship(id);
+			if (ship != null && ship.getSkillExperience() != null) {
+				ships.add(ship);
+				have += ship.getSkillExperience();
+			}
+		}
+		boolean gold = request.getMoneyType() == MoneyType.REALMONEY;
+		if (steps <= 0 || have < steps * STEP) {
+			response.setStatus(com.talbevan.tank.common.net.bean.progress.ProgressStatus.TRANS_NO_EXP);
+		} else if ((gold ? player.getPearls() : player.getCoins()) < steps * (gold ? STEP_GOLD : STEP_COINS)) {
+			response.setStatus(com.talbevan.tank.common.net.bean.progress.ProgressStatus.TRANS_NO_MONEY);
+		} else {
+			if (gold) {
+				player.setPearls(player.getPearls() - steps * STEP_GOLD);
+			} else {
+				player.setCoins(player.getCoins() - steps * STEP_COINS);
+			}
+			int left = steps * STEP;
+			for (Ship ship : ships) {
+				int taken = Math.min(left, ship.getSkillExperience());
+				ship.setSkillExperience(ship.getSkillExperience() - taken);
+				left -= taken;
+			}
+			player.setFreeSkillPoints(player.getFreeSkillPoints() + steps * STEP);
+			response.setStatus(com.talbevan.tank.common.net.bean.progress.ProgressStatus.TRANS_OK);
+		}
+		return response;
+	}
+
 	private WebProgressResponse prices(WebProgressRequest request, boolean examine) {
 		Goods goods = find((Long) get(request, "id"));
 		WebProgressResponse response = new WebProgressResponse();
@@ -516,6 +578,18 @@ public class ShopServer {
 		}
 		response.setPurchasedIds(String.valueOf(goods.getId()));
 		return PurchaseResult.OK;
+	}
+
+	/**
+	 * One more place for a tank, for PLACE_GOLD gold.
+	 */
+	private synchronized ShipBuyNewPlaceResponse newPlace() {
+		if (player.getPearls() < PLACE_GOLD) {
+			return bean(ShipBuyNewPlaceResponse.class, "status", ShipBuyNewPlaceStatus.NO_MONEY);
+		}
+		player.setPearls(player.getPearls() - PLACE_GOLD);
+		player.setShipLimit(player.getShipLimit() + 1);
+		return bean(ShipBuyNewPlaceResponse.class, "status", ShipBuyNewPlaceStatus.OK);
 	}
 
 	/**
@@ -617,7 +691,8 @@ public class ShopServer {
 		return bean(ClientDataMoneyResponse.class, "coins", player.getCoins(), "pearls", player.getPearls(),
 				"freeExperience", player.getFreeExperience(), "fuelCurrent", player.getFuelCurrent(),
 				"fuelMax", player.getFuelMax(), "fuelRegeneration", player.getFuelRegeneration(),
-				"tankExperience", tank.getShipExperience() == null ? 0 : tank.getShipExperience().intValue());
+				"tankExperience", tank.getShipExperience() == null ? 0 : tank.getShipExperience().intValue(),
+				"freeSkillPoints", player.getFreeSkillPoints(), "tankSkillPoints", tank.getSkillExperience());
 	}
 
 	/**

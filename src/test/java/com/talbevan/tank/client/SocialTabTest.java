@@ -83,6 +83,10 @@ public class SocialTabTest {
 		requests(login);
 		tapRow(R.id.friends_layout, login, R.id.img_send_message);
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		// a blank message is not sent
+		((EditText) dialog.findViewById(R.id.message_edit)).setText("   ");
+		dialog.findViewById(R.id.message_submit).performClick();
+		assertEquals(main.getString(R.string.textEmptyError), ((TextView) dialog.findViewById(R.id.message_error)).getText().toString());
 		String hello = "Hi " + pen;
 		((EditText) dialog.findViewById(R.id.message_edit)).setText(hello);
 		dialog.findViewById(R.id.message_submit).performClick();
@@ -99,9 +103,11 @@ public class SocialTabTest {
 	}
 
 	@Test
-	public void profileShowsStatisticAndItsIgnoreIsListedAndTakenOff() throws Exception {
+	public void profileShowsStatisticAndAwardsAndItsIgnoreIsListedAndTakenOff() throws Exception {
 		String login = open("Troll");
 		long troll = social.addPlayer(login, 1200);
+		social.addAward(troll, 2);
+		social.addAward(troll, 2);
 		social.requestFriend(troll);
 		requests(login);
 		tapRow(R.id.friends_layout, login, R.id.friends_login);
@@ -109,6 +115,8 @@ public class SocialTabTest {
 		assertEquals(login, ((TextView) tab.findViewById(R.id.userName)).getText().toString());
 		tap(R.id.diffStatistic);
 		assertEquals("1200/0", ((TextView) tab.findViewById(R.id.profileExperience)).getText().toString());
+		tap(R.id.diffAwards);
+		waitFor("X2");
 		tap(R.id.ignoreView);
 		tapDialog(R.id.personal_message_check);
 		tapDialog(R.id.submit);
@@ -126,7 +134,7 @@ public class SocialTabTest {
 	public void ratingsRankPlayersAwardsAndClans() throws Exception {
 		String login = open("Ace");
 		long ace = social.addPlayer(login, 1000000);
-		social.addAward(ace, 7);
+		social.addAward(ace, 1);
 		social.addClan(ace, "Aces " + login, "A" + ace % 1000);
 		// the first row of each rating
 		tap(R.id.social_main_button_rating);
@@ -144,6 +152,9 @@ public class SocialTabTest {
 		open("");
 		tap(R.id.social_main_button_support);
 		EditText text = tab.findViewById(R.id.send_support_edit_text);
+		text.setText(" Hi ");
+		text.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		waitFor(main.getString(R.string.shortSearchMessage));
 		text.setText("Where is my tank?");
 		text.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		waitRows(R.id.support_layout, "Where is my tank?");
