@@ -128,6 +128,7 @@ public class SocialTabTest {
 		waitRows(R.id.friends_layout, login);
 		tapRow(R.id.friends_layout, login, R.id.img_delete_from_ignore);
 		waitRows(R.id.friends_layout, "");
+		assertTrue(device.until(() -> !social.ignores(troll), System.currentTimeMillis() + 20000));
 	}
 
 	@Test
