@@ -99,6 +99,8 @@ public class SocialServer {
 	private final List<ForumPartData> parts = new ArrayList<ForumPartData>();
 	private final List<ForumThemeData> themes = new ArrayList<ForumThemeData>();
 	private final List<ForumPostData> posts = new ArrayList<ForumPostData>();
+	private final List<ForumFaqItemData> faq = new ArrayList<ForumFaqItemData>();
+	private long forumIds;
 
 	public SocialServer(ClientData player) {
 		this.player = player;
@@ -155,6 +157,9 @@ public class SocialServer {
 		registry.on("/forum-rest/post/edit", ForumActionRequest.class, request -> edit(posts, (ForumActionRequest) request));
 		registry.on("/forum-rest/theme/remove", ForumActionRequest.class, request -> remove(themes, (ForumActionRequest) request));
 		registry.on("/forum-rest/post/remove", ForumActionRequest.class, request -> remove(posts, (ForumActionRequest) request));
+		registry.on("/forum-rest/theme/change-state", ForumThemeChangeStateRequest.class,
+				request -> changeState((ForumThemeChangeStateRequest) request));
+		registry.on("/forum-rest/faq/items", ForumFaqItemListRequest.class, request -> faq((ForumFaqItemListRequest) request));
 	}
 
 	/**
@@ -186,7 +191,15 @@ public class SocialServer {
 	}
 
 	public synchronized long addPart(String title) {
+		return addPart(title, false);
+	}
+
+	/**
+	 * A part; a clan part's themes and posts are edited and removed through the clan rights.
+	 */
+	public synchronized long addPart(String title, boolean clan) {
 		ForumPartData part = new ForumPartData();
+		part.setIsClan(clan);
 		set(part, "id", (long) parts.size() + 1);
 		set(part, "title", title);
 		set(part, "ord", parts.size());
@@ -194,6 +207,15 @@ public class SocialServer {
 		set(part, "forumUserData", user());
 		parts.add(part);
 		return part.getId();
+	}
+
+	public synchronized void addFaqItem(String question, String answer) {
+		ForumFaqItemData item = new ForumFaqItemData();
+		set(item, "id", (long) faq.size() + 1);
+		set(item, "ord", faq.size() + 1);
+		set(item, "question", question);
+		item.setAnswer(answer);
+		faq.add(item);
 	}
 
 	public synchronized long addPlayer(String login) {
@@ -610,12 +632,14 @@ public class SocialServer {
 	}
 
 	/**
-	 * The player may create themes and posts, and moderates every part (edit and remove).
+	 * The player may create themes and posts, edits and removes them in clan parts, and moderates
+	 * every part.
 	 */
 	private synchronized ForumUserActionResponse actions() {
 		ForumUserActionResponse response = new ForumUserActionResponse();
 		response.setForumUserActionList(new ArrayList<ForumUserAction>(List.of(ForumUserAction.THEME_CREATE,
-				ForumUserAction.POST_CREATE)));
+				ForumUserAction.POST_CREATE, ForumUserAction.CLAN_THEME_EDIT, ForumUserAction.CLAN_THEME_REMOVE,
+				ForumUserAction.CLAN_THEME_CHANGE_STATE, ForumUserAction.CLAN_POST_EDIT, ForumUserAction.CLAN_POST_REMOVE)));
 		response.setForumUserData(user());
 		List<Long> moderated = new ArrayList<Long>();
 		for (ForumPartData part : parts) {
@@ -660,7 +684,7 @@ public class SocialServer {
 
 	private synchronized ForumThemeCreateResponse createTheme(ForumThemeCreateRequest request) {
 		ForumThemeData theme = new ForumThemeData();
-		theme.setId(themes.size() + 1);
+		theme.setId(++forumIds);
 		theme.setForumPartId((Long) get(request, "forumPartId"));
 		theme.setTitle((String) get(request, "title"));
 		theme.setDate(System.currentTimeMillis());
@@ -690,7 +714,7 @@ public class SocialServer {
 	 */
 	private ForumPostData post(ForumThemeData theme, String text) {
 		ForumPostData post = new ForumPostData();
-		set(post, "id", (long) posts.size() + 1);
+		set(post, "id", ++forumIds);
 		set(post, "forumPartId", theme.getId());
 		set(post, "date", System.currentTimeMillis());
 		set(post, "user", user());
@@ -710,14 +734,48 @@ public class SocialServer {
 				((ForumPostData) item).setText(text);
 			}
 		}
-		return new ForumResponse();
+		return done();
 	}
 
+	/**
+	 * A removed theme takes its posts with it; a removed post leaves its theme's count.
+	 */
 	private synchronized ForumResponse remove(List<?> items, ForumActionRequest request) {
 		long id = (Long) get(request, "id");
-		items.removeIf(item -> item instanceof ForumThemeData ? ((ForumThemeData) item).getId() == id
-				: ((ForumPostData) item).getId() == id);
-		return new ForumResponse();
+		posts.removeIf(post -> post.getId() == id || items == themes && post.getForumPartId() == id);
+		themes.removeIf(theme -> items == themes && theme.getId() == id);
+		for (ForumThemeData theme : themes) {
+			theme.setPostCount((int) posts.stream().filter(post -> post.getForumPartId() == theme.getId()).count());
+		}
+		return done();
+	}
+
+	private static ForumResponse done() {
+		ForumResponse response = new ForumResponse();
+		set(response, "state", 1);
+		return response;
+	}
+
+	/**
+	 * The client sends the theme's state as it sees it; the theme takes the other one.
+	 */
+	private synchronized ForumThemeChangeStateResponse changeState(ForumThemeChangeStateRequest request) {
+		for (ForumThemeData theme : themes) {
+			if (theme.getId() == request.getThemeId()) {
+				theme.setThemeState(request.getThemeState() == ForumThemeState.OPEN ? ForumThemeState.CLOSED : ForumThemeState.OPEN);
+			}
+		}
+		ForumThemeChangeStateResponse response = new ForumThemeChangeStateResponse();
+		set(response, "state", 1);
+		return response;
+	}
+
+	private synchronized ForumFaqItemListResponse faq(ForumFaqItemListRequest request) {
+		ForumFaqItemListResponse response = new ForumFaqItemListResponse();
+		response.setState(1);
+		response.setCount(faq.size());
+		response.setFaqItemDataList(page(faq, (Integer) get(request, "limitFrom"), (Integer) get(request, "limitCount")));
+		return response;
 	}
 
 	private static <T> List<T> page(List<T> list, int start, int limit) {

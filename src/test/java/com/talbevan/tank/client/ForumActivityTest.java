@@ -96,6 +96,65 @@ public class ForumActivityTest {
 		assertEquals(posts + 1, server.getSocial().getPostCount());
 	}
 
+	@Test
+	public void theFaqIsReadAndAClanThemeAndPostAreEditedAndRemoved() throws Exception {
+		WebServer server = device.startServer();
+		String question = "How to aim " + System.nanoTime();
+		server.getSocial().addFaqItem(question, "Tap the enemy");
+		String partTitle = "Clan " + System.nanoTime();
+		String first = "Plan " + System.nanoTime();
+		server.getSocial().addTheme(server.getSocial().addPart(partTitle, true), first);
+		login();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity forum = Robolectric.buildActivity(ForumActivity.class).setup().get();
+		assertTrue(device.until(() -> device.screen().contains(partTitle), System.currentTimeMillis() + 20000));
+		view(forum, R.id.faq).performClick();
+		assertTrue(device.until(() -> device.screen().contains(question), System.currentTimeMillis() + 20000));
+		view(forum, R.id.up).performClick();
+		tapLast(list(forum, R.id.forumPartLayout));
+		assertTrue(device.until(() -> device.screen().contains(first), System.currentTimeMillis() + 20000));
+		// the theme's menu edits its title; the part read again shows the new one
+		String title = "Retreat " + System.nanoTime();
+		menu(list(forum, R.id.forumThemeLayout), R.id.forum_clan_theme_edit, title);
+		view(forum, R.id.up).performClick();
+		tapLast(list(forum, R.id.forumPartLayout));
+		assertTrue(device.until(() -> device.screen().contains(title), System.currentTimeMillis() + 20000));
+		tapLast(list(forum, R.id.forumThemeLayout));
+		// the theme's first post holds the title it was made with
+		assertTrue(device.until(() -> device.screen().contains(first), System.currentTimeMillis() + 20000));
+		String text = "Hold the bridge " + System.nanoTime();
+		menu(list(forum, R.id.forumPostLayout), R.id.forum_clan_post_edit, text);
+		assertTrue(device.until(() -> device.screen().contains(text), System.currentTimeMillis() + 20000));
+		int posts = server.getSocial().getPostCount();
+		menu(list(forum, R.id.forumPostLayout), R.id.forum_clan_post_remove, null);
+		assertTrue(device.until(() -> !device.screen().contains(text), System.currentTimeMillis() + 20000));
+		assertEquals(posts - 1, server.getSocial().getPostCount());
+		view(forum, R.id.up).performClick();
+		menu(list(forum, R.id.forumThemeLayout), R.id.forum_clan_theme_remove, null);
+		view(forum, R.id.up).performClick();
+		tapLast(list(forum, R.id.forumPartLayout));
+		// the part read again is empty
+		assertTrue(device.until(() -> device.screen().contains(forum.getString(R.string.empty)) && !device.screen().contains(title),
+				System.currentTimeMillis() + 20000));
+	}
+
+	/**
+	 * Long-presses the first row and taps the menu's item: an edit sends the text, a removal is
+	 * confirmed.
+	 */
+	private void menu(ListView list, int item, String text) {
+		list.getChildAt(0).performLongClick();
+		device.step();
+		ShadowDialog.getLatestDialog().findViewById(item).performClick();
+		device.step();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (text != null) {
+			((EditText) dialog.findViewById(R.id.newMessageInPost)).setText(text);
+		}
+		dialog.findViewById(text != null ? R.id.send : R.id.ok_btn).performClick();
+		device.step();
+	}
+
 	/**
 	 * Taps "create new" and sends the text from its dialog.
 	 */
@@ -115,9 +174,12 @@ public class ForumActivityTest {
 	}
 
 	private static ListView list(Activity activity, int id) {
+		return (ListView) ((ViewGroup) view(activity, id)).getChildAt(0);
+	}
+
+	private static View view(Activity activity, int id) {
 		ViewGroup content = activity.findViewById(android.R.id.content);
-		View layout = content.getChildAt(content.getChildCount() - 1).findViewById(id);
-		return (ListView) ((ViewGroup) layout).getChildAt(0);
+		return content.getChildAt(content.getChildCount() - 1).findViewById(id);
 	}
 
 	/**
