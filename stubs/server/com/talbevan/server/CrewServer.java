@@ -29,8 +29,8 @@ import java.util.Map;
  * Stand-in for the web server's crew, crew auction and squadron services, part of the web server
  * stand-in. Each tank the player holds has a crew of two (a commander and a gunner) with a small
  * skill tree; skills are bought with skill points (tank points first, then free ones) or gold,
- * renames, resets and repairs take their price from the balance, and a balance below the price is
- * refused. The crew auction sells two crew members a tank; a bet takes its price from the balance.
+ * renames, new avatars, resets and repairs take their price from the balance, and a balance below
+ * the price is refused. The crew auction sells two crew members a tank; a bet takes its price from the balance.
  * A squadron holds the player and the players who invite the player (added with invite); a
  * player the player invites joins at once. The two long polls (auction, squadron) answer at once
  * when something changed, else after a wait.
@@ -135,6 +135,7 @@ public class CrewServer {
 		registry.on("/service/crew/buy-skill", WebCrewRequest.class, request -> buySkill((WebCrewRequest) request));
 		registry.on("/service/crew/change-fname", WebCrewRequest.class, request -> rename((WebCrewRequest) request, true));
 		registry.on("/service/crew/change-lname", WebCrewRequest.class, request -> rename((WebCrewRequest) request, false));
+		registry.on("/service/crew/change-avatar", WebCrewRequest.class, request -> avatar((WebCrewRequest) request));
 		registry.on("/service/crew/reset-skills", WebCrewRequest.class, request -> reset(((WebCrewRequest) request).getId()));
 		registry.on("/service/crew/repair/member", WebCrewRepairRequest.class, request -> repair(((WebCrewRepairRequest) request).getId(), shown));
 		registry.on("/service/crew/repair/tank", WebCrewRepairRequest.class, request -> repair(0, ((WebCrewRepairRequest) request).getId()));
@@ -258,6 +259,22 @@ public class CrewServer {
 			return result(PurchaseResult.NO_GOLD);
 		}
 		levels.put(item.getId(), level + 1);
+		return result(PurchaseResult.OK);
+	}
+
+	/**
+	 * A new avatar (a file of goods/crew/avatar) for the member on every tank, for NAME_PRICE gold.
+	 */
+	private synchronized WebCrewResponse avatar(WebCrewRequest request) {
+		if (request.getValue() == null || !crewOf(shown).containsKey(request.getId())) {
+			return result(PurchaseResult.CANCEL);
+		}
+		if (!payGold(NAME_PRICE)) {
+			return result(PurchaseResult.NO_GOLD);
+		}
+		for (Map<Long, WebClientCrewMember> crew : crews.values()) {
+			crew.get(request.getId()).setAvatar("/goods/crew/avatar/" + request.getValue());
+		}
 		return result(PurchaseResult.OK);
 	}
 

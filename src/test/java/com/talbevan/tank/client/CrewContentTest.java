@@ -69,13 +69,21 @@ public class CrewContentTest {
 	}
 
 	@Test
-	public void aMemberIsRenamedForGoldResetAndRepairedForSilverAndRefusedWhenShort() throws Exception {
+	public void aMemberIsRenamedAndGivenAnAvatarForGoldResetAndRepairedForSilverAndRefusedWhenShort() throws Exception {
 		open();
 		View gunner = member(1);
 		gunner.findViewById(R.id.crew_tree_member_icon).performClick();
 		rename(ShadowDialog.getLatestDialog(), R.id.crew_change_fname_btn, "Bill");
 		assertTrue(until(() -> "Bill".equals(text(member(1), R.id.crew_member_fname))));
 		assertEquals(40, server.getPlayer().getPearls());
+		// another of the avatars on the device (tapping the member's own does nothing), for gold
+		ShadowDialog.getLatestDialog().findViewById(R.id.crew_change_ava).performClick();
+		ViewGroup avatars = ShadowDialog.getLatestDialog().findViewById(R.id.crew_member_ava_cnt);
+		assertEquals(2, avatars.getChildCount());
+		avatars.getChildAt(0).performClick();
+		avatars.getChildAt(1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.crew_ava_change_confirm_dlg).findViewById(R.id.ok).performClick();
+		assertTrue(until(() -> server.getPlayer().getPearls() == 30 && ShadowDialog.getLatestDialog().findViewById(R.id.crew_reset_skills) != null));
 		Dialog profile = ShadowDialog.getLatestDialog();
 		server.getPlayer().setPearls(5);
 		rename(profile, R.id.crew_change_lname_btn, "Gray");
