@@ -67,8 +67,9 @@ import java.util.function.ToIntFunction;
  * stand-in: the players it knows, friendships, friend requests, messages, clans and posts are kept
  * in memory for the run, so that what a request writes is what the next read shows. The one
  * player of the web server is the one who asks; other players are added with addPlayer, their
- * awards with addAward, forum parts with addPart. Ratings rank the players by experience, awards
- * by their count, clans by their members; no support agent answers, so a question waits.
+ * awards with addAward, forum parts with addPart, FAQ items with addFaqItem. Ratings rank the
+ * players by experience, awards by their count, clans by their members; no support agent answers,
+ * so a question waits.
  */
 public class SocialServer {
 
