@@ -16,7 +16,10 @@ import com.talbevan.piratesfight.client.bean.client.ShipToDefaultResponse;
 import com.talbevan.piratesfight.client.bean.client.TypeResponseToDefault;
 import com.talbevan.piratesfight.client.bean.newbie_offer.NewbieOfferRequest;
 import com.talbevan.piratesfight.client.bean.newbie_offer.NewbieOfferResponse;
+import com.talbevan.piratesfight.client.bean.simple_economics.SimpleEconomicsRequest;
+import com.talbevan.piratesfight.client.bean.simple_economics.SimpleEconomicsResponse;
 import com.talbevan.piratesfight.client.bean.tabs.shipyard.Ship;
+import com.talbevan.piratesfight.client.util.PurchaseResult;
 import com.talbevan.tank.common.net.bean.dynamic_offer.DynamicOfferResponse;
 import com.talbevan.tank.common.net.bean.notification.NotificationsClientRequest;
 import com.talbevan.tank.common.net.bean.notification.NotificationsClientResponse;
@@ -28,7 +31,9 @@ import com.talbevan.tank.common.types.BankServiceType;
 import com.talbevan.tank.common.types.OfferResult;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -37,7 +42,8 @@ import java.util.concurrent.TimeUnit;
  * stand-in, which never reports a payment, so nothing here credits the player (goods are sold by
  * ShopServer). The hangar's services keep their state for the run: the player's default tank, the
  * notifications not yet fetched (each is fetched once; no warnings) and the offer set with setOffer,
- * bought for gold; premium days, battles or premium for ever are sold for gold.
+ * bought for gold; premium days, battles or premium for ever are sold for gold; simple-economics
+ * battles (shown when the player's "sem" is set) are sold for gold for the default tank.
  */
 public class LobbyServer {
 
@@ -46,10 +52,16 @@ public class LobbyServer {
 	 */
 	private static final int[][] PREMIUM = {{1, 10, 10}, {7, 50, 50}};
 	private static final int PREMIUM_INFINITY = 500;
+	/**
+	 * The simple-economics battles one purchase gives, and its price in gold (the tanks' "sep").
+	 */
+	public static final int SIMPLE_ECONOMICS_BATTLES = 10;
+	public static final int SIMPLE_ECONOMICS_PRICE = 30;
 
 	private final ClientData player;
 	private final List<PrivateMessage> notifications = new ArrayList<PrivateMessage>();
 	private DynamicOfferResponse offer;
+	private final Map<Long, Integer> simpleEconomics = new HashMap<Long, Integer>();
 
 	public LobbyServer(ClientData player) {
 		this.player = player;
@@ -88,6 +100,8 @@ public class LobbyServer {
 		registry.on("/service/premium-account", PremiumAccountRequest.class, request -> premium((PremiumAccountRequest) request));
 		registry.on("/service/available-bank-service", AvailableBankRequest.class, request -> availableBanks());
 		registry.on("/service/bank-service", BankItemRequest.class, request -> bankItems());
+		registry.on("/service/simple-economics/get", SimpleEconomicsRequest.class, request -> simpleEconomics(false));
+		registry.on("/service/simple-economics/buy", SimpleEconomicsRequest.class, request -> simpleEconomics(true));
 	}
 
 	private AvailableBankResponse availableBanks() {
@@ -149,6 +163,28 @@ public class LobbyServer {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * The simple-economics battles left per tank goods, and a purchase of more for the default tank.
+	 */
+	private synchronized SimpleEconomicsResponse simpleEconomics(boolean buy) {
+		long tank = 0;
+		for (Ship ship : player.getShipList()) {
+			tank = ship.isDefaultShip() ? ship.getIdGoods() : tank;
+		}
+		SimpleEconomicsResponse response = new SimpleEconomicsResponse();
+		if (buy && player.getPearls() < SIMPLE_ECONOMICS_PRICE) {
+			response.setPurchaseResult(PurchaseResult.NO_MONEY);
+		} else if (buy) {
+			player.setPearls(player.getPearls() - SIMPLE_ECONOMICS_PRICE);
+			simpleEconomics.merge(tank, SIMPLE_ECONOMICS_BATTLES, Integer::sum);
+			response.setPurchaseResult(PurchaseResult.OK);
+		}
+		response.setBattlesNumber(SIMPLE_ECONOMICS_BATTLES);
+		response.setLeftBattles(simpleEconomics.getOrDefault(tank, 0));
+		response.setCountMap(new HashMap<Long, Integer>(simpleEconomics));
+		return response;
 	}
 
 	private synchronized ShipToDefaultResponse toDefault(ShipToDefaultRequest request) {

@@ -210,6 +210,11 @@ public class WebServer {
 		secondGoods.setEngineGoodsID(4);
 		secondGoods.setTrackGoodsID(5);
 		secondGoods.setArmorGoodsID(6);
+		// the hangar tanks' simple-economics rate and price, shown when the player's "sem" is set
+		for (TankGoods item : new TankGoods[] {tankGoods, secondGoods}) {
+			item.setSimpleEconomicsRate(2);
+			item.setSimpleEconomicsPrice(LobbyServer.SIMPLE_ECONOMICS_PRICE);
+		}
 		ArmorGoods armour = goods(new ArmorGoods(), "armorGoods", 19, GoodsType.ARMORS);
 		armour.setCoinCost(400);
 		armour.setCount(10);

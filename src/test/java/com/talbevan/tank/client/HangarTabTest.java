@@ -174,6 +174,26 @@ public class HangarTabTest {
 	}
 
 	@Test
+	public void simpleEconomicsBattlesAreBoughtForGoldAndRefusedWhenGoldIsShort() throws Exception {
+		player.setSimpleEconomicsMode(true);
+		login();
+		assertTrue(device.until(() -> "0".equals(((TextView) find(v -> v.getId() == R.id.simple_economics_left_battles))
+				.getText().toString()), System.currentTimeMillis() + 10000));
+		tap(R.id.simple_economics_container);
+		assertTrue(shows("[30]\n  [" + device.top().getString(R.string.simple_economics_battles, 10) + "]"));
+		tap(R.id.simple_economics_buy);
+		assertTrue(shows("[" + device.top().getString(R.string.buy_item_ok) + "]"));
+		assertTrue(device.until(() -> "10".equals(((TextView) find(v -> v.getId() == R.id.simple_economics_left_battles))
+				.getText().toString()), System.currentTimeMillis() + 10000));
+		assertEquals(pearls - 30, player.getPearls());
+		tap(R.id.simple_economics_container);
+		tap(R.id.simple_economics_buy);
+		assertTrue(shows("[" + device.top().getString(R.string.noPearls) + "]"));
+		assertEquals(pearls - 30, player.getPearls());
+		player.setSimpleEconomicsMode(null);
+	}
+
+	@Test
 	public void bankListsGoldPacksAndRealMoneyIsNotPaid() throws Exception {
 		login();
 		tap(R.id.tab_bank);
