@@ -17,6 +17,7 @@ import com.talbevan.piratesfight.client.bean.client.TypeResponseToDefault;
 import com.talbevan.piratesfight.client.bean.newbie_offer.NewbieOfferRequest;
 import com.talbevan.piratesfight.client.bean.newbie_offer.NewbieOfferResponse;
 import com.talbevan.piratesfight.client.bean.tabs.shipyard.Ship;
+import com.talbevan.piratesfight.client.util.PurchaseResult;
 import com.talbevan.tank.common.net.bean.dynamic_offer.DynamicOfferResponse;
 import com.talbevan.tank.common.net.bean.notification.NotificationsClientRequest;
 import com.talbevan.tank.common.net.bean.notification.NotificationsClientResponse;
@@ -37,7 +38,9 @@ import java.util.concurrent.TimeUnit;
  * stand-in, which never reports a payment, so nothing here credits the player (goods are sold by
  * ShopServer). The hangar's services keep their state for the run: the player's default tank, the
  * notifications not yet fetched (each is fetched once; no warnings) and the offer set with setOffer,
- * bought for gold; premium days, battles or premium for ever are sold for gold.
+ * bought for gold; premium days, battles or premium for ever are sold for gold. The newbie offer,
+ * silver for gold, is offered while the player's newbie offer time (setNewbieOfferLeft) runs, and
+ * once bought no more.
  */
 public class LobbyServer {
 
@@ -46,6 +49,10 @@ public class LobbyServer {
 	 */
 	private static final int[][] PREMIUM = {{1, 10, 10}, {7, 50, 50}};
 	private static final int PREMIUM_INFINITY = 500;
+	/**
+	 * The newbie offer: silver, its price in gold and its old price.
+	 */
+	private static final int[] NEWBIE_OFFER = {1000, 20, 40};
 
 	private final ClientData player;
 	private final List<PrivateMessage> notifications = new ArrayList<PrivateMessage>();
@@ -84,7 +91,8 @@ public class LobbyServer {
 		registry.on("/service/dynamic-offer/get", DynamicOfferRequest.class, request -> getOffer());
 		registry.on("/service/dynamic-offer/buy", DynamicOfferRequest.class, request -> buyOffer((DynamicOfferRequest) request));
 		registry.on("/service/skip-tank-offer/get", SkipTankOfferRequest.class, request -> new SkipTankOfferResponse(OfferResult.NOT_ACTIVE));
-		registry.on("/service/newbie-offer/get", NewbieOfferRequest.class, request -> new NewbieOfferResponse());
+		registry.on("/service/newbie-offer/get", NewbieOfferRequest.class, request -> newbieOffer());
+		registry.on("/service/newbie-offer/buy", NewbieOfferRequest.class, request -> buyNewbieOffer());
 		registry.on("/service/premium-account", PremiumAccountRequest.class, request -> premium((PremiumAccountRequest) request));
 		registry.on("/service/available-bank-service", AvailableBankRequest.class, request -> availableBanks());
 		registry.on("/service/bank-service", BankItemRequest.class, request -> bankItems());
@@ -187,5 +195,30 @@ public class LobbyServer {
 		player.setCoins(player.getCoins() + offer.getCoins());
 		offer = null;
 		return new DynamicOfferResponse(OfferResult.PURCHASE_OK);
+	}
+
+	private synchronized NewbieOfferResponse newbieOffer() {
+		NewbieOfferResponse response = new NewbieOfferResponse();
+		if (player.getNewbieOfferLeft() > 0) {
+			response.setOfferMsg(NEWBIE_OFFER[0] + " silver");
+			response.setOfferPrice(NEWBIE_OFFER[1]);
+			response.setOldPrice(NEWBIE_OFFER[2]);
+		}
+		return response;
+	}
+
+	private synchronized NewbieOfferResponse buyNewbieOffer() {
+		NewbieOfferResponse response = new NewbieOfferResponse();
+		response.setPurchaseResult(PurchaseResult.OK);
+		if (player.getNewbieOfferLeft() <= 0) {
+			response.setPurchaseResult(PurchaseResult.CANCEL);
+		} else if (player.getPearls() < NEWBIE_OFFER[1]) {
+			response.setPurchaseResult(PurchaseResult.NO_MONEY);
+		} else {
+			player.setPearls(player.getPearls() - NEWBIE_OFFER[1]);
+			player.setCoins(player.getCoins() + NEWBIE_OFFER[0]);
+			player.setNewbieOfferLeft(0L);
+		}
+		return response;
 	}
 }

@@ -75,6 +75,7 @@ public class HangarTabTest {
 		player.setFreeExperience(experience);
 		player.getShipList().get(0).setShipExperience(tankExperience);
 		server.getLobby().setOffer(0, 0);
+		player.setNewbieOfferLeft(0L);
 	}
 
 	@Test
@@ -171,6 +172,19 @@ public class HangarTabTest {
 		assertTrue(shows("[" + device.top().getString(R.string.buy_item_ok) + "]"));
 		assertEquals(30, player.getPearls());
 		assertEquals(coins + 1000, player.getCoins());
+	}
+
+	@Test
+	public void newbieOfferShownAtLoginIsBoughtForGold() throws Exception {
+		player.setNewbieOfferLeft(3600 * 1000L);
+		login();
+		assertTrue(shows("[1000 silver]"));
+		tap(R.id.offer_buy_btn);
+		assertTrue(shows("[" + device.top().getString(R.string.buy_item_ok) + "]"));
+		assertTrue(device.until(() -> ((TextView) device.top().findViewById(R.id.ship_info_gold)).getText().toString().equals("30"),
+				System.currentTimeMillis() + 10000));
+		assertEquals(coins + 1000, player.getCoins());
+		assertTrue(find(v -> v.getId() == R.id.newbie_offer_container) == null);
 	}
 
 	@Test
