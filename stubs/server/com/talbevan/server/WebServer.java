@@ -130,6 +130,7 @@ public class WebServer {
 	private final SocialServer social;
 	private final LobbyServer lobby;
 	private final CrewServer crew;
+	private final BackgroundServer background = new BackgroundServer();
 	private final GameWebServer game = new GameWebServer(new GameServer(), 1, () -> "http://" + getHost());
 	private final ShopServer shop;
 	private HttpServer server;
@@ -307,6 +308,7 @@ public class WebServer {
 		lobby = new LobbyServer(player);
 		lobby.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		(crew = new CrewServer(player)).register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
+		background.register((path, type, answer) -> on(path, (Class<Object>) type, false, (request, exchange) -> answer.apply(request)));
 		shop = new ShopServer(player, password, catalog.keySet(), (newLogin, newPassword) -> {
 			this.login = newLogin;
 			this.password = newPassword;
@@ -339,6 +341,13 @@ public class WebServer {
 	 */
 	public CrewServer getCrew() {
 		return crew;
+	}
+
+	/**
+	 * The unread message counts polled for and the error reports received.
+	 */
+	public BackgroundServer getBackground() {
+		return background;
 	}
 
 	/**

@@ -44,13 +44,12 @@ import java.util.Collections;
 public class BackgroundJobsTest {
 
 	private WebServer server;
-	private final BackgroundServer background = new BackgroundServer();
+	private BackgroundServer background;
 
 	@Before
 	public void startServer() throws Exception {
 		server = new WebServer("tanker", "secret1", new File("stubs/server/resources"));
-		background.register((path, type, answer) -> server.on(path, (Class<Object>) type, false,
-				(request, exchange) -> answer.apply(request)));
+		background = server.getBackground();
 		server.start();
 		SharedPreference.savePreferences("serverHost", server.getHost());
 		// the shared client may still point at a node host that an earlier test's server gave
