@@ -2,18 +2,24 @@ package com.talbevan.tank.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.rensabex.core.Object3d;
+import com.rensabex.gles20.activity.GLSurface;
+import com.rensabex.input.Interface;
 import com.talbevan.piratesfight.client.PiratesFightApp;
 import com.talbevan.piratesfight.client.TabsMainActivity;
 import com.talbevan.piratesfight.client.activity.tabs.menu.TabMenuSurfaceContent;
 import com.talbevan.tank.client.gui.Properties.CheckBoxText;
 import com.talbevan.piratesfight.client.gui.Component;
 import com.talbevan.piratesfight.client.gui.Container;
-import com.talbevan.piratesfight.client.gui.PointerInfo;
 import com.talbevan.piratesfight.client.gui.Text;
+import com.talbevan.piratesfight.client.gui.UserInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,15 +82,15 @@ public class TabProfileContentTest {
 		// 3 battles won of 4
 		assertTrue(shows(tabs.getString(R.string.pvp_profile) + " " + tabs.getString(R.string.percentWins, 75)));
 		tap(profile.findViewById(R.id.showSettingsView));
-		// the settings window on the hangar's GL surface: its ping check box, pressed and let go
+		// the settings window on the hangar's GL surface: its glue-enemy row, in view unscrolled, tapped
 		java.lang.reflect.Field ui = TabMenuSurfaceContent.class.getDeclaredField("ui");
 		ui.setAccessible(true);
-		CheckBoxText ping = row((Container) ui.get(tabs.getSurfaceContent()), tabs.getString(R.string.properties_show_ping));
-		assertTrue(ping.isVisible());
-		boolean shown = PiratesFightApp.getInstance().getSharedPreference().getBoolean("PingVisible", true);
-		ping.onPress(new PointerInfo(0));
-		ping.onUp(new PointerInfo(0));
-		assertEquals(!shown, PiratesFightApp.getInstance().getSharedPreference().getBoolean("PingVisible", shown));
+		UserInterface root = (UserInterface) ui.get(tabs.getSurfaceContent());
+		CheckBoxText glue = row(root, tabs.getString(R.string.properties_glue_enemy));
+		assertTrue(glue.isVisible());
+		boolean glued = PiratesFightApp.getInstance().getSharedPreference().getBoolean("enemyGlue", true);
+		tapGl(root, glue);
+		assertEquals(!glued, PiratesFightApp.getInstance().getSharedPreference().getBoolean("enemyGlue", glued));
 	}
 
 	private void changePassword(String newPassword) throws Exception {
@@ -102,6 +108,24 @@ public class TabProfileContentTest {
 		tap(profile.findViewById(R.id.change_login));
 		assertTrue(device.until(() -> newLogin.equals(PiratesFightApp.getInstance().getClientData().getLogin()),
 				System.currentTimeMillis() + 20000));
+	}
+
+	private void tapGl(UserInterface root, Container control) {
+		GLSurface surface = tabs.getGlSurface();
+		float[] rel = new float[2];
+		for (int y = 5; y < surface.getHeight(); y += 10) {
+			for (int x = 5; x < surface.getWidth(); x += 10) {
+				Object3d picked = ((Interface) root.getNativeContainer()).getPicked(x, y, rel);
+				if (picked != null && picked.uniqueId == control.getUniqueId()) {
+					long now = SystemClock.uptimeMillis();
+					surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+					surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+					device.step();
+					return;
+				}
+			}
+		}
+		fail("the row is not on the GL screen");
 	}
 
 	private static CheckBoxText row(Container container, String label) {
