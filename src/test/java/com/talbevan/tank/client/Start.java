@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -264,7 +265,9 @@ public class Start {
 		if (view == null || view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().length() > 0) {
+		// a field's text shows too, but never a password's
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0 && !(view instanceof EditText
+				&& (((EditText) view).getInputType() & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
 			sb.append("  [").append(((TextView) view).getText().toString().replace('\n', ' ')).append("]\n");
 		}
 		if (view instanceof ViewGroup) {

@@ -54,7 +54,8 @@ public class TankStartActivityGLTest {
 		ClientData player = PiratesFightApp.getInstance().getClientData();
 		assertEquals(Start.LOGIN, player.getLogin());
 		device.step();
-		// the header shows the player's silver and gold from the stand-in
+		// the profile shows the player's name, the header the silver and gold from the stand-in
+		assertTrue(device.screen().contains("[" + player.getLogin() + "]"));
 		assertTrue(device.screen().contains("[" + server.getPlayer().getCoins() + "]"));
 		assertTrue(device.screen().contains("[" + server.getPlayer().getPearls() + "]"));
 	}
