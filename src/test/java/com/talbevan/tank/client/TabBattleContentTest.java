@@ -3,6 +3,7 @@ package com.talbevan.tank.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -25,7 +26,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The battle tab (the main tabs' battle button) as the player uses it, on the web stand-in: the
- * training missions, and the squadron with its invites, chat, readiness and repair.
+ * training missions, the auto-fight, and the squadron with its invites, chat, readiness and repair.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabBattleContentTest {
@@ -56,6 +57,18 @@ public class TabBattleContentTest {
 		assertTrue(mission(rows, 0, R.id.rightSide).isEnabled());
 		assertFalse(mission(rows, 1, R.id.leftSide).isEnabled());
 		assertEquals(0, ((ViewGroup) rows.getChildAt(2).findViewById(R.id.leftSide)).getChildCount());
+	}
+
+	@Test
+	public void fightWaitsInTheAutoFightListAndEntersTheMatchedBattle() throws Exception {
+		open();
+		device.follow = false;
+		tabs.findViewById(R.id.fight).performClick();
+		assertTrue(until(() -> shadowOf(tabs).peekNextStartedActivity() != null));
+		assertEquals(TankActivity3D.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+		// the stand-in's queue held one light tank, the player's, when it matched
+		Dialog list = ShadowDialog.getLatestDialog();
+		assertEquals("1", ((TextView) list.findViewById(R.id.ship_light_count)).getText().toString());
 	}
 
 	@Test
