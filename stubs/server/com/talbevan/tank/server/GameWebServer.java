@@ -3,8 +3,8 @@
  * enter-game, leave-game, game-statistic), part of the web server stand-in: it registers on the
  * web stand-in's paths as SocialServer does, and the node's host is the web stand-in's. The
  * auto-fight queue matches the player at once into the one location the game server stand-in
- * holds; entering it, or the tutorial map that a new account is given, gives the game server's
- * ports; any other location is refused as not found, and every entry while the game server is
+ * holds; entering it, the tutorial map that a new account is given or a training mission's map
+ * gives the game server's ports; any other location is refused as not found, and every entry while the game server is
  * down as an error opening the location.
  */
 package com.talbevan.tank.server;
@@ -78,16 +78,18 @@ public class GameWebServer {
 
     private EnterGameResponse enter(EnterGameRequest request) {
         EnterGameResponse response = new EnterGameResponse();
-        boolean tutor = request.getMapID() != null && request.getMapID() == TUTOR_MAP;
+        // a map is a PvE battle: the tutorial map, or a training mission of the battle tab
+        boolean pve = request.getMapID() != null && request.getMapID() > 0;
+        boolean tutor = pve && request.getMapID() == TUTOR_MAP;
         if (!gameServer.isRunning()) {
             response.setStatus(EnterGameResponseStatus.ERROR_OPENING_LOCATION);
             return response;
-        } else if (!tutor && request.getLocationID() != locationId) {
+        } else if (!pve && request.getLocationID() != locationId) {
             response.setStatus(EnterGameResponseStatus.LOCATION_NOT_FOUND);
             return response;
         }
         response.setStatus(EnterGameResponseStatus.OK);
-        response.setLocationType(tutor ? LocationType.PvE : LocationType.PvP_COMMAND_DEATH_MATCH);
+        response.setLocationType(pve ? LocationType.PvE : LocationType.PvP_COMMAND_DEATH_MATCH);
         response.setTcpPort(gameServer.getTcpPort());
         response.setUdpPort(gameServer.getUdpPort());
         response.setTutor(tutor ? Boolean.TRUE : null);

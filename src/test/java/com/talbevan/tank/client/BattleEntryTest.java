@@ -96,8 +96,9 @@ public class BattleEntryTest {
 			assertTrue(device.until(() -> shadowOf(tabs).peekNextStartedActivity() != null, System.currentTimeMillis() + 30000));
 			device.start(shadowOf(tabs).getNextStartedActivity());
 			TankActivity3D battle = (TankActivity3D) device.top();
-			assertTrue(device.until(() -> battle.fightResultDialogContainer.isActivated(), System.currentTimeMillis() + 30000));
-			assertTrue(battle.fightResultDialogContainer.isVisible());
+			// the game's network thread activates the dialog, then makes it visible
+			assertTrue(device.until(() -> battle.fightResultDialogContainer.isActivated()
+					&& battle.fightResultDialogContainer.isVisible(), System.currentTimeMillis() + 30000));
 			// the player's own frag was found in the result: nothing sent the player back early
 			assertEquals(null, shadowOf(battle).peekNextStartedActivity());
 			int statistics = server.getGame().getStatistics().size();

@@ -47,7 +47,7 @@ public class TabBattleContentTest {
 	}
 
 	@Test
-	public void trainingListsTheMissionsOpenUpToTheLastFinishedOne() throws Exception {
+	public void trainingListsTheMissionsOpenUpToTheLastFinishedOneAndOneEntersItsBattle() throws Exception {
 		open();
 		tabs.findViewById(R.id.training).performClick();
 		ViewGroup rows = tabs.findViewById(R.id.layoutLocationID);
@@ -57,6 +57,11 @@ public class TabBattleContentTest {
 		assertTrue(mission(rows, 0, R.id.rightSide).isEnabled());
 		assertFalse(mission(rows, 1, R.id.leftSide).isEnabled());
 		assertEquals(0, ((ViewGroup) rows.getChildAt(2).findViewById(R.id.leftSide)).getChildCount());
+		// an open mission enters its map's battle
+		device.follow = false;
+		((ViewGroup) rows.getChildAt(0).findViewById(R.id.leftSide)).getChildAt(0).performClick();
+		assertTrue(until(() -> shadowOf(tabs).peekNextStartedActivity() != null));
+		assertEquals(TankActivity3D.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
