@@ -6,6 +6,8 @@ import com.talbevan.piratesfight.client.bean.bank.BankItem;
 import com.talbevan.piratesfight.client.bean.bank.BankItemRequest;
 import com.talbevan.piratesfight.client.bean.bank.BankItemResponse;
 import com.talbevan.piratesfight.client.bean.client.ClientData;
+import com.talbevan.piratesfight.client.bean.client.ClientDataSocialRequest;
+import com.talbevan.piratesfight.client.bean.client.ClientDataSocialResponse;
 import com.talbevan.piratesfight.client.bean.client.PremiumAccountRequest;
 import com.talbevan.piratesfight.client.bean.client.PremiumAccountResponse;
 import com.talbevan.piratesfight.client.bean.client.PremiumItem;
@@ -24,6 +26,9 @@ import com.talbevan.tank.common.net.bean.notification.PrivateMessage;
 import com.talbevan.tank.common.net.bean.offer.dynamic.DynamicOfferRequest;
 import com.talbevan.tank.common.net.bean.offer.tank.SkipTankOfferRequest;
 import com.talbevan.tank.common.net.bean.offer.tank.SkipTankOfferResponse;
+import com.talbevan.tank.common.net.bean.referrer.Referrer;
+import com.talbevan.tank.common.net.bean.referrer.ReferrerStatisticRequest;
+import com.talbevan.tank.common.net.bean.referrer.ReferrerStatisticResponse;
 import com.talbevan.tank.common.types.BankServiceType;
 import com.talbevan.tank.common.types.OfferResult;
 
@@ -37,7 +42,9 @@ import java.util.concurrent.TimeUnit;
  * stand-in, which never reports a payment, so nothing here credits the player (goods are sold by
  * ShopServer). The hangar's services keep their state for the run: the player's default tank, the
  * notifications not yet fetched (each is fetched once; no warnings) and the offer set with setOffer,
- * bought for gold; premium days, battles or premium for ever are sold for gold.
+ * bought for gold; premium days, battles or premium for ever are sold for gold. The social counts
+ * the hangar refreshes on a return from a battle are none. Who referred the player is asked until
+ * the player saves a choice or puts the question off.
  */
 public class LobbyServer {
 
@@ -50,6 +57,7 @@ public class LobbyServer {
 	private final ClientData player;
 	private final List<PrivateMessage> notifications = new ArrayList<PrivateMessage>();
 	private DynamicOfferResponse offer;
+	private ReferrerStatisticRequest referrer;
 
 	public LobbyServer(ClientData player) {
 		this.player = player;
@@ -88,6 +96,39 @@ public class LobbyServer {
 		registry.on("/service/premium-account", PremiumAccountRequest.class, request -> premium((PremiumAccountRequest) request));
 		registry.on("/service/available-bank-service", AvailableBankRequest.class, request -> availableBanks());
 		registry.on("/service/bank-service", BankItemRequest.class, request -> bankItems());
+		registry.on("/service/client-data-social", ClientDataSocialRequest.class, request -> new ClientDataSocialResponse());
+		registry.on("/service/referrer-statistic/get", ReferrerStatisticRequest.class, request -> referrers());
+		registry.on("/service/referrer-statistic/save", ReferrerStatisticRequest.class,
+				request -> referrer((ReferrerStatisticRequest) request, "Thank you!"));
+		registry.on("/service/referrer-statistic/cancel", ReferrerStatisticRequest.class,
+				request -> referrer(new ReferrerStatisticRequest(), null));
+	}
+
+	/**
+	 * The player's answer to who referred them: the choice and comment saved, an empty one when the
+	 * question was put off, null while it is still asked.
+	 */
+	public synchronized ReferrerStatisticRequest getReferrer() {
+		return referrer;
+	}
+
+	private synchronized ReferrerStatisticResponse referrers() {
+		ReferrerStatisticResponse response = new ReferrerStatisticResponse();
+		if (referrer == null) {
+			List<Referrer> referrers = new ArrayList<Referrer>();
+			referrers.add(new Referrer("Google Play"));
+			referrers.add(new Referrer("A friend", "Friend's login"));
+			response.setTitle("How did you find the game?");
+			response.setReferrers(referrers);
+		}
+		return response;
+	}
+
+	private synchronized ReferrerStatisticResponse referrer(ReferrerStatisticRequest request, String message) {
+		referrer = request;
+		ReferrerStatisticResponse response = new ReferrerStatisticResponse();
+		response.setMsg(message);
+		return response;
 	}
 
 	private AvailableBankResponse availableBanks() {

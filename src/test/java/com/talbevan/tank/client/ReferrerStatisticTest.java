@@ -1,0 +1,103 @@
+package com.talbevan.tank.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talbevan.piratesfight.client.TabsMainActivity;
+import com.talbevan.server.WebServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Back in the main tabs from the tutorial, the player is asked who referred them and answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReferrerStatisticTest {
+
+	private final Start device = new Start();
+
+	@After
+	public void end() {
+		device.finish();
+	}
+
+	@Test
+	public void playerBackFromTheTutorialSavesWhoReferredThem() throws Exception {
+		WebServer server = device.startServer();
+		device.launch();
+		long end = System.currentTimeMillis() + 60000;
+		assertTrue(device.until(() -> Start.loginScreen(device.top()), end));
+		device.follow = false;
+		Activity start = device.top();
+		assertTrue(device.tap(start, start.getString(R.string.newAccount).toUpperCase()));
+		assertTrue(device.tap(start, start.getString(R.string.Yes).toUpperCase()));
+		ShadowActivity.IntentForResult chooser = shadowOf(start).getNextStartedActivityForResult();
+		shadowOf(start).getNextStartedActivity();
+		shadowOf(start).receiveResult(chooser.intent, Activity.RESULT_OK,
+				new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "new.player@example.org"));
+		assertTrue(device.until(() -> shadowOf(start).peekNextStartedActivity() != null, end));
+		device.start(shadowOf(start).getNextStartedActivity());
+		// on the engine stand-in the tutorial cannot load its tank: TankCommon sends the player back
+		// to the main tabs (and PhysObject to the login screen, which the test does not follow)
+		Intent[] tabs = new Intent[1];
+		assertTrue(device.until(() -> (tabs[0] = shadowOf(start).getNextStartedActivity()) != null
+				&& TabsMainActivity.class.getName().equals(tabs[0].getComponent().getClassName()), end));
+		device.start(tabs[0]);
+		assertTrue(device.until(() -> find("A friend") != null, end));
+		((View) find("A friend").getParent()).findViewById(R.id.checkbox).performClick();
+		((EditText) find(R.id.editReferrer)).setText("tanker2");
+		find(R.id.referrer_send_btn).performClick();
+		assertTrue(device.until(() -> device.screen().contains("[Thank you!]"), System.currentTimeMillis() + 10000));
+		assertEquals("A friend", server.getLobby().getReferrer().getReferrer());
+		assertEquals("tanker2", server.getLobby().getReferrer().getComment());
+	}
+
+	private static View find(String text) {
+		return find(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+	}
+
+	private static View find(int id) {
+		return find(v -> v.getId() == id);
+	}
+
+	private static View find(java.util.function.Predicate<View> match) {
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		for (String name : windows.getViewRootNames()) {
+			View found = find(windows.getRootView(name), match);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static View find(View view, java.util.function.Predicate<View> match) {
+		if (view == null || !view.isShown()) {
+			return null;
+		}
+		if (match.test(view)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), match);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}
