@@ -6,6 +6,8 @@ import com.talbevan.piratesfight.client.bean.bank.BankItem;
 import com.talbevan.piratesfight.client.bean.bank.BankItemRequest;
 import com.talbevan.piratesfight.client.bean.bank.BankItemResponse;
 import com.talbevan.piratesfight.client.bean.client.ClientData;
+import com.talbevan.piratesfight.client.bean.client.ClientDataSocialRequest;
+import com.talbevan.piratesfight.client.bean.client.ClientDataSocialResponse;
 import com.talbevan.piratesfight.client.bean.client.PremiumAccountRequest;
 import com.talbevan.piratesfight.client.bean.client.PremiumAccountResponse;
 import com.talbevan.piratesfight.client.bean.client.PremiumItem;
@@ -27,6 +29,9 @@ import com.talbevan.tank.common.net.bean.notification.PrivateMessage;
 import com.talbevan.tank.common.net.bean.offer.dynamic.DynamicOfferRequest;
 import com.talbevan.tank.common.net.bean.offer.tank.SkipTankOfferRequest;
 import com.talbevan.tank.common.net.bean.offer.tank.SkipTankOfferResponse;
+import com.talbevan.tank.common.net.bean.referrer.Referrer;
+import com.talbevan.tank.common.net.bean.referrer.ReferrerStatisticRequest;
+import com.talbevan.tank.common.net.bean.referrer.ReferrerStatisticResponse;
 import com.talbevan.tank.common.types.BankServiceType;
 import com.talbevan.tank.common.types.OfferResult;
 
@@ -45,7 +50,9 @@ import java.util.concurrent.TimeUnit;
  * bought for gold; premium days, battles or premium for ever are sold for gold; simple-economics
  * battles (shown when the player's "sem" is set) are sold for gold for the default tank. The newbie offer,
  * silver for gold, is offered while the player's newbie offer time (setNewbieOfferLeft) runs, and
- * once bought no more.
+ * once bought no more. The social counts
+ * the hangar refreshes on a return from a battle are none. Who referred the player is asked until
+ * the player saves a choice or puts the question off.
  */
 public class LobbyServer {
 
@@ -68,6 +75,7 @@ public class LobbyServer {
 	private final List<PrivateMessage> notifications = new ArrayList<PrivateMessage>();
 	private DynamicOfferResponse offer;
 	private final Map<Long, Integer> simpleEconomics = new HashMap<Long, Integer>();
+	private ReferrerStatisticRequest referrer;
 
 	public LobbyServer(ClientData player) {
 		this.player = player;
@@ -109,6 +117,39 @@ public class LobbyServer {
 		registry.on("/service/bank-service", BankItemRequest.class, request -> bankItems());
 		registry.on("/service/simple-economics/get", SimpleEconomicsRequest.class, request -> simpleEconomics(false));
 		registry.on("/service/simple-economics/buy", SimpleEconomicsRequest.class, request -> simpleEconomics(true));
+		registry.on("/service/client-data-social", ClientDataSocialRequest.class, request -> new ClientDataSocialResponse());
+		registry.on("/service/referrer-statistic/get", ReferrerStatisticRequest.class, request -> referrers());
+		registry.on("/service/referrer-statistic/save", ReferrerStatisticRequest.class,
+				request -> referrer((ReferrerStatisticRequest) request, "Thank you!"));
+		registry.on("/service/referrer-statistic/cancel", ReferrerStatisticRequest.class,
+				request -> referrer(new ReferrerStatisticRequest(), null));
+	}
+
+	/**
+	 * The player's answer to who referred them: the choice and comment saved, an empty one when the
+	 * question was put off, null while it is still asked.
+	 */
+	public synchronized ReferrerStatisticRequest getReferrer() {
+		return referrer;
+	}
+
+	private synchronized ReferrerStatisticResponse referrers() {
+		ReferrerStatisticResponse response = new ReferrerStatisticResponse();
+		if (referrer == null) {
+			List<Referrer> referrers = new ArrayList<Referrer>();
+			referrers.add(new Referrer("Google Play"));
+			referrers.add(new Referrer("A friend", "Friend's login"));
+			response.setTitle("How did you find the game?");
+			response.setReferrers(referrers);
+		}
+		return response;
+	}
+
+	private synchronized ReferrerStatisticResponse referrer(ReferrerStatisticRequest request, String message) {
+		referrer = request;
+		ReferrerStatisticResponse response = new ReferrerStatisticResponse();
+		response.setMsg(message);
+		return response;
 	}
 
 	private AvailableBankResponse availableBanks() {
