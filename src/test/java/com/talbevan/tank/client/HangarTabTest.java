@@ -23,6 +23,7 @@ import com.talbevan.piratesfight.client.gui.Container;
 import com.talbevan.piratesfight.client.gui.Text;
 import com.talbevan.piratesfight.client.gui.UserInterface;
 import com.talbevan.server.WebServer;
+import com.talbevan.tank.client.gui.Properties.CheckBoxText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -193,6 +194,14 @@ public class HangarTabTest {
 		assertTrue(shows("[Repairs are free today]"));
 	}
 
+	@Test
+	public void settingsWindowKeepsTheSightChosenInIt() throws Exception {
+		login();
+		tap(R.id.settings_icon);
+		tapGl(device.top().getString(R.string.properties_sight_arcade));
+		assertEquals(1, PiratesFightApp.getInstance().getSharedPreference().getInt("sightStyle", 0));
+	}
+
 	/**
 	 * Taps the GL hangar's control that holds the given label: the GL interface's own hit test
 	 * finds it on the screen, and the touch goes to the surface.
@@ -203,6 +212,10 @@ public class HangarTabTest {
 		field.setAccessible(true);
 		UserInterface ui = (UserInterface) field.get(surface.getContent());
 		Container control = holder(ui, label);
+		if (control instanceof CheckBoxText) {
+			// a check box takes the tap on its switch
+			control = ((CheckBoxText) control).getSwitcher();
+		}
 		float[] rel = new float[2];
 		for (int y = 5; y < surface.getHeight(); y += 10) {
 			for (int x = 5; x < surface.getWidth(); x += 10) {

@@ -70,8 +70,9 @@ public class TabBattleContentTest {
 		chat.setText("Flank left");
 		chat.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		ListView messages = tabs.findViewById(R.id.fleetView).findViewById(R.id.list);
-		assertTrue(until(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1));
-		assertTrue(text(messages.getAdapter().getView(0, null, messages)).contains("Flank left"));
+		// the long poll brings the message in place of the list's empty row
+		assertTrue(until(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1
+				&& text(messages.getAdapter().getView(0, null, messages)).contains("Flank left")));
 
 		// the tank is damaged: the repair costs 150 silver, first more than the player holds
 		server.getPlayer().getShipList().get(0).setPriceRepair(150);
