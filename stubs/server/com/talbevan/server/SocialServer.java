@@ -1,5 +1,10 @@
 package com.talbevan.server;
 
+import com.talbevan.piratesfight.client.bean.client.BanClientRequest;
+import com.talbevan.piratesfight.client.bean.client.BanClientResponse;
+import com.talbevan.piratesfight.client.bean.client.BanResult;
+import com.talbevan.piratesfight.client.bean.client.ClientBattleProfileRequest;
+import com.talbevan.piratesfight.client.bean.client.ClientBattleProfileResponse;
 import com.talbevan.piratesfight.client.bean.client.ClientData;
 import com.talbevan.piratesfight.client.bean.client.ClientProfileRequest;
 import com.talbevan.piratesfight.client.bean.client.ClientProfileResponse;
@@ -67,14 +72,18 @@ import java.util.function.ToIntFunction;
  * stand-in: the players it knows, friendships, friend requests, messages, clans and posts are kept
  * in memory for the run, so that what a request writes is what the next read shows. The one
  * player of the web server is the one who asks; other players are added with addPlayer, their
- * awards with addAward, forum parts with addPart, FAQ items with addFaqItem. Ratings rank the
- * players by experience, awards by their count, clans by their members; no support agent answers,
- * so a question waits.
+ * awards with addAward, clans and members with addClan and addMember, forum parts with addPart,
+ * FAQ items with addFaqItem. Ratings rank the players by experience, awards by their count, clans by
+ * their members; no support agent answers, so a question waits. A clan's removal and a member's
+ * leaving wait CLAN_REMOVE_HOURS (endRemovals ends the waits); the player moderates the forum and
+ * bans posts and players.
  */
 public class SocialServer {
 
 	public static final int CLAN_PRICE = 30;
 	public static final int CLAN_LEVEL = 1;
+	public static final int CLAN_REMOVE_HOURS = 24;
+	private static final int[] BAN_HOURS = {1, 6, 240};
 
 	public interface Registry {
 		void on(String path, Class<?> requestClass, Function<Object, Object> answer);
@@ -92,6 +101,14 @@ public class SocialServer {
 	 */
 	private final Map<List<Long>, String> invites = new LinkedHashMap<List<Long>, String>();
 	private final Map<Long, String> clanMessages = new HashMap<Long, String>();
+	/**
+	 * When the removals wait for end: of clans (by clan), of players leaving their clan (by
+	 * player); and until when players are banned.
+	 */
+	private final Map<Long, Long> clanRemovals = new HashMap<Long, Long>();
+	private final Map<Long, Long> leaves = new HashMap<Long, Long>();
+	private final Map<Long, Long> bans = new HashMap<Long, Long>();
+	private long clanIds;
 	private final Map<Long, Statistic> statistics = new HashMap<Long, Statistic>();
 	private final List<AwardBattleItem> awardItems = new ArrayList<AwardBattleItem>();
 	private final Map<Long, Map<Long, ClientAwardBattle>> awards = new HashMap<Long, Map<Long, ClientAwardBattle>>();
@@ -161,6 +178,16 @@ public class SocialServer {
 		registry.on("/forum-rest/theme/change-state", ForumThemeChangeStateRequest.class,
 				request -> changeState((ForumThemeChangeStateRequest) request));
 		registry.on("/forum-rest/faq/items", ForumFaqItemListRequest.class, request -> faq((ForumFaqItemListRequest) request));
+		registry.on("/forum-rest/post/ban", ForumPostBanRequest.class, request -> banPost((Long) get(request, "postId")));
+		registry.on("/service/ban-client", BanClientRequest.class, request -> ban((BanClientRequest) request));
+		registry.on("/service/client-battle-profile", ClientBattleProfileRequest.class,
+				request -> battleProfile(((ClientBattleProfileRequest) request).getUserId()));
+		registry.on("/service/clan/remove-clan", ClanRequest.class, request -> removeClan(true));
+		registry.on("/service/clan/remove-clan-cancel", ClanRequest.class, request -> removeClan(false));
+		registry.on("/service/clan/remove-clan-member", ClanRequest.class, request -> leave(true));
+		registry.on("/service/clan/remove-clan-member-cancel", ClanRequest.class, request -> leave(false));
+		registry.on("/service/clan/remove-clan-member-by-officer", ClanRequest.class,
+				request -> removeMember((Long) get(request, "clientID")));
 	}
 
 	/**
@@ -364,6 +391,22 @@ public class SocialServer {
 		response.setFriend(isFriend(player.getId(), id));
 		response.setInIgnore(ignores(id));
 		response.setStatistic(statistics.get(id));
+		// the player moderates the forum (see actions): he may ban another player
+		response.setModerator(id != player.getId());
+		return response;
+	}
+
+	/**
+	 * A player's won and lost battles, his frags a battle, and whether he is the player's friend.
+	 */
+	private synchronized ClientBattleProfileResponse battleProfile(long id) {
+		Statistic statistic = statistics.getOrDefault(id, new Statistic());
+		int battles = statistic.getCountWinMaps() + statistic.getCountLoseMaps();
+		ClientBattleProfileResponse response = new ClientBattleProfileResponse();
+		response.setWinCount(statistic.getCountWinMaps());
+		response.setDefeatsCount(statistic.getCountLoseMaps());
+		response.setFragsAvg(battles == 0 ? 0 : (statistic.getFragsPVP() + statistic.getFragsPVE()) / battles);
+		response.setIsFriend(isFriend(player.getId(), id));
 		return response;
 	}
 
@@ -779,6 +822,38 @@ public class SocialServer {
 		return response;
 	}
 
+	/**
+	 * A moderator's ban of a post: its readers no longer see its text.
+	 */
+	private synchronized ForumPostBanResponse banPost(long id) {
+		ForumPostBanResponse response = new ForumPostBanResponse();
+		for (ForumPostData post : posts) {
+			if (post.getId() == id) {
+				set(post, "ban", true);
+				set(response, "state", 1);
+			}
+		}
+		return response;
+	}
+
+	/**
+	 * The player bans another player for the time chosen, with a reason; a ban that lasts is not
+	 * given again.
+	 */
+	private synchronized BanClientResponse ban(BanClientRequest request) {
+		long id = request.getBanUserId();
+		long now = System.currentTimeMillis();
+		BanClientResponse response = new BanClientResponse();
+		response.setBanResult(request.getReason() == null || request.getReason().trim().isEmpty() ? BanResult.BAN_REASON_EMPTY
+				: !players.containsKey(id) || id == player.getId() ? BanResult.ERROR
+				: bans.getOrDefault(id, 0L) > now ? BanResult.USER_ALREADY_BAN : BanResult.OK);
+		if (response.getBanResult() == BanResult.OK) {
+			bans.put(id, request.getForumBanUserTime() == BanUserTime.HOURINFINITY ? Long.MAX_VALUE
+					: now + BAN_HOURS[request.getForumBanUserTime().ordinal()] * 3600000L);
+		}
+		return response;
+	}
+
 	private static <T> List<T> page(List<T> list, int start, int limit) {
 		int from = Math.min(start, list.size());
 		return new ArrayList<T>(list.subList(from, limit <= 0 ? list.size() : Math.min(from + limit, list.size())));
@@ -813,7 +888,7 @@ public class SocialServer {
 	 */
 	public synchronized long addClan(long clientId, String name, String tag) {
 		Clan clan = new Clan();
-		set(clan, "clanId", (long) clans.size() + 1);
+		set(clan, "clanId", ++clanIds);
 		clan.setName(name);
 		clan.setTag(tag);
 		Map<ClanRank, Integer> ranks = new EnumMap<ClanRank, Integer>(ClanRank.class);
@@ -824,6 +899,14 @@ public class SocialServer {
 		clans.add(clan);
 		members.put(clientId, member(clan.getClanId(), clientId, ClanRank.COLONEL));
 		return clan.getClanId();
+	}
+
+	/**
+	 * The player clientId joins the clan clanId with the rank, out of any clan he was in.
+	 */
+	public synchronized void addMember(long clanId, long clientId, ClanRank rank) {
+		members.put(clientId, member(clanId, clientId, rank));
+		leaves.remove(clientId);
 	}
 
 	private ClanMember member(long clanId, long clientId, ClanRank rank) {
@@ -868,6 +951,10 @@ public class SocialServer {
 				member.setCanChangeRank(member.getRank() != ClanRank.SOLDIER && member.getRank().getId() < myRank());
 			}
 			clan.setChangeRankID(myRank() - 1);
+			clan.setOwner(myRank() == ClanRank.COLONEL.getId());
+			clan.setClanRemoveLeftTime(clanRemovals.containsKey(clan.getClanId())
+					? clanRemovals.get(clan.getClanId()) - System.currentTimeMillis() : null);
+			clan.setRemovedRequestExist(leaves.containsKey(player.getId()));
 			response.setClan(clan);
 			response.setClanMembers(list);
 			response.setCanSendClanMessage(myRank() > ClanRank.SOLDIER.getId());
@@ -875,7 +962,11 @@ public class SocialServer {
 		return response;
 	}
 
+	/**
+	 * The clan of the player, once the removals due are carried out.
+	 */
 	private synchronized Clan clanOf(long clientId) {
+		removeDue(System.currentTimeMillis());
 		ClanMember member = members.get(clientId);
 		for (Clan clan : clans) {
 			if (member != null && clan.getClanId() == member.getId()) {
@@ -1004,6 +1095,85 @@ public class SocialServer {
 	}
 
 	/**
+	 * The colonel removes his clan, which goes with its members CLAN_REMOVE_HOURS later, or takes
+	 * the removal back while it waits.
+	 */
+	private synchronized ClanResponse removeClan(boolean remove) {
+		Clan clan = clanOf(player.getId());
+		return removal(clanRemovals, clan == null ? 0 : clan.getClanId(), remove, clan == null ? ClanResponseStatus.CLAN_NOT_EXIST
+				: myRank() != ClanRank.COLONEL.getId() ? ClanResponseStatus.CLAN_OWNER_ERROR : null);
+	}
+
+	/**
+	 * The player leaves his clan CLAN_REMOVE_HOURS later, or stays; its colonel does not leave it.
+	 */
+	private synchronized ClanResponse leave(boolean leave) {
+		return removal(leaves, player.getId(), leave, clanOf(player.getId()) == null ? ClanResponseStatus.CLAN_NOT_EXIST
+				: myRank() == ClanRank.COLONEL.getId() ? ClanResponseStatus.CLAN_OWNER_ERROR : null);
+	}
+
+	/**
+	 * Starts the wait of a removal under key, or takes it back, unless refused.
+	 */
+	private ClanResponse removal(Map<Long, Long> waits, long key, boolean remove, ClanResponseStatus refused) {
+		ClanResponse response = new ClanResponse();
+		response.setClanResponseStatus(refused != null ? refused : remove != waits.containsKey(key) ? ClanResponseStatus.OK
+				: remove ? ClanResponseStatus.REMOVE_REQUEST_ALREADY_EXIST : ClanResponseStatus.ERROR);
+		if (response.getClanResponseStatus() == ClanResponseStatus.OK && remove) {
+			waits.put(key, System.currentTimeMillis() + CLAN_REMOVE_HOURS * 3600000L);
+			response.setClanRemoveLeftHours(CLAN_REMOVE_HOURS);
+		} else if (response.getClanResponseStatus() == ClanResponseStatus.OK) {
+			waits.remove(key);
+		}
+		return response;
+	}
+
+	/**
+	 * Carries out the removals whose wait has ended by now: a removed clan takes its members and
+	 * invites with it.
+	 */
+	private void removeDue(long now) {
+		for (Long id : new ArrayList<Long>(leaves.keySet())) {
+			if (leaves.get(id) <= now) {
+				leaves.remove(id);
+				members.remove(id);
+			}
+		}
+		for (Long id : new ArrayList<Long>(clanRemovals.keySet())) {
+			if (clanRemovals.get(id) <= now) {
+				clanRemovals.remove(id);
+				clans.removeIf(clan -> clan.getClanId() == id);
+				members.values().removeIf(member -> member.getId() == id);
+				invites.keySet().removeIf(invite -> invite.get(1).equals(id));
+			}
+		}
+	}
+
+	/**
+	 * The waits of the clans' removals and of the players' leaving end now.
+	 */
+	public synchronized void endRemovals() {
+		removeDue(Long.MAX_VALUE);
+	}
+
+	/**
+	 * An officer puts a member of a rank below his own out of his clan at once.
+	 */
+	private synchronized ClanResponse removeMember(long clientId) {
+		Clan clan = clanOf(player.getId());
+		ClanMember member = members.get(clientId);
+		ClanResponse response = new ClanResponse();
+		response.setClanResponseStatus(member == null ? ClanResponseStatus.CLAN_MEMBER_ALREADY_REMOVED
+				: clan == null || member.getId() != clan.getClanId() ? ClanResponseStatus.CLAN_MEMBER_UNDEFINED
+				: member.getRank().getId() >= myRank() ? ClanResponseStatus.ERROR : ClanResponseStatus.OK);
+		if (response.getClanResponseStatus() == ClanResponseStatus.OK) {
+			members.remove(clientId);
+			leaves.remove(clientId);
+		}
+		return response;
+	}
+
+	/**
 	 * An officer's message to his clan, which each other member finds at his next check.
 	 */
 	private synchronized ClanResponse clanMessage(ClanRequest request) {
@@ -1042,14 +1212,14 @@ public class SocialServer {
 	 * asked for, or of the player.
 	 */
 	private synchronized ClanRatingResponse clanRating(ClanRatingRequest request) {
+		Clan mine = clanOf(request != null && request.getId() != null ? request.getId() : player.getId());
 		List<Long> ids = new ArrayList<Long>();
 		for (Clan clan : clans) {
 			ids.add(clan.getClanId());
 		}
 		List<Long> ranked = ranked(ids, id -> membersOf(id).size());
-		Clan mine = clanOf(request != null && request.getId() != null ? request.getId() : player.getId());
 		return rating(ranked, request, mine == null ? -1 : ranked.indexOf(mine.getClanId()), (id, unit) -> {
-			Clan clan = clans.get((int) (long) id - 1);
+			Clan clan = clans.stream().filter(found -> found.getClanId() == id).findFirst().get();
 			unit.setName(clan.getName());
 			unit.setTag(clan.getTag());
 		});

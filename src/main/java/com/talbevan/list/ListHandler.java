@@ -162,8 +162,12 @@ public abstract class ListHandler<I> extends BaseAdapter implements AbsListView.
         notifyDataSetChanged();
     }
 
+    /**
+     * Reads the list again from its start.
+     */
     public void refresh() {
-        notifyDataSetChanged();
+        removeAllItems();
+        createMoreItems(startPos);
     }
 
     public void showProgress(boolean show) {

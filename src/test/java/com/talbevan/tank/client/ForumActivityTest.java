@@ -74,7 +74,7 @@ public class ForumActivityTest {
 	}
 
 	@Test
-	public void aPostIsAddedToTheThemeAndAnEmptyOneIsNotSent() throws Exception {
+	public void aPostIsAddedToTheThemeAndAnEmptyOneIsNotSentAndAModeratorBansOne() throws Exception {
 		WebServer server = device.startServer();
 		String partTitle = "News " + System.nanoTime();
 		String title = "Patch " + System.nanoTime();
@@ -94,6 +94,16 @@ public class ForumActivityTest {
 		post(forum, text);
 		assertTrue(device.until(() -> device.screen().contains(text), System.currentTimeMillis() + 20000));
 		assertEquals(posts + 1, server.getSocial().getPostCount());
+		// the moderator's menu of a post bans it, with a reason: its text is hidden
+		list(forum, R.id.forumPostLayout).getChildAt(0).performLongClick();
+		device.step();
+		ShadowDialog.getLatestDialog().findViewById(R.id.messageBan).performClick();
+		device.step();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.reasonEditText)).setText("Spam");
+		dialog.findViewById(R.id.ban).performClick();
+		assertTrue(device.until(() -> device.screen().contains(forum.getString(R.string.textModeratorRemove)),
+				System.currentTimeMillis() + 20000));
 	}
 
 	@Test

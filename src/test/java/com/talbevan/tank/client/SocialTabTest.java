@@ -20,6 +20,7 @@ import com.talbevan.piratesfight.client.TabsMainActivity;
 import com.talbevan.piratesfight.client.bean.client.News;
 import com.talbevan.server.SocialServer;
 import com.talbevan.server.WebServer;
+import com.talbevan.tank.common.net.bean.clan.ClanRank;
 
 import org.junit.After;
 import org.junit.Test;
@@ -227,6 +228,80 @@ public class SocialTabTest {
 	}
 
 	@Test
+	public void aMemberLeavesAfterTakingItBackAndAnOfficerPutsAnotherOut() throws Exception {
+		String login = open("Slacker");
+		long slacker = social.addPlayer(login);
+		long clan = social.addClan(social.addPlayer("Chief" + slacker), "Wolves " + login, "W" + slacker % 1000);
+		social.addMember(clan, server.getPlayer().getId(), ClanRank.CAPTAIN);
+		social.addMember(clan, slacker, ClanRank.SOLDIER);
+		social.requestFriend(slacker);
+		// the player would leave, and takes it back
+		tap(R.id.social_main_button_clan);
+		waitFor(main.getString(R.string.clan_title2, "Wolves " + login));
+		tap(R.id.clan_remove_btn);
+		tapDialog(R.id.clan_leave_btn);
+		waitFor(main.getString(R.string.clan_remove_member_response_ok, SocialServer.CLAN_REMOVE_HOURS));
+		waitText(R.id.clan_remove_left_time_title, main.getString(R.string.clan_remove_member_cancel));
+		tap(R.id.clan_remove_btn);
+		tapDialog(R.id.ok_btn);
+		waitText(R.id.clan_remove_left_time_title, main.getString(R.string.clan_remove));
+		// the captain puts the soldier out from his profile
+		requests(login);
+		tapRow(R.id.friends_layout, login, R.id.friends_login);
+		waitFor(main.getString(R.string.clan_remove_friend));
+		tap(R.id.clanView);
+		tapDialog(R.id.ok_btn);
+		waitFor(main.getString(R.string.clan_remove_member_response_ok2, "Wolves " + login));
+		waitFor(main.getString(R.string.clan_invite_friend));
+		// and leaves when the wait is over
+		tap(R.id.social_main_button_clan);
+		waitText(R.id.clan_remove_left_time_title, main.getString(R.string.clan_remove));
+		tap(R.id.clan_remove_btn);
+		tapDialog(R.id.clan_leave_btn);
+		waitText(R.id.clan_remove_left_time_title, main.getString(R.string.clan_remove_member_cancel));
+		social.endRemovals();
+		tap(R.id.social_main_button_clan);
+		waitFor(main.getString(R.string.clan_create_price, SocialServer.CLAN_PRICE));
+	}
+
+	@Test
+	public void theColonelRemovesHisClanAfterTakingItBack() throws Exception {
+		String login = open("Founder");
+		social.addClan(server.getPlayer().getId(), "Doomed " + login, "D" + login.substring(login.length() - 3));
+		tap(R.id.social_main_button_clan);
+		waitFor(main.getString(R.string.clan_title2, "Doomed " + login));
+		remove();
+		waitFor(main.getString(R.string.clan_remove_response_ok, SocialServer.CLAN_REMOVE_HOURS));
+		// the time left counts down
+		assertTrue(device.until(() -> ((TextView) tab.findViewById(R.id.clan_remove_left_time)).getText().toString()
+				.startsWith((SocialServer.CLAN_REMOVE_HOURS - 1) + ":59:"), System.currentTimeMillis() + 20000));
+		tap(R.id.clan_remove_btn);
+		tapDialog(R.id.ok_btn);
+		waitFor(main.getString(R.string.clan_remove_cancel_resp_success));
+		waitText(R.id.clan_remove_left_time_title, main.getString(R.string.clan_remove));
+		remove();
+		waitText(R.id.clan_remove_left_time_title, main.getString(R.string.clan_remove_left_time_title));
+		social.endRemovals();
+		tap(R.id.social_main_button_clan);
+		waitFor(main.getString(R.string.clan_create_price, SocialServer.CLAN_PRICE));
+	}
+
+	@Test
+	public void aPlayerIsBannedFromHisProfileOnce() throws Exception {
+		String login = open("Cheat");
+		social.requestFriend(social.addPlayer(login));
+		requests(login);
+		tapRow(R.id.friends_layout, login, R.id.friends_login);
+		waitFor(main.getString(R.string.level_profile) + " 1");
+		for (int result : new int[] {R.string.banResultOk, R.string.banResultUserAlreadyBan}) {
+			tap(R.id.banView);
+			((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.reasonEditText)).setText("Aimbot");
+			tapDialog(R.id.yes);
+			waitFor(main.getString(result));
+		}
+	}
+
+	@Test
 	public void newsAndForumOpenFromTheSocialTab() throws Exception {
 		String part = "Tactics " + System.nanoTime();
 		server = device.startServer();
@@ -278,6 +353,20 @@ public class SocialTabTest {
 	private void settle() throws Exception {
 		assertTrue(device.until(() -> tab.findViewById(R.id.myFriends).getTag() == null
 				&& tab.findViewById(R.id.requestFriend).getTag() == null, System.currentTimeMillis() + 20000));
+	}
+
+	/**
+	 * The colonel's removal of his clan, from the clan's remove button.
+	 */
+	private void remove() {
+		tap(R.id.clan_remove_btn);
+		tapDialog(R.id.clan_remove_btn);
+		tapDialog(R.id.ok_btn);
+	}
+
+	private void waitText(int id, String text) throws Exception {
+		assertTrue(text, device.until(() -> ((TextView) tab.findViewById(id)).getText().toString().equals(text),
+				System.currentTimeMillis() + 20000));
 	}
 
 	private void tap(int id) {
