@@ -21,7 +21,7 @@ class ClanRemoveClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		RemoveMemberResponseNotifier notifier = new RemoveMemberResponseNotifier(this);
 		updater.notifier.activity.showClanMemberRemoveByOfficerDialog(
-				notifier, updater.notifier.userId, updater.notifier.playerLogin, clan.getName());
+				notifier, updater.notifier.userId, clan.getName(), updater.notifier.playerLogin);
 	}
 	
 }

@@ -250,6 +250,7 @@ public class SocialTabTest {
 		tapRow(R.id.friends_layout, login, R.id.friends_login);
 		waitFor(main.getString(R.string.clan_remove_friend));
 		tap(R.id.clanView);
+		waitFor(main.getString(R.string.clan_remove_member_question, "Wolves " + login, login));
 		tapDialog(R.id.ok_btn);
 		waitFor(main.getString(R.string.clan_remove_member_response_ok2, "Wolves " + login));
 		waitFor(main.getString(R.string.clan_invite_friend));

@@ -55,7 +55,7 @@ class TabSocialContent$28 implements ResponseNotifier{
 									// tag and button reflect the new membership.
 									content.initDiffProfile(userID);
 								}
-							}, userID, playerLogin, clan.getName());
+							}, userID, clan.getName(), playerLogin);
 						}
 					});
 				} else {
