@@ -27,6 +27,13 @@ import com.talbevan.tank.common.net.bean.notification.PrivateMessage;
 import com.talbevan.tank.common.net.bean.offer.dynamic.DynamicOfferRequest;
 import com.talbevan.tank.common.net.bean.offer.tank.SkipTankOfferRequest;
 import com.talbevan.tank.common.net.bean.offer.tank.SkipTankOfferResponse;
+import com.talbevan.piratesfight.client.bean.rate_app.RateAppRequest;
+import com.talbevan.piratesfight.client.bean.rate_app.RateAppResponse;
+import com.talbevan.tank.common.net.bean.amplifier.AmplifierToDefRequest;
+import com.talbevan.tank.common.net.bean.amplifier.AmplifierToDefResponse;
+import com.talbevan.piratesfight.client.bean.test_tank.TestTankRequest;
+import com.talbevan.piratesfight.client.bean.test_tank.TestTankResponse;
+import com.talbevan.piratesfight.client.bean.test_tank.TestTankResponseStatus;
 import com.talbevan.tank.common.types.BankServiceType;
 import com.talbevan.tank.common.types.OfferResult;
 
@@ -45,7 +52,10 @@ import java.util.concurrent.TimeUnit;
  * bought for gold; premium days, battles or premium for ever are sold for gold; simple-economics
  * battles (shown when the player's "sem" is set) are sold for gold for the default tank. The newbie offer,
  * silver for gold, is offered while the player's newbie offer time (setNewbieOfferLeft) runs, and
- * once bought no more.
+ * once bought no more. The skip-tank offer (setSkipTankOffer), a tank for gold, is bought or refused
+ * once; an amplifier the player holds becomes the default; the player is asked to rate the app when
+ * setRateApp says so, and a rating with a bonus gives RATE_APP_GOLD gold. A test drive is granted, in
+ * the player's current tank.
  */
 public class LobbyServer {
 
@@ -63,11 +73,21 @@ public class LobbyServer {
 	 * The newbie offer: silver, its price in gold and its old price.
 	 */
 	private static final int[] NEWBIE_OFFER = {1000, 20, 40};
+	/**
+	 * The gold for rating the app, when asked with a bonus.
+	 */
+	public static final int RATE_APP_GOLD = 5;
 
 	private final ClientData player;
 	private final List<PrivateMessage> notifications = new ArrayList<PrivateMessage>();
 	private DynamicOfferResponse offer;
 	private final Map<Long, Integer> simpleEconomics = new HashMap<Long, Integer>();
+	private SkipTankOfferResponse skipTankOffer;
+	/**
+	 * Gives the player a tank by its goods id, as the shop does.
+	 */
+	java.util.function.LongConsumer giveTank;
+	private Boolean rateApp;
 
 	public LobbyServer(ClientData player) {
 		this.player = player;
@@ -94,6 +114,26 @@ public class LobbyServer {
 		}
 	}
 
+	/**
+	 * Offers the player the tank of the given goods for gold, or takes the offer back with tank 0.
+	 */
+	public synchronized void setSkipTankOffer(long tank, int gold) {
+		skipTankOffer = null;
+		if (tank > 0) {
+			skipTankOffer = new SkipTankOfferResponse(OfferResult.OK);
+			skipTankOffer.setOfferID(System.nanoTime());
+			skipTankOffer.setTankID(tank);
+			skipTankOffer.setPrice(gold);
+		}
+	}
+
+	/**
+	 * Asks the player to rate the app, with or without RATE_APP_GOLD for it, or no more with null.
+	 */
+	public synchronized void setRateApp(Boolean withGoldBonus) {
+		rateApp = withGoldBonus;
+	}
+
 	public void register(SocialServer.Registry registry) {
 		registry.on("/service/ship-to-default", ShipToDefaultRequest.class, request -> toDefault((ShipToDefaultRequest) request));
 		registry.on("/service/client/notifications/get", NotificationsClientRequest.class, request -> notifications());
@@ -101,7 +141,18 @@ public class LobbyServer {
 				request -> new NotificationsClientResponse());
 		registry.on("/service/dynamic-offer/get", DynamicOfferRequest.class, request -> getOffer());
 		registry.on("/service/dynamic-offer/buy", DynamicOfferRequest.class, request -> buyOffer((DynamicOfferRequest) request));
-		registry.on("/service/skip-tank-offer/get", SkipTankOfferRequest.class, request -> new SkipTankOfferResponse(OfferResult.NOT_ACTIVE));
+		registry.on("/service/skip-tank-offer/get", SkipTankOfferRequest.class, request -> skipTankOffer(null, null));
+		registry.on("/service/skip-tank-offer/buy", SkipTankOfferRequest.class, request -> skipTankOffer((SkipTankOfferRequest) request, true));
+		registry.on("/service/skip-tank-offer/cancel", SkipTankOfferRequest.class, request -> skipTankOffer((SkipTankOfferRequest) request, false));
+		registry.on("/service/amplifier/to-def", AmplifierToDefRequest.class, request -> amplifierToDefault((AmplifierToDefRequest) request));
+		registry.on("/service/rate-app-service/get", RateAppRequest.class, request -> rateApp(false));
+		registry.on("/service/rate-app-service", RateAppRequest.class, request -> rateApp(true));
+		// no tank is lent for a test drive: the client then enters a battle in the current tank
+		registry.on("/service/test-tank-service", TestTankRequest.class, request -> {
+			TestTankResponse response = new TestTankResponse();
+			response.setResponseStatus(TestTankResponseStatus.SUCCESS);
+			return response;
+		});
 		registry.on("/service/newbie-offer/get", NewbieOfferRequest.class, request -> newbieOffer());
 		registry.on("/service/newbie-offer/buy", NewbieOfferRequest.class, request -> buyNewbieOffer());
 		registry.on("/service/premium-account", PremiumAccountRequest.class, request -> premium((PremiumAccountRequest) request));
@@ -204,6 +255,52 @@ public class LobbyServer {
 				}
 				response.setTypeResponseDefault(TypeResponseToDefault.OK);
 			}
+		}
+		return response;
+	}
+
+	/**
+	 * The offer, or with buy set its purchase for gold and with buy false its refusal; either ends it.
+	 */
+	private synchronized SkipTankOfferResponse skipTankOffer(SkipTankOfferRequest request, Boolean buy) {
+		if (buy == null && skipTankOffer != null) {
+			return skipTankOffer;
+		} else if (buy == null || skipTankOffer == null || skipTankOffer.getOfferID() != request.getId()) {
+			return new SkipTankOfferResponse(OfferResult.NOT_ACTIVE);
+		} else if (buy && player.getPearls() < skipTankOffer.getPrice()) {
+			return new SkipTankOfferResponse(OfferResult.PURCHASE_NO_MONEY);
+		}
+		if (buy) {
+			player.setPearls(player.getPearls() - skipTankOffer.getPrice());
+			giveTank.accept(skipTankOffer.getTankID());
+		}
+		skipTankOffer = null;
+		return new SkipTankOfferResponse(buy ? OfferResult.PURCHASE_OK : OfferResult.PURCHASE_CANCEL);
+	}
+
+	/**
+	 * An amplifier the player holds becomes the default one.
+	 */
+	private synchronized AmplifierToDefResponse amplifierToDefault(AmplifierToDefRequest request) {
+		AmplifierToDefResponse response = new AmplifierToDefResponse();
+		response.setTypeResponseDefault(TypeResponseToDefault.CANCEL);
+		if (player.getAmplifierById(request.getId()) != null) {
+			player.setDefaultAmplifierID(request.getId());
+			response.setTypeResponseDefault(TypeResponseToDefault.OK);
+		}
+		return response;
+	}
+
+	/**
+	 * Whether to ask for a rating and with a bonus; once rated, the bonus is given and no more asked.
+	 */
+	private synchronized RateAppResponse rateApp(boolean rated) {
+		RateAppResponse response = new RateAppResponse();
+		if (!rated) {
+			response.setWithGoldBonus(rateApp);
+		} else if (rateApp != null) {
+			player.setPearls(player.getPearls() + (rateApp ? RATE_APP_GOLD : 0));
+			rateApp = null;
 		}
 		return response;
 	}

@@ -48,6 +48,8 @@ import com.talbevan.tank.client.bean.goods.SoldierGoods;
 import com.talbevan.tank.client.bean.goods.TankGoods;
 import com.talbevan.tank.client.bean.tank.Tank;
 import com.talbevan.tank.client.bean.tank.TurretSlot;
+import com.talbevan.tank.common.net.bean.goods.amplifier.Amplifier;
+import com.talbevan.tank.common.net.bean.goods.amplifier.AmplifierGoods;
 import com.talbevan.tank.common.net.bean.crew.exchange.WebSkillPointsExchangeRequest;
 import com.talbevan.tank.common.net.bean.crew.exchange.WebSkillPointsExchangeResponse;
 import com.talbevan.tank.common.net.bean.progress.WebProgressRequest;
@@ -74,7 +76,8 @@ import java.util.function.BiConsumer;
  * balance and a balance below it is refused; a tank or module is bought once it is examined, for
  * the experience of the tank it grows from and then free experience. A country's tree holds the
  * tanks given to tree(); a tank's own tree holds the modules whose ship id is the tank's. Tree
- * items take the ids of their goods, so goods ids are unique across the catalog.
+ * items take the ids of their goods, so goods ids are unique across the catalog. Amplifiers bought
+ * are held by the player; give() hands over a tank sold by another service.
  */
 public class ShopServer {
 
@@ -570,6 +573,16 @@ public class ShopServer {
 		case GOLD:
 			player.setCoins(player.getCoins() + ((MoneyGoods) goods).getCoins() * count);
 			break;
+		case AMPLIFIER_GOODS:
+			// held by goods id, for the battles the goods give
+			if (player.getAmplifierById(goods.getId()) == null) {
+				player.setAmplifierList(player.getAmplifierList() == null ? new ArrayList<Amplifier>() : player.getAmplifierList());
+				player.getAmplifierList().add(new Amplifier((AmplifierGoods) goods));
+				player.getAmplifierById(goods.getId()).setCount(0);
+			}
+			Amplifier held = player.getAmplifierById(goods.getId());
+			held.setCount(held.getCount() + (goods instanceof WebServer.Amplifier ? ((WebServer.Amplifier) goods).battles : 1) * count);
+			break;
 		default:
 			break;
 		}
@@ -616,6 +629,16 @@ public class ShopServer {
 		}
 		response.setPurchasedIds(String.valueOf(goods.getId()));
 		return PurchaseResult.OK;
+	}
+
+	/**
+	 * Gives the player a tank of the catalog, as bought, for an offer sold elsewhere.
+	 */
+	public synchronized void give(long tankGoodsId) {
+		purchased();
+		player.getShipList().add(tank((TankGoods) find(tankGoodsId)));
+		purchased.add(tankGoodsId);
+		examined.add(tankGoodsId);
 	}
 
 	private Tank tank(TankGoods goods) {
@@ -704,6 +727,13 @@ public class ShopServer {
 			PurchasedGood good = new PurchasedGood();
 			good.setGoodID(id);
 			good.setGoodsType(find(id).getGoodsType());
+			list.add(good);
+		}
+		// the amplifiers the player holds
+		for (Amplifier held : player.getAmplifierList() == null ? new ArrayList<Amplifier>() : player.getAmplifierList()) {
+			PurchasedGood good = new PurchasedGood();
+			good.setGoodID(held.getId());
+			good.setGoodsType(GoodsType.AMPLIFIER_GOODS);
 			list.add(good);
 		}
 		return bean(ClientDataPurchasedGoodsResponse.class, "purchasedGoodList", list);

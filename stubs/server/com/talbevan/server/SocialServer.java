@@ -253,6 +253,28 @@ public class SocialServer {
 		requests.add(List.of(from, player.getId()));
 	}
 
+	/**
+	 * What waits for the one player: friend requests, dialogs with an unread message, clan invites.
+	 */
+	public synchronized int[] requestCounts() {
+		long self = player.getId();
+		int[] counts = new int[3];
+		for (List<Long> pair : requests) {
+			counts[0] += pair.get(1) == self ? 1 : 0;
+		}
+		Set<Long> unread = new LinkedHashSet<Long>();
+		for (MessageSend message : messages) {
+			if (message.getReceiverId() == self && !message.isRead() && message.getText() != null) {
+				unread.add(message.getSenderId());
+			}
+		}
+		counts[1] = unread.size();
+		for (List<Long> invite : invites.keySet()) {
+			counts[2] += invite.get(0) == self ? 1 : 0;
+		}
+		return counts;
+	}
+
 	private synchronized FriendsContainerResponse friends(FriendsContainerRequest request) {
 		long self = player.getId();
 		// the other one of the pair the client names, in whichever order it names them

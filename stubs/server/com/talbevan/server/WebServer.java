@@ -10,6 +10,14 @@ import com.talbevan.piratesfight.client.bean.client.AuthType;
 import com.talbevan.piratesfight.client.bean.client.ClientData;
 import com.talbevan.piratesfight.client.bean.client.ClientDataRequest;
 import com.talbevan.piratesfight.client.bean.client.ClientDataResponse;
+import com.talbevan.piratesfight.client.bean.client.ClientDataConsumablesRequest;
+import com.talbevan.piratesfight.client.bean.client.ClientDataConsumablesResponse;
+import com.talbevan.piratesfight.client.bean.client.ClientDataSocialRequest;
+import com.talbevan.piratesfight.client.bean.client.ClientDataSocialResponse;
+import com.talbevan.piratesfight.client.bean.client.CleventResponse;
+import com.talbevan.piratesfight.client.bean.client.LogoutRequest;
+import com.talbevan.piratesfight.client.bean.client.LogoutResponse;
+import com.talbevan.piratesfight.client.bean.statistic.ModelGraphicStatisticRequest;
 import com.talbevan.piratesfight.client.bean.client.ClientRemindPasswordRequest;
 import com.talbevan.piratesfight.client.bean.client.FleetInfo;
 import com.talbevan.piratesfight.client.bean.client.ClientRemindPasswordResponse;
@@ -91,7 +99,8 @@ import javax.net.ssl.TrustManagerFactory;
  * Stand-in for the game's web server, which is not rebuilt. A plain HTTP server on 127.0.0.1 that
  * reads each request bean and writes each reply bean as the client's WebClient does (XML by
  * simple-xml, JSON by Jackson for JSON beans), with the client's own bean classes. It holds one
- * player in memory, made from the login and password it is given. Resource files, which the
+ * player in memory, made from the login and password it is given, and a session from each login
+ * until its logout. Resource files, which the
  * client fetches by https, are served from a folder by a second, HTTPS server whose certificate
  * keytool makes for the run; a host trusts it through getSslContext(). Later endpoints are added
  * with on().
@@ -312,6 +321,7 @@ public class WebServer {
 			this.password = newPassword;
 		});
 		shop.tree(Country.ENGLAND, 1L, 10L);
+		lobby.giveTank = shop::give;
 		shop.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		game.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		game.getGameServer().setPlayer(player.getId());
@@ -451,6 +461,30 @@ public class WebServer {
 			response.setClientData(player);
 			return response;
 		});
+		// the counts of what waits for the player: friend requests, squadron invites, unread dialogs, clan invites
+		on("/service/client-data-social", ClientDataSocialRequest.class, true, (request, exchange) -> {
+			int[] counts = social.requestCounts();
+			ClientDataSocialResponse response = new ClientDataSocialResponse();
+			response.setRequestCountFriends(counts[0]);
+			response.setRequestCountUnreadDialog(counts[1]);
+			response.setRequestCountClanInvite(counts[2]);
+			response.setRequestCountFleetInvite(player.getRequestCountFleetInvite());
+			return response;
+		});
+		on("/service/client-data-consumables", ClientDataConsumablesRequest.class, true, (request, exchange) -> {
+			ClientDataConsumablesResponse response = new ClientDataConsumablesResponse(player.getMyMagicList(), player.getCannonBallList());
+			response.setArmorList(player.getArmors());
+			response.setAmplifierList(player.getAmplifierList());
+			return response;
+		});
+		on("/service/logout-service", LogoutRequest.class, true, (request, exchange) -> {
+			sessions.remove(session(exchange));
+			return new LogoutResponse();
+		});
+		// an uploaded avatar, the events and the graphics statistic are taken and dropped
+		on("/service/avatar", byte[].class, true, (request, exchange) -> "OK");
+		on("/service/clevent/auto-mapped-event", byte[].class, true, (request, exchange) -> new CleventResponse());
+		on("/service/model-gs-service", ModelGraphicStatisticRequest.class, true, (request, exchange) -> "");
 	}
 
 	private String auth(AuthRequest request, HttpExchange exchange) throws Exception {
@@ -548,7 +582,8 @@ public class WebServer {
 			byte[] body = readAll(exchange.getRequestBody());
 			String type = exchange.getRequestHeaders().getFirst("Content-Type");
 			boolean json = type != null && type.contains("json");
-			Object request = body.length == 0 ? null : json ? mapper.readValue(body, endpoint.requestClass)
+			Object request = body.length == 0 ? null : endpoint.requestClass == byte[].class ? body
+					: json ? mapper.readValue(body, endpoint.requestClass)
 					: persister.read(endpoint.requestClass, new ByteArrayInputStream(body), false);
 			Object response = endpoint.handler.answer(request, exchange);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -582,18 +617,25 @@ public class WebServer {
 	}
 
 	private boolean hasSession(HttpExchange exchange) {
+		return session(exchange) != null;
+	}
+
+	/**
+	 * The request's session of this server, or null.
+	 */
+	private String session(HttpExchange exchange) {
 		List<String> cookies = exchange.getRequestHeaders().get("Cookie");
 		if (cookies != null) {
 			for (String header : cookies) {
 				for (String cookie : header.split(";")) {
 					String[] pair = cookie.trim().split("=", 2);
 					if (pair.length == 2 && pair[0].equals("JSESSIONID") && sessions.contains(pair[1])) {
-						return true;
+						return pair[1];
 					}
 				}
 			}
 		}
-		return false;
+		return null;
 	}
 
 	/**

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the game node's web services (auto-fight, the crew check before a battle,
- * enter-game, leave-game, game-statistic), part of the web server stand-in: it registers on the
+ * enter-game, leave-game, game-statistic, play), part of the web server stand-in: it registers on the
  * web stand-in's paths as SocialServer does, and the node's host is the web stand-in's. The
  * auto-fight queue matches the player at once into the one location the game server stand-in
  * holds; entering it, or the tutorial map that a new account is given, gives the game server's
@@ -22,6 +22,8 @@ import com.talbevan.tank.common.net.bean.game.EnterGameResponseStatus;
 import com.talbevan.tank.common.net.bean.game.GameSide;
 import com.talbevan.tank.common.net.bean.game.LeaveGameRequest;
 import com.talbevan.tank.common.net.bean.game.LeaveGameResponse;
+import com.talbevan.tank.common.net.bean.game.PlayRequest;
+import com.talbevan.tank.common.net.bean.game.PlayResponse;
 import com.talbevan.tank.common.types.AutoFightResponseStatus;
 import com.talbevan.tank.common.types.LocationType;
 
@@ -54,6 +56,12 @@ public class GameWebServer {
         registry.on("/service/enter-game", EnterGameRequest.class, request -> enter((EnterGameRequest) request));
         registry.on("/service/leave-game", LeaveGameRequest.class, request -> leave());
         registry.on("/service/game-statistic", ClientGameStatisticRequest.class, request -> statistic((ClientGameStatisticRequest) request));
+        // a tutorial battle is played on the tutorial's map, any other on the one location
+        registry.on("/service/play-service", PlayRequest.class, request -> {
+            PlayResponse response = new PlayResponse();
+            response.setLocationID(request != null && ((PlayRequest) request).getTutorBattleLevel() != null ? TUTOR_MAP : locationId);
+            return response;
+        });
     }
 
     public List<ClientGameStatisticRequest> getStatistics() {

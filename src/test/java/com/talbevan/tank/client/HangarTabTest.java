@@ -1,8 +1,10 @@
 package com.talbevan.tank.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,10 +20,12 @@ import com.talbevan.piratesfight.client.PiratesFightApp;
 import com.talbevan.piratesfight.client.TabsMainActivity;
 import com.talbevan.piratesfight.client.activity.tabs.menu.TabMenuSurfaceContent;
 import com.talbevan.piratesfight.client.bean.client.ClientData;
+import com.talbevan.piratesfight.client.bean.tabs.shipyard.Ship;
 import com.talbevan.piratesfight.client.gui.Component;
 import com.talbevan.piratesfight.client.gui.Container;
 import com.talbevan.piratesfight.client.gui.Text;
 import com.talbevan.piratesfight.client.gui.UserInterface;
+import com.talbevan.tank.common.net.bean.goods.amplifier.Amplifier;
 import com.talbevan.server.WebServer;
 
 import org.junit.After;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,6 +53,7 @@ public class HangarTabTest {
 	private int experience;
 	private int tankExperience;
 	private int[] kept;
+	private List<Ship> tanks;
 
 	@Before
 	public void keep() throws Exception {
@@ -59,6 +65,7 @@ public class HangarTabTest {
 		player.setPearls(pearls = 50);
 		experience = player.getFreeExperience();
 		tankExperience = player.getShipList().get(0).getShipExperience();
+		tanks = new ArrayList<>(player.getShipList());
 	}
 
 	private void login() throws Exception {
@@ -76,6 +83,11 @@ public class HangarTabTest {
 		player.getShipList().get(0).setShipExperience(tankExperience);
 		server.getLobby().setOffer(0, 0);
 		player.setNewbieOfferLeft(0L);
+		player.setAmplifierList(null);
+		player.setDefaultAmplifierID(null);
+		player.setShipList(tanks);
+		server.getLobby().setSkipTankOffer(0, 0);
+		server.getLobby().setRateApp(null);
 	}
 
 	@Test
@@ -137,6 +149,75 @@ public class HangarTabTest {
 		tap(R.id.virt_price);
 		assertTrue(shows("[X5]"));
 		assertEquals(coins - 300, player.getCoins());
+	}
+
+	@Test
+	public void heldAmplifierIsHungAsTheDefault() throws Exception {
+		Amplifier held = new Amplifier();
+		held.setId(18);
+		held.setCount(5);
+		player.setAmplifierList(new ArrayList<>(List.of(held)));
+		login();
+		tap(R.id.amplifierContainer);
+		tapGl("amplifier_goods 18");
+		tap(R.id.armor_hang_tank);
+		assertTrue(device.until(() -> Long.valueOf(18).equals(PiratesFightApp.getInstance().getClientData().getDefaultAmplifierID()),
+				System.currentTimeMillis() + 10000));
+		assertEquals(Long.valueOf(18), player.getDefaultAmplifierID());
+	}
+
+	@Test
+	public void skipTankOfferShownAtLoginIsRefusedWhenGoldIsShortThenBought() throws Exception {
+		// the tank of goods 12, which the player does not hold for this test
+		player.getShipList().remove(1);
+		server.getLobby().setSkipTankOffer(12, 20);
+		player.setPearls(10);
+		login();
+		tap(R.id.skip_tank_offer_buy_btn);
+		assertTrue(shows("[" + device.top().getString(R.string.noPearls) + "]"));
+		assertEquals(10, player.getPearls());
+		tap(R.id.close);
+		player.setPearls(50);
+		// back in the hangar the offer shows again
+		tap(R.id.tab_bank);
+		tap(R.id.tab_menu);
+		tap(R.id.skip_tank_offer_buy_btn);
+		assertTrue(device.until(() -> PiratesFightApp.getInstance().getClientData().getShipList().size() == 2,
+				System.currentTimeMillis() + 10000));
+		assertEquals(12, player.getShipList().get(1).getIdGoods());
+		assertEquals(30, player.getPearls());
+	}
+
+	@Test
+	public void skipTankOfferRefusedIsNotShownAgain() throws Exception {
+		server.getLobby().setSkipTankOffer(10, 20);
+		login();
+		tap(R.id.skip_tank_cancel_btn);
+		tap(R.id.tab_bank);
+		tap(R.id.tab_menu);
+		assertFalse(device.until(() -> find(v -> v.getId() == R.id.skip_tank_offer_buy_btn) != null, System.currentTimeMillis() + 3000));
+		assertEquals(pearls, player.getPearls());
+	}
+
+	@Test
+	public void rateAppAskedAtLoginGivesItsGoldWhenRated() throws Exception {
+		server.getLobby().setRateApp(true);
+		login();
+		assertTrue(shows(device.top().getString(R.string.rateAppPartGoldBonus)));
+		// the store's page opens outside the app
+		device.follow = false;
+		tap(R.id.yes);
+		assertTrue(device.until(() -> player.getPearls() == pearls + 5, System.currentTimeMillis() + 10000));
+	}
+
+	@Test
+	public void testDriveEntersABattle() throws Exception {
+		login();
+		tap(R.id.go_to_ship_info);
+		device.follow = false;
+		tap(R.id.test_drive);
+		assertTrue(device.until(() -> shadowOf(device.top()).peekNextStartedActivity() != null, System.currentTimeMillis() + 30000));
+		assertEquals(TankActivity3D.class.getName(), shadowOf(device.top()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -60,6 +60,10 @@ public class SocialTabTest {
 	public void friendRequestIsAcceptedAndTheFriendRemoved() throws Exception {
 		String login = open("Wing");
 		social.requestFriend(social.addPlayer(login));
+		// the hangar asks for what waits: the social tab pulses for the request
+		main.findViewById(R.id.tab_menu).performClick();
+		assertTrue(device.until(() -> main.findViewById(R.id.tab_social_text).getAnimation() != null, System.currentTimeMillis() + 20000));
+		main.findViewById(R.id.tab_social).performClick();
 		requests(login);
 		tapRow(R.id.friends_layout, login, R.id.img_friend);
 		tapDialog(R.id.yes);
