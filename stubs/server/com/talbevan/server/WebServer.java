@@ -123,6 +123,12 @@ public class WebServer {
 	private String password;
 	private final ClientData player;
 	/**
+	 * The client version required, VERSION unless a test asks for a newer one; the silver of the
+	 * day's first login, which only a test's own call sets and the next login credits once.
+	 */
+	private volatile int version = VERSION;
+	private volatile int dailyBonus;
+	/**
 	 * The goods catalog the auth answer carries, each under the element name by which the
 	 * client's AuthResponseHandlerTank reads it.
 	 */
@@ -368,6 +374,14 @@ public class WebServer {
 		return player;
 	}
 
+	public void setVersion(int version) {
+		this.version = version;
+	}
+
+	public void setDailyBonus(int coins) {
+		dailyBonus = coins;
+	}
+
 	/**
 	 * Adds an item to the goods catalog, named "type id", for the player's tank.
 	 */
@@ -466,7 +480,7 @@ public class WebServer {
 		AuthResponse response = new AuthResponse();
 		// a new account (no login given) is the one player, sent to the tutorial's map
 		boolean newAccount = request.getAuthType() == AuthType.AUTO_LOGIN;
-		if (!Integer.valueOf(VERSION).equals(field(request, "version"))) {
+		if (!Integer.valueOf(version).equals(field(request, "version"))) {
 			response.setStatus(LoginStatus.WRONG_VERSION.name());
 		} else if (!newAccount && !login.equals(request.getLogin())) {
 			response.setStatus(LoginStatus.NO_LOGIN.name());
@@ -484,6 +498,12 @@ public class WebServer {
 			response.setTutorID(newAccount ? GameWebServer.TUTOR_MAP : null);
 		}
 		StringBuilder goods = new StringBuilder();
+		if (response.getClientData() != null && dailyBonus > 0) {
+			// the bonus is credited, and told in the information message the client shows at login
+			player.setCoins(player.getCoins() + dailyBonus);
+			goods.append("<y m=\"Daily bonus: ").append(dailyBonus).append(" silver\"/>");
+			dailyBonus = 0;
+		}
 		for (Map.Entry<Goods, String> item : catalog.entrySet()) {
 			goods.append(response.getClientData() == null ? "" : element(item.getValue(), item.getKey()));
 		}

@@ -173,7 +173,8 @@ public class Start {
 		}
 		for (ActivityController<? extends Activity> c : new ArrayList<>(running)) {
 			if (c.get().isFinishing() && c != running.get(running.size() - 1)) {
-				c.pause().stop().destroy();
+				// paused and stopped when the next came up
+				c.destroy();
 				running.remove(c);
 			}
 		}
@@ -181,8 +182,8 @@ public class Start {
 	}
 
 	/**
-	 * As the activity manager does: the one on top pauses, the new one comes up, the old one
-	 * stops; CLEAR_TOP finishes those above an earlier one of the same class.
+	 * As the activity manager does: the one on top pauses (finishing or not), the new one comes
+	 * up, the old one stops; CLEAR_TOP finishes those above an earlier one of the same class.
 	 */
 	@SuppressWarnings("unchecked")
 	void start(Intent intent) {
@@ -194,7 +195,7 @@ public class Start {
 				RuntimeEnvironment.setQualifiers("+land");
 			}
 			ActivityController<? extends Activity> previous = running.isEmpty() ? null : running.get(running.size() - 1);
-			if (previous != null && !previous.get().isFinishing()) {
+			if (previous != null) {
 				previous.pause();
 			}
 			ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent).setup();
@@ -281,7 +282,7 @@ public class Start {
 		return editTexts(activity.findViewById(android.R.id.content), new ArrayList<EditText>()).size() >= 2;
 	}
 
-	private static List<EditText> editTexts(View view, List<EditText> found) {
+	static List<EditText> editTexts(View view, List<EditText> found) {
 		if (view instanceof EditText) {
 			found.add((EditText) view);
 		} else if (view instanceof ViewGroup) {

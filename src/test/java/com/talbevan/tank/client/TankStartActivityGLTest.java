@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 
 import android.app.Activity;
+import android.widget.EditText;
 
 import com.talbevan.piratesfight.client.PiratesFightApp;
 import com.talbevan.piratesfight.client.TabsMainActivity;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class TankStartActivityGLTest {
@@ -67,5 +69,75 @@ public class TankStartActivityGLTest {
 		Activity top = device.run(Start.LOGIN, "wrong-" + Start.PASSWORD, 60000);
 		assertEquals(TankStartActivityGL.class, top.getClass());
 		assertTrue(device.screen().contains(top.getString(R.string.errorLoginOrPassword)));
+	}
+
+	@Test
+	public void forgottenPasswordIsRemindedForTheKnownLoginOnly() throws Exception {
+		device.startServer();
+		device.launch();
+		assertTrue(device.until(() -> Start.loginScreen(device.top()), System.currentTimeMillis() + 60000));
+		Activity top = device.top();
+		assertTrue(device.tap(top, top.getString(R.string.forgetPassword)));
+		EditText field = Start.editTexts(top.findViewById(android.R.id.content), new ArrayList<EditText>()).get(2);
+		// an unknown login is refused, the known one is told its password
+		field.setText("nobody");
+		assertTrue(device.tap(top, top.getString(R.string.Send).toUpperCase()));
+		assertTrue(device.until(() -> device.screen().contains(top.getString(R.string.incorrectLoginOrMail)), System.currentTimeMillis() + 10000));
+		top.onBackPressed();
+		field.setText(Start.LOGIN);
+		assertTrue(device.tap(top, top.getString(R.string.Send).toUpperCase()));
+		assertTrue(device.until(() -> device.screen().contains(top.getString(R.string.yourPassword) + ":" + Start.PASSWORD),
+				System.currentTimeMillis() + 10000));
+	}
+
+	@Test
+	public void chosenRegionShowsOnTheReloadedLoginScreen() throws Exception {
+		device.startServer();
+		device.launch();
+		assertTrue(device.until(() -> Start.loginScreen(device.top()), System.currentTimeMillis() + 60000));
+		Activity first = device.top();
+		assertTrue(device.tap(first, first.getString(R.string.currentServer)));
+		assertTrue(device.tap(first, first.getString(R.string.regionEurope)));
+		assertTrue(device.until(() -> device.top() != first && Start.loginScreen(device.top())
+				&& device.screen().contains(first.getString(R.string.regionEurope)), System.currentTimeMillis() + 60000));
+	}
+
+	@Test
+	public void newerRequiredVersionRefusesTheLoginWithTheUpdateDialog() throws Exception {
+		WebServer server = device.startServer();
+		server.setVersion(WebServer.VERSION + 1);
+		try {
+			device.launch();
+			Activity top = login(PiratesFightApp.getInstance().getString(R.string.wrongVersion));
+			assertEquals(top, device.top());
+		} finally {
+			server.setVersion(WebServer.VERSION);
+		}
+	}
+
+	@Test
+	public void dailyBonusIsShownAndCreditedBeforeTheTabs() throws Exception {
+		WebServer server = device.startServer();
+		int coins = server.getPlayer().getCoins();
+		server.setDailyBonus(100);
+		device.launch();
+		Activity top = login("Daily bonus: 100 silver");
+		assertTrue(device.tap(top, top.getString(R.string.menu_continue)));
+		assertTrue(device.until(() -> device.top() instanceof TabsMainActivity, System.currentTimeMillis() + 30000));
+		assertEquals(coins + 100, PiratesFightApp.getInstance().getClientData().getCoins());
+		assertEquals(coins + 100, server.getPlayer().getCoins());
+	}
+
+	/**
+	 * Logs in with the player's login and password on the login screen, until the screen shows
+	 * the text given.
+	 */
+	private Activity login(String shows) throws Exception {
+		assertTrue(device.until(() -> Start.loginScreen(device.top()), System.currentTimeMillis() + 60000));
+		Activity top = device.top();
+		device.type(top, Start.LOGIN, Start.PASSWORD);
+		assertTrue(device.tap(top, top.getString(R.string.enter).toUpperCase()));
+		assertTrue(device.until(() -> device.screen().contains(shows), System.currentTimeMillis() + 30000));
+		return top;
 	}
 }
