@@ -248,6 +248,8 @@ public class HangarTabTest {
 		assertEquals(10, player.getPearls());
 		tap(R.id.close);
 		player.setPearls(50);
+		// back in the hangar the badge counts down (an offer answered after the hangar showed waits for it)
+		tap(R.id.tab_menu);
 		tap(R.id.newbie_offer_container);
 		tap(R.id.offer_buy_btn);
 		tap(R.id.yes);
