@@ -400,7 +400,10 @@ public class HangarTabTest {
 		device.step();
 	}
 
-	private static View find(java.util.function.Predicate<View> match) {
+	/**
+	 * The first shown view that matches, in the topmost window that has one.
+	 */
+	static View find(java.util.function.Predicate<View> match) {
 		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
 		List<String> names = java.util.Arrays.asList(windows.getViewRootNames());
 		for (int i = names.size() - 1; i >= 0; i--) {

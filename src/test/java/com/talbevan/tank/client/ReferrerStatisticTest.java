@@ -8,8 +8,6 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,37 +65,10 @@ public class ReferrerStatisticTest {
 	}
 
 	private static View find(String text) {
-		return find(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+		return HangarTabTest.find(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
 	}
 
 	private static View find(int id) {
-		return find(v -> v.getId() == id);
-	}
-
-	private static View find(java.util.function.Predicate<View> match) {
-		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-		for (String name : windows.getViewRootNames()) {
-			View found = find(windows.getRootView(name), match);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static View find(View view, java.util.function.Predicate<View> match) {
-		if (view == null || !view.isShown()) {
-			return null;
-		}
-		if (match.test(view)) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), match);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		return HangarTabTest.find(v -> v.getId() == id);
 	}
 }
