@@ -16,10 +16,17 @@ import com.talbevan.piratesfight.client.bean.client.ShipToDefaultResponse;
 import com.talbevan.piratesfight.client.bean.client.TypeResponseToDefault;
 import com.talbevan.piratesfight.client.bean.newbie_offer.NewbieOfferRequest;
 import com.talbevan.piratesfight.client.bean.newbie_offer.NewbieOfferResponse;
+import com.talbevan.piratesfight.client.bean.rate_app.RateAppRequest;
+import com.talbevan.piratesfight.client.bean.rate_app.RateAppResponse;
 import com.talbevan.piratesfight.client.bean.simple_economics.SimpleEconomicsRequest;
 import com.talbevan.piratesfight.client.bean.simple_economics.SimpleEconomicsResponse;
 import com.talbevan.piratesfight.client.bean.tabs.shipyard.Ship;
+import com.talbevan.piratesfight.client.bean.test_tank.TestTankRequest;
+import com.talbevan.piratesfight.client.bean.test_tank.TestTankResponse;
+import com.talbevan.piratesfight.client.bean.test_tank.TestTankResponseStatus;
 import com.talbevan.piratesfight.client.util.PurchaseResult;
+import com.talbevan.tank.common.net.bean.amplifier.AmplifierToDefRequest;
+import com.talbevan.tank.common.net.bean.amplifier.AmplifierToDefResponse;
 import com.talbevan.tank.common.net.bean.dynamic_offer.DynamicOfferResponse;
 import com.talbevan.tank.common.net.bean.notification.NotificationsClientRequest;
 import com.talbevan.tank.common.net.bean.notification.NotificationsClientResponse;
@@ -30,13 +37,6 @@ import com.talbevan.tank.common.net.bean.offer.tank.SkipTankOfferResponse;
 import com.talbevan.tank.common.net.bean.referrer.Referrer;
 import com.talbevan.tank.common.net.bean.referrer.ReferrerStatisticRequest;
 import com.talbevan.tank.common.net.bean.referrer.ReferrerStatisticResponse;
-import com.talbevan.piratesfight.client.bean.rate_app.RateAppRequest;
-import com.talbevan.piratesfight.client.bean.rate_app.RateAppResponse;
-import com.talbevan.tank.common.net.bean.amplifier.AmplifierToDefRequest;
-import com.talbevan.tank.common.net.bean.amplifier.AmplifierToDefResponse;
-import com.talbevan.piratesfight.client.bean.test_tank.TestTankRequest;
-import com.talbevan.piratesfight.client.bean.test_tank.TestTankResponse;
-import com.talbevan.piratesfight.client.bean.test_tank.TestTankResponseStatus;
 import com.talbevan.tank.common.types.BankServiceType;
 import com.talbevan.tank.common.types.OfferResult;
 
@@ -45,21 +45,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.LongConsumer;
 
 /**
  * Stand-in for the web server's lobby services (bank, hangar), part of the web server stand-in. The
  * bank offers Google Play alone and lists its gold packs; real money is taken by the billing
  * stand-in, which never reports a payment, so nothing here credits the player (goods are sold by
  * ShopServer). The hangar's services keep their state for the run: the player's default tank, the
- * notifications not yet fetched (each is fetched once; no warnings) and the offer set with setOffer,
- * bought for gold; premium days, battles or premium for ever are sold for gold; simple-economics
- * battles (shown when the player's "sem" is set) are sold for gold for the default tank. The newbie offer,
- * silver for gold, is offered while the player's newbie offer time (setNewbieOfferLeft) runs, and
- * once bought no more. Who referred the player is asked until the player saves a choice or puts
- * the question off. The skip-tank offer (setSkipTankOffer), a tank for gold, is bought or refused
- * once; an amplifier the player holds becomes the default; the player is asked to rate the app when
- * setRateApp says so, and a rating with a bonus gives RATE_APP_GOLD gold. A test drive is granted, in
- * the player's current tank.
+ * notifications not yet fetched (each is fetched once; no warnings) and the offer set with
+ * setOffer, bought for gold; premium days, battles or premium for ever are sold for gold;
+ * simple-economics battles (shown when the player's "sem" is set) are sold for gold for the default
+ * tank. The newbie offer, silver for gold, is offered while the player's newbie offer time
+ * (setNewbieOfferLeft) runs, and once bought no more. Who referred the player is asked until the
+ * player saves a choice or puts the question off. The skip-tank offer (setSkipTankOffer), a tank
+ * for gold, is bought or refused once; an amplifier the player holds becomes the default; the
+ * player is asked to rate the app when setRateApp says so, and a rating with a bonus gives
+ * RATE_APP_GOLD gold. A test drive is granted, in the player's current tank.
  */
 public class LobbyServer {
 
@@ -71,8 +72,8 @@ public class LobbyServer {
 	/**
 	 * The simple-economics battles one purchase gives, and its price in gold (the tanks' "sep").
 	 */
-	public static final int SIMPLE_ECONOMICS_BATTLES = 10;
-	public static final int SIMPLE_ECONOMICS_PRICE = 30;
+	private static final int SIMPLE_ECONOMICS_BATTLES = 10;
+	static final int SIMPLE_ECONOMICS_PRICE = 30;
 	/**
 	 * The newbie offer: silver, its price in gold and its old price.
 	 */
@@ -80,7 +81,7 @@ public class LobbyServer {
 	/**
 	 * The gold for rating the app, when asked with a bonus.
 	 */
-	public static final int RATE_APP_GOLD = 5;
+	private static final int RATE_APP_GOLD = 5;
 
 	private final ClientData player;
 	private final List<PrivateMessage> notifications = new ArrayList<PrivateMessage>();
@@ -91,7 +92,7 @@ public class LobbyServer {
 	/**
 	 * Gives the player a tank by its goods id, as the shop does.
 	 */
-	java.util.function.LongConsumer giveTank;
+	LongConsumer giveTank;
 	private Boolean rateApp;
 
 	public LobbyServer(ClientData player) {

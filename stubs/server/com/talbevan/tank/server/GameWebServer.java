@@ -1,11 +1,11 @@
 /*
  * Stand-in for the game node's web services (auto-fight, the crew check before a battle,
- * enter-game, leave-game, game-statistic, play), part of the web server stand-in: it registers on the
- * web stand-in's paths as SocialServer does, and the node's host is the web stand-in's. The
- * auto-fight queue matches the player at once into the one location the game server stand-in
- * holds; entering it, the tutorial map that a new account is given or a training mission's map
- * gives the game server's ports; any other location is refused as not found, and every entry while the game server is
- * down as an error opening the location.
+ * enter-game, leave-game, game-statistic, play), part of the web server stand-in: it registers on
+ * the web stand-in's paths as SocialServer does, and the node's host is the web stand-in's. The
+ * auto-fight queue matches the player at once into the one location the game server stand-in holds;
+ * entering it, the tutorial map that a new account is given or a training mission's map gives the
+ * game server's ports; any other location is refused as not found, and every entry while the game
+ * server is down as an error opening the location.
  */
 package com.talbevan.tank.server;
 
