@@ -4,11 +4,15 @@
  * code runs. Every create gives a fresh handle (id << 32) | slot; setters store what getters read
  * back (position, rotation, scale, size, visibility, name, children); GLSettings returns the
  * viewport it was given; NativeTime is a real millisecond clock; Interface picks the pickable
- * flat objects under a point and hands touches to the controls' callbacks. Nothing is drawn.
+ * flat objects under a point and hands touches to the controls' callbacks. A text object is as
+ * wide and high as its text at its font size. Object3d.load reads a placeholder model: plain
+ * text under the FS root, one node a line, two spaces of indent a level, then the node's name.
+ * A screenshot is a one-colour PNG of the viewport's size. Nothing is drawn.
  * The calls that keep no state are in natives.c.
  */
 #include <jni.h>
 #include <pthread.h>
+#include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
 #include <time.h>
@@ -17,7 +21,8 @@ typedef struct {
 	jint id;
 	int flat, parent, nchild, capchild;
 	int *child;
-	char *name;
+	char *name, *text;
+	float textSize;
 	float pos[3], rot[3], scale[3];
 	jboolean visible, pickable, renderable, ignoreZ;
 	int rotOrder, touchPriority, userId;
@@ -37,6 +42,7 @@ static int nobjs = 1, capobjs;
 static jint next_id = 1;
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static float screen_w = 1280, screen_h = 720;
+static char *root;
 
 #define P(slot) ((jlong) objs[slot].id << 32 | (jlong) (slot))
 #define OK(slot) ((slot) > 0 && (slot) < nobjs)
@@ -429,4 +435,112 @@ JNIEXPORT jboolean J(input_Interface, nTouchOp)(JNIEnv *env, jclass c, jint p, j
 	a[0].i = ctl; a[1].i = pointer; a[2].i = op; a[3].f = r[0]; a[4].f = r[1];
 	(*env)->CallVoidMethodA(env, cb, (*env)->GetMethodID(env, k, "onEvent", "(IIIFF)V"), a);
 	return JNI_TRUE;
+}
+
+
+/* TextObject: the longest line's characters times half the font size wide, the lines times it high. */
+static void measure(int p) {
+	obj *o = &objs[p];
+	int lines = 1, chars = 0, longest = 0;
+	for (const char *t = o->text ? o->text : ""; *t; t++) {
+		if (*t == '\n') { lines++; chars = 0; }
+		else if ((*t & 0xC0) != 0x80 && ++chars > longest) longest = chars;
+	}
+	o->w = longest * o->textSize / 2;
+	o->h = lines * o->textSize;
+}
+JNIEXPORT void J(glfont_TextObject, nSetText)(JNIEnv *env, jclass c, jint p, jstring text) {
+	const char *s = text ? (*env)->GetStringUTFChars(env, text, NULL) : NULL;
+	pthread_mutex_lock(&lock);
+	if (OK(p)) { free(objs[p].text); objs[p].text = s ? strdup(s) : NULL; measure(p); }
+	pthread_mutex_unlock(&lock);
+	if (s) (*env)->ReleaseStringUTFChars(env, text, s);
+}
+JNIEXPORT void J(glfont_TextObject, nSetSize)(JNIEnv *env, jclass c, jint p, jfloat size) {
+	pthread_mutex_lock(&lock); if (OK(p)) { objs[p].textSize = size; measure(p); } pthread_mutex_unlock(&lock);
+}
+
+/* FS and models */
+JNIEXPORT void J(platform_FS, setRootPath)(JNIEnv *env, jclass c, jstring path) {
+	const char *s = path ? (*env)->GetStringUTFChars(env, path, NULL) : NULL;
+	pthread_mutex_lock(&lock); free(root); root = s ? strdup(s) : NULL; pthread_mutex_unlock(&lock);
+	if (s) (*env)->ReleaseStringUTFChars(env, path, s);
+}
+/* Each line's node hangs under the nearest line above with one level less; the top level under p. */
+JNIEXPORT jboolean J(core_Object3d, nLoad)(JNIEnv *env, jclass c, jint p, jstring resource, jint loader) {
+	char path[4096], line[1024];
+	int parents[64], depth = 0;
+	const char *r = resource ? (*env)->GetStringUTFChars(env, resource, NULL) : NULL;
+	if (!r) return JNI_FALSE;
+	pthread_mutex_lock(&lock);
+	snprintf(path, sizeof path, "%s%s", r[0] == '/' || !root ? "" : root, r);
+	pthread_mutex_unlock(&lock);
+	(*env)->ReleaseStringUTFChars(env, resource, r);
+	FILE *f = OK(p) ? fopen(path, "r") : NULL;
+	if (!f) return JNI_FALSE;
+	parents[0] = p;
+	while (fgets(line, sizeof line, f)) {
+		int indent = strspn(line, " "), d = indent / 2;
+		char *name = line + indent;
+		name[strcspn(name, "\r\n")] = 0;
+		if (!*name) continue;
+		if (d > depth) d = depth;
+		if (d > 62) d = 62;
+		int s = (int) obj_new(0);
+		pthread_mutex_lock(&lock);
+		objs[s].name = strdup(name);
+		add(&objs[parents[d]].child, &objs[parents[d]].nchild, &objs[parents[d]].capchild, s);
+		objs[s].parent = parents[d];
+		pthread_mutex_unlock(&lock);
+		parents[d + 1] = s;
+		depth = d + 1;
+	}
+	fclose(f);
+	return JNI_TRUE;
+}
+
+/* ScreenShooter: the renderer draws nothing, so the shot is one colour, written as a PNG. */
+static unsigned long crc(unsigned long c, const unsigned char *b, size_t n) {
+	c ^= 0xffffffffUL;
+	while (n--) {
+		c ^= *b++;
+		for (int k = 0; k < 8; k++) c = c & 1 ? 0xedb88320UL ^ (c >> 1) : c >> 1;
+	}
+	return c ^ 0xffffffffUL;
+}
+static void be32(unsigned char *b, unsigned long v) { b[0] = v >> 24; b[1] = v >> 16; b[2] = v >> 8; b[3] = v; }
+static void chunk(FILE *f, const char *type, const unsigned char *data, size_t n) {
+	unsigned char b[4];
+	be32(b, n); fwrite(b, 1, 4, f);
+	unsigned long c = crc(crc(0, (const unsigned char *) type, 4), data, n);
+	fwrite(type, 1, 4, f); fwrite(data, 1, n, f);
+	be32(b, c); fwrite(b, 1, 4, f);
+}
+JNIEXPORT jboolean J(core_ScreenShooter, makeScreenShot)(JNIEnv *env, jclass c) { return JNI_TRUE; }
+JNIEXPORT jboolean J(core_ScreenShooter, save)(JNIEnv *env, jclass c, jstring path) {
+	const char *s = path ? (*env)->GetStringUTFChars(env, path, NULL) : NULL;
+	FILE *f = s ? fopen(s, "wb") : NULL;
+	if (s) (*env)->ReleaseStringUTFChars(env, path, s);
+	if (!f) return JNI_FALSE;
+	/* one-bit rows of palette colour 0, each after its filter byte, in stored deflate blocks */
+	unsigned long w = screen_w, h = screen_h, row = 1 + (w + 7) / 8, raw = row * h, blocks = (raw + 65534) / 65535;
+	unsigned char head[13] = {0}, plte[3] = {40, 60, 90};
+	be32(head, w); be32(head + 4, h); head[8] = 1; head[9] = 3;
+	size_t n = 2 + raw + blocks * 5 + 4;
+	unsigned char *z = calloc(n, 1), *q = z;
+	*q++ = 0x78; *q++ = 1;
+	for (unsigned long left = raw; left; ) {
+		unsigned long k = left > 65535 ? 65535 : left;
+		left -= k;
+		*q++ = !left; *q++ = k; *q++ = k >> 8; *q++ = ~k; *q++ = ~k >> 8;
+		q += k;
+	}
+	be32(q, ((raw % 65521) << 16) | 1);  /* adler32 of zeros */
+	fwrite("\211PNG\r\n\032\n", 1, 8, f);
+	chunk(f, "IHDR", head, 13);
+	chunk(f, "PLTE", plte, 3);
+	chunk(f, "IDAT", z, n);
+	chunk(f, "IEND", NULL, 0);
+	free(z);
+	return fclose(f) == 0 ? JNI_TRUE : JNI_FALSE;
 }

@@ -6,10 +6,8 @@
 jlong obj_new(int flat);
 
 JNIEXPORT jlong JNICALL Java_com_rensabex_glfont_TextObject_nCreate(JNIEnv *env, jclass c) { return obj_new(1); }
-JNIEXPORT void JNICALL Java_com_rensabex_glfont_TextObject_nSetText(JNIEnv *env, jclass c, jint a0, jstring a1) { }
 JNIEXPORT void JNICALL Java_com_rensabex_glfont_TextObject_nUsePixelMapping(JNIEnv *env, jclass c, jint a0, jboolean a1) { }
 JNIEXPORT void JNICALL Java_com_rensabex_glfont_TextObject_nSetColor(JNIEnv *env, jclass c, jint a0, jfloat a1, jfloat a2, jfloat a3, jfloat a4) { }
-JNIEXPORT void JNICALL Java_com_rensabex_glfont_TextObject_nSetSize(JNIEnv *env, jclass c, jint a0, jfloat a1) { }
 JNIEXPORT void JNICALL Java_com_rensabex_glfont_TextObject_nSetOutline(JNIEnv *env, jclass c, jint a0, jfloat a1) { }
 JNIEXPORT void JNICALL Java_com_rensabex_glfont_TextObject_nSetOutlineColor(JNIEnv *env, jclass c, jint a0, jfloat a1, jfloat a2, jfloat a3, jfloat a4) { }
 JNIEXPORT void JNICALL Java_com_rensabex_glfont_TextObject_nSetInterlineScaler(JNIEnv *env, jclass c, jint a0, jfloat a1) { }
@@ -44,7 +42,6 @@ JNIEXPORT jboolean JNICALL Java_com_rensabex_effects_Effect_nIsWork(JNIEnv *env,
 JNIEXPORT void JNICALL Java_com_rensabex_effects_Effect_nAfterLife(JNIEnv *env, jclass c, jint a0, jboolean a1) { }
 JNIEXPORT void JNICALL Java_com_rensabex_effects_Effect_nRemoveIfNotWork(JNIEnv *env, jclass c, jint a0, jboolean a1) { }
 JNIEXPORT void JNICALL Java_com_rensabex_platform_FS_setBehavior(JNIEnv *env, jclass c, jint a0) { }
-JNIEXPORT void JNICALL Java_com_rensabex_platform_FS_setRootPath(JNIEnv *env, jclass c, jstring a0) { }
 JNIEXPORT void JNICALL Java_com_rensabex_platform_FS_setApkPath(JNIEnv *env, jclass c, jstring a0) { }
 JNIEXPORT void JNICALL Java_com_rensabex_platform_Log_setLoggerClass(JNIEnv *env, jclass c, jclass a0) { }
 JNIEXPORT void JNICALL Java_com_rensabex_geometry_BVHT_releaseCache(JNIEnv *env, jclass c) { }
@@ -107,8 +104,6 @@ JNIEXPORT jlong JNICALL Java_com_rensabex_core_Scene_nCreate(JNIEnv *env, jclass
 JNIEXPORT jlong JNICALL Java_com_rensabex_core_Scene_nLoadRWZ(JNIEnv *env, jclass c, jstring a0, jint a1) { return 0; }
 JNIEXPORT jlong JNICALL Java_com_rensabex_core_Scene_nFindIntersect(JNIEnv *env, jclass c, jint a0, jfloatArray a1, jfloatArray a2, jboolean a3) { return 0; }
 JNIEXPORT void JNICALL Java_com_rensabex_core_Scene_nProcess(JNIEnv *env, jclass c, jint a0, jint a1) { }
-JNIEXPORT jboolean JNICALL Java_com_rensabex_core_ScreenShooter_makeScreenShot(JNIEnv *env, jclass c) { return 0; }
-JNIEXPORT jboolean JNICALL Java_com_rensabex_core_ScreenShooter_save(JNIEnv *env, jclass c, jstring a0) { return 0; }
 JNIEXPORT jlong JNICALL Java_com_rensabex_core_Lines3d_nCreate(JNIEnv *env, jclass c) { return obj_new(0); }
 JNIEXPORT void JNICALL Java_com_rensabex_core_Lines3d_nSetLineWidth(JNIEnv *env, jclass c, jint a0, jfloat a1) { }
 JNIEXPORT void JNICALL Java_com_rensabex_core_Lines3d_nSetMixColor(JNIEnv *env, jclass c, jint a0, jint a1) { }
@@ -208,7 +203,6 @@ JNIEXPORT jfloat JNICALL Java_com_rensabex_core_Object3d_nGetPropFloat(JNIEnv *e
 JNIEXPORT jint JNICALL Java_com_rensabex_core_Object3d_nGetPropInt(JNIEnv *env, jclass c, jint a0, jstring a1) { return 0; }
 JNIEXPORT jstring JNICALL Java_com_rensabex_core_Object3d_nGetPropString(JNIEnv *env, jclass c, jint a0, jstring a1) { return NULL; }
 JNIEXPORT jint JNICALL Java_com_rensabex_core_Object3d_nGetType(JNIEnv *env, jclass c, jint a0) { return 0; }
-JNIEXPORT jboolean JNICALL Java_com_rensabex_core_Object3d_nLoad(JNIEnv *env, jclass c, jint a0, jstring a1, jint a2) { return 0; }
 JNIEXPORT void JNICALL Java_com_rensabex_core_Object3d_nNoCull(JNIEnv *env, jclass c, jint a0, jboolean a1) { }
 JNIEXPORT void JNICALL Java_com_rensabex_core_Object3d_nNoInvert(JNIEnv *env, jclass c, jint a0, jboolean a1) { }
 JNIEXPORT void JNICALL Java_com_rensabex_core_Object3d_nNoZTest(JNIEnv *env, jclass c, jint a0, jboolean a1) { }
