@@ -91,6 +91,16 @@ public class TankStartActivityGLTest {
 	}
 
 	@Test
+	public void agreementLinkShowsTheServersAgreement() throws Exception {
+		device.startServer();
+		device.launch();
+		assertTrue(device.until(() -> Start.loginScreen(device.top()), System.currentTimeMillis() + 60000));
+		Activity top = device.top();
+		assertTrue(device.tap(top, top.getString(R.string.user_agreement_link)));
+		assertTrue(device.until(() -> device.screen().contains("The player agrees to play fair."), System.currentTimeMillis() + 10000));
+	}
+
+	@Test
 	public void chosenRegionShowsOnTheReloadedLoginScreen() throws Exception {
 		device.startServer();
 		device.launch();
