@@ -332,7 +332,7 @@ public class WebServer {
 		lobby.giveTank = shop::give;
 		shop.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
 		game.register((path, type, answer) -> on(path, (Class<Object>) type, true, (request, exchange) -> answer.apply(request)));
-		game.getGameServer().setPlayer(player.getId());
+		game.getGameServer().setPlayer(player.getId(), player.getShipList().get(0).getIdGoods());
 	}
 
 	/**

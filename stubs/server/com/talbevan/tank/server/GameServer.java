@@ -20,11 +20,17 @@ import com.talbevan.tank.common.net.async.statesync.RowAssembler;
 import com.talbevan.tank.common.net.async.statesync.RowBind;
 import com.talbevan.tank.common.net.bean.game.AutoSightProperties;
 import com.talbevan.tank.common.net.bean.game.BattleResultRequest;
+import com.talbevan.tank.common.net.bean.game.CannonBallInfo;
 import com.talbevan.tank.common.net.bean.game.CannonDataDTO;
+import com.talbevan.tank.common.net.bean.game.CannonDataDTO_V52;
+import com.talbevan.tank.common.net.bean.game.CannonGoodsPosition;
+import com.talbevan.tank.common.net.bean.game.CannonInfo;
 import com.talbevan.tank.common.net.bean.game.BattleResultResponse;
 import com.talbevan.tank.common.net.bean.game.ConnectionTestPackage;
 import com.talbevan.tank.common.net.bean.game.DeltaMessage;
 import com.talbevan.tank.common.net.bean.game.GameSide;
+import com.talbevan.tank.common.types.CannonTrajectory;
+import com.talbevan.tank.common.types.EngineType;
 import com.talbevan.tank.common.types.FireMode;
 import com.talbevan.tank.common.net.bean.game.DeltaResponse;
 import com.talbevan.tank.common.net.bean.game.LoadResponse;
@@ -84,6 +90,7 @@ public class GameServer {
     private volatile boolean running;
     private volatile LocationState locationState = LocationState.RUNNING;
     private volatile long playerId;
+    private volatile long tankGoodId;
     private int step;
 
     public void start() throws IOException {
@@ -156,9 +163,10 @@ public class GameServer {
         sendState();
     }
 
-    /** The player's client id, whom the own tank and its frag belong to. */
-    public void setPlayer(long clientId) {
+    /** The player's client id, whom the own tank and its frag belong to, and the goods of his tank, which both tanks are. */
+    public void setPlayer(long clientId, long tankGoodId) {
         playerId = clientId;
+        this.tankGoodId = tankGoodId;
     }
 
     private static void thread(String name, Runnable runnable) {
@@ -316,16 +324,60 @@ public class GameServer {
         tank.setHealth(1000);
         tank.setMaxHealth(1000);
         tank.setShootAble(true);
+        tank.setTankGoodId(tankGoodId);
+        tank.setEngineType(EngineType.values()[0]);
+        tank.setMaxSpeed(40);
+        tank.setCameraHeight(3f);
+        tank.setCameraZoomHeight(1.5f);
         tank.setSimplifiedModel("tank.rw4");
         tank.setBodyId(nodeId(id, 0));
         tank.setBodyModules(new ArrayList<ModuleDTO>());
-        CannonDataDTO cannon = new CannonDataDTO();
+        CannonDataDTO_V52 cannon = new CannonDataDTO_V52();
+        cannon.setControllable(true);
+        cannon.setCannon(cannonInfo());
+        CannonBallInfo shell = new CannonBallInfo();
+        shell.setCount(30);
+        shell.setDamageCoef(1);
+        shell.setVelocityFactor(1);
+        shell.setTitle("shell");
+        shell.setPictureId("shell");
+        cannon.setCannonBallInfos(new ArrayList<CannonBallInfo>(Collections.singletonList(shell)));
         cannon.setTowerId(nodeId(id, 1));
         cannon.setCannonId(nodeId(id, 2));
         cannon.setTowerModules(new ArrayList<ModuleDTO>());
         cannon.setCannonModules(new ArrayList<ModuleDTO>());
         tank.setCannons(new ArrayList<CannonDataDTO>(Collections.singletonList(cannon)));
+        tank.setMeshPartIds(new ArrayList<Integer>());
+        tank.setMeshObjectIds(new ArrayList<Integer>());
         return tank;
+    }
+
+    /** One gun firing straight ahead of the tower. */
+    private static CannonInfo cannonInfo() {
+        CannonInfo info = new CannonInfo();
+        info.setCannonInfoId(0);
+        info.setCount(1);
+        info.setRange(500);
+        info.setChargeTime(2000);
+        info.setFireRate((short) 30);
+        info.setDamage(100);
+        info.setStartAngle(-180);
+        info.setEndAngle(180);
+        info.setMaxVerticalAngle(20);
+        info.setMinVerticalAngle(-10);
+        info.setHorizontalAngleVelocity(1);
+        info.setVerticalAngleVelocity(1);
+        info.setReductionSpeed(1f);
+        info.setDilationSpeed(1f);
+        info.setVerticalSpreadFactor(1f);
+        info.setShotSpreadFactor(1);
+        info.setVelocity(300);
+        info.setGravity(9.8f);
+        info.setTrajectory(CannonTrajectory.FLAT);
+        info.setArmorPiercing(100);
+        info.setRadius(1);
+        info.setCannonPositions(new ArrayList<CannonGoodsPosition>());
+        return info;
     }
 
     /** The physics id of a tank's node: body, tower and cannon follow each other, from 1. */
