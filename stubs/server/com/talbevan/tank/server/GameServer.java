@@ -4,7 +4,8 @@
  * speaks the client's own wire (Kryo 2.24 with the client's ProtocolFileList_V52 registration and
  * the frames of KryoParser and KryoMarshaledUDPClient, never compressed) on 127.0.0.1, answers the
  * authorization, the UDP connection test, the loading request (one map, the player's tank and one
- * other), shots and respawn requests, sends state every second, and ends the battle with a result.
+ * other; the tutorial's answer also carries the tutorial's messages), shots and respawn requests,
+ * sends state every second, and ends the battle with a result.
  */
 package com.talbevan.tank.server;
 
@@ -29,6 +30,7 @@ import com.talbevan.tank.common.net.bean.game.BattleResultResponse;
 import com.talbevan.tank.common.net.bean.game.ConnectionTestPackage;
 import com.talbevan.tank.common.net.bean.game.DeltaMessage;
 import com.talbevan.tank.common.net.bean.game.GameSide;
+import com.talbevan.tank.common.net.bean.game.InformationMessage;
 import com.talbevan.tank.common.types.CannonTrajectory;
 import com.talbevan.tank.common.types.EngineType;
 import com.talbevan.tank.common.types.FireMode;
@@ -79,6 +81,8 @@ public class GameServer {
     private static final String[] NODES = {"body", "tower", "cannon"};
     /** Names of the server's states, in the order of their receiver ids (id = index + 1). */
     private static final String[] STATES = {"LOC_ST", "RESP", "INF_MSG_ALL"};
+    /** How many messages the tutorial has: one a step, in the order it shows them. */
+    private static final int TUTOR_STEPS = 14;
 
     private final ProtocolVersion version = ProtocolVersion.versionFor(52);
     private final CachedClientKryoFactory kryoFactory = new CachedClientKryoFactory(version);
@@ -91,6 +95,7 @@ public class GameServer {
     private volatile LocationState locationState = LocationState.RUNNING;
     private volatile long playerId;
     private volatile long tankGoodId;
+    private volatile boolean tutor;
     private int step;
 
     public void start() throws IOException {
@@ -167,6 +172,16 @@ public class GameServer {
     public void setPlayer(long clientId, long tankGoodId) {
         playerId = clientId;
         this.tankGoodId = tankGoodId;
+    }
+
+    /** Whether the battle entered is the tutorial, whose loading answer carries the tutorial's messages. */
+    public void setTutor(boolean tutor) {
+        this.tutor = tutor;
+    }
+
+    /** The text of the tutorial's step, from 1. */
+    public static String tutorStep(int step) {
+        return "Tutorial step " + step;
     }
 
     private static void thread(String name, Runnable runnable) {
@@ -283,6 +298,14 @@ public class GameServer {
             names.put(STATES[i], i + 1);
         }
         response.setReceiverIdByName(names);
+        if (tutor) {
+            List<InformationMessage> messages = new ArrayList<InformationMessage>();
+            for (int i = 1; i <= TUTOR_STEPS; i++) {
+                // each shown for up to ten minutes, time to read it and tap OK
+                messages.add(new InformationMessage(null, tutorStep(i), null, null, null, 600L));
+            }
+            response.setTutorMessages(messages);
+        }
         // a finished battle is entered with its result
         if (locationState != LocationState.RUNNING) {
             response.setLocationState(locationState);

@@ -101,6 +101,7 @@ public class GameWebServer {
         response.setTcpPort(gameServer.getTcpPort());
         response.setUdpPort(gameServer.getUdpPort());
         response.setTutor(tutor ? Boolean.TRUE : null);
+        gameServer.setTutor(tutor);
         return response;
     }
 

@@ -9,10 +9,12 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.talbevan.piratesfight.client.Activity3D;
 import com.talbevan.piratesfight.client.TabsMainActivity;
 import com.talbevan.server.WebServer;
 import com.talbevan.tank.common.net.bean.game.LoadingRequest;
 import com.talbevan.tank.common.types.LocationState;
+import com.talbevan.tank.server.GameServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +59,10 @@ public class BattleEntryTest {
 		// the tutorial connects to the game server that the enter-game answer named
 		device.start(battle);
 		assertTrue(device.until(() -> loading(server) != null, System.currentTimeMillis() + 30000));
+		// its loading completes, and its first step shows the first of the tutorial's messages
+		TankTutorialActivityNew tutorial = (TankTutorialActivityNew) device.top();
+		assertTrue(device.until(() -> tutorial.initFinished() && shows(tutorial, GameServer.tutorStep(1)),
+				System.currentTimeMillis() + 30000));
 	}
 
 	@Test
@@ -121,6 +127,15 @@ public class BattleEntryTest {
 		device.step();
 		device.follow = false;
 		return server;
+	}
+
+	/**
+	 * Whether the battle's interface shows a line of that text.
+	 */
+	static boolean shows(Activity3D battle, String text) {
+		StringBuilder shown = new StringBuilder();
+		Start.texts(battle.getUi(), shown);
+		return shown.toString().contains("  " + text + "\n");
 	}
 
 	static LoadingRequest loading(WebServer server) {

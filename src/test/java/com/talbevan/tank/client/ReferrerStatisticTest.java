@@ -49,12 +49,14 @@ public class ReferrerStatisticTest {
 				new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "new.player@example.org"));
 		assertTrue(device.until(() -> shadowOf(start).peekNextStartedActivity() != null, end));
 		device.start(shadowOf(start).getNextStartedActivity());
-		// on the engine stand-in the tutorial cannot load its tank: TankCommon sends the player back
-		// to the main tabs (and PhysObject to the login screen, which the test does not follow)
-		Intent[] tabs = new Intent[1];
-		assertTrue(device.until(() -> (tabs[0] = shadowOf(start).getNextStartedActivity()) != null
-				&& TabsMainActivity.class.getName().equals(tabs[0].getComponent().getClassName()), end));
-		device.start(tabs[0]);
+		// the player leaves the loaded tutorial with the back key and confirms
+		TankTutorialActivityNew tutorial = (TankTutorialActivityNew) device.top();
+		assertTrue(device.until(tutorial::initFinished, end));
+		tutorial.onBackPressed();
+		assertTrue(device.tap(tutorial.getUi(), tutorial.getString(R.string.Yes)));
+		Intent tabs = shadowOf(tutorial).getNextStartedActivity();
+		assertEquals(TabsMainActivity.class.getName(), tabs.getComponent().getClassName());
+		device.start(tabs);
 		assertTrue(device.until(() -> find("A friend") != null, end));
 		((View) find("A friend").getParent()).findViewById(R.id.checkbox).performClick();
 		((EditText) find(R.id.editReferrer)).setText("tanker2");

@@ -248,7 +248,7 @@ public class Start {
 		}
 	}
 
-	private static void texts(Component component, StringBuilder sb) {
+	static void texts(Component component, StringBuilder sb) {
 		if (!component.isVisible()) {
 			return;
 		}
@@ -344,7 +344,7 @@ public class Start {
 			if (child instanceof Text && label.equals(((Text) child).getText()) && container.isVisible()) {
 				return container;
 			}
-			if (child instanceof Container) {
+			if (child instanceof Container && child.isVisible()) {
 				Container found = holder((Container) child, label);
 				if (found != null) {
 					return found;
