@@ -3,6 +3,7 @@ package com.talbevan.server;
 import com.talbevan.piratesfight.client.bean.ErrorLog;
 import com.talbevan.piratesfight.client.bean.privateMessage.MessagesCountRequest;
 import com.talbevan.piratesfight.client.bean.privateMessage.MessagesCountResponse;
+import com.talbevan.piratesfight.client.bean.statistic.ModelGraphicStatisticRequest;
 
 import java.util.List;
 import java.util.Map;
@@ -11,19 +12,24 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the web server's background services, part of the web server stand-in: the unread
- * message count that a device without push polls for, and the error reports the client sends,
- * kept in memory for the run.
+ * message count that a device without push polls for, and the error reports and graphics
+ * statistics the client sends, kept in memory for the run.
  */
 public class BackgroundServer {
 
 	private final Map<String, Integer> unread = new ConcurrentHashMap<String, Integer>();
 	private final List<ErrorLog> errorLogs = new CopyOnWriteArrayList<ErrorLog>();
+	private final List<ModelGraphicStatisticRequest> graphicStatistics = new CopyOnWriteArrayList<ModelGraphicStatisticRequest>();
 
 	public void register(SocialServer.Registry registry) {
 		registry.on("/service/mc", MessagesCountRequest.class, request -> count((MessagesCountRequest) request));
 		registry.on("/service/error-log", ErrorLog.class, request -> {
 			errorLogs.add((ErrorLog) request);
 			return request;
+		});
+		registry.on("/service/model-gs-service", ModelGraphicStatisticRequest.class, request -> {
+			graphicStatistics.add((ModelGraphicStatisticRequest) request);
+			return "";
 		});
 	}
 
@@ -33,6 +39,10 @@ public class BackgroundServer {
 
 	public List<ErrorLog> getErrorLogs() {
 		return errorLogs;
+	}
+
+	public List<ModelGraphicStatisticRequest> getGraphicStatistics() {
+		return graphicStatistics;
 	}
 
 	private MessagesCountResponse count(MessagesCountRequest request) {

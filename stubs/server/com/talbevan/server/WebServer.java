@@ -17,7 +17,6 @@ import com.talbevan.piratesfight.client.bean.client.ClientDataSocialResponse;
 import com.talbevan.piratesfight.client.bean.client.CleventResponse;
 import com.talbevan.piratesfight.client.bean.client.LogoutRequest;
 import com.talbevan.piratesfight.client.bean.client.LogoutResponse;
-import com.talbevan.piratesfight.client.bean.statistic.ModelGraphicStatisticRequest;
 import com.talbevan.piratesfight.client.bean.client.ClientRemindPasswordRequest;
 import com.talbevan.piratesfight.client.bean.client.FleetInfo;
 import com.talbevan.piratesfight.client.bean.client.ClientRemindPasswordResponse;
@@ -504,10 +503,9 @@ public class WebServer {
 			sessions.remove(session(exchange));
 			return new LogoutResponse();
 		});
-		// an uploaded avatar, the events and the graphics statistic are taken and dropped
+		// an uploaded avatar and the events are taken and dropped
 		on("/service/avatar", byte[].class, true, (request, exchange) -> "OK");
 		on("/service/clevent/auto-mapped-event", byte[].class, true, (request, exchange) -> new CleventResponse());
-		on("/service/model-gs-service", ModelGraphicStatisticRequest.class, true, (request, exchange) -> "");
 	}
 
 	private String auth(AuthRequest request, HttpExchange exchange) throws Exception {

@@ -13,10 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.talbevan.piratesfight.client.CheckActivity;
+import com.talbevan.piratesfight.client.PiratesFightApp;
 import com.talbevan.piratesfight.client.bean.ErrorLog;
+import com.talbevan.piratesfight.client.bean.statistic.ModelGraphicStatisticRequest;
 import com.talbevan.piratesfight.client.logger.Logger;
 import com.talbevan.piratesfight.client.notification.NotificationService;
 import com.talbevan.piratesfight.client.service.SharedPreference;
@@ -35,10 +38,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * The background jobs as the app starts them: the message poll alarm, the error-log upload, the
- * crash file, the crash watch and the push messages.
+ * crash file, the crash watch, the push messages and the battle's graphics test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
@@ -125,6 +129,27 @@ public class BackgroundJobsTest {
 		Notification notification = waitForNotification();
 		assertEquals("New version available", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertOpensCheckActivity(notification);
+	}
+
+	@Test
+	public void theGraphicsTestOfTheFirstBattleSavesTheLevelItFoundAndReportsIt() throws Exception {
+		Start device = new Start();
+		try {
+			List<ModelGraphicStatisticRequest> reports = BattleEntryTest.tabs(device).getBackground().getGraphicStatistics();
+			reports.clear();
+			BattleEntryTest.battle(device);
+			// a device drawing about ten frames a second: at low graphics the first 30-second
+			// average is already too slow for a better level, so the test keeps low
+			for (long end = System.currentTimeMillis() + 60000; reports.isEmpty() && System.currentTimeMillis() < end; SystemClock.sleep(100)) {
+				device.step();
+			}
+			assertEquals(1, reports.size());
+			assertEquals(2, reports.get(0).getSetting());
+			assertTrue(reports.get(0).getFps() > 0 && reports.get(0).getFps() <= 30);
+			assertEquals(2, PiratesFightApp.getInstance().getSharedPreference().getInt("AUTO_GRAPHICS", -1));
+		} finally {
+			device.finish();
+		}
 	}
 
 	private static Context context() {

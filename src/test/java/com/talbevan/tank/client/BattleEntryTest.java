@@ -1,6 +1,7 @@
 package com.talbevan.tank.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,13 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.rensabex.glsettings.GLSettings;
 import com.talbevan.piratesfight.client.TabsMainActivity;
+import com.talbevan.piratesfight.client.gui.Component;
+import com.talbevan.piratesfight.client.gui.Container;
+import com.talbevan.piratesfight.client.gui.MoveManager;
+import com.talbevan.piratesfight.client.gui.Switcher;
+import com.talbevan.piratesfight.client.gui.UserInterface;
 import com.talbevan.server.WebServer;
 import com.talbevan.tank.common.net.bean.game.LoadingRequest;
 import com.talbevan.tank.common.types.LocationState;
@@ -19,10 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 /**
  * Entering a battle on the stand-ins: from the login screen as a new account, and from the main
- * tabs' battle button.
+ * tabs' battle button; the battle's screenshot button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BattleEntryTest {
@@ -110,10 +123,49 @@ public class BattleEntryTest {
 		}
 	}
 
+	@Test
+	public void theScreenshotButtonShownInTheLayoutEditorSavesAPicture() throws Exception {
+		tabs();
+		TankActivity3D battle = battle(device);
+		UserInterface ui = battle.getUi();
+		// hidden at first: the layout editor (settings, move UI) shows it with its eye switch
+		assertFalse(battle.screenShooter.isUiEnabled());
+		assertTrue(device.tap(ui, battle.gameSettingsIco));
+		assertTrue(device.tap(ui, Start.text(ui, battle.getString(R.string.options_chooser_move_ui))));
+		assertTrue(device.tap(ui, battle.screenShooter));
+		assertTrue(device.tap(ui, eyeSwitch(ui)));
+		assertTrue(device.tap(ui, " Exit"));
+		assertTrue(device.tap(ui, Start.text(ui, battle.getString(R.string.move_manager_exit_with_save))));
+		assertTrue(battle.screenShooter.isUiEnabled());
+		assertTrue(device.tap(ui, battle.screenShooter));
+		// the toast names the picture once it is saved
+		assertTrue(device.until(() -> ShadowToast.getTextOfLatestToast() != null, System.currentTimeMillis() + 10000));
+		BufferedImage shot = ImageIO.read(new File(ShadowToast.getTextOfLatestToast()));
+		assertEquals((int) GLSettings.getScreenWidth(), shot.getWidth());
+		assertEquals((int) GLSettings.getScreenHeight(), shot.getHeight());
+	}
+
+	private static Switcher eyeSwitch(Container container) {
+		for (Component child : container.getChildren()) {
+			if (child instanceof Switcher && child.getClass().getEnclosingClass() == MoveManager.class) {
+				return (Switcher) child;
+			}
+			Switcher found = child instanceof Container ? eyeSwitch((Container) child) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private WebServer tabs() throws Exception {
+		return tabs(device);
+	}
+
 	/**
 	 * Logs in to the main tabs, whose started activities the test then takes.
 	 */
-	private WebServer tabs() throws Exception {
+	static WebServer tabs(Start device) throws Exception {
 		WebServer server = device.startServer();
 		server.getGame().getGameServer().getReceived().clear();
 		device.launch();
@@ -121,6 +173,19 @@ public class BattleEntryTest {
 		device.step();
 		device.follow = false;
 		return server;
+	}
+
+	/**
+	 * Enters a battle from the main tabs' battle button and runs it until its loading screen goes.
+	 */
+	static TankActivity3D battle(Start device) throws Exception {
+		Activity tabs = device.top();
+		tabs.findViewById(R.id.battle).performClick();
+		assertTrue(device.until(() -> shadowOf(tabs).peekNextStartedActivity() != null, System.currentTimeMillis() + 30000));
+		device.start(shadowOf(tabs).getNextStartedActivity());
+		TankActivity3D battle = (TankActivity3D) device.top();
+		assertTrue(device.until(battle::initFinished, System.currentTimeMillis() + 30000));
+		return battle;
 	}
 
 	static LoadingRequest loading(WebServer server) {

@@ -327,9 +327,7 @@ public class Start {
 			for (int x = 5; x < surface.getWidth(); x += 10) {
 				Object3d picked = ui.getPicked(x, y, rel);
 				if (picked != null && picked.uniqueId == button.getUniqueId()) {
-					long now = SystemClock.uptimeMillis();
-					surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-					surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+					touch(x, y);
 					System.out.println("tapped " + label);
 					step();
 					return true;
@@ -337,6 +335,53 @@ public class Start {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * Taps the middle of a GL component as the screen shows it; the touch goes to the control on
+	 * top there, as a finger's would.
+	 */
+	boolean tap(Container root, Component component) {
+		Interface ui = (Interface) root.getNativeContainer();
+		View surface = GLSurface.getCurrent();
+		int left = surface.getWidth(), top = surface.getHeight(), right = -1, bottom = -1;
+		for (int y = 5; y < surface.getHeight(); y += 10) {
+			for (int x = 5; x < surface.getWidth(); x += 10) {
+				float[] rel = ui.getObjectLocalCoords(component.getNativeContainer(), x, y);
+				if (Math.abs(rel[0]) <= 1 && Math.abs(rel[1]) <= 1) {
+					left = Math.min(left, x);
+					top = Math.min(top, y);
+					right = Math.max(right, x);
+					bottom = Math.max(bottom, y);
+				}
+			}
+		}
+		if (right < 0) {
+			return false;
+		}
+		touch((left + right) / 2, (top + bottom) / 2);
+		step();
+		return true;
+	}
+
+	private static void touch(int x, int y) {
+		View surface = GLSurface.getCurrent();
+		long now = SystemClock.uptimeMillis();
+		surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/**
+	 * The shown text with the given label.
+	 */
+	static Text text(Container container, String label) {
+		Container holder = holder(container, label);
+		for (Component child : holder == null ? new ArrayList<Component>() : holder.getChildren()) {
+			if (child instanceof Text && label.equals(((Text) child).getText())) {
+				return (Text) child;
+			}
+		}
+		return null;
 	}
 
 	private static Container holder(Container container, String label) {
