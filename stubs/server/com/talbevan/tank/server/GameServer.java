@@ -4,7 +4,8 @@
  * speaks the client's own wire (Kryo 2.24 with the client's ProtocolFileList_V52 registration and
  * the frames of KryoParser and KryoMarshaledUDPClient, never compressed) on 127.0.0.1, answers the
  * authorization, the UDP connection test, the loading request (one map, the player's tank and one
- * other), shots and respawn requests, sends state every second, and ends the battle with a result.
+ * other), shots, respawn requests and fast-chat messages, sends state every second, destroys the
+ * player's tank when a test asks, and ends the battle with a result.
  */
 package com.talbevan.tank.server;
 
@@ -45,9 +46,12 @@ import com.talbevan.tank.common.net.bean.game.ShotControlDTO;
 import com.talbevan.tank.common.net.bean.game.TankDTO;
 import com.talbevan.tank.common.net.bean.game.TankDTO_V51;
 import com.talbevan.tank.common.net.bean.game.physics.Vector3d;
+import com.talbevan.tank.common.net.bean.chat.FastChatMessage;
+import com.talbevan.tank.common.net.bean.game.delta.FastMessageDTO;
 import com.talbevan.tank.common.net.bean.game.delta.LocationStateDTO;
 import com.talbevan.tank.common.net.bean.game.delta.RespawnRequestDTO;
 import com.talbevan.tank.common.net.bean.game.delta.RespawnStateMessageDTO;
+import com.talbevan.tank.common.net.bean.game.delta.SwitchStateMessageDTO;
 import com.talbevan.tank.common.net.bean.game.statistic.BattleResultStatistic_V46;
 import com.talbevan.tank.common.net.bean.game.statistic.PVPDeathMatchStatistic;
 import com.talbevan.tank.common.net.bean.game.statistic.PlayerFrag_V46;
@@ -78,7 +82,7 @@ public class GameServer {
     public static final String MAP = "maps/arena.rw4";
     private static final String[] NODES = {"body", "tower", "cannon"};
     /** Names of the server's states, in the order of their receiver ids (id = index + 1). */
-    private static final String[] STATES = {"LOC_ST", "RESP", "INF_MSG_ALL"};
+    private static final String[] STATES = {"LOC_ST", "RESP", "INF_MSG_ALL", "FAST_MSG" + OTHER_TANK, "LIFE_" + OWN_TANK};
 
     private final ProtocolVersion version = ProtocolVersion.versionFor(52);
     private final CachedClientKryoFactory kryoFactory = new CachedClientKryoFactory(version);
@@ -91,6 +95,9 @@ public class GameServer {
     private volatile LocationState locationState = LocationState.RUNNING;
     private volatile long playerId;
     private volatile long tankGoodId;
+    private volatile boolean destroyed;
+    /** The change step of each client state last answered. */
+    private final Map<Class<?>, Integer> changes = new HashMap<Class<?>, Integer>();
     private int step;
 
     public void start() throws IOException {
@@ -163,6 +170,16 @@ public class GameServer {
         sendState();
     }
 
+    /** Destroys the player's tank: the client is told, with the respawn point its player may choose. */
+    public synchronized void destroy() {
+        destroyed = true;
+        step++;
+        for (Peer peer : peers) {
+            peer.sendDelta(state(4, life(false)));
+            peer.sendDelta(state(1, respawnState(1)));
+        }
+    }
+
     /** The player's client id, whom the own tank and its frag belong to, and the goods of his tank, which both tanks are. */
     public void setPlayer(long clientId, long tankGoodId) {
         playerId = clientId;
@@ -201,6 +218,10 @@ public class GameServer {
         } else if (request instanceof ConnectionTestPackage) {
             return request;
         } else if (request instanceof LoadingRequest) {
+            synchronized (changes) {
+                changes.clear();
+            }
+            destroyed = false;
             return loading();
         } else if (request instanceof BattleResultRequest) {
             return result();
@@ -208,7 +229,7 @@ public class GameServer {
             for (MessagesByStepContainer pair : ((DeltaResponse) request).getPairs()) {
                 for (Object message : pair.getMessages()) {
                     received.add(message);
-                    Object reply = reply(message);
+                    Object reply = changed(message, pair.getStepId()) ? reply(message) : null;
                     if (reply != null) {
                         peer.sendDelta(reply);
                     }
@@ -218,7 +239,28 @@ public class GameServer {
         return null;
     }
 
-    /** A shot is answered with the server's shot from the own tank, a respawn request with the respawn state. */
+    /**
+     * Whether the message is to be answered: a state (a delta message), which the client sends again until it is confirmed, only
+     * when the client changed it since it was last answered (a change step of 0: never changed).
+     */
+    private boolean changed(Object message, int changeStep) {
+        if (!(message instanceof DeltaMessage)) {
+            return true;
+        }
+        synchronized (changes) {
+            Integer last = changes.get(message.getClass());
+            if (changeStep <= (last == null ? 0 : last)) {
+                return false;
+            }
+            changes.put(message.getClass(), changeStep);
+            return true;
+        }
+    }
+
+    /**
+     * A shot is answered with the server's shot from the own tank, a respawn request with the respawn state (a destroyed tank
+     * comes back first), a fast-chat message with one from the other tank.
+     */
     private Object reply(Object message) {
         if (message instanceof ShotControlDTO) {
             ServerShot_V49 shot = new ServerShot_V49();
@@ -232,12 +274,37 @@ public class GameServer {
             shot.setStartStep(step);
             return shot;
         } else if (message instanceof RespawnRequestDTO) {
-            RespawnStateMessageDTO respawn = new RespawnStateMessageDTO();
-            respawn.setLeftRespawnNumber(3);
-            respawn.setAvailableRespawnGroups(new int[]{((RespawnRequestDTO) message).getRespawnIndex()});
-            return state(1, respawn);
+            if (destroyed) {
+                respawn();
+            }
+            return state(1, respawnState(((RespawnRequestDTO) message).getRespawnIndex()));
+        } else if (message instanceof FastMessageDTO && ((FastMessageDTO) message).getMessage() != null) {
+            FastMessageDTO answer = new FastMessageDTO();
+            answer.setMessage(FastChatMessage.YES);
+            return state(3, answer);
         }
         return null;
+    }
+
+    private synchronized void respawn() {
+        destroyed = false;
+        step++;
+        for (Peer peer : peers) {
+            peer.sendDelta(state(4, life(true)));
+        }
+    }
+
+    private static RespawnStateMessageDTO respawnState(int group) {
+        RespawnStateMessageDTO respawn = new RespawnStateMessageDTO();
+        respawn.setLeftRespawnNumber(3);
+        respawn.setAvailableRespawnGroups(new int[]{group});
+        return respawn;
+    }
+
+    private static SwitchStateMessageDTO life(boolean alive) {
+        SwitchStateMessageDTO life = new SwitchStateMessageDTO();
+        life.setValue(alive);
+        return life;
     }
 
     /** One map: the tanks' nodes are named body_N, tower_N and cannon_N in its model. */

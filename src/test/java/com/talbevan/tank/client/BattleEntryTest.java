@@ -8,11 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 
+import com.talbevan.piratesfight.client.Activity3D;
 import com.talbevan.piratesfight.client.TabsMainActivity;
+import com.talbevan.piratesfight.client.gui.Component;
+import com.talbevan.piratesfight.client.gui.Container;
+import com.talbevan.piratesfight.client.gui.Switcher;
+import com.talbevan.piratesfight.client.gui.align.AligningContainer;
+import com.talbevan.piratesfight.client.gui.android.RespawnDialogContainer;
+import com.talbevan.piratesfight.client.gui.chat.ChatTextView;
 import com.talbevan.server.WebServer;
+import com.talbevan.tank.client.ge.ClientTank;
+import com.talbevan.tank.client.gui.MovableUI.FastChat;
+import com.talbevan.tank.common.net.bean.game.DeltaResponse;
 import com.talbevan.tank.common.net.bean.game.LoadingRequest;
 import com.talbevan.tank.common.types.LocationState;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -107,6 +120,91 @@ public class BattleEntryTest {
 			assertTrue(device.until(() -> server.getGame().getStatistics().size() > statistics, System.currentTimeMillis() + 10000));
 		} finally {
 			server.getGame().getGameServer().finish(LocationState.RUNNING);
+		}
+	}
+
+	@Test
+	public void fastChatMessageIsSentAndTheOtherTankAnswers() throws Exception {
+		TankActivity3D battle = battle(tabs());
+		long end = System.currentTimeMillis() + 30000;
+		// the fast chat button opens the messages, and the first is sent
+		assertTrue(device.until(() -> device.tap(battle.getUi(), find(battle.fastChat, Switcher.class), "fast chat"), end));
+		assertTrue(device.until(() -> device.tap(battle.getUi(), find(battle.fastChat, FastChat.MessageButton.class), "fast chat message"), end));
+		assertTrue(device.until(() -> chat(battle).contains("enemy:" + battle.getString(R.string.fast_chat_yes)), end));
+	}
+
+	@Test
+	public void destroyedTankRespawnsAtThePointPicked() throws Exception {
+		WebServer server = tabs();
+		TankActivity3D battle = battle(server);
+		ClientTank tank = (ClientTank) battle.getMyShip();
+		RespawnDialogContainer dialog = battle.getRespawnDialogContainer();
+		long end = System.currentTimeMillis() + 30000;
+		server.getGame().getGameServer().destroy();
+		// the respawn dialog offers the point that the game server gave
+		assertTrue(device.until(() -> tank.isDead() && dialog.isVisible()
+				&& !find(dialog, AligningContainer.class).getChildren().isEmpty(), end));
+		assertTrue(device.tap(battle.getUi(), find(dialog, AligningContainer.class).getChildren().get(0), "respawn point"));
+		assertTrue(device.until(() -> tank.isAlive() && !dialog.isVisible()
+				&& tank.getCommon().getMainModels().get(0).isRenderable(), end));
+	}
+
+	@Test
+	public void leavingARunningBattleAsksAndReturnsToTheTabs() throws Exception {
+		WebServer server = tabs();
+		Activity tabs = device.top();
+		TankActivity3D battle = battle(server);
+		long end = System.currentTimeMillis() + 30000;
+		// the device's back key asks first
+		battle.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		battle.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(device.until(() -> device.tap(battle.getUi(), battle.getString(R.string.Yes)), end));
+		assertTrue(device.until(() -> device.top() == tabs, end));
+	}
+
+	/**
+	 * Enters a battle with the tabs' battle button and runs it until the player's tank is built
+	 * and the client's deltas reach the game server (from then on it takes the server's).
+	 */
+	private TankActivity3D battle(WebServer server) throws Exception {
+		Activity tabs = device.top();
+		tabs.findViewById(R.id.battle).performClick();
+		assertTrue(device.until(() -> shadowOf(tabs).peekNextStartedActivity() != null, System.currentTimeMillis() + 30000));
+		device.start(shadowOf(tabs).getNextStartedActivity());
+		TankActivity3D battle = (TankActivity3D) device.top();
+		assertTrue(device.until(() -> battle.getMyShip() != null && server.getGame().getGameServer().getReceived().stream()
+				.anyMatch(DeltaResponse.class::isInstance), System.currentTimeMillis() + 30000));
+		return battle;
+	}
+
+	/**
+	 * The first component of the type in the tree.
+	 */
+	private static <T> T find(Component component, Class<T> type) {
+		if (type.isInstance(component)) {
+			return type.cast(component);
+		}
+		if (component instanceof Container) {
+			for (Component child : ((Container) component).getChildren()) {
+				T found = find(child, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The lines the battle's chat view shows.
+	 */
+	private static String chat(TankActivity3D battle) {
+		try {
+			Field field = Activity3D.class.getDeclaredField("chatTextObject");
+			field.setAccessible(true);
+			return String.valueOf(((ChatTextView) field.get(battle)).getText());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

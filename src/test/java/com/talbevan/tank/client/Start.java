@@ -317,16 +317,20 @@ public class Start {
 	 */
 	boolean tap(Container root, String label) {
 		Container button = holder(root, label);
-		if (button == null) {
-			return false;
-		}
+		return button != null && tap(root, button, label);
+	}
+
+	/**
+	 * Taps the GL control where the interface's own hit test finds it on the screen.
+	 */
+	boolean tap(Container root, Component button, String label) {
 		Interface ui = (Interface) root.getNativeContainer();
 		View surface = GLSurface.getCurrent();
 		float[] rel = new float[2];
 		for (int y = 5; y < surface.getHeight(); y += 10) {
 			for (int x = 5; x < surface.getWidth(); x += 10) {
 				Object3d picked = ui.getPicked(x, y, rel);
-				if (picked != null && picked.uniqueId == button.getUniqueId()) {
+				if (picked != null && picked.uniqueId == button.getNativeContainer().uniqueId) {
 					long now = SystemClock.uptimeMillis();
 					surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 					surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -344,7 +348,8 @@ public class Start {
 			if (child instanceof Text && label.equals(((Text) child).getText()) && container.isVisible()) {
 				return container;
 			}
-			if (child instanceof Container) {
+			// a hidden dialog's button is not on the screen
+			if (child instanceof Container && child.isVisible()) {
 				Container found = holder((Container) child, label);
 				if (found != null) {
 					return found;
