@@ -135,9 +135,10 @@ public class BackgroundJobsTest {
 	public void theGraphicsTestOfTheFirstBattleSavesTheLevelItFoundAndReportsIt() throws Exception {
 		Start device = new Start();
 		try {
-			List<ModelGraphicStatisticRequest> reports = BattleEntryTest.tabs(device).getBackground().getGraphicStatistics();
+			WebServer server = BattleEntryTest.tabs(device);
+			List<ModelGraphicStatisticRequest> reports = server.getBackground().getGraphicStatistics();
 			reports.clear();
-			BattleEntryTest.battle(device);
+			BattleEntryTest.battle(device, server);
 			// a device drawing about ten frames a second: at low graphics the first 30-second
 			// average is already too slow for a better level, so the test keeps low
 			for (long end = System.currentTimeMillis() + 60000; reports.isEmpty() && System.currentTimeMillis() < end; SystemClock.sleep(100)) {

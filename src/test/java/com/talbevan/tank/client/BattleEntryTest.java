@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.rensabex.glsettings.GLSettings;
 import com.talbevan.piratesfight.client.Activity3D;
@@ -18,7 +19,13 @@ import com.talbevan.piratesfight.client.gui.Container;
 import com.talbevan.piratesfight.client.gui.MoveManager;
 import com.talbevan.piratesfight.client.gui.Switcher;
 import com.talbevan.piratesfight.client.gui.UserInterface;
+import com.talbevan.piratesfight.client.gui.align.AligningContainer;
+import com.talbevan.piratesfight.client.gui.android.RespawnDialogContainer;
+import com.talbevan.piratesfight.client.gui.chat.ChatTextView;
 import com.talbevan.server.WebServer;
+import com.talbevan.tank.client.ge.ClientTank;
+import com.talbevan.tank.client.gui.MovableUI.FastChat;
+import com.talbevan.tank.common.net.bean.game.DeltaResponse;
 import com.talbevan.tank.common.net.bean.game.LoadingRequest;
 import com.talbevan.tank.common.types.LocationState;
 import com.talbevan.tank.server.GameServer;
@@ -32,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
 
@@ -131,15 +139,14 @@ public class BattleEntryTest {
 
 	@Test
 	public void theScreenshotButtonShownInTheLayoutEditorSavesAPicture() throws Exception {
-		tabs();
-		TankActivity3D battle = battle(device);
+		TankActivity3D battle = battle(device, tabs());
 		UserInterface ui = battle.getUi();
 		// hidden at first: the layout editor (settings, move UI) shows it with its eye switch
 		assertFalse(battle.screenShooter.isUiEnabled());
 		assertTrue(device.tap(ui, battle.gameSettingsIco));
 		assertTrue(device.tap(ui, Start.text(ui, battle.getString(R.string.options_chooser_move_ui))));
 		assertTrue(device.tap(ui, battle.screenShooter));
-		assertTrue(device.tap(ui, eyeSwitch(ui)));
+		assertTrue(device.tap(ui, find(find(ui, MoveManager.class), Switcher.class)));
 		assertTrue(device.tap(ui, " Exit"));
 		assertTrue(device.tap(ui, Start.text(ui, battle.getString(R.string.move_manager_exit_with_save))));
 		assertTrue(battle.screenShooter.isUiEnabled());
@@ -151,17 +158,74 @@ public class BattleEntryTest {
 		assertEquals((int) GLSettings.getScreenHeight(), shot.getHeight());
 	}
 
-	private static Switcher eyeSwitch(Container container) {
-		for (Component child : container.getChildren()) {
-			if (child instanceof Switcher && child.getClass().getEnclosingClass() == MoveManager.class) {
-				return (Switcher) child;
-			}
-			Switcher found = child instanceof Container ? eyeSwitch((Container) child) : null;
-			if (found != null) {
-				return found;
+	@Test
+	public void fastChatMessageIsSentAndTheOtherTankAnswers() throws Exception {
+		TankActivity3D battle = battle(device, tabs());
+		long end = System.currentTimeMillis() + 30000;
+		// the fast chat button opens the messages, and the first is sent
+		assertTrue(device.until(() -> device.tap(battle.getUi(), find(battle.fastChat, Switcher.class), "fast chat"), end));
+		assertTrue(device.until(() -> device.tap(battle.getUi(), find(battle.fastChat, FastChat.MessageButton.class), "fast chat message"), end));
+		assertTrue(device.until(() -> chat(battle).contains("enemy:" + battle.getString(R.string.fast_chat_yes)), end));
+	}
+
+	@Test
+	public void destroyedTankRespawnsAtThePointPicked() throws Exception {
+		WebServer server = tabs();
+		TankActivity3D battle = battle(device, server);
+		ClientTank tank = (ClientTank) battle.getMyShip();
+		RespawnDialogContainer dialog = battle.getRespawnDialogContainer();
+		long end = System.currentTimeMillis() + 30000;
+		server.getGame().getGameServer().destroy();
+		// the respawn dialog offers the point that the game server gave
+		assertTrue(device.until(() -> tank.isDead() && dialog.isVisible()
+				&& !find(dialog, AligningContainer.class).getChildren().isEmpty(), end));
+		assertTrue(device.tap(battle.getUi(), find(dialog, AligningContainer.class).getChildren().get(0), "respawn point"));
+		assertTrue(device.until(() -> tank.isAlive() && !dialog.isVisible()
+				&& tank.getCommon().getMainModels().get(0).isRenderable(), end));
+	}
+
+	@Test
+	public void leavingARunningBattleAsksAndReturnsToTheTabs() throws Exception {
+		WebServer server = tabs();
+		Activity tabs = device.top();
+		TankActivity3D battle = battle(device, server);
+		long end = System.currentTimeMillis() + 30000;
+		// the device's back key asks first
+		battle.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		battle.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(device.until(() -> device.tap(battle.getUi(), battle.getString(R.string.Yes)), end));
+		assertTrue(device.until(() -> device.top() == tabs, end));
+	}
+
+	/**
+	 * The first component of the type in the tree.
+	 */
+	private static <T> T find(Component component, Class<T> type) {
+		if (type.isInstance(component)) {
+			return type.cast(component);
+		}
+		if (component instanceof Container) {
+			for (Component child : ((Container) component).getChildren()) {
+				T found = find(child, type);
+				if (found != null) {
+					return found;
+				}
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The lines the battle's chat view shows.
+	 */
+	private static String chat(TankActivity3D battle) {
+		try {
+			Field field = Activity3D.class.getDeclaredField("chatTextObject");
+			field.setAccessible(true);
+			return String.valueOf(((ChatTextView) field.get(battle)).getText());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private WebServer tabs() throws Exception {
@@ -191,15 +255,17 @@ public class BattleEntryTest {
 	}
 
 	/**
-	 * Enters a battle from the main tabs' battle button and runs it until its loading screen goes.
+	 * Enters a battle with the tabs' battle button and runs it until its loading screen goes and
+	 * the client's deltas reach the game server (from then on it takes the server's).
 	 */
-	static TankActivity3D battle(Start device) throws Exception {
+	static TankActivity3D battle(Start device, WebServer server) throws Exception {
 		Activity tabs = device.top();
 		tabs.findViewById(R.id.battle).performClick();
 		assertTrue(device.until(() -> shadowOf(tabs).peekNextStartedActivity() != null, System.currentTimeMillis() + 30000));
 		device.start(shadowOf(tabs).getNextStartedActivity());
 		TankActivity3D battle = (TankActivity3D) device.top();
-		assertTrue(device.until(battle::initFinished, System.currentTimeMillis() + 30000));
+		assertTrue(device.until(() -> battle.initFinished() && server.getGame().getGameServer().getReceived().stream()
+				.anyMatch(DeltaResponse.class::isInstance), System.currentTimeMillis() + 30000));
 		return battle;
 	}
 
