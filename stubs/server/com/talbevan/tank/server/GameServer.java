@@ -4,7 +4,9 @@
  * speaks the client's own wire (Kryo 2.24 with the client's ProtocolFileList_V52 registration and
  * the frames of KryoParser and KryoMarshaledUDPClient, never compressed) on 127.0.0.1, answers the
  * authorization, the UDP connection test, the loading request (one map, the player's tank and one
- * other), shots and respawn requests, sends state every second, and ends the battle with a result.
+ * other), moves, shots and respawn requests, sends each tank's state every step (0.05 s, the player's
+ * tank moved as his last move asks) and the location state every second, and ends the battle with a
+ * result.
  */
 package com.talbevan.tank.server;
 
@@ -39,11 +41,14 @@ import com.talbevan.tank.common.net.bean.game.LoadingRequest;
 import com.talbevan.tank.common.net.bean.game.LoadingResponse;
 import com.talbevan.tank.common.net.async.statesync.MessagesByStepContainer;
 import com.talbevan.tank.common.net.bean.game.ModuleDTO;
+import com.talbevan.tank.common.net.bean.game.MoveControlDTO;
 import com.talbevan.tank.common.net.bean.game.PhysResponse;
 import com.talbevan.tank.common.net.bean.game.ServerShot_V49;
 import com.talbevan.tank.common.net.bean.game.ShotControlDTO;
 import com.talbevan.tank.common.net.bean.game.TankDTO;
 import com.talbevan.tank.common.net.bean.game.TankDTO_V51;
+import com.talbevan.tank.common.net.bean.game.compressor.TankData;
+import com.talbevan.tank.common.net.bean.game.compressor.TankTrajectoryCompressor_V49;
 import com.talbevan.tank.common.net.bean.game.physics.Vector3d;
 import com.talbevan.tank.common.net.bean.game.delta.LocationStateDTO;
 import com.talbevan.tank.common.net.bean.game.delta.RespawnRequestDTO;
@@ -92,6 +97,11 @@ public class GameServer {
     private volatile long playerId;
     private volatile long tankGoodId;
     private int step;
+    /** Each tank's x, y and heading, the own tank's following the player's last move; the player's last shot. */
+    private volatile float[][] places = places();
+    private final TankTrajectoryCompressor_V49 compressor = new TankTrajectoryCompressor_V49(1000, 1000, 100);
+    private volatile MoveControlDTO move;
+    private volatile short shotId;
 
     public void start() throws IOException {
         InetAddress local = InetAddress.getByName("127.0.0.1");
@@ -112,6 +122,18 @@ public class GameServer {
         thread("game-udp", new Runnable() {
             public void run() {
                 readUdp();
+            }
+        });
+        thread("game-step", new Runnable() {
+            public void run() {
+                while (running) {
+                    sendTanks();
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
             }
         });
         thread("game-state", new Runnable() {
@@ -189,6 +211,40 @@ public class GameServer {
         }
     }
 
+    /** Where a battle starts: the two tanks 30 m apart, facing each other. */
+    private static float[][] places() {
+        return new float[][]{{0, 0, 0}, {30, 0, (float) Math.PI}};
+    }
+
+    /**
+     * One step of 0.05 s: the own tank turns (1 rad/s) and drives (10 m/s) as the player's last move asks, and every
+     * tank's state goes out.
+     */
+    private synchronized void sendTanks() {
+        step++;
+        MoveControlDTO control = move;
+        float[][] places = this.places;
+        float[] own = places[OWN_TANK - 1];
+        if (control != null) {
+            own[2] -= control.getMoveX() * 0.05f;
+            own[0] += control.getMoveY() * 0.5f * (float) Math.cos(own[2]);
+            own[1] += control.getMoveY() * 0.5f * (float) Math.sin(own[2]);
+        }
+        for (byte id = OWN_TANK; id <= OTHER_TANK; id++) {
+            TankData tank = new TankData();
+            tank.setTankId(id);
+            tank.setPosX(places[id - 1][0]);
+            tank.setPosY(places[id - 1][1]);
+            tank.setRotZ(places[id - 1][2]);
+            tank.setVisible(true);
+            tank.setEngineEnabled(true);
+            Object state = compressor.compress(tank);
+            for (Peer peer : peers) {
+                peer.sendDelta(state);
+            }
+        }
+    }
+
     /** The answer to what the client sent: null when it needs none. */
     private Object answer(Object request, Peer peer) {
         received.add(request);
@@ -218,17 +274,34 @@ public class GameServer {
         return null;
     }
 
-    /** A shot is answered with the server's shot from the own tank, a respawn request with the respawn state. */
+    /**
+     * A new shot (the client counts its shots) is answered with the server's shot from the own tank, flying to the
+     * target at the gun's velocity; a move is kept for the next steps; a respawn request is answered with the respawn state.
+     */
     private Object reply(Object message) {
-        if (message instanceof ShotControlDTO) {
-            ServerShot_V49 shot = new ServerShot_V49();
-            shot.setStartID(OWN_TANK);
-            Vector3d target = ((ShotControlDTO) message).getTargetPosition();
-            if (target != null) {
-                shot.setVelocityX(target.x);
-                shot.setVelocityY(target.y);
-                shot.setVelocityZ(target.z);
+        if (message instanceof MoveControlDTO) {
+            move = (MoveControlDTO) message;
+        } else if (message instanceof ShotControlDTO) {
+            if (((ShotControlDTO) message).getShotId() <= shotId) {
+                return null;
             }
+            shotId = ((ShotControlDTO) message).getShotId();
+            float[] own = places[OWN_TANK - 1];
+            Vector3d start = new Vector3d(own[0], own[1], 2);
+            Vector3d target = ((ShotControlDTO) message).getTargetPosition();
+            Vector3d velocity = target != null && target.getXYDist(start) > 1 ? target.clone().sub(start)
+                    : new Vector3d((float) Math.cos(own[2]), (float) Math.sin(own[2]), 0);
+            velocity.normalize().scale(cannonInfo().getVelocity());
+            ServerShot_V49 shot = new ServerShot_V49();
+            shot.setId(shotId);
+            shot.setStartID(OWN_TANK);
+            shot.setStartWorldX(start.x);
+            shot.setStartWorldY(start.y);
+            shot.setStartWorldZ(start.z);
+            shot.setVelocityX(velocity.x);
+            shot.setVelocityY(velocity.y);
+            shot.setVelocityZ(velocity.z);
+            shot.setTimeFactor(1);
             shot.setStartStep(step);
             return shot;
         } else if (message instanceof RespawnRequestDTO) {
@@ -242,6 +315,9 @@ public class GameServer {
 
     /** One map: the tanks' nodes are named body_N, tower_N and cannon_N in its model. */
     private LoadingResponse loading() {
+        places = places();
+        move = null;
+        shotId = 0;
         LoadingResponse response = new LoadingResponse();
         response.setOwnTankId(OWN_TANK);
         response.setStepTime(0.05f);
@@ -376,7 +452,9 @@ public class GameServer {
         info.setTrajectory(CannonTrajectory.FLAT);
         info.setArmorPiercing(100);
         info.setRadius(1);
-        info.setCannonPositions(new ArrayList<CannonGoodsPosition>());
+        CannonGoodsPosition muzzle = new CannonGoodsPosition();
+        muzzle.setPosition(new Vector3d(3, 0, 0));
+        info.setCannonPositions(new ArrayList<CannonGoodsPosition>(Collections.singletonList(muzzle)));
         return info;
     }
 

@@ -8,11 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 
+import com.rensabex.core.Object3d;
 import com.talbevan.piratesfight.client.TabsMainActivity;
 import com.talbevan.server.WebServer;
+import com.talbevan.tank.client.ge.TankCommonContainer;
+import com.talbevan.tank.client.ge.TankGameEngine;
 import com.talbevan.tank.common.net.bean.game.LoadingRequest;
+import com.talbevan.tank.common.net.bean.game.MoveControlDTO;
+import com.talbevan.tank.common.net.bean.game.ShotControlDTO;
+import com.talbevan.tank.common.net.bean.game.physics.Vector3d;
 import com.talbevan.tank.common.types.LocationState;
+import com.talbevan.tank.server.GameServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -108,6 +116,69 @@ public class BattleEntryTest {
 		} finally {
 			server.getGame().getGameServer().finish(LocationState.RUNNING);
 		}
+	}
+
+	@Test
+	public void loadingShowsBothTanks() throws Exception {
+		tabs();
+		TankActivity3D battle = battle();
+		// the stand-in's state puts the other tank 30 m in front of the player's
+		assertTrue(device.until(() -> tank(battle, GameServer.OWN_TANK).getCommon().getBody().isVisible()
+				&& tank(battle, GameServer.OTHER_TANK).getCommon().getBody().isVisible()
+				&& Math.abs(tank(battle, GameServer.OTHER_TANK).getPos().getXYDist(tank(battle, GameServer.OWN_TANK).getPos()) - 30) < 1,
+				System.currentTimeMillis() + 30000));
+	}
+
+	@Test
+	public void moveInputMovesThePlayersTank() throws Exception {
+		WebServer server = tabs();
+		TankActivity3D battle = battle();
+		Vector3d start = battle.getMyTank().getPos().clone();
+		// the keyboard's forward key, held
+		battle.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_W));
+		assertTrue(device.until(() -> battle.getMyTank().getPos().getXYDist(start) > 5, System.currentTimeMillis() + 30000));
+		battle.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_W));
+		assertTrue(server.getGame().getGameServer().getReceived().stream()
+				.anyMatch(o -> o instanceof MoveControlDTO && ((MoveControlDTO) o).getMoveY() > 0));
+	}
+
+	@Test
+	public void fireInputFiresTheShotTheServerAnswers() throws Exception {
+		WebServer server = tabs();
+		TankActivity3D battle = battle();
+		// the keyboard's fire key, held until the gun has fired
+		battle.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE));
+		assertTrue(device.until(() -> battle.getMyTank().getFirstCannon().getClientShotCount() > 0, System.currentTimeMillis() + 30000));
+		battle.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SPACE));
+		// the client makes no shell of its own: the shell of the stand-in's answer flies out of the gun across the arena
+		assertTrue(device.until(() -> {
+			for (int i = 0; i < battle.getScene().childsCount(); i++) {
+				Object3d child = battle.getScene().getChild(i);
+				if (battle.getMyTank().getPos().getXYDist(new Vector3d(child.getPositionX(), child.getPositionY(), 0)) > 100) {
+					return true;
+				}
+			}
+			return false;
+		}, System.currentTimeMillis() + 30000));
+		assertTrue(server.getGame().getGameServer().getReceived().stream()
+				.anyMatch(o -> o instanceof ShotControlDTO && ((ShotControlDTO) o).getShotId() > 0));
+	}
+
+	/**
+	 * Enters a battle with the main tabs' battle button and runs it until its loading screen has gone.
+	 */
+	private TankActivity3D battle() throws Exception {
+		Activity tabs = device.top();
+		tabs.findViewById(R.id.battle).performClick();
+		assertTrue(device.until(() -> shadowOf(tabs).peekNextStartedActivity() != null, System.currentTimeMillis() + 30000));
+		device.start(shadowOf(tabs).getNextStartedActivity());
+		TankActivity3D battle = (TankActivity3D) device.top();
+		assertTrue(device.until(battle::initFinished, System.currentTimeMillis() + 30000));
+		return battle;
+	}
+
+	private static TankCommonContainer tank(TankActivity3D battle, byte id) {
+		return ((TankGameEngine) battle.getGameEngine()).getTankByTankId(id);
 	}
 
 	/**

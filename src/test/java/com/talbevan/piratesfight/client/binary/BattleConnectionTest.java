@@ -79,6 +79,15 @@ public class BattleConnectionTest {
         return type.cast(object);
     }
 
+    /** The next location state, past the tanks' states that come every step. */
+    private LocationStateDTO nextState() throws InterruptedException {
+        Object message;
+        do {
+            message = next(DeltaResponse.class).getPairs().get(0).getMessages().get(0);
+        } while (!(message instanceof LocationStateDTO));
+        return (LocationStateDTO) message;
+    }
+
     @Test
     public void loadingBringsBothTanksThenStateUntilTheBattleEndsWithAResult() throws Exception {
         client.sendRequest(new Request(LoadingRequest.class, new LoadingRequest()));
@@ -86,13 +95,13 @@ public class BattleConnectionTest {
         assertEquals(GameServer.OWN_TANK, loading.getOwnTankId());
         assertEquals(2, loading.getTanks().size());
 
-        LocationStateDTO state = (LocationStateDTO) next(DeltaResponse.class).getPairs().get(0).getMessages().get(0);
+        LocationStateDTO state = nextState();
         assertEquals((int) loading.getReceiverIdByName().get("LOC_ST"), state.getReceiverId());
         assertEquals(LocationState.RUNNING, state.getState());
 
         server.finish(LocationState.WIN);
         do {
-            state = (LocationStateDTO) next(DeltaResponse.class).getPairs().get(0).getMessages().get(0);
+            state = nextState();
         } while (state.getState() == LocationState.RUNNING);
         assertEquals(LocationState.WIN, state.getState());
         client.sendRequest(new Request(BattleResultRequest.class, new BattleResultRequest()));
