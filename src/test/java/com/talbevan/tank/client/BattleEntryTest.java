@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import com.rensabex.core.Object3d;
 import com.rensabex.glsettings.GLSettings;
 import com.talbevan.piratesfight.client.Activity3D;
 import com.talbevan.piratesfight.client.TabsMainActivity;
@@ -24,9 +25,14 @@ import com.talbevan.piratesfight.client.gui.android.RespawnDialogContainer;
 import com.talbevan.piratesfight.client.gui.chat.ChatTextView;
 import com.talbevan.server.WebServer;
 import com.talbevan.tank.client.ge.ClientTank;
+import com.talbevan.tank.client.ge.TankCommonContainer;
+import com.talbevan.tank.client.ge.TankGameEngine;
 import com.talbevan.tank.client.gui.MovableUI.FastChat;
 import com.talbevan.tank.common.net.bean.game.DeltaResponse;
 import com.talbevan.tank.common.net.bean.game.LoadingRequest;
+import com.talbevan.tank.common.net.bean.game.MoveControlDTO;
+import com.talbevan.tank.common.net.bean.game.ShotControlDTO;
+import com.talbevan.tank.common.net.bean.game.physics.Vector3d;
 import com.talbevan.tank.common.types.LocationState;
 import com.talbevan.tank.server.GameServer;
 
@@ -45,7 +51,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Entering a battle on the stand-ins: from the login screen as a new account, and from the main
- * tabs' battle button; the battle's screenshot button.
+ * tabs' battle button; the battle's screenshot button, fast chat, respawn, leaving, moving and
+ * firing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BattleEntryTest {
@@ -197,6 +204,51 @@ public class BattleEntryTest {
 		assertTrue(device.until(() -> device.top() == tabs, end));
 	}
 
+	@Test
+	public void loadingShowsBothTanks() throws Exception {
+		TankActivity3D battle = battle(device, tabs());
+		// the stand-in's state puts the other tank 30 m in front of the player's
+		assertTrue(device.until(() -> tank(battle, GameServer.OWN_TANK).getCommon().getBody().isVisible()
+				&& tank(battle, GameServer.OTHER_TANK).getCommon().getBody().isVisible()
+				&& Math.abs(tank(battle, GameServer.OTHER_TANK).getPos().getXYDist(tank(battle, GameServer.OWN_TANK).getPos()) - 30) < 1,
+				System.currentTimeMillis() + 30000));
+	}
+
+	@Test
+	public void moveInputMovesThePlayersTank() throws Exception {
+		WebServer server = tabs();
+		TankActivity3D battle = battle(device, server);
+		Vector3d start = battle.getMyTank().getPos().clone();
+		// the keyboard's forward key, held
+		battle.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_W));
+		assertTrue(device.until(() -> battle.getMyTank().getPos().getXYDist(start) > 5, System.currentTimeMillis() + 30000));
+		battle.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_W));
+		assertTrue(server.getGame().getGameServer().getReceived().stream()
+				.anyMatch(o -> o instanceof MoveControlDTO && ((MoveControlDTO) o).getMoveY() > 0));
+	}
+
+	@Test
+	public void fireInputFiresTheShotTheServerAnswers() throws Exception {
+		WebServer server = tabs();
+		TankActivity3D battle = battle(device, server);
+		// the keyboard's fire key, held until the gun has fired
+		battle.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE));
+		assertTrue(device.until(() -> battle.getMyTank().getFirstCannon().getClientShotCount() > 0, System.currentTimeMillis() + 30000));
+		battle.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SPACE));
+		// the client makes no shell of its own: the shell of the stand-in's answer flies out of the gun across the arena
+		assertTrue(device.until(() -> {
+			for (int i = 0; i < battle.getScene().childsCount(); i++) {
+				Object3d child = battle.getScene().getChild(i);
+				if (battle.getMyTank().getPos().getXYDist(new Vector3d(child.getPositionX(), child.getPositionY(), 0)) > 100) {
+					return true;
+				}
+			}
+			return false;
+		}, System.currentTimeMillis() + 30000));
+		assertTrue(server.getGame().getGameServer().getReceived().stream()
+				.anyMatch(o -> o instanceof ShotControlDTO && ((ShotControlDTO) o).getShotId() > 0));
+	}
+
 	/**
 	 * The first component of the type in the tree.
 	 */
@@ -230,6 +282,10 @@ public class BattleEntryTest {
 
 	private WebServer tabs() throws Exception {
 		return tabs(device);
+	}
+
+	private static TankCommonContainer tank(TankActivity3D battle, byte id) {
+		return ((TankGameEngine) battle.getGameEngine()).getTankByTankId(id);
 	}
 
 	/**
