@@ -153,7 +153,7 @@ public class BattleEntryTest {
 		assertTrue(device.tap(ui, battle.gameSettingsIco));
 		assertTrue(device.tap(ui, Start.text(ui, battle.getString(R.string.options_chooser_move_ui))));
 		assertTrue(device.tap(ui, battle.screenShooter));
-		assertTrue(device.tap(ui, find(find(ui, MoveManager.class), Switcher.class)));
+		assertTrue(device.tap(ui, eyeSwitch(ui)));
 		assertTrue(device.tap(ui, " Exit"));
 		assertTrue(device.tap(ui, Start.text(ui, battle.getString(R.string.move_manager_exit_with_save))));
 		assertTrue(battle.screenShooter.isUiEnabled());
@@ -247,6 +247,19 @@ public class BattleEntryTest {
 		}, System.currentTimeMillis() + 30000));
 		assertTrue(server.getGame().getGameServer().getReceived().stream()
 				.anyMatch(o -> o instanceof ShotControlDTO && ((ShotControlDTO) o).getShotId() > 0));
+	}
+
+	private static Switcher eyeSwitch(Container container) {
+		for (Component child : container.getChildren()) {
+			if (child instanceof Switcher && child.getClass().getEnclosingClass() == MoveManager.class) {
+				return (Switcher) child;
+			}
+			Switcher found = child instanceof Container ? eyeSwitch((Container) child) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/**
