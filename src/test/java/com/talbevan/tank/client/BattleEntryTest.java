@@ -68,29 +68,11 @@ public class BattleEntryTest {
 	public void newAccountStartsTheTutorialBattle() throws Exception {
 		WebServer server = device.startServer();
 		server.getGame().getGameServer().getReceived().clear();
-		device.launch();
-		long end = System.currentTimeMillis() + 60000;
-		assertTrue(device.until(() -> Start.loginScreen(device.top()), end));
-		device.follow = false;
-		Activity start = device.top();
-		assertTrue(device.tap(start, start.getString(R.string.newAccount).toUpperCase()));
-		assertTrue(device.tap(start, start.getString(R.string.Yes).toUpperCase()));
-		// the device's account chooser answers with the account picked
-		ShadowActivity.IntentForResult chooser = shadowOf(start).getNextStartedActivityForResult();
-		assertNotNull(chooser);
-		shadowOf(start).getNextStartedActivity();
-		shadowOf(start).receiveResult(chooser.intent, Activity.RESULT_OK,
-				new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "new.player@example.org"));
-		assertTrue(device.until(() -> shadowOf(start).peekNextStartedActivity() != null, end));
-		Intent battle = shadowOf(start).getNextStartedActivity();
-		assertEquals(TankTutorialActivityNew.class.getName(), battle.getComponent().getClassName());
-		// the tutorial connects to the game server that the enter-game answer named
-		device.start(battle);
-		assertTrue(device.until(() -> loading(server) != null, System.currentTimeMillis() + 30000));
-		// its loading completes, and its first step shows the first of the tutorial's messages
-		TankTutorialActivityNew tutorial = (TankTutorialActivityNew) device.top();
-		assertTrue(device.until(() -> tutorial.initFinished() && shows(tutorial, GameServer.tutorStep(1)),
-				System.currentTimeMillis() + 30000));
+		// the tutorial connects to the game server that the enter-game answer named and loads
+		TankTutorialActivityNew tutorial = tutorial(device);
+		assertNotNull(loading(server));
+		// its first step shows the first of the tutorial's messages
+		assertTrue(device.until(() -> shows(tutorial, GameServer.tutorStep(1)), System.currentTimeMillis() + 30000));
 	}
 
 	@Test
@@ -291,6 +273,33 @@ public class BattleEntryTest {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Signs up a new account on the login screen, which enters the tutorial battle, and runs the
+	 * tutorial until its loading completes.
+	 */
+	static TankTutorialActivityNew tutorial(Start device) throws Exception {
+		device.launch();
+		long end = System.currentTimeMillis() + 60000;
+		assertTrue(device.until(() -> Start.loginScreen(device.top()), end));
+		device.follow = false;
+		Activity start = device.top();
+		assertTrue(device.tap(start, start.getString(R.string.newAccount).toUpperCase()));
+		assertTrue(device.tap(start, start.getString(R.string.Yes).toUpperCase()));
+		// the device's account chooser answers with the account picked
+		ShadowActivity.IntentForResult chooser = shadowOf(start).getNextStartedActivityForResult();
+		assertNotNull(chooser);
+		shadowOf(start).getNextStartedActivity();
+		shadowOf(start).receiveResult(chooser.intent, Activity.RESULT_OK,
+				new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "new.player@example.org"));
+		assertTrue(device.until(() -> shadowOf(start).peekNextStartedActivity() != null, end));
+		Intent battle = shadowOf(start).getNextStartedActivity();
+		assertEquals(TankTutorialActivityNew.class.getName(), battle.getComponent().getClassName());
+		device.start(battle);
+		TankTutorialActivityNew tutorial = (TankTutorialActivityNew) device.top();
+		assertTrue(device.until(tutorial::initFinished, System.currentTimeMillis() + 30000));
+		return tutorial;
 	}
 
 	private WebServer tabs() throws Exception {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.AccountManager;
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Back in the main tabs from the tutorial, the player is asked who referred them and answers.
@@ -36,27 +33,14 @@ public class ReferrerStatisticTest {
 	@Test
 	public void playerBackFromTheTutorialSavesWhoReferredThem() throws Exception {
 		WebServer server = device.startServer();
-		device.launch();
-		long end = System.currentTimeMillis() + 60000;
-		assertTrue(device.until(() -> Start.loginScreen(device.top()), end));
-		device.follow = false;
-		Activity start = device.top();
-		assertTrue(device.tap(start, start.getString(R.string.newAccount).toUpperCase()));
-		assertTrue(device.tap(start, start.getString(R.string.Yes).toUpperCase()));
-		ShadowActivity.IntentForResult chooser = shadowOf(start).getNextStartedActivityForResult();
-		shadowOf(start).getNextStartedActivity();
-		shadowOf(start).receiveResult(chooser.intent, Activity.RESULT_OK,
-				new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "new.player@example.org"));
-		assertTrue(device.until(() -> shadowOf(start).peekNextStartedActivity() != null, end));
-		device.start(shadowOf(start).getNextStartedActivity());
 		// the player leaves the loaded tutorial with the back key and confirms
-		TankTutorialActivityNew tutorial = (TankTutorialActivityNew) device.top();
-		assertTrue(device.until(tutorial::initFinished, end));
+		TankTutorialActivityNew tutorial = BattleEntryTest.tutorial(device);
 		tutorial.onBackPressed();
 		assertTrue(device.tap(tutorial.getUi(), tutorial.getString(R.string.Yes)));
 		Intent tabs = shadowOf(tutorial).getNextStartedActivity();
 		assertEquals(TabsMainActivity.class.getName(), tabs.getComponent().getClassName());
 		device.start(tabs);
+		long end = System.currentTimeMillis() + 60000;
 		assertTrue(device.until(() -> find("A friend") != null, end));
 		((View) find("A friend").getParent()).findViewById(R.id.checkbox).performClick();
 		((EditText) find(R.id.editReferrer)).setText("tanker2");
