@@ -135,28 +135,14 @@ public class GameServer {
                 readUdp();
             }
         });
-        thread("game-step", new Runnable() {
+        every("game-step", 50, new Runnable() {
             public void run() {
-                while (running) {
-                    sendTanks();
-                    try {
-                        Thread.sleep(50);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
+                sendTanks();
             }
         });
-        thread("game-state", new Runnable() {
+        every("game-state", 1000, new Runnable() {
             public void run() {
-                while (running) {
-                    sendState();
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
+                sendState();
             }
         });
     }
@@ -220,6 +206,22 @@ public class GameServer {
     /** The text of the tutorial's step, from 1. */
     public static String tutorStep(int step) {
         return "Tutorial step " + step;
+    }
+
+    /** Runs the task in its own thread every period while the server runs. */
+    private void every(String name, final long millis, final Runnable task) {
+        thread(name, new Runnable() {
+            public void run() {
+                while (running) {
+                    task.run();
+                    try {
+                        Thread.sleep(millis);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        });
     }
 
     private static void thread(String name, Runnable runnable) {

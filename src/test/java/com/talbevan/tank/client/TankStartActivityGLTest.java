@@ -73,10 +73,7 @@ public class TankStartActivityGLTest {
 
 	@Test
 	public void forgottenPasswordIsRemindedForTheKnownLoginOnly() throws Exception {
-		device.startServer();
-		device.launch();
-		assertTrue(device.until(() -> Start.loginScreen(device.top()), System.currentTimeMillis() + 60000));
-		Activity top = device.top();
+		Activity top = loginScreen();
 		assertTrue(device.tap(top, top.getString(R.string.forgetPassword)));
 		EditText field = Start.editTexts(top.findViewById(android.R.id.content), new ArrayList<EditText>()).get(2);
 		// an unknown login is refused, the known one is told its password
@@ -92,20 +89,14 @@ public class TankStartActivityGLTest {
 
 	@Test
 	public void agreementLinkShowsTheServersAgreement() throws Exception {
-		device.startServer();
-		device.launch();
-		assertTrue(device.until(() -> Start.loginScreen(device.top()), System.currentTimeMillis() + 60000));
-		Activity top = device.top();
+		Activity top = loginScreen();
 		assertTrue(device.tap(top, top.getString(R.string.user_agreement_link)));
 		assertTrue(device.until(() -> device.screen().contains("The player agrees to play fair."), System.currentTimeMillis() + 10000));
 	}
 
 	@Test
 	public void chosenRegionShowsOnTheReloadedLoginScreen() throws Exception {
-		device.startServer();
-		device.launch();
-		assertTrue(device.until(() -> Start.loginScreen(device.top()), System.currentTimeMillis() + 60000));
-		Activity first = device.top();
+		Activity first = loginScreen();
 		assertTrue(device.tap(first, first.getString(R.string.currentServer)));
 		assertTrue(device.tap(first, first.getString(R.string.regionEurope)));
 		assertTrue(device.until(() -> device.top() != first && Start.loginScreen(device.top())
@@ -142,6 +133,16 @@ public class TankStartActivityGLTest {
 	 * Logs in with the player's login and password on the login screen, until the screen shows
 	 * the text given.
 	 */
+	/**
+	 * Starts the app on the stand-in and runs it until the login screen shows.
+	 */
+	private Activity loginScreen() throws Exception {
+		device.startServer();
+		device.launch();
+		assertTrue(device.until(() -> Start.loginScreen(device.top()), System.currentTimeMillis() + 60000));
+		return device.top();
+	}
+
 	private Activity login(String shows) throws Exception {
 		assertTrue(device.until(() -> Start.loginScreen(device.top()), System.currentTimeMillis() + 60000));
 		Activity top = device.top();
