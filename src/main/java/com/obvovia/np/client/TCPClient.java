@@ -326,7 +326,9 @@ public class TCPClient {
 						}
 						try {
 							TCPClient.this.start = System.currentTimeMillis();
-							TCPClient.this.send(obj);
+							synchronized (TCPClient.this.requests) {
+								TCPClient.this.send(obj);
+							}
 						} catch (IOException ex) {
 							// A request that failed to send is queued again at the tail, so order
 							// among pending requests may change.
@@ -335,15 +337,15 @@ public class TCPClient {
 							}
 							TCPClient.LOGGER.log(Level.SEVERE, "", ex);
 							TCPClient.this.reconnect(0);
+						} catch (IllegalAccessException e4) {
+							TCPClient.LOGGER.log(Level.SEVERE, "", e4);
+						} catch (InvocationTargetException e5) {
+							TCPClient.LOGGER.log(Level.SEVERE, "", e5);
 						}
 					}
 				}
 			} catch (InterruptedException ie) {
 				TCPClient.LOGGER.log(Level.SEVERE, "Loop interrupted", ie);
-			} catch (IllegalAccessException e4) {
-				TCPClient.LOGGER.log(Level.SEVERE, "", e4);
-			} catch (InvocationTargetException e5) {
-				TCPClient.LOGGER.log(Level.SEVERE, "", e5);
 			} finally {
 				TCPClient.this.writeThreadFinish();
 			}
