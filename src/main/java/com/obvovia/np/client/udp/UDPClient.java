@@ -121,7 +121,7 @@ public class UDPClient {
         datagramSocket.send(outDatagramPacket);
 
         if (requestTime == 0) {
-            requestTime = 0;
+            requestTime = System.currentTimeMillis();
         }
     }
 
