@@ -92,6 +92,7 @@ public class Java2ClassWrapperFactory extends ClassWrapperFactory {
         primitiveCastMap.put(long.class, "Long");
         primitiveCastMap.put(double.class, "Double");
         primitiveCastMap.put(boolean.class, "Boolean");
+        primitiveCastMap.put(char.class, "Character");
 
         setValueStringBuilder.append("switch (id) {");
         for (FieldHolder fieldHolder : filteredForSetter) {
@@ -122,13 +123,17 @@ public class Java2ClassWrapperFactory extends ClassWrapperFactory {
             stringBuilder.append(new StringBuilder()
                     .append("package com.talbevan;").toString());
             List<String> fieldClassNames = new ArrayList<>();
-            // Imports each non-primitive field type; two field types with the same simple name in
-            // different packages make the generated source ambiguous.
+            // Imports each non-primitive field type (the element type for arrays); two field types
+            // with the same simple name in different packages make the generated source ambiguous.
             for (FieldHolder fieldHolder : fieldHolderCollection) {
-                if (!fieldHolder.getFieldType().isPrimitive()) {
-                    stringBuilder.append(new StringBuilder().append("import ").append(fieldHolder.getFieldType().getName()).append(";").toString());
+                Class<?> importType = fieldHolder.getFieldType();
+                while (importType.isArray()) {
+                    importType = importType.getComponentType();
+                }
+                if (!importType.isPrimitive()) {
+                    stringBuilder.append(new StringBuilder().append("import ").append(importType.getName()).append(";").toString());
                     // fieldClassNames is filled but never read.
-                    fieldClassNames.add(fieldHolder.getFieldType().getName().replace(".", "/"));
+                    fieldClassNames.add(importType.getName().replace(".", "/"));
                 }
             }
             stringBuilder.append(new StringBuilder()
