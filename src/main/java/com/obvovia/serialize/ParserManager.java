@@ -153,7 +153,7 @@ public class ParserManager implements IParserManager {
             else if (clazz.isEnum()){
                 constructorParser=new EnumParser();
             }
-            else if (clazz.isAssignableFrom(List.class)){
+            else if (List.class.isAssignableFrom(clazz)){
                 constructorParser=new ListParser(this);
             }
             else if (clazz.equals(BigDecimal.class)){
