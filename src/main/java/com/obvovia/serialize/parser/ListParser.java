@@ -98,8 +98,8 @@ public class ListParser extends AbstractParser<List> {
 			list.add(item);
 
 			if(currentLevel != null) {
-				// Stores i, the index of the last element added, as progress.
-				currentLevel.setListAddedSize(i);
+				// Stores the number of elements added so far as progress.
+				currentLevel.setListAddedSize(i + 1);
 				buffer.checkPoint();
 			}
 		}
