@@ -585,8 +585,13 @@ public class GLSurface extends GLSurfaceView implements android.opengl.GLSurface
   while (isWork && !Thread.interrupted()) 
   {
    int tick = work_timer.tick();
-   if (content != null)
-    content.GWork(tick);
+   SurfaceContent c;
+   synchronized (this)
+   {
+    c = content;
+   }
+   if (c != null)
+    c.GWork(tick);
    
    // Waits for the previous frame to be drawn; GWork runs outside the lock, in parallel with
    // drawing.
