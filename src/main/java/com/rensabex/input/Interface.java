@@ -87,8 +87,13 @@ public class Interface extends Object3d {
 			// a normal release.
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
-			case MotionEvent.ACTION_CANCEL:
 				return nTouchOp(nativePtr, OP_UP, pointerId, pointerX, pointerY);
+			case MotionEvent.ACTION_CANCEL:
+				boolean cancelHandled = false;
+				for (int i=0; i < event.getPointerCount(); i++) {
+					if (nTouchOp(nativePtr, OP_UP, event.getPointerId(i), event.getX(i), event.getY(i))) cancelHandled = true;
+				}
+				return cancelHandled;
 				
 			// During a move the single-pointer values read above are overwritten, because one move
 			// event carries all active pointers.
