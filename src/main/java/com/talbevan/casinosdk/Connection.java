@@ -64,7 +64,7 @@ public class Connection {
                 try {
                     connection.open();
                 } catch (IOException e2) {
-                    Log.e("Casino", "", e1);
+                    Log.e("Casino", "", e2);
                 }
                 Log.e("Casino", "", e1);
             }
@@ -154,6 +154,7 @@ public class Connection {
 					reconnect = true;
 					Log.i("S2W", "Recieve reconnect: new server ip=" + strHost);
 					close();
+					inputBuffer = new byte[4056];
 				}
 
 				if (serverByte != 0x04)
