@@ -31,8 +31,8 @@ public class SlidePanel extends Rect2d {
     private SlideMoveController slideMoveController;
     private SideSlideMoveController sideSlideMoveController = new SideSlideMoveController(this);
     private SlidePanelPositionListener slidePanelPositionListener;
-    private float lastMoveX;
-    private float lastMoveY;
+    private float lastMoveX = Float.NaN;
+    private float lastMoveY = Float.NaN;
     private SlideFinisher slideFinisher = new SlideFinisher(this);
     private SlideSwitcher switcher = new SlideSwitcher(this);
     private float lastOffsetChange;
@@ -64,9 +64,8 @@ public class SlidePanel extends Rect2d {
                             float touchX = (x + 1) * 0.5f * SlidePanel.this.getWidth();
                             float touchY = (y + 1) * 0.5f * SlidePanel.this.getHeight();
 
-                            // lastMoveX/Y start as 0, not NaN, so this branch runs only once they
-                            // have been set to NaN; otherwise the first move measures its delta
-                            // from the last stored point.
+                            // lastMoveX/Y are NaN until the first move of each touch, so this
+                            // branch seeds them with the current point and the first delta is 0.
                             if (Float.isNaN(lastMoveX) || Float.isNaN(lastMoveY)) {
                                 lastMoveX = touchX;
                                 lastMoveY = touchY;
@@ -244,6 +243,8 @@ public class SlidePanel extends Rect2d {
      */
     public void setTouchedSlideItem(SlideItem touchedSlideItem) {
         slideMoveController = null;
+        lastMoveX = Float.NaN;
+        lastMoveY = Float.NaN;
         this.touchedSlideItem = touchedSlideItem;
 
         if (touchedSlideItem == null) {
