@@ -101,6 +101,7 @@ public class Tumbler extends GameRect2d {
 
             @Override
             public void onTouchCancel(int nativePtr, int id, float x, float y) {
+                longPressButtonController.onClickUp();
             }
         });
         addChild(button);
