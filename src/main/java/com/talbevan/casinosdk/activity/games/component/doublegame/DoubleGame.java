@@ -161,13 +161,13 @@ public class DoubleGame implements CardFieldListener {
     }
 
     /**
-     * Runs when a reveal ends; active keeps the first reveal after playDoubleGame from being
-     * scored, and is cleared so later reveals report nothing.
+     * Runs when a reveal ends; choseCard keeps the deal reveal after playDoubleGame from being
+     * scored, and active is cleared so later reveals report nothing.
      */
     @Override
     public void onShowCards() {
         spin = false;
-        if (active) {
+        if (active && choseCard) {
             // A win of zero or less counts as a loss.
             if (lastDoubleWin > 0) {
                 // Restarts with the current count before the listeners get the win.
