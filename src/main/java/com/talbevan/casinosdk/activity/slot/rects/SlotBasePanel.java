@@ -48,16 +48,17 @@ public class SlotBasePanel extends GameRect2d {
         Background background = getBackground();
         float backgroundProportion = background.getProportion(slot3dActivity);
         float screenProportion = GLSettings.getGLWidth() / GLSettings.getGLHeight();
-        float x1;
+        float x1 = 0f;
+        float y1 = 0f;
         if (backgroundProportion > screenProportion) {
-            // The crop uses half the absolute ratio difference; with ratios 2.0 and 1.5 it uses x
-            // from 0.25 to 0.75.
-            x1 = 0.5f * (backgroundProportion - screenProportion);
+            // The crop keeps the centred share of the width that matches the screen; with ratios
+            // 2.0 and 1.5 it uses x from 0.125 to 0.875.
+            x1 = 0.5f * (1 - screenProportion / backgroundProportion);
         } else {
-            x1 = 0.5f * (screenProportion - backgroundProportion);
+            y1 = 0.5f * (1 - backgroundProportion / screenProportion);
         }
         float x2 = 1 - x1;
-        setTextureCoords(x1, 0f, x2, 1f);
+        setTextureCoords(x1, y1, x2, 1 - y1);
 
         setTexture(background.getTexture(slot3dActivity));
     }
