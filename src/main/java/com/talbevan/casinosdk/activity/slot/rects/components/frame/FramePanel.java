@@ -114,15 +114,16 @@ public class FramePanel extends Rect2d {
     }
     /**
      * The coef* arguments are texture coordinates in 0..1. The position and size arguments are in
-     * panel units. config.getMeasure() must not be null at this point, even though initialize
-     * allows a null Measure.
+     * panel units. Without a Measure, as initialize allows, the children get a z position of
+     * 0.
      */
     private Rect2d createRect(float coefX1, float coefY1,
                               float coefX2, float coefY2,
                               float positionX, float positionY,
                               float width, float height,
                               float frameWidth, float frameHeight) {
-        float positionZ = config.getMeasure().getPositionZ();
+        Measure measure = config.getMeasure();
+        float positionZ = measure != null ? measure.getPositionZ() : 0;
         Rect2d rect2d = new Rect2d();
         rect2d.setMode(1);
         rect2d.setPosition(positionX, positionY, positionZ);
