@@ -35,14 +35,15 @@ public class ParabolasMoveStrategy extends MoveStrategy {
     @Override
     public boolean onRun(int dt) {
         final boolean finished = moveFinisher.isFinished();
+        // Time advances once per call, and all symbols share the same curve value.
+        moveFinisher.incTime(dt);
+        final float offsetY = finished ? 0f : moveFinisher.calcNextY();
         for (int i = 0; i < 4; ++i) {
             final Rect2d rect2d = slotWheelRect.visibleRect2dArray[i];
-            // Time advances once per symbol, so each call moves the curve by 4 * dt.
-            moveFinisher.incTime(dt);
             // The finished check is made before this call's time step, so the frame that reports
             // finished puts every symbol exactly at its base.
             final float y = finished ? slotWheelRect.rect2dPositionBase[i] :
-                    (slotWheelRect.rect2dPositionBase[i] + moveFinisher.calcNextY());
+                    (slotWheelRect.rect2dPositionBase[i] + offsetY);
             rect2d.setPositionY(y);
         }
         return finished;
