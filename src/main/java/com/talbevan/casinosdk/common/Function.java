@@ -20,7 +20,7 @@ public class Function {
                 angle = Math.PI - angle;
             } else if (dx < 0 && pdy <= 0){
                 angle = Math.PI + angle;
-            } else if (dx > 0 && pdy <= 0){
+            } else if (dx > 0 && pdy < 0){
                 angle = 2 * Math.PI - angle;
             }
         } else if (pdy > 0) {
