@@ -201,7 +201,7 @@ public class HelperParser {
     private boolean matchSymbols(char[] chars, int currentIndex, String src) {
         if (chars.length - currentIndex - 1 > 0) {
             for (int i = 0; i < src.length(); i++) {
-                if (src.charAt(i) != chars[currentIndex + i]) {
+                if (currentIndex + i >= chars.length || src.charAt(i) != chars[currentIndex + i]) {
                     return false;
                 }
             }
