@@ -4,7 +4,9 @@ import android.content.Context;
 import android.media.MediaPlayer;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Plays resources through one cached MediaPlayer for each resource id.
@@ -14,10 +16,12 @@ public class Sounds {
     private static Sounds instance;
     private Context context;
     private Map<Integer, MediaPlayer> mediaPlayerMap;
+    private Set<Integer> preparingSounds;
 
     public Sounds(Context context) {
         this.context = context;
         mediaPlayerMap = new HashMap<Integer, MediaPlayer>();
+        preparingSounds = new HashSet<Integer>();
     }
 
     public static Sounds get() {
@@ -29,10 +33,15 @@ public class Sounds {
 
     /**
      * The instance is rebuilt only when the context changes. The cached players from the old
-     * instance are not released here.
+     * instance are released here.
      */
     public static void initialize(Context context) {
         if (instance == null || instance.context != context) {
+            if (instance != null) {
+                for (MediaPlayer mediaPlayer : instance.mediaPlayerMap.values()) {
+                    mediaPlayer.release();
+                }
+            }
             instance = new Sounds(context);
         }
     }
@@ -49,11 +58,15 @@ public class Sounds {
     public void playSound(final Integer soundId, final boolean looping) {
         if (SoundSwitch.get().isEnable()) {
             final MediaPlayer mediaPlayer = getMediaPlayer(context, soundId);
+            if (!preparingSounds.add(soundId)) {
+                return;
+            }
             mediaPlayer.stop();
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    preparingSounds.remove(soundId);
                     mediaPlayer.start();
                 }
             });
