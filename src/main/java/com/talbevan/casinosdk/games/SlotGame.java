@@ -158,11 +158,10 @@ public class SlotGame extends Game implements DoubleGameListener {
   }
 
   /**
-   * Lines times stake, so with currentStake already set to lines times coins, this counts lines
-   * twice.
+   * The total bet, which is currentStake since it already holds lines times coins.
    */
   public int calcCurrentBet() {
-    return currentLinesCount * currentStake;
+    return currentStake;
   }
 
   /**
