@@ -28,8 +28,8 @@ import java.util.List;
 public class ServerRequestProcessor implements Runnable {
     private static ServerRequestProcessor instance = new ServerRequestProcessor();
     /**
-     * This list is not thread safe. addTasks locks on this object, but run() removes items without
-     * the lock and reload() replaces the list.
+     * This list is not thread safe. addTasks, reload() and run() all access it while holding the
+     * lock on this object.
      */
     private List<ServerRequestTask> tasks = new LinkedList<ServerRequestTask>();
 
@@ -128,7 +128,9 @@ public class ServerRequestProcessor implements Runnable {
      * draining it.
      */
     public void reload() {
-        tasks = new LinkedList<ServerRequestTask>();
+        synchronized (this) {
+            tasks = new LinkedList<ServerRequestTask>();
+        }
     }
 
     public synchronized void addTasks(ServerRequestTask... serverRequestTask) {
@@ -154,9 +156,18 @@ public class ServerRequestProcessor implements Runnable {
         while (alive) {
             // Takes a local copy so the inner loop keeps a consistent list if reload() swaps the
             // field.
-            List<ServerRequestTask> tasks = this.tasks;
-            while (!tasks.isEmpty()) {
-                ServerRequestTask task = tasks.remove(0);
+            List<ServerRequestTask> tasks;
+            synchronized (this) {
+                tasks = this.tasks;
+            }
+            while (true) {
+                ServerRequestTask task;
+                synchronized (this) {
+                    if (tasks.isEmpty()) {
+                        break;
+                    }
+                    task = tasks.remove(0);
+                }
                 if (task == null) {
                     break;
                 }
