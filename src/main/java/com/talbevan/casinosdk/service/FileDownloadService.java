@@ -89,13 +89,21 @@ public class FileDownloadService {
                                         URLConnection connection = url.openConnection();
                                         connection.setDoInput(true);
                                         InputStream inputStream = connection.getInputStream();
-                                        FileOutputStream fileOutputStream = new FileOutputStream(file);
-                                        int read = 0;
-                                        while (read >= 0) {
-                                            read = inputStream.read(buffer);
-                                            if (read >=0) {
-                                                fileOutputStream.write(buffer, 0, read);
+                                        try {
+                                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                            try {
+                                                int read = 0;
+                                                while (read >= 0) {
+                                                    read = inputStream.read(buffer);
+                                                    if (read >=0) {
+                                                        fileOutputStream.write(buffer, 0, read);
+                                                    }
+                                                }
+                                            } finally {
+                                                fileOutputStream.close();
                                             }
+                                        } finally {
+                                            inputStream.close();
                                         }
                                         downloadedCount.incrementAndGet();
                                         fileDownloadListener.onDownload(filesSize, downloadedCount.get());
