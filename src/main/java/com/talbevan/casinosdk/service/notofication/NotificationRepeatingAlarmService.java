@@ -76,6 +76,7 @@ public class NotificationRepeatingAlarmService extends BroadcastReceiver {
     public List<PushNotification> getPushNotification(String login, String passHash, int lastId) throws IOException {
         int dataLength;
         Socket socket = new Socket(Settings.NOTIFICATION_HOST, 5003);
+        try {
         BufferedInputStream inputStream = new BufferedInputStream(socket.getInputStream());
         BufferedOutputStream outputStream = new BufferedOutputStream(socket.getOutputStream());
 
@@ -109,6 +110,9 @@ public class NotificationRepeatingAlarmService extends BroadcastReceiver {
             list.add(pushNotification);
         }
         return list;
+        } finally {
+            socket.close();
+        }
     }
 
     private void readUnknownData(int dataLength, DataInputStream dataInputStream) throws IOException {
