@@ -33,7 +33,7 @@ public class PositionErrorSmoother {
     }
 
     public void setErrorVector(Vector3d targetPos, Vector3d pos) {
-        errorVector.set(targetPos).sub(pos);
+        errorVector.set(pos).sub(targetPos);
         
         errorLength = errorVector.length();
         // Zero error leaves a zero vector, so no division by zero occurs.
