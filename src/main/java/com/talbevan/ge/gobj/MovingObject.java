@@ -199,11 +199,12 @@ public class MovingObject extends MovingObject0 implements CameraTarget {
     }
 
     /**
-     * A contour is never created for a dead object. A second call with enable true replaces
-     * contourEffect without stopping the previous effect.
+     * A contour is never created for a dead object. A second call with enable true stops the
+     * previous effect before replacing contourEffect.
      */
     public void enableContour(boolean enable) {
         if(enable && !dead) {
+            if (contourEffect != null) contourEffect.stop();
             contourEffect = new Effect(42);
             // Outline width scales with screen density, with a minimum of 2. For example, at 320
             // dpi this gives 6.4.
@@ -242,15 +243,15 @@ public class MovingObject extends MovingObject0 implements CameraTarget {
     }
 
     /**
-     * Caches the last child of modelObj. setModel resets the cache, because the child list changes
+     * Caches the first child of modelObj. setModel resets the cache, because the child list changes
      * whenever the model changes.
      */
     public Object3d firstChildObj() {
         if (firstChildObj == null) {
             int count = modelObj.childsCount();
             if (count > 0) {
-                // Takes the last child, not the one at index 0, despite the name.
-                firstChildObj = modelObj.getChild(count - 1);
+                // Takes the child at index 0, ahead of the children that setModel appends.
+                firstChildObj = modelObj.getChild(0);
             }
         }
         return firstChildObj;
