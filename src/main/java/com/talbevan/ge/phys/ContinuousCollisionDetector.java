@@ -88,7 +88,7 @@ public class ContinuousCollisionDetector {
             float intersectionPointX = vx * crf.t + xc;
             float intersectionPointY = vy * crf.t + yc;
             Vector2d direction, normal;
-            // For an endpoint hit the normal comes from centre-to-endpoint, and the direction is
+            // For an endpoint hit the normal comes from endpoint-to-centre, and the direction is
             // taken perpendicular to it.
             if (crf.collidesEnd) {
                 normal = new Vector2d(crf.normalX, crf.normalY).normalize();
@@ -271,8 +271,8 @@ public class ContinuousCollisionDetector {
             }
             out.t = min_t;
             out.collidesEnd = true;
-            out.normalX = (xb - xc) - vx*min_t;
-            out.normalY = (yb - yc) - vy*min_t;
+            out.normalX = (xc - xb) + vx*min_t;
+            out.normalY = (yc - yb) + vy*min_t;
             return out;
         } else {
             return CollisionResultFloat.NO_INTERSECTION;
