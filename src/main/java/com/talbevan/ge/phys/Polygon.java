@@ -153,12 +153,14 @@ public class Polygon {
 
 	/**
 	 * Takes the given arrays as they are and shifts them in place, so the caller's arrays are
-	 * modified. The edge caches and the radius are not recomputed here.
+	 * modified. The radius is computed from the given local coordinates before the shift, and the
+	 * edge caches are rebuilt afterwards.
 	 */
 	public void changePosition(float[][] coordinates, float x, float y, int rot) {
 
 		bX = coordinates[0];
 		bY = coordinates[1];
+		countRadius();
 
 		for (int i = 0; i < blen; i++) {
 			bX[i] += x;
@@ -169,6 +171,7 @@ public class Polygon {
 		rotation = rot;
 
 		adduceToCtrClockwise();
+		computeVectors();
 
 	}
 
@@ -374,7 +377,7 @@ public class Polygon {
 	}
 
 	/**
-	 * Rotates about the origin of the current coordinates and does not refresh the edge caches.
+	 * Rotates about the origin of the current coordinates and refreshes the edge caches.
 	 */
 	public void rotate(float angle) {
 		float xc, yc;
@@ -387,6 +390,7 @@ public class Polygon {
 			bY[i] = bY[i] * cos + xc * sin;
 
 		}
+		computeVectors();
 	}
 
 	public void setBaseID(long baseID) {
@@ -418,8 +422,15 @@ public class Polygon {
 
 	@Override
 	public Polygon clone() {
-		// Rebuilds the polygon from already shifted vertices and shifts them by (x, y) again.
-		return new Polygon(new float[][]{bX, bY}, x, y);
+		// Rebuilds the polygon from vertices shifted back to local coordinates, then shifts them by (x, y).
+		float[][] local = new float[2][blen];
+		for (int i = 0; i < blen; i++) {
+			local[0][i] = bX[i] - x;
+			local[1][i] = bY[i] - y;
+		}
+		Polygon copy = new Polygon(baseID, local, x, y, 1f, rotation);
+		copy.scale = scale;
+		return copy;
 	}
 
 }
