@@ -58,17 +58,19 @@ public class Rect3d {
 		float a = -0.5f * normal.z * p.g;
 		float b = normal.x * p.v.x + normal.y * p.v.y + normal.z * p.v.z;
 		float c = normal.x * p.p.x + normal.y * p.p.y + normal.z * p.p.z + planeOffset;
+		if (a == 0)
+			return returnIfContains(p.point(-c / b));
 		float d = b * b - 4 * a * c;
 		if (d > 0) {
 			float sqrtD = (float) Math.sqrt(d);
-			// Written "/ 2 * a", this multiplies by a instead of dividing by 2a.
-			float t1 = (-b + sqrtD) / 2 * a;
-			float t2 = (-b - sqrtD) / 2 * a;
+			// Both roots of the quadratic, divided by 2a.
+			float t1 = (-b + sqrtD) / (2 * a);
+			float t2 = (-b - sqrtD) / (2 * a);
 			float minT = Math.min(t1, t2);
 			return returnIfContains(p.point(minT));
 		}
 		if (d == 0)
-			return returnIfContains(p.point(-b / 2 * a));
+			return returnIfContains(p.point(-b / (2 * a)));
 		return null;
 	}
 	
