@@ -36,11 +36,12 @@ public class ArtilleryCannon extends SimpleCannon {
     @Override
     protected Vector3d spread(Vector3d shouterPos, Vector3d targetPos, Vector3d rv) {
         rv.set(targetPos);
-        // The offset is along X first so the following Z rotation turns it into a random
+        // The offset has a random length along X, turned about the Z axis into a random
         // direction.
-        rv.add((float) Math.random() * spreadingRadius, 0, 0);
-        // The rotation is about the Z axis, applied after the offset is added to targetPos.
-        rv.rotateZ((float) Math.random() * (float)Math.PI * 2);
+        float offset = (float) Math.random() * spreadingRadius;
+        // The rotation is about the Z axis, applied to the offset alone before it is added to targetPos.
+        float angle = (float) Math.random() * (float)Math.PI * 2;
+        rv.add(offset * (float) Math.cos(angle), offset * (float) Math.sin(angle), 0);
         return rv;
     }
 }
