@@ -43,8 +43,9 @@ public class HitDetector {
     }
 
     private boolean canHit(final Shell shell, final ShootTarget target) {
-        // A hit needs both a mode that allows ally damage and a target from a different side.
-        return fireMode.damageAllies() && shell.getGameSide() != target.getGameSide();
+        // A hit needs a target from a different side, or a mode that allows ally damage and a
+        // target other than the shooter.
+        return shell.getGameSide() != target.getGameSide() || fireMode.damageAllies() && target != shell.getShooter();
     }
 
     public void addObject(ShootTarget sobj) {
