@@ -63,7 +63,9 @@ public class VisibleCannon extends Cannon implements CannonSight {
 
     @Override
     public void setTrajectoryVisible(boolean visible) {
-        trajectory.setVisible(visible);
+        if (trajectory != null) {
+            trajectory.setVisible(visible);
+        }
     }
 
     @Override
