@@ -141,8 +141,8 @@ public class TargetManagerR {
             }
         });
 
-        // Server retargeting while server-targeted skips deselectTarget, so the listener gets
-        // onSelect without onDeselect.
+        // Server retargeting while server-targeted deselects the old target first, so the listener
+        // gets onDeselect before onSelect.
         serverTarget.addLink(new Link<TargetEvent>(serverTarget) {
             @Override
             public boolean condition(TargetEvent event) {
@@ -155,6 +155,7 @@ public class TargetManagerR {
 
             @Override
             public void work(TargetEvent event) {
+                deselectTarget();
                 selectTarget(event.getTargetId());
             }
         });
