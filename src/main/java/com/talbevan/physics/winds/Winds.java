@@ -145,7 +145,7 @@ public class Winds
 		}
 		
 		// The final stretch runs from the last boundary to the query point itself.
-		step(last.pos, point, false);
+		step(last.pos, point, !opened.isEmpty());
 		return speed;
 	}
 	
