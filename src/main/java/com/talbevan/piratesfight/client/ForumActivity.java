@@ -482,16 +482,16 @@ public class ForumActivity extends PiratesfightActivity implements View.OnClickL
 			    if (ForumUtils.getForumFaqItemListResponse() == null) {
 				return;
 			    }
-			    // Page count is count/10 rounded to the nearest whole; e.g. 25 items give 3 pages
-			    // and 24 give 2.
-			    paginationArray = new String[Math.round((float) ForumUtils.getForumFaqItemListResponse().getCount() / ITEM_PER_PAGE)];
+			    // Page count is count/10 rounded up; e.g. 21 items give 3 pages
+			    // and 20 give 2.
+			    paginationArray = new String[(int) Math.ceil((double) ForumUtils.getForumFaqItemListResponse().getCount() / ITEM_PER_PAGE)];
 			    break;
 
 			case PART:
 			    if (ForumUtils.getForumTopicResponse() == null) {
 				return;
 			    }
-			    paginationArray = new String[Math.round((float) ForumUtils.getForumTopicResponse().getCount() / ITEM_PER_PAGE)];
+			    paginationArray = new String[(int) Math.ceil((double) ForumUtils.getForumTopicResponse().getCount() / ITEM_PER_PAGE)];
 			    break;
 
 			case THEME:
@@ -499,14 +499,14 @@ public class ForumActivity extends PiratesfightActivity implements View.OnClickL
 				return;
 			    }
 
-			    paginationArray = new String[Math.round((float) ForumUtils.getForumThemeListResponse().getCount() / ITEM_PER_PAGE)];
+			    paginationArray = new String[(int) Math.ceil((double) ForumUtils.getForumThemeListResponse().getCount() / ITEM_PER_PAGE)];
 			    break;
 			case POST:
 			    if (ForumUtils.getForumPostListResponse() == null) {
 				return;
 			    }
 
-			    paginationArray = new String[Math.round((float) ForumUtils.getForumPostListResponse().getCount() / ITEM_PER_PAGE)];
+			    paginationArray = new String[(int) Math.ceil((double) ForumUtils.getForumPostListResponse().getCount() / ITEM_PER_PAGE)];
 			    break;
 		    }
 
@@ -533,7 +533,7 @@ public class ForumActivity extends PiratesfightActivity implements View.OnClickL
 		    case FAQ:
 			// Last page uses the same rounding as the picker, so both agree on the number of
 			// pages.
-			int lastFaqPage = Math.round((float) ForumUtils.getForumFaqItemListResponse().getCount() / ITEM_PER_PAGE);
+			int lastFaqPage = (int) Math.ceil((double) ForumUtils.getForumFaqItemListResponse().getCount() / ITEM_PER_PAGE);
 			if (forumFaqAdapter.getCurrentPage() != lastFaqPage) {
 			    pagination.setText(getResources().getString(R.string.page, String.valueOf(lastFaqPage)));
 
@@ -549,7 +549,7 @@ public class ForumActivity extends PiratesfightActivity implements View.OnClickL
 			}
 			break;
 		    case PART:
-			int lastPartPage = Math.round((float) ForumUtils.getForumTopicResponse().getCount() / ITEM_PER_PAGE);
+			int lastPartPage = (int) Math.ceil((double) ForumUtils.getForumTopicResponse().getCount() / ITEM_PER_PAGE);
 			if (forumPartAdapter.getCurrentPage() != lastPartPage) {
 			    pagination.setText(getResources().getString(R.string.page, String.valueOf(lastPartPage)));
 
@@ -563,7 +563,7 @@ public class ForumActivity extends PiratesfightActivity implements View.OnClickL
 			}
 			break;
 		    case THEME:
-			int lastThemePage = Math.round((float) ForumUtils.getForumThemeListResponse().getCount() / ITEM_PER_PAGE);
+			int lastThemePage = (int) Math.ceil((double) ForumUtils.getForumThemeListResponse().getCount() / ITEM_PER_PAGE);
 			if (forumThemeAdapter.getCurrentPage() != lastThemePage) {
 			    pagination.setText(getResources().getString(R.string.page, String.valueOf(lastThemePage)));
 
@@ -577,7 +577,7 @@ public class ForumActivity extends PiratesfightActivity implements View.OnClickL
 			}
 			break;
 		    case POST:
-			int lastPostPage = Math.round((float) ForumUtils.getForumPostListResponse().getCount() / ITEM_PER_PAGE);
+			int lastPostPage = (int) Math.ceil((double) ForumUtils.getForumPostListResponse().getCount() / ITEM_PER_PAGE);
 			if (forumPostAdapter.getCurrentPage() != lastPostPage) {
 			    pagination.setText(getResources().getString(R.string.page, String.valueOf(lastPostPage)));
 
@@ -1072,7 +1072,7 @@ public class ForumActivity extends PiratesfightActivity implements View.OnClickL
 
 				MessageSend messageSend = new MessageSend();
 				messageSend.setText(messageText);
-				messageSend.setSenderId(userId);
+				messageSend.setSenderId(ForumActivity.this.userId);
 				messageSend.setReceiverId(response.getId());
 				messageSend.setMessageType(MessageType.USER);
 
@@ -1174,6 +1174,8 @@ public class ForumActivity extends PiratesfightActivity implements View.OnClickL
 	    public void notifyResponse(ResponseInterface response) {
 
 		final Clan clanResponse = (Clan) response;
+		runOnUiThread(new Runnable() {
+		    public void run() {
 		    if (clanResponse.getClanId() == ClientUtils.getClanId()) {
 			switch (clanResponse.getMemberRole()) {
 			case CLAN_MEMBER:
@@ -1194,8 +1196,12 @@ public class ForumActivity extends PiratesfightActivity implements View.OnClickL
 						ClanResponse removeResponse = (ClanResponse) response;
 						switch (removeResponse.getClanResponseStatus()) {
 						case OK:
-						    // After a removal the profile is reloaded so the clan line changes.
-						    initDiffProfile(id);
+						    // After a removal the profile is reloaded on the UI thread so the clan line changes.
+						    runOnUiThread(new Runnable() {
+							public void run() {
+							    initDiffProfile(id);
+							}
+						    });
 						    break;
 						default:
 						    break;
@@ -1257,6 +1263,8 @@ public class ForumActivity extends PiratesfightActivity implements View.OnClickL
 		    }
 
 		
+		    }
+		});
 	    }
 	});
 
@@ -1528,7 +1536,7 @@ public class ForumActivity extends PiratesfightActivity implements View.OnClickL
 
     /**
      * Removes a friend and reloads the profile. The response callback calls initDiffProfile
-     * without switching threads.
+     * on the UI thread.
      */
     private void removeFriend(final long selfId, final long otherId, final String selfLogin) {
 	FriendsContainerRequest request = new FriendsContainerRequest();
@@ -1551,7 +1559,11 @@ public class ForumActivity extends PiratesfightActivity implements View.OnClickL
 		    }
 
 		    public void onResponse(FriendsContainerResponse response) {
-			initDiffProfile(otherId);
+			runOnUiThread(new Runnable() {
+			    public void run() {
+				initDiffProfile(otherId);
+			    }
+			});
 		    }
 		}));
     }
