@@ -315,6 +315,8 @@ public class PlayLocation {
                             case WRONG_HOST:
                                 PiratesFightApp.getInstance().showToast(activity,
                                         resources.getString(R.string.wrongHost));
+                                if(activity instanceof TabsMainActivity)
+                                    ((TabsMainActivity) activity).showWait(false);
                                 break;
                             case SHIP_BLOCK:
                                 showBlockedShipDialog(activity, maId);
@@ -987,6 +989,32 @@ public class PlayLocation {
                                             break;
                                             case PLAY_QUEST: {
                                                 goToLocation(activity, locationID, playType);
+                                            }
+                                            break;
+                                            case PLAY_TUTOR: {
+                                                // The play service names the tutorial's location, which is entered as plain PLAY.
+                                                PlayRequest playRequest = new PlayRequest();
+                                                playRequest.setTutorBattleLevel(PiratesFightApp.getInstance().getClientData().getTutorBattleLevel());
+                                                webClient.request(new WebRequest<PlayRequest, PlayResponse>(
+                                                        "/service/play-service", playRequest, PlayResponse.class,
+                                                        new WebListener<PlayResponse>() {
+                                                            @Override
+                                                            public void onError(final ErrorResponse error) {
+                                                                activity.runOnUiThread(new Runnable() {
+                                                                    @Override
+                                                                    public void run() {
+                                                                        PiratesFightApp.getInstance().showToast(activity, error.getMessage());
+                                                                        activity.showWait(false);
+                                                                        ClientUtils.onErrorAction(error, activity);
+                                                                    }
+                                                                });
+                                                            }
+
+                                                            @Override
+                                                            public void onResponse(final PlayResponse response) {
+                                                                goToLocation(activity, response.getLocationID(), PlayType.PLAY);
+                                                            }
+                                                        }));
                                             }
                                             break;
                                             case AUTOFIGHT: {
