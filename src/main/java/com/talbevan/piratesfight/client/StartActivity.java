@@ -691,6 +691,8 @@ public class StartActivity extends PiratesfightActivity implements OnClickListen
 				} catch (IOException e) {
 					setTextView(e.getLocalizedMessage());
 					Logger.error("resource downloads zipFile:" + (zipFile != null ? zipFile.getAbsolutePath()+" exists:"+zipFile.exists()+" canRead:"+zipFile.canRead()+" length:"+zipFile.length() : "") + " | writedSize:"+writedSize, e);
+					queueResources.clear();
+					callReconnect = true;
 				}
 			}
 			
