@@ -389,7 +389,9 @@ public class TabsMainActivity extends PiratesfightActivity implements View.OnCli
 		}
 		app.unbindDrawables(findViewById(android.R.id.content));
 		app.notifyFinishActivity();
-		tabBankContent.onDestroy();
+		if (tabBankContent != null) {
+			tabBankContent.onDestroy();
+		}
 	}
 
 	public boolean isMenuContent() {
@@ -678,8 +680,8 @@ public class TabsMainActivity extends PiratesfightActivity implements View.OnCli
 	public void onClick(View b) {
 		getLastTab().setSelected(false);
 		b.setSelected(true);
-		// The up_back marker of the outgoing tab is captured here. It is shown again at once and
-		// hidden at the end only if a tab is still being re-selected.
+		// The up_back marker of the outgoing tab is shown again at once. At the end the marker of
+		// the tab then selected is hidden.
 		View view = getLastTab().findViewById(R.id.up_back);
 		if (view != null) {
 			view.setVisibility(View.VISIBLE);
@@ -781,6 +783,7 @@ public class TabsMainActivity extends PiratesfightActivity implements View.OnCli
 			}
 		}
 
+		view = getLastTab().findViewById(R.id.up_back);
 		if (view != null) {
 			view.setVisibility(View.INVISIBLE);
 		}
