@@ -228,7 +228,7 @@ public class WebClient {
 		WebListener listener = request.getListener();
 		String url = getUrl(request.getPath());
 		Object bean = request.getRequest();
-		boolean json = bean != null && (isJson(bean.getClass()) || isJson(request.getResponseClass()));
+		boolean json = (bean != null && isJson(bean.getClass())) || isJson(request.getResponseClass());
 		HttpEntity entity = null;
 		Object result = null;
 		ErrorResponse failure = null;
