@@ -77,6 +77,8 @@ public class DialogAdapter extends ListHandler<MessageSend.Message> {
 		// A null date or content leaves the recycled view's earlier text in place.
 		if(item.getMessageDate() != null)
 			holder.messageDate.setText(item.getMessageDate());
+		holder.login.setOnClickListener(null);
+		holder.login.setClickable(false);
 		// Clan messages show the clan title instead of a login and set no login listener.
 		if(item.getClanName() != null)
 			holder.login.setText(activity.getString(R.string.clan_title));
