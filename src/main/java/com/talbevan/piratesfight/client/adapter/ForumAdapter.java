@@ -63,10 +63,9 @@ public class ForumAdapter extends ListHandler<ForumPartData> {
 		// its old title.
 		if( item.getForumUserData() != null && item.getForumUserData().getLogin() != null) {
 			// The length check is on the login but the cut is on the title: for a login over 20
-			// characters the title is cut to 20 and shown without the image getter. substring(0,
-			// 20) throws if the title is shorter than 20.
+			// characters the title is cut to at most 20 and shown without the image getter.
 			if(item.getForumUserData().getLogin().length() > 20)
-				holder.title.setText(Html.fromHtml(item.getTitle().substring(0, 20)));
+				holder.title.setText(Html.fromHtml(item.getTitle().substring(0, Math.min(20, item.getTitle().length()))));
 			else
 				holder.title.setText(Html.fromHtml(item.getTitle(), ((ForumActivity)activity).getImageForumGetter(), null));	
 		}
