@@ -66,9 +66,10 @@ public class FriendsAdapter extends ListHandler<Friend.FriendUnit> {
         String img = item.getImgOnOff();
         if (img != null) {
             h.imgOnOff.setImageDrawable(SoftResources.get(Integer.parseInt(img)));
+            h.imgOnOff.setVisibility(View.VISIBLE);
         } else {
-            // Once hidden, this image is never made visible again in this method, so a recycled
-            // row whose item has an image still keeps it hidden.
+            // Hidden when the item has no image; a recycled row whose item has one shows it again
+            // above.
             h.imgOnOff.setVisibility(View.GONE);
         }
         // An empty tag is set when there is no clan, so text from a recycled row does not carry
