@@ -12,7 +12,7 @@ import org.simpleframework.xml.Root;
 @Root(name = "chat-request")
 public class ChatRequest {
 
-    @Element(name = "forcedLoad", required = false, type = Message.class)
+    @Element(name = "forcedLoad", required = false)
     private boolean forcedLoad;
 
     @Element(name = "message", required = false, type = Message.class)
