@@ -80,7 +80,7 @@ public class ClientData implements Serializable {
     private String qiwiPhone;
 
     // Goods lists
-    @Element(name = "soldiers", required = false, type = SoldierGoods.class)
+    @ElementList(inline = true, entry = "soldiers", required = false, type = SoldierGoods.class)
     private List<SoldierGoods> soldiers;
     @ElementList(inline = true, name = "amplifier", required = false, type = Amplifier.class)
     private List<Amplifier> amplifierList;
