@@ -33,10 +33,10 @@ public class ClientDataTanksResponse {
     }
 
     /**
-     * Unboxing a null shipLimit here throws NullPointerException.
+     * Returns 0 when shipLimit is null.
      */
     public int getShipLimit() {
-        return shipLimit;
+        return shipLimit == null ? 0 : shipLimit;
     }
 
     public List<Ship> getShipList() {
