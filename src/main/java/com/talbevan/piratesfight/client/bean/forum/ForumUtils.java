@@ -61,6 +61,9 @@ public class ForumUtils {
      * response has been set yet.
      */
     public static boolean checkPrivilege(ForumUserAction action) {
+        if (forumUserActionResponse.getForumUserActionList() == null) {
+            return false;
+        }
         for (ForumUserAction forumUserAction : forumUserActionResponse.getForumUserActionList()) {
             if (action == forumUserAction) {
                 return true;
