@@ -146,7 +146,9 @@ public class FileUtils {
         InputStream is = null;
         try {
             File file = createExternalDir(context, STORAGE_ROOT_PREFIX);
-            is = new FileInputStream(file.toString() + "/" + path);
+            if (file != null) {
+                is = new FileInputStream(file.toString() + "/" + path);
+            }
         } catch (IOException e) {
             Logger.error("getExternalFile", e);
         }
