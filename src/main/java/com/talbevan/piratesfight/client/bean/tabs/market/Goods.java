@@ -117,10 +117,11 @@ public class Goods implements Serializable {
     }
 
     /**
-     * Copies every field, expCost excepted, so a copy always has expCost 0 whatever the source
-     * holds. References (strings, boxed numbers, goodsType) are shared, not cloned.
+     * Copies every field, expCost included. References (strings, boxed numbers, goodsType) are
+     * shared, not cloned.
      */
     public Goods(Goods other) {
+        this.expCost = other.expCost;
         this.id = other.id;
         this.shipID = other.shipID;
         this.goodsType = other.goodsType;
