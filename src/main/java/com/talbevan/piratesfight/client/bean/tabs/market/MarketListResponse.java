@@ -25,8 +25,8 @@ public class MarketListResponse {
             @ElementList(entry = "sailGoods", inline = true, type = SailGoods.class, required = false),
             @ElementList(entry = "magicGoods", inline = true, type = MagicGoods.class, required = false),
             @ElementList(entry = "moneyGoods", inline = true, type = MoneyGoods.class, required = false),
+            @ElementList(name = "good", inline = true, type = Goods.class, required = false),
     })
-	@ElementList(name = "good", inline = true, type = Goods.class, required = false)    
     List<? extends Goods> goodList;
 
    /**
