@@ -107,12 +107,28 @@ public class KryoMarshaledUDPClient {
      * stop().
      */
     public void start() throws SocketException {
+        if (senderThread != null) {
+            // Threads from an earlier run release their Kryo instances on exit, so wait for them
+            // and take fresh ones.
+            joinQuietly(senderThread);
+            joinQuietly(receiverThread);
+            kryoIn = CachedClientKryoFactory.getInstance().create();
+            kryoOut = CachedClientKryoFactory.getInstance().create();
+        }
         alive = true;
         startSocket();
         senderThread = new Thread(new SendRunnable());
         receiverThread = new Thread(new ReceiveRunnable());
         senderThread.start();
         receiverThread.start();
+    }
+
+    private static void joinQuietly(Thread thread) {
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public void stop() {
