@@ -53,6 +53,7 @@ public abstract class Network<TRequest extends GameRequest, TResponse extends Ta
     private ConnectionStateListener connectionStateListener;
     private volatile boolean isConnectionAttemptScreenShown;
     private NetworkTest networkTest;
+    private volatile boolean networkStopped;
     protected ProtocolVersion version;
     private static final long AVAILABLE_PROTOCOLS_TEST_TIME = 10000;
 
@@ -78,13 +79,19 @@ public abstract class Network<TRequest extends GameRequest, TResponse extends Ta
 
     public void start() {
         connectionParams = getConnectionParams();
+        networkStopped = false;
         long runTestTime = AVAILABLE_PROTOCOLS_TEST_TIME;
 
         networkTest = new NetworkTest(runTestTime, connectionParams.getHost(), connectionParams.getUdpPort(), connectionParams.getTcpPort(), (connectionParams.getSessionId()), version) {
             @Override
             protected void testsFinished() {
                 super.testsFinished();
-                innerStart();
+                synchronized (Network.this.lock) {
+                    if (Network.this.networkStopped) {
+                        return;
+                    }
+                    innerStart();
+                }
                 CheckpointLog.getInstance().addLabel(Checkpoint.NET_TESTS_FINISHED);
             }
         };
@@ -99,7 +106,10 @@ public abstract class Network<TRequest extends GameRequest, TResponse extends Ta
         try {
             synchronized (lock) {
                 alive = false;
-                repeatedSendThread.interrupt();
+                networkStopped = true;
+                if (repeatedSendThread != null) {
+                    repeatedSendThread.interrupt();
+                }
 
                 if (netClient != null) {
                     netClient.stopClient();
