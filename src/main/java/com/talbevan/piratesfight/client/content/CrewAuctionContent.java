@@ -82,6 +82,7 @@ public class CrewAuctionContent {
     private Timer timerOffer;
 
     private volatile long tankID;
+    private volatile long goodsID;
     private boolean pause;
 
 
@@ -923,6 +924,7 @@ public class CrewAuctionContent {
         // tell whether a newer request has started since.
         final long now = System.currentTimeMillis();
         lastTact = now;
+        final long currGoodsID = goodsID;
         WebCrewAuctionRequest webCrewAuctionRequest = new WebCrewAuctionRequest();
         webCrewAuctionRequest.setStepID(stepID);
         webCrewAuctionRequest.setContainerID(containerID);
@@ -969,7 +971,7 @@ public class CrewAuctionContent {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            fillMembers(false, webCrewAuctionRequest.getTankID());
+                            fillMembers(false, currGoodsID);
                         }
                     });
                 }
@@ -1012,6 +1014,7 @@ public class CrewAuctionContent {
      */
     private synchronized void startAuction(Tank tank) {
         stopWebClient();
+        goodsID = tank.getIdGoods();
         boolean isTestTank = activity.getLastContent().isTestTank(tank.getIdGoods());
         boolean isPromoTank = activity.getLastContent().isPromoTank(tank.getIdGoods());
         // Test and promo tanks have no auction: only the header and the empty-tree placeholder are
