@@ -126,7 +126,7 @@ public class DynamicOfferContent {
             @Override
             public void onClick(View v) {
                 // Disabled until the dialog is built, so repeated taps do not send more requests.
-                // Both dialog builders enable it again. A request that fails leaves it disabled.
+                // Both dialog builders enable it again, and so does a request that fails.
                 offerContainer.setEnabled(false);
                 checkOffer(false);
             }
@@ -660,6 +660,7 @@ public class DynamicOfferContent {
         if (timerOffer != null) {
             timerOffer.purge();
             timerOffer.cancel();
+            timerOffer = null;
         }
     }
 
@@ -707,15 +708,26 @@ public class DynamicOfferContent {
                     }
                     default: {
                         finish();
+                        enableOfferBadge();
                     }
                 }
             }
 
             @Override
             public void onError(ErrorResponse error) {
+                enableOfferBadge();
                 activity.onErrorHandler(error);
             }
         }));
+    }
+
+    private void enableOfferBadge() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                offerContainer.setEnabled(true);
+            }
+        });
     }
 
     /**
