@@ -75,6 +75,7 @@ public class ExperienceExchangeContent {
 			
 			experienceTankExchangeContent.init();
 			experienceSkillExchangeContent.init();
+			init = true;
 		}
 	}
 
