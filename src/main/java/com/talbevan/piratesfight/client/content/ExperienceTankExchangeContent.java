@@ -206,13 +206,14 @@ public class ExperienceTankExchangeContent {
             @Override
             public int compare(Ship leftShip, Ship rightShip) {
                 int res = 0;
-                // Ships lacking a flag on either side fall through to the level comparison. Equal
-                // levels return -1 rather than 0, so the comparator never reports two ships as
-                // equal.
+                // Ships lacking a flag sort after flagged ones; ties are broken by level, and
+                // ships with equal flag and level compare as equal.
                 if (leftShip.getFlag() != null && rightShip.getFlag() != null)
                     res = leftShip.getFlag().compareTo(rightShip.getFlag());
+                else if (leftShip.getFlag() != null || rightShip.getFlag() != null)
+                    res = leftShip.getFlag() == null ? 1 : -1;
                 if (res == 0)
-                    res = leftShip.getLevel() > rightShip.getLevel()? 1: -1;
+                    res = leftShip.getLevel() > rightShip.getLevel()? 1: leftShip.getLevel() < rightShip.getLevel()? -1: 0;
                 return res;
             }
         });
