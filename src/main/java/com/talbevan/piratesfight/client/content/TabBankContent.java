@@ -866,7 +866,7 @@ public class TabBankContent extends TabBaseContent {
 
                             quantity.setText(String.valueOf(bankItem.getGold()));
                             price.setText(decimalFormat.format(bankItem.getCost() / 100.0f) + " $");
-                            priceForPearl.setText(resources.getString(R.string.by, decimalFormat.format((bankItem.getGold() / 10.0f) / bankItem.getCost()) + " $"));
+                            priceForPearl.setText(resources.getString(R.string.by, decimalFormat.format((bankItem.getCost() / 100.0f) / bankItem.getGold()) + " $"));
 
                             bankItems.addView(v);
                             counter++;
@@ -1194,6 +1194,7 @@ public class TabBankContent extends TabBaseContent {
                                                     activity.registerReceiver(new BroadcastReceiver() {
                                                                                   @Override
                                                                                   public void onReceive(Context arg0, Intent arg1) {
+                                                                                      activity.unregisterReceiver(this);
                                                                                       switch (getResultCode()) {
                                                                                           case Activity.RESULT_OK:
                                                                                               app.showToast(activity, resources.getString(R.string.bank_purchase));
