@@ -536,6 +536,7 @@ public class TabBaseContent implements StatisticOwnerInterface {
     protected void fillChangeMoney() {
         TankFlurryAgent.logEvent("silver_view", "player_level", String.valueOf(TankFlurryAgent.getCachedLevel()));
         shopSilver = (LinearLayout) findViewById(R.id.shop_silver);
+        shopSilver.removeAllViews();
 
         int position = 0;
         final ClientData clientData = app.getClientData();
