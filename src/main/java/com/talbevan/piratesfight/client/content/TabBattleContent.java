@@ -725,10 +725,10 @@ public class TabBattleContent extends TabBaseContent implements OnClickListener 
                                 TextView level = (TextView) view.findViewById(R.id.level);
                                 level.setText(resources.getString(R.string.task, i + 1));
 
-                                // The primitive finished parameter unboxes response.getFinished(),
-                                // so a null there would throw even though the field fallback above
-                                // handles it. The method itself compares against the field.
-                                view = addButtonToLayer(view, i, response.isOpen(), response.getFinished(), subLocations.get(i));
+                                // The primitive finished parameter takes the field, which keeps
+                                // the last known value from the fallback above. The method itself
+                                // compares against the field.
+                                view = addButtonToLayer(view, i, response.isOpen(), finished, subLocations.get(i));
 
                                 leftLayout.addView(view);
 
@@ -737,7 +737,7 @@ public class TabBattleContent extends TabBaseContent implements OnClickListener 
                                     view = inflater.inflate(R.layout.button_location, layout, false);
                                     level = (TextView) view.findViewById(R.id.level);
                                     level.setText(resources.getString(R.string.task, i + 2));
-                                    view = addButtonToLayer(view, i + 1, response.isOpen(), response.getFinished(), subLocations.get(i + 1));
+                                    view = addButtonToLayer(view, i + 1, response.isOpen(), finished, subLocations.get(i + 1));
                                     rightLayout.addView(view);
                                 }
 
