@@ -2803,13 +2803,6 @@ public class TabMenuContent extends TabBaseContent {
 				
 				@Override
 				public void onClick(View view) {
-					try (PrintStream writer = new PrintStream(new FileOutputStream("/storage/emulated/0/Android/data/com.talbevan.tank.client/files/resources/tank/t70_body.rw4"))) {
-						String str = "ololo";
-						writer.print(str);
-					} catch (FileNotFoundException e) {
-						e.printStackTrace();
-						System.out.println("```````````````````` " + e.getMessage());
-					}
 					app.showToast(activity, activity.getString(R.string.prem_infinity_info));
 				}
 			});
