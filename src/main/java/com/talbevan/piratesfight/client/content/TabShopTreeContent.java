@@ -3153,7 +3153,7 @@ public class TabShopTreeContent extends TabBaseContent {
             shopMagic.setVisibility(View.GONE);
             header.setBackgroundDrawable(null);
             title.setText(null);
-        } else if(tree != null && tree.getShipID() != null && tree.getNewEraType() == null){
+        } else if(treeScroll.isShown() && tree != null && tree.getShipID() != null && tree.getNewEraType() == null){
             shopContentMain.setVisibility(View.GONE);
             progressActionRequest(ProgressAction.GET_TREE, 0);
         } else if (treeScroll.isShown()) {
