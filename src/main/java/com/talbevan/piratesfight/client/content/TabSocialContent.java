@@ -685,12 +685,11 @@ public class TabSocialContent extends TabBaseContent {
                 switch (RatingUtils.getCurrentRatingType()) {
                     case RATING_AWARD_MY:
                         if (addPositionInHead) {
-                            // The award adapter is given the total count held by ratingAdapter,
-                            // not one from an award response, so the paging limit of the award
-                            // list follows whatever total the player rating list last stored.
-                            awardRatingAdapter.takeMoreItemsInHead(ratingAdapter.getTotalCount(), listRating);
+                            // The award adapter is given its own total count, as stored from the
+                            // last award response, so paging stops at the end of the award list.
+                            awardRatingAdapter.takeMoreItemsInHead(awardRatingAdapter.getTotalCount(), listRating);
                         } else {
-                            awardRatingAdapter.takeMoreItems(ratingAdapter.getTotalCount(), listRating);
+                            awardRatingAdapter.takeMoreItems(awardRatingAdapter.getTotalCount(), listRating);
                         }
                         break;
                     case RATING_AWARD_TOP10:
@@ -3553,11 +3552,12 @@ public class TabSocialContent extends TabBaseContent {
 						// response becomes the container. The total-count comparison below relies
 						// on this accumulation.
 						if(MessagesUtils.getMessagesContainer()!=null){							
-							MessagesUtils.getMessagesContainer().getListDialogs().addAll(result.getMessagesContainer().getListDialogs());
+							if(result.getMessagesContainer()!=null)
+								MessagesUtils.getMessagesContainer().getListDialogs().addAll(result.getMessagesContainer().getListDialogs());
 						}else{
 							MessagesUtils.setMessagesContainer(result.getMessagesContainer());
 						}						
-						if(clientData.getRequestCountUnreadDialog() > 0) {						
+						if(clientData.getRequestCountUnreadDialog() > 0 && result.getMessagesContainer() != null) {						
 							// The unread-dialog request counter is cleared only once every dialog
 							// has been loaded, that is, when the server's total equals the size of
 							// the accumulated list. For example, with a total of 25 and pages of
@@ -3568,10 +3568,10 @@ public class TabSocialContent extends TabBaseContent {
 								activity.updateNotificationPresent();
 							}
 						}
-						// The capacity is read from the result before the null check on container,
-						// so a null container already fails on this line.
-						List<Message> listItem = new ArrayList<Message>(result.getMessagesContainer().getListDialogs().size());
+						// The capacity is taken from the container, and a missing container gives
+						// an empty list.
 						MessagesContainer container = result.getMessagesContainer();
+						List<Message> listItem = new ArrayList<Message>(container == null ? 0 : container.getListDialogs().size());
 						if (container != null) {
 							for (MessageSend messageSend : container.getListDialogs()) {
 								Message message = new Message();
@@ -3610,11 +3610,10 @@ public class TabSocialContent extends TabBaseContent {
 							}					
 							dialogAdapter.takeMoreItems(result.getMessagesContainer().getAllCount(), listItem);
 						}
-						// This check runs even when container is null, so a response without a
-						// container fails here rather than being skipped like the loop above. The
-						// empty placeholder appears only for the first page (length 0) with no
-						// dialogs.
-						if((container.getListDialogs().isEmpty()) && (length == 0)){
+						// This check also runs when container is null, which counts as no
+						// dialogs. The empty placeholder appears only for the first page
+						// (length 0) with no dialogs.
+						if((container == null || container.getListDialogs().isEmpty()) && (length == 0)){
 							dialogsEmpty.setVisibility(View.VISIBLE);
 						}
 					}
