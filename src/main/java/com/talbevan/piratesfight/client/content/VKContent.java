@@ -54,6 +54,7 @@ public class VKContent {
     private PiratesFightApp app;
     private Random rand = new Random();
     private boolean needExitIfLimitExceeded;
+    private boolean promotionalImagesLoaded;
     private Runnable vkSendWallNotifier;
 
     public VKContent(TabsMainActivity activity) {
@@ -305,7 +306,7 @@ public class VKContent {
      * once, then the VK friends, then the server's invited list and limits.
      */
     public void getVkItems() {
-        if (promotionalImages == null || promotionalImages.isEmpty()) {
+        if (!promotionalImagesLoaded) {
             webClient.request(new WebRequest<>(
                     "/service/vk/get-promotional-images",
                     new VkInvitedRequest(),
@@ -315,8 +316,9 @@ public class VKContent {
                         public void onResponse(VkInvitedResponse response) {
                             // The fields are set before the recursive call, so that call takes the
                             // friends branch.
-                            promotionalImages = response.getPromotionalImages();
+                            promotionalImages = response.getPromotionalImages() != null ? response.getPromotionalImages() : new ArrayList<String>();
                             vkMessage = response.getMessage();
+                            promotionalImagesLoaded = true;
                             // This re-enters the method from the web callback thread, so only the
                             // next branch's UI work is posted to the UI thread.
                             getVkItems();
