@@ -715,10 +715,9 @@ public class ClanContent {
 
 
                         i++;
-                        // A new row is added only after a right-hand cell, and only while more
-                        // cells of this rank remain. A rank's first cell can therefore land on the
-                        // right-hand side of the previous rank's last row.
-                        if ((i % 2 == 0) && (j < (count - 1))) {
+                        // A new row is added after every right-hand cell. A rank's first cell can
+                        // therefore land on the right-hand side of the previous rank's last row.
+                        if (i % 2 == 0) {
                             row = (TableRow) activity.getWindow().getLayoutInflater().inflate(R.layout.clan_member_item, null);
                             layout.addView(row, new TableLayout.LayoutParams(
                                     TableLayout.LayoutParams.FILL_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
