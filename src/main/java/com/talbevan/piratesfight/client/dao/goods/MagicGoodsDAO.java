@@ -215,9 +215,8 @@ public class MagicGoodsDAO {
         magicGoods.setModel(cursor.getString(model));
         magicGoods.setPeriod(cursor.getInt(period));
         magicGoods.setRadius(cursor.getInt(radius));
-        // Read with getInt, so a stored fractional coefficient loses its fraction, e.g. 1.5 reads
-        // back as 1.
-        magicGoods.setSpeedCoef(cursor.getInt(speed_coef));
+        // Read with getFloat, so a stored fractional coefficient keeps its fraction.
+        magicGoods.setSpeedCoef(cursor.getFloat(speed_coef));
         magicGoods.setSubType(cursor.getInt(sub_type));
 
         return magicGoods;
