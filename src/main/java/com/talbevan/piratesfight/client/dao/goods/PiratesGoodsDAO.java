@@ -57,7 +57,7 @@ public class PiratesGoodsDAO {
 
     /**
      * Upserts by _id in one transaction, and an exception rolls back the whole batch. active is
-     * never written, so new rows hold NULL there and getAllPirateGoods will not return them.
+     * written as 1 or 0 from the bean, so getAllPirateGoods returns the active rows.
      */
     public void insertAllPiratesGoods(List<PirateGoods> pirateGoodsBeans) {
         PiratesFightApp fightApp = PiratesFightApp.getInstance();
@@ -77,6 +77,7 @@ public class PiratesGoodsDAO {
             for (PirateGoods pirateGoodsBean : pirateGoodsBeans) {
 
                 values.put("_id", pirateGoodsBean.getId());
+                values.put("active", pirateGoodsBean.isActive() ? 1 : 0);
                 values.put("euro_cost", pirateGoodsBean.getEuroCost());
                 values.put("coin_cost", pirateGoodsBean.getCoinCost());
                 values.put("title", pirateGoodsBean.getTitle());
