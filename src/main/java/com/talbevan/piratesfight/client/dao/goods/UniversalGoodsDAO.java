@@ -408,7 +408,7 @@ public class UniversalGoodsDAO {
         int modelIndex = cursor.getColumnIndex("model");
         int levelPlayerIndex = cursor.getColumnIndex("level_player");
         int shipLevelIndex = cursor.getColumnIndex("ship_level");
-        int visionRadiusIndex = cursor.getColumnIndex("visible_size");
+        int visionRadiusIndex = cursor.getColumnIndex("vision_radius");
         int maxSpeedIndex = cursor.getColumnIndex("max_speed");
         int maxHealthIndex = cursor.getColumnIndex("max_health");
         int shipTypeIndex = cursor.getColumnIndex("ship_type");
@@ -433,7 +433,7 @@ public class UniversalGoodsDAO {
         int goldDmgIndex = cursor.getColumnIndex("gold_damage");
 
         result.setId(cursor.getInt(idIndex));
-        result.setActive(cursor.getInt(activeIndex) > 1);
+        result.setActive(cursor.getInt(activeIndex) > 0);
         result.setEuroCost(cursor.getInt(euroCostIndex));
         result.setCoinCost(cursor.getInt(coinCostIndex));
         // The goods type is fixed from the reader used, not read from the row, so the caller must
@@ -511,7 +511,7 @@ public class UniversalGoodsDAO {
         int shipIdIndex = cursor.getColumnIndex("ship_id");
 
         result.setId(cursor.getInt(idIndex));
-        result.setActive(cursor.getInt(activeIndex) > 1);
+        result.setActive(cursor.getInt(activeIndex) > 0);
         result.setEuroCost(cursor.getInt(euroCostIndex));
         result.setCoinCost(cursor.getInt(coinCostIndex));
         result.setGoodsType(GoodsType.ARMORS);
@@ -625,7 +625,7 @@ public class UniversalGoodsDAO {
         int hitsIndex = cursor.getColumnIndex("hits");
 
         result.setId(cursor.getInt(idIndex));
-        result.setActive(cursor.getInt(activeIndex) > 1);
+        result.setActive(cursor.getInt(activeIndex) > 0);
         result.setDefaultGood(cursor.getInt(defaultIndex) > 0);
         result.setGoodsType(GoodsType.SAILS);
         result.setCoinCost(cursor.getInt(coinCostIndex));
