@@ -140,7 +140,7 @@ public class Md5DAO {
 	/**
 	 * Returns null when no row has this name or the read fails.
 	 */
-	public ResourceFile getByName(String name) {
+	public synchronized ResourceFile getByName(String name) {
 		DBHelper dbHelper = app.getDbHelper();
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		Cursor query = db.query(TABLE_NAME, null, "file=?", new String[] {name}, null, null, null);
