@@ -69,8 +69,14 @@ public class AnimatedContainer extends Container implements Animated {
     }
 
     public void removeFrame(Component comp) {
+        int index = frames.indexOf(comp);
         frames.remove(comp);
         remove(comp);
+        if (index >= 0 && index < currentFrame) {
+            --currentFrame;
+        } else if (currentFrame >= frames.size()) {
+            currentFrame = 0;
+        }
     }
 
     /**
@@ -97,7 +103,7 @@ public class AnimatedContainer extends Container implements Animated {
     public void tact(long dt) {
         time += dt;
 
-        while (time >= framePeriod) {
+        while (framePeriod > 0 && time >= framePeriod) {
             time -= framePeriod;
 
             frames.get(currentFrame).setVisible(false);
