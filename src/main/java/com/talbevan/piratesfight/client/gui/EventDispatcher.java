@@ -182,15 +182,20 @@ public class EventDispatcher {
             }
             break;
             case MotionEvent.ACTION_CANCEL: {
-                int pointerId = event.getPointerId(index);
-                EventListener eventListener = containersByPointer.remove(pointerId);
-                if (eventListener != null) {
-                    try {
-                        // Cancel carries no coordinates, only the pointer id.
-                        return eventListener.onCancel(pointerInfoCache.get().init(pointerId));
-                    } catch (Exception e) {
-                        Logger.error("Exception while handling onCancel", e);
+                boolean cancelResult = false;
+                for (Integer pointerId : new ArrayList<Integer>(containersByPointer.keySet())) {
+                    EventListener eventListener = containersByPointer.remove(pointerId);
+                    if (eventListener != null) {
+                        try {
+                            // Cancel carries no coordinates, only the pointer id.
+                            cancelResult |= eventListener.onCancel(pointerInfoCache.get().init(pointerId));
+                        } catch (Exception e) {
+                            Logger.error("Exception while handling onCancel", e);
+                        }
                     }
+                }
+                if (cancelResult) {
+                    return true;
                 }
             }
             break;
