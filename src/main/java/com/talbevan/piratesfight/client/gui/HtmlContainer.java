@@ -153,7 +153,7 @@ public class HtmlContainer extends Container {
             int endIndexJpg = s.indexOf(".jpg");
             // The earlier of .png and .jpg ends the src; both are four characters, so the length
             // arithmetic below works for either.
-            if (endIndexJpg != -1 && endIndexJpg < endIndex)
+            if (endIndexJpg != -1 && (endIndex == -1 || endIndexJpg < endIndex))
                 endIndex = endIndexJpg;
             int begin = s.indexOf("<img");
 
