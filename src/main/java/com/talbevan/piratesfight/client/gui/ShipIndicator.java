@@ -26,12 +26,15 @@ public class ShipIndicator implements ZoomIndicator {
     @Override
     public void update() {
         // The meshes load on the first update after the player's ship exists. The rotation below
-        // still uses mesh and the ship, so update must not be called before then.
+        // still uses mesh and the ship, so it is skipped while either is missing.
         if (mesh == null && activity.getMyShip() != null) {
             mesh = new Mesh3d("battle/ship_indicator/boat.rw3");
             postScene.getScene().addChild(mesh);
             Object3d object3d = new Mesh3d("battle/ship_indicator/cannon.rw3");
             postScene.getScene().addChild(object3d);
+        }
+        if (mesh == null || activity.getMyShip() == null) {
+            return;
         }
         mesh.setRotationZ(Geom.rad2deg(activity.getCameraController().worldToScreenAngleZ(activity.getMyShip().getModelAngle())));
     }
