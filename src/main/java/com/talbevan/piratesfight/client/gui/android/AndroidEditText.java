@@ -56,10 +56,12 @@ public class AndroidEditText {
 			
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// Any key event carrying the Enter code, both down and up, calls onEnter and is
-				// consumed, so one press can fire it twice.
+				// Key events carrying the Enter code are consumed, both down and up, and only the
+				// key-up calls onEnter, so one press fires it once.
 				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-					onEnter(editText.getText().toString());					
+					if (event.getAction() == KeyEvent.ACTION_UP) {
+						onEnter(editText.getText().toString());
+					}
 					return true;
 				}
 				return false;
