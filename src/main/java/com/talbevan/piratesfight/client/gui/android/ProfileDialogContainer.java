@@ -157,11 +157,11 @@ public class ProfileDialogContainer extends TouchableContainer {
                         // Shown as wins/defeats, for example "7/3", using the same two counts as
                         // the ratio below.
                         fightsWonVal.setText(response.getWinCount() + "/" + response.getDefeatsCount());
-                        // The ratio is integer arithmetic before it becomes a float, so 7 and 3
-                        // give 233.0, not 233.33; the divisor is the defeat count, so this is wins
-                        // per hundred defeats, and zero defeats gives 0 instead of a division by
+                        // The ratio is integer arithmetic before it becomes a float, so 2 and 1
+                        // give 66.0, not 66.67; the divisor is wins plus defeats, so this is the
+                        // percent of fights won, and no fights gives 0 instead of a division by
                         // zero.
-                        float winKof = response.getDefeatsCount() == 0 ? 0 : response.getWinCount() * 100 / response.getDefeatsCount();
+                        float winKof = response.getWinCount() + response.getDefeatsCount() == 0 ? 0 : response.getWinCount() * 100 / (response.getWinCount() + response.getDefeatsCount());
                         percentWinsVal.setText(String.valueOf(winKof));
                         fragsAverageVal.setText(String.valueOf(response.getFragsAvg()));
                         // A null flag counts as not a friend for the button texture and label,
