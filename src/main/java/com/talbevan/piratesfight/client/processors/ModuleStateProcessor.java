@@ -86,6 +86,7 @@ public class ModuleStateProcessor {
      */
     public ProgressIcon setIconVisible(int moduleId, boolean visible) {
         ProgressIcon icon = modules.get(moduleId);
+        if (icon == null) return null;
         if (visible) {
             if (!this.visible.contains(moduleId)) {
                 //add icon to container
