@@ -219,9 +219,9 @@ public class GoodsService {
 
     public void insertResources(List<ResourceFile> resourceFiles) {
         if (!resourceFiles.isEmpty()) {
-            // The copy already holds every input file, and the loop adds each one again, so every
-            // top-level file appears twice in the list passed to insertAll.
-            List<ResourceFile> files = new ArrayList<ResourceFile>(resourceFiles);
+            // The list starts empty and the loop adds each top-level file once, followed by its
+            // entries, before the list is passed to insertAll.
+            List<ResourceFile> files = new ArrayList<ResourceFile>(resourceFiles.size());
             for (ResourceFile file : resourceFiles) {
                 files.add(file);
                 if(file.getEntries() != null) {
