@@ -36,6 +36,9 @@ public class SoundPlayerSoundPool implements SoundPlayer {
 
     private Map<Integer, SoundValues> loopedSoundsMap = new ConcurrentHashMap<>();
 
+    // Keys handed out for loops whose sample is still loading; negative so they never match a stream id.
+    private int pendingLoopKey = 0;
+
     private float ambienceVolume = 1;
 
     private float volume = 1;
@@ -194,13 +197,24 @@ public class SoundPlayerSoundPool implements SoundPlayer {
                     }
                 }
             });
+            final int loopKey = loop ? --pendingLoopKey : 0;
+            if (loop) {
+                loopedSoundsMap.put(loopKey, new SoundValues(sound, pan, rate, System.currentTimeMillis(), 0));
+            }
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (loadMonitor) {
                         try {
                             loadMonitor.wait(1000);
-                            soundPool.play(soundIDF, pan * volume, pan * volume, 1, 0, rate);
+                            SoundValues sv = loop ? loopedSoundsMap.get(loopKey) : null;
+                            if (!loop || sv != null) {
+                                int r = soundPool.play(soundIDF, pan * volume, pan * volume, 1, 0, rate);
+                                if (sv != null) {
+                                    sv.streamID = r;
+                                    sv.startTime = System.currentTimeMillis();
+                                }
+                            }
                         } catch (InterruptedException e) {
                             Logger.error("new Thread Sound: ", e, false);
                         }
@@ -208,6 +222,7 @@ public class SoundPlayerSoundPool implements SoundPlayer {
                 }
             }
             ).start();
+            return loopKey;
 
         } catch (final Throwable e) {
             Logger.error("Sound " + sound, e, false);
