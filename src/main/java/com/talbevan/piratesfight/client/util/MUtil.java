@@ -70,7 +70,7 @@ public class MUtil {
     }
 
     public static boolean isValidEmailAddress(String email) {
-        String ePattern = "^[\\w\\-]([\\.\\w])+[\\w]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String ePattern = "^[\\w\\-]([\\.\\w]*[\\w])?@([\\w\\-]+\\.)+[A-Z]{2,}$";
         final Pattern p = Pattern.compile(ePattern,Pattern.CASE_INSENSITIVE);
         return p.matcher(email).matches();
     }
