@@ -30,6 +30,9 @@ public class SoundMeter {
 
     public double getAmplitudeEMA() {
         double amp =  getAmplitude();
+        if (Double.isInfinite(amp)) {
+            amp = 0;
+        }
         // For example, with amp 80 and a previous EMA of 50, the result is 0.6*80 + 0.4*50 = 68.
         mEMA = EMA_FILTER * amp + (1.0 - EMA_FILTER) * mEMA;
         return mEMA;
@@ -66,12 +69,15 @@ public class SoundMeter {
     public void stop() {
         try {
             if (mRecorder != null) {
-                mRecorder.stop();
-                mRecorder.release();
-                // Nulling the field makes getAmplitude return 0 and makes repeated stop calls do
-                // nothing.
-                mRecorder = null;
-                recording = false;
+                try {
+                    mRecorder.stop();
+                } finally {
+                    mRecorder.release();
+                    // Nulling the field makes getAmplitude return 0 and makes repeated stop calls do
+                    // nothing.
+                    mRecorder = null;
+                    recording = false;
+                }
             }
         } catch (Exception e) {
             Logger.error("Exception in MediaRecoredr stop", e, false);
