@@ -125,6 +125,7 @@ public class ClientSoldierManager extends AbstractMessageGenerator implements Re
         lastServerPosition = null;
         lastScreenPos = null;
         clientType = null;
+        serverType = null;
         modelInScene = false;
         // Resets previous preview state so the new model starts at the next server position
         // instead of lerping from an old one.
