@@ -145,10 +145,9 @@ public class FCMService extends FirebaseMessagingService {
             mNotificationBuild.setSmallIcon(icon);
             mNotificationBuild.setWhen(when);
             mNotificationBuild.setContentIntent(contentIntent);
-            // Each build() returns a new Notification, so these flag changes do not reach the one
-            // passed to notify().
-            mNotificationBuild.build().defaults |= Notification.DEFAULT_LIGHTS;
-            mNotificationBuild.build().flags |= Notification.FLAG_AUTO_CANCEL;
+            // Lights are enabled and the notification is dismissed when tapped.
+            mNotificationBuild.setDefaults(Notification.DEFAULT_LIGHTS);
+            mNotificationBuild.setAutoCancel(true);
 
             if(logo!=null) {
                 final NotificationCompat.BigPictureStyle notiStyle = new NotificationCompat.BigPictureStyle();
