@@ -222,7 +222,8 @@ public class AuthResponse extends com.talbevan.piratesfight.client.bean.client.A
                 || crewSkills != null
                 || crewSkillItems != null
                 || crewSkillItemLinks != null
-                || soldierGoodsList != null;
+                || soldierGoodsList != null
+                || turretGoodsList != null;
     }
 
 
