@@ -43,7 +43,7 @@ public class Tank extends Ship {
      * The list is read from a "turrets" element holding "ts" entries; when absent, it stays null.
      */
     @Element(name = "ts", required = false, type = TurretSlot.class)
-    @ElementList(name = "turrets")
+    @ElementList(name = "turrets", required = false)
     private List<TurretSlot> turrets;
 
     /**
