@@ -369,7 +369,7 @@ public class ClientTank extends ClientShip implements TankCommonContainer {
 			setControllable(desiredStage == ART_STAGE.SHOOT);
 			marker.reset(desiredStage == ART_STAGE.SHOOT ? this : mainTank);
 			getMainTank().setControllable(desiredStage == ART_STAGE.MOVE);
-			getMainTank().getMarker().reset(desiredStage == ART_STAGE.SHOOT ? mainTank : this);
+			getMainTank().getMarker().reset(desiredStage == ART_STAGE.SHOOT ? this : mainTank);
 
 			tankUpBattleInfo.updateAll(desiredStage == ART_STAGE.SHOOT ? this : getMainTank());
 		}
