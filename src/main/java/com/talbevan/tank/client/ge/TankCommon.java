@@ -419,6 +419,7 @@ public class TankCommon {
 				result.getIntersectionInfo().x, result.getIntersectionInfo().y, result.getIntersectionInfo().z ,
 				result.getNormal().x, result.getNormal().y, result.getNormal().z };
         explosion.setParamfv(0, params);
+        explosion.start();
         
         // Only explosive and cumulative shells get a second effect. The params array is reused:
         // the position moves to setPosition and the normal is copied into the first three slots.
