@@ -34,8 +34,9 @@ public abstract class AltButton extends MovableContainer {
                 0.0f, 0.0f, SIZE, SIZE, true, 1, BasePoint.CENTER) {
 			@Override
                         public boolean onCancel(PointerInfo pointerInfo) {
-				// A cancelled touch reports release to the subclass but leaves the pressed flag as
-				// it was, so isPressed can stay true after a cancel.
+				// A cancelled touch clears the pressed flag and reports release to the subclass,
+				// the same as a lifted touch.
+				AltButton.this.pressed = false;
 				AltButton.this.onPress(false);
                                 return super.onCancel(pointerInfo);
 			}
