@@ -309,7 +309,7 @@ public class Repair extends RotatableContainer {
         @Override
         public void setEnable(boolean enable) {
             super.setEnable(enable);
-            image.setColor(enable ? NORMAL_COLOR : DISABLED_COLOR);
+            image.setColor(enable ? (info.getCount() > 0 ? NORMAL_COLOR : ENDED_COLOR) : DISABLED_COLOR);
         }
 
         public void update(float delta) {
