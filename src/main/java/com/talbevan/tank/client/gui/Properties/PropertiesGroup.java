@@ -17,7 +17,7 @@ public class PropertiesGroup extends Container{
         BasePoint p = BasePoint.TOP_CENTER;
 
         // With an empty title no label is added and the textSize field stays 0, so the columns are
-        // sized with no header height. They are still placed at -textSize below the top.
+        // sized with no header height. They are placed below the header, if any.
         if (!text.equals("")) {
             this.textSize = textSize;
             Text groupText = new Text(0, 0, text.toUpperCase(), "arial.ttf",textSize, Color.WHITE, true, 0, p);
@@ -26,8 +26,8 @@ public class PropertiesGroup extends Container{
         // A 5% border on the outer side of each column; the right column starts 2.5% right of
         // centre, e.g. x = 200 gives columns from -90 and from 5, each 90 wide.
         float border = x * 0.05f;
-        firstColumn = new AligningContainer(-x / 2 + border, -textSize, (x / 2) - border, 0, true, 0, BasePoint.LEFT_TOP,aligner);
-        secondColumn = new AligningContainer(x * 0.025f, -textSize, (x / 2) - border, 0, true, 0, BasePoint.LEFT_TOP,aligner);
+        firstColumn = new AligningContainer(-x / 2 + border, -this.textSize, (x / 2) - border, 0, true, 0, BasePoint.LEFT_TOP,aligner);
+        secondColumn = new AligningContainer(x * 0.025f, -this.textSize, (x / 2) - border, 0, true, 0, BasePoint.LEFT_TOP,aligner);
 
         add(firstColumn);
         add(secondColumn);
