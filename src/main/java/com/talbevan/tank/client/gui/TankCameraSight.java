@@ -987,8 +987,8 @@ public class TankCameraSight extends CameraController implements ICameraSight, I
             }
             customUpdate(dt);
             updateEnemyContour();
-            // dt arrives here in milliseconds, despite the 1000 factor.
-            updateEngineTact(time, (int) (1000.0f * dt));
+            // dt arrives here in milliseconds.
+            updateEngineTact(time, (int) dt);
             if (!totalFreeCam) {
                 // In free-camera modes the aim point is fixed in the tank's local frame: localPos
                 // is captured in updateCam and carried along with the tank body.
@@ -1001,7 +1001,9 @@ public class TankCameraSight extends CameraController implements ICameraSight, I
             updateProjected();
             indicators.update(dt);
             ClientTank myShip = ((ClientTank) location.getMyShip());
-            indicators.setAlpha(myShip.getStage());
+            if (myShip != null) {
+                indicators.setAlpha(myShip.getStage());
+            }
             if (getObservableEnemy() != null) {
                 observableTime += dt * 0.001f;
             } else {
@@ -1140,8 +1142,8 @@ public class TankCameraSight extends CameraController implements ICameraSight, I
         }
         calculateHitPoint();
         // Marks the cursor as blocked when the hit point lies outside the first cannon's angle
-        // limits. This throws if there is no cannon.
-        if (!location.getMyShip().getFirstCannon().inAngle(hitPoint)) {
+        // limits. It is skipped if there is no cannon.
+        if (location.getMyShip().getFirstCannon() != null && !location.getMyShip().getFirstCannon().inAngle(hitPoint)) {
             indicators.setCursorStyle(3);
         }
         if (bestObject != null) {
