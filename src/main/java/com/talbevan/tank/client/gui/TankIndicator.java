@@ -66,7 +66,10 @@ public class TankIndicator implements ZoomIndicator {
             return;
         }
 
-        // After this, mesh stays non-null, so update does not attach the trajectory marker again.
+        // mesh stays non-null, so update does not attach the trajectory marker again; it is re-attached here.
         mesh.removeAllChild();
+        if (activity.getMyShip() != null) {
+            mesh.addChild(((ClientTank) activity.getMyShip()).getClientTrajectoryMiniMarker());
+        }
     }
 }
