@@ -50,6 +50,7 @@ public class AwardContent {
     private String externalDir;
 
     private Map<Long, Long> awardRequestsTimes = new HashMap<Long, Long>();
+    private Long shownClientId;
 
     public AwardContent(PiratesfightActivity activity, WebClient webClient, View awardsView) {
         this.activity = activity;
@@ -66,10 +67,12 @@ public class AwardContent {
         final long clientId = userRequesterId != null ? userRequesterId
                 : PiratesFightApp.getInstance().getClientData().getId();
         Long lastRequestTime = awardRequestsTimes.get(clientId);
-        // Responses are cached per client for 30 seconds; within that window only the container is
-        // shown again and no request or rebuild takes place. The time is stored only on a
-        // successful response, so errors are retried on the next call.
-        if (lastRequestTime != null && System.currentTimeMillis() - lastRequestTime <= 30000L) {
+        // Responses are cached per client for 30 seconds; within that window, if the container
+        // still holds that client's awards, it is only shown again and no request or rebuild takes
+        // place. The time is stored only on a successful response, so errors are retried on the
+        // next call.
+        if (lastRequestTime != null && Long.valueOf(clientId).equals(shownClientId)
+                && System.currentTimeMillis() - lastRequestTime <= 30000L) {
             show();
         } else {
             // The wait indicator is cleared only in onResponse; the error path hands off to the
@@ -87,6 +90,7 @@ public class AwardContent {
                     // triggers is posted to the UI thread, so both UI steps run there in posting
                     // order.
                     awardRequestsTimes.put(clientId, System.currentTimeMillis());
+                    shownClientId = clientId;
 
                     if (responseNotifier != null) {
                         responseNotifier.notifyResponse(response);
