@@ -404,7 +404,9 @@ public class CannonBallContent {
             CannonBallGoods cannonBallGoods = _cannonBallGoodsList.get(0);
             fillCannonBall(ammoGood, tankGood, cannonBallGoods, cannonBallItems.get(0));
         } else if (_cannonBallGoodsList.isEmpty()) {
-            fillCannonBall(ammoGood, tankGood, null, cannonBallItems.get(0));
+            this.currentAmmoProviderGoods = ammoGood;
+            this.currentTankGoods = tankGood;
+            buyCannonBall.setVisibility(View.GONE);
         }
 
         // pad the strip with empty slots up to six items
