@@ -267,6 +267,7 @@ public class SoldierContent {
 		ArrayList<View> soldierItems = new ArrayList<View>(soldierGoods.size());
 		
 		boolean found = false;
+		SoldierGoods firstMatching = null;
 		// This reads the first soldier of the whole list, so it throws when no soldier goods exist
 		// at all. An item starts out selected only if this first soldier belongs to the current
 		// tank.
@@ -279,6 +280,9 @@ public class SoldierContent {
 				continue;
 			}
             count++;
+            if (firstMatching == null) {
+                firstMatching = goods;
+            }
             final View item = activity.getLayoutInflater().inflate(R.layout.soldier_item, soldiers, false);
             final AmmoProvider finalAmmoGoods = am;
             android.widget.FrameLayout.LayoutParams params = new  FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -315,11 +319,10 @@ public class SoldierContent {
         }
 			
 			// If no matching item started out selected, the first listed item gets highlighted.
-			// That item is shown with the data of the first soldier of the whole list, which may
-			// belong to a different tank.
+			// That item is shown with the data of the first soldier that belongs to this tank.
 			if (count > 0) {
 				if (!found && soldierGoods.size() > 0) {
-					fillSoldier(am, tankGoods, soldierGoods.get(0), soldierItems.get(0));
+					fillSoldier(am, tankGoods, firstMatching, soldierItems.get(0));
 				} else if (soldierGoods.isEmpty()) {
 					fillSoldier(am, tankGoods, null, soldierItems.get(0));
 				}
