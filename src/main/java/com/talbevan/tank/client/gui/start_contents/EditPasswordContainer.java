@@ -44,7 +44,7 @@ public class EditPasswordContainer extends EditTextContainer {
 	@Override
 	protected void createAndroidEditText(float currentFont, int line_number) {
 		super.createAndroidEditText(currentFont, line_number);
-		editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 	}
 
 	@Override
