@@ -31,7 +31,7 @@ public class ProgressBar extends Container {
     public ProgressBar(Atlas.Item mask, Atlas.Item image, Atlas.Item textureDark, float x, float y, float width, float height) {
         super(x, y, width, height, true,
                 1023, BasePoint.CENTER);
-        main = new Container(mask, x, y, width, height, true, 2, BasePoint.CENTER);
+        main = new Container(mask, 0f, 0f, width, height, true, 2, BasePoint.CENTER);
 
         this.textureDark = textureDark;
 
