@@ -117,7 +117,7 @@ public class UncaughtExceptionLog implements Thread.UncaughtExceptionHandler {
 
     @Override
     public synchronized void uncaughtException(Thread thread, Throwable throwable) {
-        // When start failed, nextHandler is not called either.
+        // When start failed, nothing is written and the exception goes straight to nextHandler.
         if (out != null) {
             reserved_memory = null;
             try {
@@ -198,6 +198,8 @@ public class UncaughtExceptionLog implements Thread.UncaughtExceptionHandler {
                     nextHandler.uncaughtException(thread, throwable);
                 }
             }
+        } else if (nextHandler != null) {
+            nextHandler.uncaughtException(thread, throwable);
         }
     }
 
