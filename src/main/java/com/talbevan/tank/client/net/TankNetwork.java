@@ -102,7 +102,7 @@ public class TankNetwork implements TimeQuantor {
 			public synchronized void onResponse(LoadingResponse msg) {
 				// Holds the same lock as update, so loading cannot race the retry loop. Duplicate
 				// or late responses are ignored once loaded or stopped.
-				synchronized (loadingLock) {
+				synchronized (TankNetwork.this) {
 					if (loaded || stopped) return;
 					serverTimeOffset = msg.getInitialTime();
 					lastEffectiveResponseTime = lastResponseTime = SystemClock.elapsedRealtime();
@@ -218,7 +218,7 @@ public class TankNetwork implements TimeQuantor {
 						loadingRequestSentCount++;
 						restartAndRequestLoading(time);
 					}
-				} else {
+				} else if (errorDetected || time - lastRequestTime >= loadingParams.getClientRestartTime()) {
 					stop();
 					connectionStateListener.onConnectionFail();
 				}
@@ -284,8 +284,8 @@ public class TankNetwork implements TimeQuantor {
 
 	/**
 	 * Raises the connection-problem alert after 5 s of silence or on an error, and clears it on
-	 * recovery. After 60 s of silence it stops the network. That path calls the listener even when
-	 * it is null.
+	 * recovery. After 60 s of silence it stops the network. That path calls the listener only when
+	 * it is set.
 	 */
 	public void externalUpdate(long time) {
 		if (stopped) return;
@@ -306,7 +306,7 @@ public class TankNetwork implements TimeQuantor {
 		// This check runs whether or not a listener is set.
 		if (time - lastEffectiveResponseTime >= CONNECTION_PROBLEM_GAME_RESTART_TIMEOUT) {
 			stop();
-			connectionStateListener.onConnectionFail();
+			if (connectionStateListener != null) connectionStateListener.onConnectionFail();
 		}
 	}
 
