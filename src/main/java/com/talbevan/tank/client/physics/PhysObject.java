@@ -168,7 +168,7 @@ public class PhysObject extends Object3d {
         int size = childs.size();
         // Only children beyond those already wrapped are created; this relies on new native
         // children being appended after existing ones.
-        for (int i = 0; i < childsCount() - size; i++) {
+        for (int i = size; i < childsCount(); i++) {
             long obj = getChildPtr(i);
             PhysObject physObject = new PhysObject(engine, this, obj, objects);
 
