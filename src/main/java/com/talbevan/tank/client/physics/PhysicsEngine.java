@@ -193,25 +193,27 @@ public class PhysicsEngine extends Object3d implements LoadController {
         }
 
         currentStep = (long) (currentTime / stepTime);
-        int size = activeObjects.size();
-        int delSize = 0;
-        int i = 0;
-        // finished objects are swapped with the tail and the swapped-in one is checked again
-        while (i < size - delSize) {
-            if (!activeObjects.get(i).move(currentTime)) {
-                delSize++;
-                activeObjects.set(i, activeObjects.get(size - delSize));
-            } else {
-                i++;
+        // Network threads add to activeObjects under this monitor, so the whole pass holds it.
+        synchronized (activeObjects) {
+            int size = activeObjects.size();
+            int delSize = 0;
+            int i = 0;
+            // finished objects are swapped with the tail and the swapped-in one is checked again
+            while (i < size - delSize) {
+                if (!activeObjects.get(i).move(currentTime)) {
+                    delSize++;
+                    activeObjects.set(i, activeObjects.get(size - delSize));
+                } else {
+                    i++;
+                }
             }
-        }
-        if (delSize > 0) {
-            // Network threads add to activeObjects under this monitor, so only the tail removal
-            // needs it; the tail holds just the finished entries that were swapped there.
-            synchronized (activeObjects) {
-                activeObjects.subList(size - delSize, size).clear();
-            }
+            if (delSize > 0) {
+                // The tail holds just the finished entries that were swapped there.
+                synchronized (activeObjects) {
+                    activeObjects.subList(size - delSize, size).clear();
+                }
 
+            }
         }
 
         // Moves released transform points back into the reuse cache once no network update holds
@@ -303,6 +305,7 @@ public class PhysicsEngine extends Object3d implements LoadController {
                 }
                 PhysObject tank = tc.getCommon().getBody();
                 TransformPoint.getLockObject().lock();
+                try {
                 if (tank.updateTrajectory(convert(o), currentStep, o.isVisible(), physTime)) {
                     synchronized (activeObjects) {
                         activeObjects.add(tank);
@@ -358,7 +361,9 @@ public class PhysicsEngine extends Object3d implements LoadController {
                         }
                     }
                 }
-                TransformPoint.getLockObject().unlock();
+                } finally {
+                    TransformPoint.getLockObject().unlock();
+                }
                 if (tc.getCommon().getBody().getVehicle() != null) {
                     WheelPack leftWheels = tc.getCommon().getBody().getVehicle().getLeftWheels();
                     // The wheel samples are timed in step time, e.g. step 40 with a 0.05 s step
