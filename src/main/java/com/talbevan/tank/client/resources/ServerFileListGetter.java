@@ -32,12 +32,14 @@ public class ServerFileListGetter {
         resourceListRequest.setVersion(version);
 
         final MutableReference<List<ResourceFile>> files = new MutableReference<List<ResourceFile>>();
+        final boolean[] done = new boolean[1];
         WebRequest<ResourceListRequest, ResourceListResponse> req = new WebRequest<ResourceListRequest,
                 ResourceListResponse>("/service/resource-lists-json", resourceListRequest,
                 ResourceListResponse.class, new WebListener<ResourceListResponse>() {
             @Override
             public void onError(ErrorResponse errorResponse) {
                 synchronized (files) {
+                    done[0] = true;
                     files.notify();
                 }
             }
@@ -46,6 +48,7 @@ public class ServerFileListGetter {
             public void onResponse(ResourceListResponse resourceListResponse) {
                 synchronized (files) {
                     files.setValue(resourceListResponse.getResourceList());
+                    done[0] = true;
                     files.notify();
                 }
             }
@@ -53,11 +56,21 @@ public class ServerFileListGetter {
 
         webClient.request(req);
 
-        // The value is set under the same monitor, but a response that arrives before this wait
-        // begins still makes the caller wait the full timeout.
+        // The value and the completion flag are set under the same monitor, so a response that
+        // arrives before this wait begins is still seen.
         synchronized (files) {
             try {
-                files.wait(timeoutMillis);
+                long deadline = System.currentTimeMillis() + timeoutMillis;
+                long remaining = timeoutMillis;
+                while (!done[0]) {
+                    files.wait(remaining);
+                    if (timeoutMillis > 0) {
+                        remaining = deadline - System.currentTimeMillis();
+                        if (remaining <= 0) {
+                            break;
+                        }
+                    }
+                }
             } catch (InterruptedException e) {
             }
         }
