@@ -520,8 +520,8 @@ public class AndroidUIService {
 
         // In this method and in the tower and track methods, the differences are shown when
         // make_replace is false.
-        boolean make_replace = (engineGoodsHanged != null);
-        make_replace = make_replace && (Services.getInstance().getMarketUtils().isItemHangInSelectedShip(engineGoods, shipFromTree));
+        boolean make_replace = (engineGoodsHanged == null);
+        make_replace = make_replace || (Services.getInstance().getMarketUtils().isItemHangInSelectedShip(engineGoods, shipFromTree));
         if (!make_replace) {
             float powerDiff = engineGoods.getEnginePower() - engineGoodsHanged.getEnginePower();
             if (powerDiff > 0) {
@@ -569,8 +569,8 @@ public class AndroidUIService {
 
         ShipGoods shipFromTree = Services.getInstance().getMarketUtils().findShipGoodsById(tree.getShipID());
 
-        boolean make_replace = (towerGoodsHanged != null);
-        make_replace = make_replace && (Services.getInstance().getMarketUtils().isItemHangInSelectedShip(towerGoods, shipFromTree));
+        boolean make_replace = (towerGoodsHanged == null);
+        make_replace = make_replace || (Services.getInstance().getMarketUtils().isItemHangInSelectedShip(towerGoods, shipFromTree));
 
         String visionRadius = String.valueOf(towerGoods.getmVisibleRadius());
         if (!make_replace) {
@@ -608,7 +608,7 @@ public class AndroidUIService {
 
         String shotBonus = String.valueOf(towerGoods.getShotBonus());
         // This difference is computed before the make_replace check.
-        int sbDiff = towerGoods.getShotBonus() - towerGoodsHanged.getShotBonus();
+        int sbDiff = towerGoodsHanged == null ? 0 : towerGoods.getShotBonus() - towerGoodsHanged.getShotBonus();
         if (!make_replace && sbDiff != 0) {
             shotBonus =  towerGoods.getShotBonus() + (sbDiff > 0 ? "(+" : "(") + sbDiff + ")";
         }
@@ -634,8 +634,8 @@ public class AndroidUIService {
 
         ShipGoods selectedShip = Services.getInstance().getMarketUtils().findShipGoodsById(tree.getShipID());
 
-        boolean make_replace = (trackGoodsHanged != null);
-        make_replace = make_replace && (Services.getInstance().getMarketUtils().isItemHangInSelectedShip(goods, selectedShip));
+        boolean make_replace = (trackGoodsHanged == null);
+        make_replace = make_replace || (Services.getInstance().getMarketUtils().isItemHangInSelectedShip(goods, selectedShip));
 
         String maxForwardSpeedTrack = String.valueOf((int) goods.getMaxForwardSpeed());
         if (!make_replace) {
