@@ -34,7 +34,7 @@ import java.util.Map;
  * cannon, and maps them onto tank goods DAOs.
  */
 public class TankGoodsService extends GoodsService {
-  private Map<Long, Goods> allBaseGoods;
+  private volatile Map<Long, Goods> allBaseGoods;
 
   private CannonGoodsDAO cannonGoodsDAO;
   private EngineGoodsDAO engineGoodsDAO;
@@ -66,10 +66,11 @@ public class TankGoodsService extends GoodsService {
    */
   private synchronized void initAllBaseGoods() {
     if(allBaseGoods == null) {
-      allBaseGoods = new HashMap<Long, Goods>();
+      Map<Long, Goods> loaded = new HashMap<Long, Goods>();
       for (Goods goods : goodsDAO.getAllGoods()) {
-        allBaseGoods.put(goods.getId(), goods);
+        loaded.put(goods.getId(), goods);
       }
+      allBaseGoods = loaded;
     }
   }
 
