@@ -147,17 +147,17 @@ public class MarketUtils extends com.talbevan.piratesfight.client.bean.tabs.mark
     public boolean isItemHangInCurrentTank(TowerGoods towerGoods) {
         ClientData clientData = PiratesFightApp.getInstance().getClientData();
         // Reads the tank at the client's current ship index; an index outside the list throws, and
-        // a tank with no tower gives a NullPointerException below.
+        // a tank with no tower counts as not hanging.
         Tank currentTank = (Tank) clientData.getShipList().get(ClientUtils.getShipIndex());
-        return currentTank.getTowerGoods().getId() == towerGoods.getId();
+        return currentTank.getTowerGoods() != null && currentTank.getTowerGoods().getId() == towerGoods.getId();
     }
 
     public boolean isItemHangInCurrentTank(TrackGoods trackGoods){
         ClientData clientData = PiratesFightApp.getInstance().getClientData();
-        // Same preconditions as the tower check: a valid current index and a non-null track on
-        // that tank.
+        // Same preconditions as the tower check: a valid current index; a tank with no track
+        // counts as not hanging.
         Tank currentTank = (Tank) clientData.getShipList().get(ClientUtils.getShipIndex());
-        return currentTank.getTrackGoods().getId() == trackGoods.getId();
+        return currentTank.getTrackGoods() != null && currentTank.getTrackGoods().getId() == trackGoods.getId();
     }
 
     @Override
