@@ -130,6 +130,12 @@ public class WAVReader {
                 }
             } catch (IOException e) {
                 Logger.trace("WAVReader: can't load audio file " + fileName, e);
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    Logger.trace("WAVReader: can't close audio file " + fileName, e);
+                }
             }
         } else {
             Logger.trace("WAVReader: can't load audio file " + fileName
