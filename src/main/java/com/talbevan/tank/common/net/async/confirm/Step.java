@@ -19,7 +19,7 @@ public class Step {
     public void confirm(int step, int packet) {
         // Indexes not yet handed out in this round are ignored, which guards against stale packets
         // left from an earlier use of the slot.
-        if (packet <= packetIndex && packet < packets.size()) {
+        if (packet < packetIndex && packet < packets.size()) {
             packets.get(packet).confirm(step);
         }
     }
