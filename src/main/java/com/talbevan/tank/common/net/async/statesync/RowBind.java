@@ -52,9 +52,8 @@ public class RowBind implements BindAbstract {
 
     private void serializeMessage(Integer step, Object message) {
         int messageSize = serializer.serialize(message, output);
-        // The limit checked here is maxPacketSize, while the error message reports maxPacketSize
-        // minus the header.
-        if (messageSize > maxPacketSize) {
+        // The limit checked here is maxPacketSize minus the header, as the error message reports.
+        if (messageSize > maxPacketSize - PACKET_HEADER_SIZE) {
             throw new IllegalArgumentException("Serialized message " + message + " exceeds max allowed packet size " + (maxPacketSize - PACKET_HEADER_SIZE));
         }
 
@@ -102,19 +101,19 @@ public class RowBind implements BindAbstract {
 
     @Override
     public void flush() {
-        // Confirmations attach to whichever packet is current at that moment, so they go with the
-        // packet that holds the messages that follow them.
+        // Confirmations attach to whichever packet is current once their message is written, so
+        // they go with the packet that holds that message.
         for (Map.Entry<Integer, List<MessageConfirmationPair>> entry : messagesByStep.getMap().entrySet()) {
             Integer stepId = entry.getKey();
             isStepWritten = false;
 
             for (MessageConfirmationPair message : entry.getValue()) {
-                if (message.getConfirmed() != null) {
-                    packet.add(message.getConfirmed());
-                }
-
                 if (message.getMessage() != null) {
                      writeMessage(stepId, message.getMessage());
+                }
+
+                if (message.getConfirmed() != null) {
+                    packet.add(message.getConfirmed());
                 }
             }
         }
