@@ -74,6 +74,18 @@ public class SystemMessage {
 		return true;
 	}
 
+	/* (non-Javadoc)
+	 * @see java.lang.Object#hashCode()
+	 */
+	@Override
+	public int hashCode() {
+		int result = gameSide != null ? gameSide.hashCode() : 0;
+		result = 31 * result + (icon != null ? icon.hashCode() : 0);
+		result = 31 * result + (part1 != null ? part1.hashCode() : 0);
+		result = 31 * result + (part2 != null ? part2.hashCode() : 0);
+		return result;
+	}
+
 	/**
 	 * Gets the gameSide. 
 	 *
