@@ -50,7 +50,7 @@ public class TankAsyncRequestDTO implements RequestAdapter, ConfirmationMessage 
 	 */
 	@Override
 	public boolean getAutoMove() {
-		return                 autoMove;
+		return                 Boolean.TRUE.equals(autoMove);
 	}
 
 	/* (non-Javadoc)
