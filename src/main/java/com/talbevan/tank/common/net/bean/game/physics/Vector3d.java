@@ -200,7 +200,10 @@ public class Vector3d implements Serializable
      * The angle between the two vectors, in [0, pi] radians.
      */
     public float getAngle(Vector3d vector3d) {
-        final float v = (dot(vector3d) / (length() * vector3d.length()));
+        final float len = length() * vector3d.length();
+        if(len == 0f)
+            return 0f;
+        final float v = Math.max(-1f, Math.min(1f, dot(vector3d) / len));
         return (float) Math.acos(v);
     }
 
