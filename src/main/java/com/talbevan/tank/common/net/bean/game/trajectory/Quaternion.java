@@ -467,6 +467,7 @@ public class Quaternion{
          direction.normalize();
 
          Vector3d right = direction.clone().cross(up);
+         right.normalize();
          Vector3d orthoUp = direction.clone().cross(right);
          float rightX = right.x;
          float rightY = right.y;
