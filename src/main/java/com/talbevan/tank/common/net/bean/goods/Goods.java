@@ -486,6 +486,7 @@ public class Goods implements Serializable {
         this.balanceValue = g.balanceValue;
         this.weight = g.weight;
         this.statisticTitle = g.statisticTitle;
+        this.expCost = g.expCost;
         this.googleProductID = g.googleProductID;
         this.modifiedTime = g.modifiedTime;
         this.modelName = g.modelName;
