@@ -75,19 +75,22 @@ public class Network {
 	}
 
 	/**
-	 * Walks the fields of clazz and its superclass chain, skipping null, ignored types and a type
-	 * that equals the class it was reached from. Only that direct self-reference is stopped, so a
-	 * longer cycle between classes keeps recursing.
+	 * Walks the fields of clazz and its superclass chain, skipping null, ignored types, a type
+	 * that equals the class it was reached from and any type already visited in this walk.
 	 */
 	private static Collection<Class> getAllSubClasses(Class parent, Class clazz) {
+		return getAllSubClasses(parent, clazz, new HashSet<Class>());
+	}
+
+	private static Collection<Class> getAllSubClasses(Class parent, Class clazz, Set<Class> visited) {
 		Set<Class> classes = new TreeSet<Class>(classComparator);
-		if (clazz != null && !ignoredClasses.contains(clazz) && parent != clazz) {
+		if (clazz != null && !ignoredClasses.contains(clazz) && parent != clazz && visited.add(clazz)) {
 			classes.add(clazz);
 			for (Field field : clazz.getDeclaredFields()) {
 				// For an array field only the component type is walked, and this happens even when
 				// the field is transient.
 				if (field.getType().isArray()) {
-					classes.addAll(getAllSubClasses(clazz, field.getType().getComponentType()));
+					classes.addAll(getAllSubClasses(clazz, field.getType().getComponentType(), visited));
 				} else if (field.getType() == List.class || field.getType() == Set.class
 						|| field.getType() == Map.class) {
 					Type genericType = field.getGenericType();
@@ -95,17 +98,19 @@ public class Network {
 						ParameterizedType parType = (ParameterizedType) genericType;
 						Type[] actualTypes = parType.getActualTypeArguments();
 						for (Type actualType : actualTypes) {
-							// The cast assumes each type argument is a plain Class; a wildcard or
-							// nested generic argument throws ClassCastException here.
-							classes.addAll(getAllSubClasses(clazz, (Class) actualType));
+							// Only type arguments that are plain classes are walked; a wildcard or
+							// nested generic argument is skipped.
+							if (actualType instanceof Class) {
+								classes.addAll(getAllSubClasses(clazz, (Class) actualType, visited));
+							}
 						}
 					}
 				} else if (!Modifier.isTransient(field.getModifiers())) {
-					classes.addAll(getAllSubClasses(clazz, field.getType()));
+					classes.addAll(getAllSubClasses(clazz, field.getType(), visited));
 				}
 			}
 			if (clazz.getSuperclass() != null) {
-				classes.addAll(getAllSubClasses(clazz, clazz.getSuperclass()));
+				classes.addAll(getAllSubClasses(clazz, clazz.getSuperclass(), visited));
 			}
 		}
 		return classes;
