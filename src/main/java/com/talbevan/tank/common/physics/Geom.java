@@ -126,7 +126,7 @@ public class Geom {
         // ±π/2 and x at 0.
         if (Math.abs(f22) < 0.99999f) {
             angles.y = (float) Math.asin(f22);
-            angles.x = (float) -Math.atan2(f22, f22);
+            angles.x = (float) -Math.atan2(right.z, up.z);
             angles.z = (float) -Math.atan2(f11, f00);
         } else {
             if (f22 < 0) {
