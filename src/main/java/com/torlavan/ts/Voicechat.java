@@ -171,6 +171,14 @@ public class Voicechat
                 if(error!=0)
                 {
                     Log.e(TAG,"connect error: "+ni.getErrorMessage(error));
+                    synchronized (Voicechat.this)
+                    {
+                        ni.deleteServerConnectionHandler(scHandlerID);
+                        scHandlerID = 0;
+                        requireDisconnect = false;
+                        onConnectStatusChangeEvent(Voicechat.STATUS_DISCONNECTED, error, false);
+                    }
+                    return;
                 }
                 
                 try
