@@ -23,20 +23,21 @@ public class PokerBaseRect extends Rect2d {
     }
 
     private void initializeBackground() {
-        float uvStart0x;
+        float uvStart0x = 0.0f;
+        float uvStart0y = 0.0f;
         // Target aspect ratio of the background texture, 16 / 9.6 ≈ 1.667.
         float requiredProportion = 16 / 9.6f;
         float currentProportion = GLSettings.getGLWidth() / GLSettings.getGLHeight();
 
-        // Half the aspect difference is cropped from each side; e.g. width/height 1.5 gives (1.667
-        // - 1.5) * 0.5 ≈ 0.083, so u runs from 0.083 to 0.917.
+        // The centred share of the texture that matches the screen is kept; e.g. width/height 1.5
+        // keeps 1.5 / 1.667 = 0.9 of the width, so u runs from 0.05 to 0.95.
         if (requiredProportion > currentProportion) {
-            uvStart0x = (requiredProportion - currentProportion) * 0.5f;
+            uvStart0x = (1.0f - currentProportion / requiredProportion) * 0.5f;
         } else {
-            uvStart0x = (currentProportion - requiredProportion) * 0.5f;
+            uvStart0y = (1.0f - requiredProportion / currentProportion) * 0.5f;
         }
         float uvStart1x = 1.0f - uvStart0x;
-        setTextureCoords(uvStart0x, 0, uvStart1x, 1.0f);
+        setTextureCoords(uvStart0x, uvStart0y, uvStart1x, 1.0f - uvStart0y);
         setTexture("textures/poker/poker_back.png");
     }
 }
