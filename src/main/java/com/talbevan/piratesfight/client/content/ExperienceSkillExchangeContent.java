@@ -239,7 +239,7 @@ public class ExperienceSkillExchangeContent {
 			}
 		}
 
-		// Orders ships by flag when both ships have one, then by ascending level.
+		// Orders ships by flag, ships without one last, then by ascending level.
 		Collections.sort(tanks, new Comparator<Ship>() {
 
 			@Override
@@ -247,9 +247,11 @@ public class ExperienceSkillExchangeContent {
 				int cmp = 0;
 				if (o1.getFlag() != null && o2.getFlag() != null) {
 					cmp = o1.getFlag().compareTo(o2.getFlag());
+				} else if (o1.getFlag() != null || o2.getFlag() != null) {
+					cmp = o1.getFlag() == null ? 1 : -1;
 				}
 				if (cmp == 0) {
-					return o1.getLevel() > o2.getLevel() ? 1 : -1;
+					return o1.getLevel() > o2.getLevel() ? 1 : o1.getLevel() < o2.getLevel() ? -1 : 0;
 				}
 				return cmp;
 			}
