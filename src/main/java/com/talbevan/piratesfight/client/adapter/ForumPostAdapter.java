@@ -57,8 +57,10 @@ public class ForumPostAdapter extends ListHandler<ForumPostData> {
 				return false;
 			}
 		});
-		// With a null user, the login text and its click listener are left as they were, which may
-		// be stale values from a recycled row.
+		// With a null user, the login text is left as it was, which may be a stale value from a
+		// recycled row; its click listener is cleared.
+		h.login.setOnClickListener(null);
+		h.login.setClickable(false);
 		if(item.getUser() != null) {
 			h.login.setText(Html.fromHtml("<b>" + item.getUser().getLogin() + "</b>"));
 			h.login.setOnClickListener(new View.OnClickListener() {
