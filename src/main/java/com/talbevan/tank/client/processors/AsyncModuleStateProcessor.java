@@ -45,10 +45,10 @@ public class AsyncModuleStateProcessor extends MessageToEventMapper<ModuleStateM
                     // The icon is hidden and then shown again, and the icon returned by the second
                     // call is the one marked as killed.
                     moduleProcessor.setIconVisible(module.getModuleGroup(), false);
-                    // The value returned when showing the icon is cast to TankProgressIcon, so
-                    // that call must return one.
+                    // The value returned when showing the icon is cast to TankProgressIcon; it is
+                    // null for a module that has no icon yet.
                     TankModuleStateProcessor.TankProgressIcon progressIcon = (TankModuleStateProcessor.TankProgressIcon) moduleProcessor.setIconVisible(module.getModuleGroup(), true);
-                    progressIcon.setKilled(true);
+                    if (progressIcon != null) progressIcon.setKilled(true);
                 } else if(data.getState() == ModuleState.HEALTHY) {
                     // A healthy module shows no icon.
                     moduleProcessor.setIconVisible(module.getModuleGroup(), false);
@@ -56,10 +56,10 @@ public class AsyncModuleStateProcessor extends MessageToEventMapper<ModuleStateM
                     // DAMAGED and JUST_DAMAGED are handled the same way: a visible icon that is
                     // not marked killed.
                     TankModuleStateProcessor.TankProgressIcon progressIcon = (TankModuleStateProcessor.TankProgressIcon) moduleProcessor.setIconVisible(module.getModuleGroup(), true);
-                    progressIcon.setKilled(false);
+                    if (progressIcon != null) progressIcon.setKilled(false);
                 } else if(data.getState() == ModuleState.JUST_DAMAGED) {
                     TankModuleStateProcessor.TankProgressIcon progressIcon = (TankModuleStateProcessor.TankProgressIcon) moduleProcessor.setIconVisible(module.getModuleGroup(), true);
-                    progressIcon.setKilled(false);
+                    if (progressIcon != null) progressIcon.setKilled(false);
                 }
             }
         };
