@@ -29,10 +29,12 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Queue;
+import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionHandler;
@@ -71,6 +73,7 @@ public class ResourceDownloadManager implements DownloadExceptionHandler {
     private SimpleFileSystem fileSystem;
 
     private final Object storageStateListenerLock = new Object();
+    private final Set<Object> notifiedLocks = Collections.synchronizedSet(new HashSet<Object>());
 
     private int screenWidth;
 
@@ -394,11 +397,12 @@ public class ResourceDownloadManager implements DownloadExceptionHandler {
     }
 
     /**
-     * Notifies without a flag, so a response that arrives before waitLock starts waiting is
-     * missed, and the caller then waits for the full timeout.
+     * Marks the lock as notified, so a response that arrives before waitLock starts waiting is
+     * still seen.
      */
     private void notifyLock(Object lock) {
         synchronized (lock) {
+            notifiedLocks.add(lock);
             lock.notify();
         }
     }
@@ -417,6 +421,9 @@ public class ResourceDownloadManager implements DownloadExceptionHandler {
     private void waitLock(Object lock, long timeoutMillis) {
         synchronized (lock) {
             try {
+                if (notifiedLocks.remove(lock)) {
+                    return;
+                }
                 if (timeoutMillis == 0) {
                     lock.wait();
                 } else {
@@ -424,6 +431,7 @@ public class ResourceDownloadManager implements DownloadExceptionHandler {
                 }
             } catch (InterruptedException e) {
             }
+            notifiedLocks.remove(lock);
         }
     }
 
