@@ -178,9 +178,11 @@ public class KryoFactory {
 				if (tp instanceof ParameterizedType) {
 					final Type[] types = ((ParameterizedType) tp).getActualTypeArguments();
 					for (final Type t : types) {
-						// Assumes plain class type arguments; a wildcard or nested generic would
-						// fail this cast.
-						this.addAllSubClasses(destination, objc, (Class) t, version);
+						// Only plain class type arguments are walked; a wildcard or nested generic
+						// is skipped.
+						if (t instanceof Class) {
+							this.addAllSubClasses(destination, objc, (Class) t, version);
+						}
 					}
 				}
 			} else {
