@@ -6,8 +6,10 @@ import android.view.MotionEvent;
 
 import com.rensabex.core.Camera;
 import com.rensabex.core.ProjectedVolume;
+import com.rensabex.core.Rect2d;
 import com.rensabex.core.Scene;
 import com.rensabex.glsettings.GLSettings;
+import com.rensabex.input.ButtonControl;
 import com.rensabex.input.Interface;
 import com.rensabex.input.ScaledMotionEvent;
 import com.rensabex.loader.Loader;
@@ -80,5 +82,53 @@ public class UserInterfaceTest {
         touch(MotionEvent.ACTION_DOWN, 600, 200);
         touch(MotionEvent.ACTION_UP, 100, 300);
         assertEquals("[press, cancel]", events.toString());
+    }
+
+    @Test
+    public void aCancelledGestureReleasesEveryFingerOnTheNativeControls() {
+        // native controls at GL (-1, 0.5) and (-1, -0.5), pixels (200, 100) and (200, 300)
+        for (float y : new float[]{0.5f, -0.5f}) {
+            Rect2d target = new Rect2d();
+            target.setSize(0.5f, 0.5f);
+            target.setPosition(-1, y, 0);
+            ButtonControl control = new ButtonControl();
+            control.setTarget(target);
+            control.setCallback((controlId, pointer, op, cx, cy) -> events.add(pointer + ":" + op));
+            ((Interface) ui.getNativeContainer()).addControl(control);
+        }
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            ids[i].id = i;
+            at[i].x = 200;
+            at[i].y = 100 + 200 * i;
+        }
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), MotionEvent.ACTION_CANCEL};
+        for (int i = 0; i < actions.length; i++) {
+            ScaledMotionEvent event = new ScaledMotionEvent();
+            event.event = MotionEvent.obtain(0, 0, actions[i], i == 0 ? 1 : 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+            ui.dispatchTouch(event);
+        }
+        assertEquals("[0:0, 1:0, 0:1, 1:1]", events.toString());
+    }
+
+    @Test
+    public void aCancelReleasesEveryFingerOnTheButton() {
+        touch(MotionEvent.ACTION_DOWN, 600, 200);
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = 600 + i * 10;
+            at[i].y = 200;
+        }
+        ScaledMotionEvent second = new ScaledMotionEvent();
+        second.event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+        ui.dispatchTouch(second);
+        touch(MotionEvent.ACTION_CANCEL, 600, 200);
+        assertEquals("[press, press, cancel, cancel]", events.toString());
     }
 }
