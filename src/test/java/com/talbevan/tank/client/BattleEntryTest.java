@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import com.rensabex.core.Object3d;
 import com.rensabex.glsettings.GLSettings;
 import com.talbevan.piratesfight.client.Activity3D;
+import com.talbevan.piratesfight.client.PiratesFightApp;
 import com.talbevan.piratesfight.client.TabsMainActivity;
 import com.talbevan.piratesfight.client.gui.Component;
 import com.talbevan.piratesfight.client.gui.Container;
@@ -85,6 +86,16 @@ public class BattleEntryTest {
 		assertEquals(TankActivity3D.class.getName(), battle.getComponent().getClassName());
 		device.start(battle);
 		assertTrue(device.until(() -> loading(server) != null, System.currentTimeMillis() + 30000));
+	}
+
+	@Test
+	public void playWithATutorialLevelEntersTheTutorialBattle() throws Exception {
+		tabs();
+		TabsMainActivity tabs = (TabsMainActivity) device.top();
+		PiratesFightApp.getInstance().getClientData().setTutorBattleLevel(1);
+		tabs.getPlayLocation().play(tabs);
+		assertTrue(device.until(() -> shadowOf(tabs).peekNextStartedActivity() != null, System.currentTimeMillis() + 30000));
+		assertEquals(TankTutorialActivityNew.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
