@@ -33,7 +33,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -300,6 +302,21 @@ public class HangarTabTest {
 		assertTrue(shows(device.top().getString(R.string.purchase_not_supported)));
 		assertEquals(pearls, PiratesFightApp.getInstance().getClientData().getPearls());
 		assertEquals(pearls, player.getPearls());
+	}
+
+	@Test
+	public void tabsOpenedWithoutPlayerDataGoBackToTheStartAndClose() throws Exception {
+		ActivityController<TabsMainActivity> tabs = Robolectric.buildActivity(TabsMainActivity.class).create();
+		assertTrue(tabs.get().isFinishing());
+		tabs.destroy();
+	}
+
+	@Test
+	public void switchedTabHidesItsOwnMarkerAndShowsTheLeftOnes() throws Exception {
+		login();
+		tap(R.id.tab_bank);
+		assertEquals(View.INVISIBLE, device.top().findViewById(R.id.tab_bank).findViewById(R.id.up_back).getVisibility());
+		assertEquals(View.VISIBLE, device.top().findViewById(R.id.tab_menu).findViewById(R.id.up_back).getVisibility());
 	}
 
 	@Test
