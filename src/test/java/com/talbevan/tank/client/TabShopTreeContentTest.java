@@ -126,6 +126,21 @@ public class TabShopTreeContentTest {
 	}
 
 	@Test
+	public void backLeavesTheShopOnceItIsResetFromAnInnerTree() throws Exception {
+		tap(tabs.findViewById(R.id.tab_shop));
+		tap(tabs.findViewById(R.id.shop_main_button_tree));
+		tap(tabs.findViewById(R.id.ssspView));
+		assertTrue(shows("ships 1"));
+		touch(tabs.findViewById(1));
+		tap(dialog().findViewById(R.id.shipInnerTree));
+		assertTrue(shows("cannons 7"));
+		tap(tabs.findViewById(R.id.tab_shop));
+		tabs.onBackPressed();
+		device.step();
+		assertTrue(tabs.getLastContent() instanceof com.talbevan.piratesfight.client.content.TabMenuContent);
+	}
+
+	@Test
 	public void shellsAreBoughtLoadedAndTheLoadIsReadBackAndAShellAboveTheBalanceIsRefused() throws Exception {
 		ClientData player = PiratesFightApp.getInstance().getClientData();
 		int coins = player.getCoins();
@@ -235,6 +250,17 @@ public class TabShopTreeContentTest {
 		tap(dialog().findViewById(R.id.virt_price));
 		assertTrue(device.until(() -> player.getFreeSkillPoints() == points + 200, System.currentTimeMillis() + 20000));
 		assertEquals(coins + 1000 - 2500, player.getCoins());
+	}
+
+	@Test
+	public void changeMoneyOpenedTwiceListsEachOfferOnce() throws Exception {
+		tap(tabs.findViewById(R.id.tab_shop));
+		tap(tabs.findViewById(R.id.shop_main_button_silver));
+		android.view.ViewGroup offers = tabs.findViewById(R.id.shop_content).findViewById(R.id.shop_silver);
+		int count = offers.getChildCount();
+		tap(tabs.findViewById(R.id.tab_shop));
+		tap(tabs.findViewById(R.id.shop_main_button_silver));
+		assertEquals(count, offers.getChildCount());
 	}
 
 	private View shell(int id) {
