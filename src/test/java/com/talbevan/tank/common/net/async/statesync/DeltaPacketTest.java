@@ -1,6 +1,7 @@
 package com.talbevan.tank.common.net.async.statesync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.esotericsoftware.kryo.io.Input;
 import com.talbevan.piratesfight.client.binary.CachedClientKryoFactory;
@@ -8,6 +9,7 @@ import com.talbevan.tank.client.net.async.KryoMessageSerializer;
 import com.talbevan.tank.common.net.async.TimeQuantor;
 import com.talbevan.tank.common.net.async.Writer;
 import com.talbevan.tank.common.net.async.confirm.ConfirmationManager;
+import com.talbevan.tank.common.net.async.confirm.ConfirmedImpl;
 import com.talbevan.tank.common.net.async.statesync.mapper.IntStateMapper;
 import com.talbevan.tank.common.net.async.statesync.receivers.Receiver;
 import com.talbevan.tank.common.net.async.statesync.states.IntState;
@@ -91,5 +93,51 @@ public class DeltaPacketTest {
         assertEquals(1, confirmations.size());
         assertEquals(7, confirmations.get(0).getConfirmedStep());
         assertEquals(0, confirmations.get(0).getPacketIndex());
+    }
+
+    @Test
+    public void anAcknowledgedPacketConfirmsExactlyTheMessagesItCarried() {
+        final List<Object> sent = new ArrayList<Object>();
+        ConfirmationManager confirmations = new ConfirmationManager(200);
+        RowBind bind = new RowBind(confirmations, new KryoMessageSerializer(kryo), 500);
+        bind.setWriter(new Writer() {
+            public boolean isOpen() {
+                return true;
+            }
+
+            public void write(Object object) {
+                sent.add(object);
+            }
+
+            public void disconnect() {
+            }
+
+            public ProtocolVersion getProtocolVersion() {
+                return version;
+            }
+        });
+        bind.start(7);
+        List<ConfirmedImpl> confirmed = new ArrayList<ConfirmedImpl>();
+        for (int i = 0; i < 200; i++) {
+            IntMessageDTO message = new IntMessageDTO();
+            message.setValue(i);
+            confirmed.add(new ConfirmedImpl());
+            bind.bind(confirmed.get(i), message);
+        }
+        bind.flush();
+        assertTrue(sent.size() > 1);
+
+        // only the last packet arrives
+        confirmations.confirm(7, sent.size() - 1);
+        DeltaResponse last = (DeltaResponse) new RowAssembler().read(new Input((byte[]) sent.get(sent.size() - 1)), kryo.getKryo());
+        List<Integer> carried = new ArrayList<Integer>();
+        for (MessagesByStepContainer pair : last.getPairs()) {
+            for (Object message : pair.getMessages()) {
+                carried.add(((IntMessageDTO) message).getValue());
+            }
+        }
+        for (int i = 0; i < 200; i++) {
+            assertEquals("message " + i, carried.contains(i), confirmed.get(i).getStep() == 7);
+        }
     }
 }
