@@ -12,6 +12,7 @@ import android.view.View;
 import com.talbevan.piratesfight.client.PiratesFightApp;
 import com.talbevan.piratesfight.client.TabsMainActivity;
 import com.talbevan.piratesfight.client.bean.client.ClientData;
+import com.talbevan.piratesfight.client.content.TabMenuContent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,13 +98,7 @@ public class TabShopTreeContentTest {
 		tap(tabs.findViewById(R.id.shop_main_button_tree));
 		tap(tabs.findViewById(R.id.germanView));
 		assertTrue(shows(tabs.getString(R.string.treeNotExist)));
-		tap(tabs.findViewById(R.id.tab_shop));
-		tap(tabs.findViewById(R.id.shop_main_button_tree));
-		tap(tabs.findViewById(R.id.ssspView));
-		assertTrue(shows("ships 1"));
-		touch(tabs.findViewById(1));
-		tap(dialog().findViewById(R.id.shipInnerTree));
-		assertTrue(shows("cannons 7"));
+		innerTree();
 		ClientData player = PiratesFightApp.getInstance().getClientData();
 		int coins = player.getCoins();
 		// the tank's own experience is spent first, then free experience
@@ -127,6 +122,17 @@ public class TabShopTreeContentTest {
 
 	@Test
 	public void backLeavesTheShopOnceItIsResetFromAnInnerTree() throws Exception {
+		innerTree();
+		tap(tabs.findViewById(R.id.tab_shop));
+		tabs.onBackPressed();
+		device.step();
+		assertTrue(tabs.getLastContent() instanceof TabMenuContent);
+	}
+
+	/**
+	 * Opens the USSR's tree and the inner tree of its first tank.
+	 */
+	private void innerTree() throws Exception {
 		tap(tabs.findViewById(R.id.tab_shop));
 		tap(tabs.findViewById(R.id.shop_main_button_tree));
 		tap(tabs.findViewById(R.id.ssspView));
@@ -134,10 +140,6 @@ public class TabShopTreeContentTest {
 		touch(tabs.findViewById(1));
 		tap(dialog().findViewById(R.id.shipInnerTree));
 		assertTrue(shows("cannons 7"));
-		tap(tabs.findViewById(R.id.tab_shop));
-		tabs.onBackPressed();
-		device.step();
-		assertTrue(tabs.getLastContent() instanceof com.talbevan.piratesfight.client.content.TabMenuContent);
 	}
 
 	@Test

@@ -47,23 +47,7 @@ public class DeltaPacketTest {
         carrierState.setValue(42);
 
         final List<Object> sent = new ArrayList<Object>();
-        RowBind bind = new RowBind(new ConfirmationManager(200), new KryoMessageSerializer(kryo), 500);
-        bind.setWriter(new Writer() {
-            public boolean isOpen() {
-                return true;
-            }
-
-            public void write(Object object) {
-                sent.add(object);
-            }
-
-            public void disconnect() {
-            }
-
-            public ProtocolVersion getProtocolVersion() {
-                return version;
-            }
-        });
+        RowBind bind = bind(new ConfirmationManager(200), sent);
         DeltaGenerator generator = senderRoot.getGeneratorForGroup(null, version, "DELTA");
         generator.setBind(bind);
         bind.start(7);
@@ -99,23 +83,7 @@ public class DeltaPacketTest {
     public void anAcknowledgedPacketConfirmsExactlyTheMessagesItCarried() {
         final List<Object> sent = new ArrayList<Object>();
         ConfirmationManager confirmations = new ConfirmationManager(200);
-        RowBind bind = new RowBind(confirmations, new KryoMessageSerializer(kryo), 500);
-        bind.setWriter(new Writer() {
-            public boolean isOpen() {
-                return true;
-            }
-
-            public void write(Object object) {
-                sent.add(object);
-            }
-
-            public void disconnect() {
-            }
-
-            public ProtocolVersion getProtocolVersion() {
-                return version;
-            }
-        });
+        RowBind bind = bind(confirmations, sent);
         bind.start(7);
         List<ConfirmedImpl> confirmed = new ArrayList<ConfirmedImpl>();
         for (int i = 0; i < 200; i++) {
@@ -139,5 +107,29 @@ public class DeltaPacketTest {
         for (int i = 0; i < 200; i++) {
             assertEquals("message " + i, carried.contains(i), confirmed.get(i).getStep() == 7);
         }
+    }
+
+    /**
+     * A bind of 500-byte packets whose writer keeps what is sent.
+     */
+    private RowBind bind(ConfirmationManager confirmations, final List<Object> sent) {
+        RowBind bind = new RowBind(confirmations, new KryoMessageSerializer(kryo), 500);
+        bind.setWriter(new Writer() {
+            public boolean isOpen() {
+                return true;
+            }
+
+            public void write(Object object) {
+                sent.add(object);
+            }
+
+            public void disconnect() {
+            }
+
+            public ProtocolVersion getProtocolVersion() {
+                return version;
+            }
+        });
+        return bind;
     }
 }
