@@ -74,65 +74,57 @@ public class ClickableToast implements android.view.View.OnClickListener {
     }
 
     public void setText(String text) {
-        final TextView content = this.contentView;
-        final String text1 = text;
-        content.setText(text1);
-        content.setTextColor(Color.WHITE);
-        content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        contentView.setText(text);
+        contentView.setTextColor(Color.WHITE);
+        contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
     }
 
     public void show(Activity activity, View view, int width, int height, int gravity) {
-        final Activity activity1 = activity;
-        final View view2 = view;
-        View view1 = contentView;
         // The width is exact and the height is only capped, so the text wraps to the given width.
-        int max = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
-        int i2 = MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST);
-        view1.measure(max, i2);
-        int i3 = contentView.getMeasuredWidth();
+        int widthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+        int heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST);
+        contentView.measure(widthSpec, heightSpec);
+        int measuredWidth = contentView.getMeasuredWidth();
         int x = 0;
-        int i4 = contentView.getMeasuredHeight();
+        int measuredHeight = contentView.getMeasuredHeight();
         // The offsets are computed but the popup is always shown centered
-        int i5 = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
+        int horizontalGravity = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
         // Any horizontal gravity other than center leaves x at 0.
-        switch ((int) i5) {
+        switch (horizontalGravity) {
             default:
             case Gravity.LEFT:
                 break;
             case Gravity.CENTER_HORIZONTAL:
-                x = (width - i3) / 2;
+                x = (width - measuredWidth) / 2;
                 break;
         }
         int y = 0;
-        int i6 = gravity&Gravity.VERTICAL_GRAVITY_MASK;
-        switch ((int) i6) {
+        int verticalGravity = gravity&Gravity.VERTICAL_GRAVITY_MASK;
+        switch (verticalGravity) {
             case Gravity.CENTER_VERTICAL:
-                y = (height - i4)/2;
+                y = (height - measuredHeight)/2;
                 break;
         }
         // The popup takes the measured size of the text view, so show must come after setText.
-        popup.setWidth(i3);
-        popup.setHeight(i4);
+        popup.setWidth(measuredWidth);
+        popup.setHeight(measuredHeight);
         // A finishing activity has no valid window token, so nothing is shown or scheduled.
-        if (!activity1.isFinishing()) {
-            view2.post( new Runnable() {
+        if (!activity.isFinishing()) {
+            view.post( new Runnable() {
                 @Override
                 public void run() {
                     if (!popup.isShowing()
-                            && !activity1.isFinishing()) {
+                            && !activity.isFinishing()) {
                         // The show runs 100 ms after the view's post, and the finishing check is
                         // repeated at each stage.
                         new Handler().postDelayed(
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        View view = view2;
-
                                         try {
-                                            if (!activity1.isFinishing()) {
-                                                // Gravity 17 is Gravity.CENTER; the x and y computed
-                                                // above are not used.
-                                                popup.showAtLocation(view, 17, 0, 0);
+                                            if (!activity.isFinishing()) {
+                                                // The x and y computed above are not used.
+                                                popup.showAtLocation(view, Gravity.CENTER, 0, 0);
                                             }
                                         }
                                         catch (WindowManager.BadTokenException e) {}
@@ -150,7 +142,7 @@ public class ClickableToast implements android.view.View.OnClickListener {
                         @Override
                         public void run() {
 
-                            if (!activity1.isFinishing()) {
+                            if (!activity.isFinishing()) {
                                 popup.dismiss();
                             }
                         }
