@@ -106,9 +106,6 @@ public class ObjectParser extends AbstractParser {
     public Object read(DataInput is, MarshallerBuffer buffer) throws IOException, InstantiationException, IllegalAccessException, InvocationTargetException {
         Object object = null;
         byte fieldId = 0;
-        byte fieldId2 = 0;
-        byte fieldId3 = 0;
-        byte fieldId4 = 0;
         try {
             MarshallerLevel currentLevel = buffer != null ? buffer.getCurrentLevel() : null;
             Object currentObject = buffer != null ? buffer.getCurrentLevel().getObject() : null;
@@ -146,9 +143,8 @@ public class ObjectParser extends AbstractParser {
 
             // Each member begins with a marker byte that is not checked, then its id byte.
             while (is.readByte() != ParserFactory.ENTITY_CHAR_END) { // ENTITY_CHAR_END
-                // Several copies of the id let each catch block log the member being read when the
-                // error occurred.
-                fieldId2 = fieldId3 = fieldId4 = fieldId = is.readByte();
+                // Each catch block logs the member being read when the error occurred.
+                fieldId = is.readByte();
                 FieldHolder fieldHolder = fieldHolderArray[fieldId + 128];
                 if (fieldHolder != null) {
                     // Each member gets its own buffer level, which the member parser's read pops
@@ -165,7 +161,6 @@ public class ObjectParser extends AbstractParser {
                     // stream stays aligned with newer or foreign writers.
                     parserManager.getParser(ParserType.UNKNOWN.getClazz()).read(is, buffer);
                 }
-                fieldId2 = fieldId3 = fieldId4 = fieldId;
             }
             if (currentLevel != null) {
                 currentLevel.setReadEndEntity(true);
@@ -174,13 +169,13 @@ public class ObjectParser extends AbstractParser {
                 buffer.checkPoint();
             }
         } catch (InstantiationException ex) {
-            logger.log(Level.SEVERE, clazz.toString() + " fieldId=" + fieldId4, ex);
+            logger.log(Level.SEVERE, clazz.toString() + " fieldId=" + fieldId, ex);
             throw ex;
         } catch (IllegalAccessException ex) {
-            logger.log(Level.SEVERE, clazz.toString() + " fieldId=" + fieldId3, ex);
+            logger.log(Level.SEVERE, clazz.toString() + " fieldId=" + fieldId, ex);
             throw ex;
         } catch (InvocationTargetException ex) {
-            logger.log(Level.SEVERE, clazz.toString() + " fieldId=" + fieldId2, ex);
+            logger.log(Level.SEVERE, clazz.toString() + " fieldId=" + fieldId, ex);
             throw ex;
         } catch (RuntimeException ex) {
             logger.log(Level.SEVERE, clazz.toString() + " fieldId=" + fieldId, ex);
