@@ -7,31 +7,31 @@ package com.obvovia.serialize;
 public interface ClassWrapper<T> {
     T create();
 
-    byte getValueB(byte b, Object object);
+    byte getValueB(byte id, Object object);
 
-    boolean getValueBool(byte b, Object object);
+    boolean getValueBool(byte id, Object object);
 
-    float getValueF(byte b, Object object);
+    float getValueF(byte id, Object object);
 
-    int getValueInt(byte b, Object object);
+    int getValueInt(byte id, Object object);
 
-    long getValueL(byte b, Object object);
+    long getValueL(byte id, Object object);
 
-    Object getValueObject(byte b, Object object);
+    Object getValueObject(byte id, Object object);
 
-    short getValueShort(byte b, Object object);
+    short getValueShort(byte id, Object object);
 
-    void setValueB(byte b, byte b2, Object object);
+    void setValueB(byte id, byte value, Object object);
 
-    void setValueBool(byte b, boolean z, Object object);
+    void setValueBool(byte id, boolean value, Object object);
 
-    void setValueF(byte b, float f, Object object);
+    void setValueF(byte id, float value, Object object);
 
-    void setValueInt(byte b, int i, Object object);
+    void setValueInt(byte id, int value, Object object);
 
-    void setValueL(byte b, long j, Object object);
+    void setValueL(byte id, long value, Object object);
 
-    void setValueObject(byte b, Object object, Object object2);
+    void setValueObject(byte id, Object value, Object object);
 
-    void setValueShort(byte b, short value, Object object);
+    void setValueShort(byte id, short value, Object object);
 }

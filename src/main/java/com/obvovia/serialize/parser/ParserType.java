@@ -36,15 +36,15 @@ public enum ParserType {
     private boolean createByDefault;
     private Class clazz;
 
-    ParserType(boolean str, Class clazz) {
-        createByDefault = str;
+    ParserType(boolean createByDefault, Class clazz) {
+        this.createByDefault = createByDefault;
         this.clazz = clazz;
     }
 
-    public static List<ParserType> getCreatesByDefault(boolean b) {
+    public static List<ParserType> getCreatesByDefault(boolean createByDefault) {
         ArrayList<ParserType> res = new ArrayList<ParserType>();
         for (ParserType parserType : values()) {
-            if (parserType.createByDefault == b) {
+            if (parserType.createByDefault == createByDefault) {
                 res.add(parserType);
             }
         }
