@@ -52,8 +52,8 @@ public class Sounds {
 
     /**
      * The player is stopped and then prepared again, so each call restarts the sound from the
-     * beginning. It starts only once asynchronous preparation finishes. Nothing plays while
-     * SoundSwitch is disabled.
+     * beginning; a call while that sound is still being prepared is ignored. It starts only once
+     * asynchronous preparation finishes. Nothing plays while SoundSwitch is disabled.
      */
     public void playSound(final Integer soundId, final boolean looping) {
         if (SoundSwitch.get().isEnable()) {
