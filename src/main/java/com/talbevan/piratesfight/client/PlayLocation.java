@@ -941,7 +941,8 @@ public class PlayLocation {
 
     /**
      * The crew repair check runs before entering. Its result does not gate entry: PLAY and
-     * PLAY_QUEST go on even when it fails, while AUTOFIGHT starts only on a successful response.
+     * PLAY_QUEST go on even when it fails, while PLAY_TUTOR and AUTOFIGHT start only on a
+     * successful response.
      */
     private void checkCrewRepair(final TabsMainActivity activity, final long locationID, final PlayType playType) {
         final Tank tank = PiratesFightApp.getInstance().getClientData().getCurrentTank();

@@ -126,7 +126,8 @@ public class DynamicOfferContent {
             @Override
             public void onClick(View v) {
                 // Disabled until the dialog is built, so repeated taps do not send more requests.
-                // Both dialog builders enable it again, and so does a request that fails.
+                // Both dialog builders enable it again, and so do an answer without an offer and a
+                // request that fails.
                 offerContainer.setEnabled(false);
                 checkOffer(false);
             }
@@ -653,7 +654,8 @@ public class DynamicOfferContent {
 
     /**
      * Setting offerLeft to 0 makes any tick still queued go to finish() instead of counting down.
-     * A cancelled Timer cannot be scheduled again.
+     * A cancelled Timer cannot be scheduled again, so the field is cleared and updateLeftTime
+     * starts a new one.
      */
     private void timerOfferStop() {
         offerLeft = 0;

@@ -139,8 +139,9 @@ public class SoundPlayerSoundPool implements SoundPlayer {
 
     @Override
     public void setVolume(int streamID, float volume) {
-        // Callers pass the first stream id of a loop; it is mapped to the current replayed stream,
-        // and the new volume is kept for later replays.
+        // Callers pass the key play returned for a loop: its first stream id, or a negative key if
+        // its sample was still loading. It is mapped to the current replayed stream, and the new
+        // volume is kept for later replays.
         SoundValues sv = loopedSoundsMap.get(streamID);
         if (sv != null) {
             streamID = sv.streamID;

@@ -558,7 +558,7 @@ public class UniversalGoodsDAO {
         int flagModelIndex = cursor.getColumnIndex("flag_model");
 
         result.setId(cursor.getInt(idIndex));
-        // For ships, active is true for any positive value.
+        // As in the other readers, active is true for any positive value.
         result.setActive(cursor.getInt(activeIndex) > 0);
         result.setEuroCost(cursor.getInt(euroIndex));
         result.setCoinCost(cursor.getInt(costIndex));
