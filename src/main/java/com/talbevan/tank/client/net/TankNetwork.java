@@ -209,7 +209,8 @@ public class TankNetwork implements TimeQuantor {
 		synchronized (loadingLock) {
 			if (!loaded) {
 				// The first request is sent at once. A retry needs either an error or the loading
-				// restart time to pass. After 3 attempts the connection fails.
+				// restart time to pass. After 3 attempts the connection fails once the last one
+				// also sees an error or its restart time passes.
 				if (loadingRequestSentCount < LOADING_ATTEMPT_COUNT) {
 					if (loadingRequestSentCount == 0) {
 						loadingRequestSentCount++;

@@ -310,7 +310,8 @@ public class CannonBallContent {
     }
 
     /**
-     * Reuses the ship and ammo source stored by the last fillCannonBall call.
+     * Reuses the ship and ammo source stored by the last fillCannonBall call, or by the last strip
+     * built with no shells.
      */
     public void update(CannonBallGoods cannonBallGoods) {
         fillCannonBall(currentAmmoProviderGoods, currentTankGoods, cannonBallGoods);
@@ -399,7 +400,8 @@ public class CannonBallContent {
         }
 
         // When nothing matched the subtype, the first shell is selected, so the detail panel and
-        // currentCannonBallItem are always set before any click.
+        // currentCannonBallItem are set before any click. With no shells, only the goods are kept
+        // and the buy button is hidden.
         if (!isClickable && !_cannonBallGoodsList.isEmpty()) {
             CannonBallGoods cannonBallGoods = _cannonBallGoodsList.get(0);
             fillCannonBall(ammoGood, tankGood, cannonBallGoods, cannonBallItems.get(0));
