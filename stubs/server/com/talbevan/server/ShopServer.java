@@ -691,8 +691,7 @@ public class ShopServer {
 	}
 
 	/**
-	 * Kept here, not in the player's client data, whose soldiers element simple-xml cannot write
-	 * as a list.
+	 * Kept here, apart from the player's client data, whose answers carry no soldiers.
 	 */
 	private void addSoldiers(SoldierGoods goods, int count) {
 		for (SoldierGoods soldier : ownSoldiers) {
