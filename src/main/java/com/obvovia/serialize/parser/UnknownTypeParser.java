@@ -70,7 +70,7 @@ public class UnknownTypeParser extends AbstractParser<Object> {
 		 * Never needed while skipping, since skipping only calls setters.
 		 */
 		@Override
-		public short getValueShort(byte minValue, Object clazz) {
+		public short getValueShort(byte id, Object over) {
 			throw new UnsupportedOperationException("Operation isn't supported yet.");
 		}
 
