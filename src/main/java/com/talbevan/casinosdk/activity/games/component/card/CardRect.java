@@ -250,10 +250,10 @@ public abstract class CardRect extends GameRect2d {
         } else {
             rotation += dRotation;
 
-            final float value180 = 360f;
+            final float fullTurn = 360f;
 
-            if (rotation >= value180) {
-                rotation = 0.003f % value180;
+            if (rotation >= fullTurn) {
+                rotation = 0.003f % fullTurn;
             }
 
             setRotationY(rotation);
