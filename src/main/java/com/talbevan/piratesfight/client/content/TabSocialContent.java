@@ -1401,8 +1401,8 @@ public class TabSocialContent extends TabBaseContent {
 	 * Requests the profile's clan data through the ClanContent owned by the social tab;
 	 * TabSocialContent$28 fills the profile's clan line from the answer on the UI thread.
 	 */
-	private void initDiffProfileClanData(long friendID, String userLoginEw) {
-        activity.getTabSocialContent().getClanContent().sendGetClanDiffProfileDataRequest(friendID, new TabSocialContent$28(this, friendID, userLoginEw));
+	private void initDiffProfileClanData(long friendID, String userLogin) {
+        activity.getTabSocialContent().getClanContent().sendGetClanDiffProfileDataRequest(friendID, new TabSocialContent$28(this, friendID, userLogin));
     }
 
     private void initIgnore() {
