@@ -81,10 +81,10 @@ class TabSocialContent$28 implements ResponseNotifier{
 	});
 	}
 
-	TabSocialContent$28(TabSocialContent content2, long userID2, String playerLogin2) {
-		userID = userID2;
-		playerLogin = playerLogin2;
-		content = content2;
+	TabSocialContent$28(TabSocialContent content, long userID, String playerLogin) {
+		this.userID = userID;
+		this.playerLogin = playerLogin;
+		this.content = content;
 	}
 
 }
