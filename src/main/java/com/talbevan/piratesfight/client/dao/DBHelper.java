@@ -249,7 +249,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         // The static query map may be empty if no constructor call has filled it in this process,
         // so it is rebuilt first; without it both loops would do nothing and the upgrade would
         // leave the old schema in place.

@@ -18,7 +18,7 @@ public class PingGenerator extends AbstractMessageGenerator {
     }
 
     @Override
-    protected void generateMessages(Long aLong, int i, int i2, boolean b) {
+    protected void generateMessages(Long time, int currentStep, int confirmationPacketIndex, boolean isReliable) {
         PingOutDTO dto = new PingOutDTO();
         // Subtracting the offset keeps the elapsed time small before the int cast; for example
         // 5,000,000 ms elapsed with a 4,990,000 offset sends 10000. Past about 24.8 days since the

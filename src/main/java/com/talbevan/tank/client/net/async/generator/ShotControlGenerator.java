@@ -21,7 +21,7 @@ public class ShotControlGenerator extends AbstractMessageGenerator {
     }
 
     @Override
-    protected void generateMessages(Long aLong, int i, int i2, boolean b) {
+    protected void generateMessages(Long time, int currentStep, int confirmationPacketIndex, boolean isReliable) {
         ShotControlDTO_V49 dto = new ShotControlDTO_V49();
         dto.setShotId(tank.getCannon(0).getClientShotCount());
         // In fully free camera mode no aim point is sent, so the receiver must accept a null
