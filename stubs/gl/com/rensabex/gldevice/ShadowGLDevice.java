@@ -5,6 +5,7 @@ import android.opengl.GLSurfaceView;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowGLSurfaceView;
 
 import java.lang.ref.WeakReference;
@@ -74,7 +75,7 @@ public class ShadowGLDevice extends ShadowGLSurfaceView {
      * the view's size changes.
      */
     public static void frames(GLSurfaceView view, int count) {
-        ShadowGLDevice device = (ShadowGLDevice) org.robolectric.shadow.api.Shadow.extract(view);
+        ShadowGLDevice device = Shadow.extract(view);
         GLSurfaceView.Renderer renderer = device.renderer;
         if (renderer == null) return;
         int w = view.getWidth() > 0 ? view.getWidth() : view.getResources().getDisplayMetrics().widthPixels;
