@@ -20,14 +20,14 @@ import com.talbevan.tank.common.net.bean.game.EnterGameResponse;
  * Click handler that asks the server to enter a game and, on success, launches the tutorial or
  * battle activity; any other status leaves the player on the current screen.
  */
-final class PlayLocation$14 implements android.view.View.OnClickListener {
+final class EnterGameClickListener implements android.view.View.OnClickListener {
 
     private final long locationID;
     private final Activity activity;
     private final Dialog mainDialog;
     private final PlayLocation location;
 
-    PlayLocation$14(PlayLocation location, Dialog mainDialog, Activity activity, long locationID) {
+    EnterGameClickListener(PlayLocation location, Dialog mainDialog, Activity activity, long locationID) {
         this.location = location;
         this.mainDialog = mainDialog;
         this.activity = activity;
