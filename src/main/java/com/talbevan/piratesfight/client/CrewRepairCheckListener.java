@@ -13,7 +13,7 @@ import com.talbevan.tank.common.net.bean.crew.WebCrewRepairResponse;
  * Listener for the crew repair check that runs before entering a location; either a crew repair
  * step or the ship block check comes first.
  */
-final class PlayLocation$21 implements WebListener<WebCrewRepairResponse> {
+final class CrewRepairCheckListener implements WebListener<WebCrewRepairResponse> {
 
     private final long tankID;
     private final TabsMainActivity activity;
@@ -21,7 +21,7 @@ final class PlayLocation$21 implements WebListener<WebCrewRepairResponse> {
     private final PlayType type;
     private final PlayLocation location;
 
-    PlayLocation$21(PlayLocation location, TabsMainActivity activity, long locationId, PlayType type, long tankID) {
+    CrewRepairCheckListener(PlayLocation location, TabsMainActivity activity, long locationId, PlayType type, long tankID) {
         this.location = location;
         this.activity = activity;
         this.locationId = locationId;
