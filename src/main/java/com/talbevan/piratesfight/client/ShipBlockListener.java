@@ -21,7 +21,7 @@ import com.talbevan.tank.common.net.bean.game.PlayResponse;
  * Handles the server reply on whether the ship may leave: a blocked ship gets a confirm dialog, a
  * broken one gets the repair dialog, otherwise entry goes ahead by play type.
  */
-final class PlayLocation$22 implements WebListener<ShipBlockResponse> {
+final class ShipBlockListener implements WebListener<ShipBlockResponse> {
 
     private final long locationId;
     private final PlayType type;
@@ -29,7 +29,7 @@ final class PlayLocation$22 implements WebListener<ShipBlockResponse> {
     private final Activity activity;
     private final PlayLocation location;
 
-    PlayLocation$22(PlayLocation location, Activity activity, long locationId, PlayType type, ClientData clientData) {
+    ShipBlockListener(PlayLocation location, Activity activity, long locationId, PlayType type, ClientData clientData) {
         this.location = location;
         this.activity = activity;
         this.locationId = locationId;
