@@ -1399,10 +1399,10 @@ public class TabSocialContent extends TabBaseContent {
 
 	/**
 	 * Requests the profile's clan data through the ClanContent owned by the social tab;
-	 * TabSocialContent$28 fills the profile's clan line from the answer on the UI thread.
+	 * DiffProfileClanNotifier fills the profile's clan line from the answer on the UI thread.
 	 */
 	private void initDiffProfileClanData(long friendID, String userLogin) {
-        activity.getTabSocialContent().getClanContent().sendGetClanDiffProfileDataRequest(friendID, new TabSocialContent$28(this, friendID, userLogin));
+        activity.getTabSocialContent().getClanContent().sendGetClanDiffProfileDataRequest(friendID, new DiffProfileClanNotifier(this, friendID, userLogin));
     }
 
     private void initIgnore() {

@@ -10,7 +10,7 @@ import com.talbevan.tank.client.R;
 import com.talbevan.tank.common.net.bean.ResponseInterface;
 import com.talbevan.tank.common.net.bean.clan.Clan;
 
-class TabSocialContent$28 implements ResponseNotifier{
+class DiffProfileClanNotifier implements ResponseNotifier{
 	final TabSocialContent content;
 	final long userID;
 	final String playerLogin;
@@ -81,7 +81,7 @@ class TabSocialContent$28 implements ResponseNotifier{
 	});
 	}
 
-	TabSocialContent$28(TabSocialContent content, long userID, String playerLogin) {
+	DiffProfileClanNotifier(TabSocialContent content, long userID, String playerLogin) {
 		this.userID = userID;
 		this.playerLogin = playerLogin;
 		this.content = content;
