@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.ActionMode;
@@ -183,7 +184,7 @@ public class EditTextContainer extends Container {
         });
 
         //设置输入法选项
-        editText.setImeOptions(33554432 | 268435456);
+        editText.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         editText.setMaxLines(1);
         editText.setSingleLine(true);
 
@@ -245,7 +246,7 @@ public class EditTextContainer extends Container {
         });
         editText.setTextIsSelectable(false);
         editText.setLongClickable(false);
-        editText.setInputType(524288);
+        editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     }
 
     /**
