@@ -1,6 +1,7 @@
 package com.talbevan.tank.client;
 
 import com.talbevan.common.Const;
+import com.talbevan.piratesfight.client.GameMode;
 
 /**
  * The tank game's settings. The keys of outside services are left empty: none is held here.
@@ -34,8 +35,7 @@ public class TankConst extends Const {
 
 	@Override
 	public int GAME_MODE() {
-		// GameMode.MODE_TANK
-		return 0;
+		return GameMode.MODE_TANK;
 	}
 
 	@Override
