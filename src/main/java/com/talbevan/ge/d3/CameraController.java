@@ -172,7 +172,7 @@ public class CameraController implements ICameraController {
     public float screenToWorldAngleZ(float angle) {
         // Adds a quarter turn to map between screen and world angle conventions;
         // worldToScreenAngleZ undoes it.
-        return Geom.normAngle(getAngleZ() + (angle + 1.5707964f));
+        return Geom.normAngle(getAngleZ() + (angle + Geom.M_PI_2_F));
     }
 
     public void setAngleX(float angle) {
@@ -305,6 +305,6 @@ public class CameraController implements ICameraController {
 
     @Override
     public float worldToScreenAngleZ(float angle) {
-        return Geom.normAngle(angle - 1.5707964f - getAngleZ());
+        return Geom.normAngle(angle - Geom.M_PI_2_F - getAngleZ());
     }
 }

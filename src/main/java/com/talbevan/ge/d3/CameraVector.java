@@ -22,15 +22,15 @@ public class CameraVector {
      * Default limits span a full turn in radians, so angles are unrestricted until restrictAngle*
      * is called.
      */
-    protected float maxAngleX = 6.2831855f;
+    protected float maxAngleX = Geom.M_2PI_F;
 
     protected float minAngleY = 0;
 
-    protected float maxAngleY = 6.2831855f;
+    protected float maxAngleY = Geom.M_2PI_F;
 
     protected float minAngleZ = 0;
 
-    protected float maxAngleZ = 6.2831855f;
+    protected float maxAngleZ = Geom.M_2PI_F;
 
     protected float minLength = 0;
 

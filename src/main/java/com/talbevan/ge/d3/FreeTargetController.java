@@ -2,6 +2,7 @@ package com.talbevan.ge.d3;
 
 import com.talbevan.tank.common.net.bean.game.physics.Vector2d;
 import com.talbevan.tank.common.net.bean.game.physics.Vector3d;
+import com.talbevan.tank.common.physics.Geom;
 import com.talbevan.tank.common.physics.Trig;
 
 /**
@@ -59,13 +60,13 @@ public class FreeTargetController implements CameraTarget {
     public void moveLeft(float delta) {
         // A quarter turn from the heading gives the sideways axis; left and right share it with
         // opposite sign.
-        float angle = controller.getAngleZ() - 1.5707964f;
+        float angle = controller.getAngleZ() - Geom.M_PI_2_F;
 
         target.sub(Trig.cosf(angle) * delta, Trig.sinf(angle) * delta);
     }
 
     public void moveRight(float delta) {
-        float angle = controller.getAngleZ() - 1.5707964f;
+        float angle = controller.getAngleZ() - Geom.M_PI_2_F;
 
         target.add(Trig.cosf(angle) * delta, Trig.sinf(angle) * delta);
     }

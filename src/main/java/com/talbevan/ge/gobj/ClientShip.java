@@ -187,7 +187,7 @@ public class ClientShip extends ArmedMovingObject {
 			// камера наводится на корабль только при первом появлении
 			initCamera = false;
 			// Adding pi points the camera from behind the ship, opposite its heading.
-			float cameraHAngle = Geom.normAngle(transform.angle(getRightAngle()) + 3.1415927f);
+			float cameraHAngle = Geom.normAngle(transform.angle(getRightAngle()) + Geom.M_PI_F);
 			cameraSight.setTarget(this);
 			cameraSight.setTargetImmediately(true);
 			cameraSight.setHorizontalRotation(cameraHAngle);

@@ -117,8 +117,8 @@ public class MovingObject extends MovingObject0 implements CameraTarget {
         // delta larger than one period still wraps correctly.
         if (waveTime >= WAVE_PERIOD_MS) waveTime %= WAVE_PERIOD_MS;
 
-        // 6.2831855 is 2*pi as a float, so waveTime/WAVE_PERIOD_MS maps to one full turn.
-        return WAVE_AMPLITUDE * (float) Math.sin(waveTime * 6.2831855f / WAVE_PERIOD_MS /*rad*/);
+        // waveTime/WAVE_PERIOD_MS maps to one full turn.
+        return WAVE_AMPLITUDE * (float) Math.sin(waveTime * Geom.M_2PI_F / WAVE_PERIOD_MS /*rad*/);
     }
 
     /**

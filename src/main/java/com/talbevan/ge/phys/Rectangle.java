@@ -1,6 +1,7 @@
 package com.talbevan.ge.phys;
 
 import com.talbevan.tank.common.net.bean.game.physics.Vector2d;
+import com.talbevan.tank.common.physics.Geom;
 import com.talbevan.tank.common.physics.Trig;
 
 /**
@@ -47,8 +48,8 @@ public class Rectangle extends Shape {
 	@Override
 	public void update() {
 		halfLengthV.set(halfLength, 0).rotate(angle);
-		// 1.5707964 is π/2, so the width axis is perpendicular to the length axis.
-		halfWidthV.set(halfWidth, 0).rotate(angle + 1.5707964f);
+		// A quarter turn, so the width axis is perpendicular to the length axis.
+		halfWidthV.set(halfWidth, 0).rotate(angle + Geom.M_PI_2_F);
 		p1.set(position).add(halfLengthV).add(halfWidthV);
 		p2.set(position).add(halfLengthV).sub(halfWidthV);
 		p3.set(position).sub(halfLengthV).sub(halfWidthV);

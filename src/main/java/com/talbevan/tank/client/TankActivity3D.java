@@ -587,13 +587,13 @@ public class TankActivity3D extends TankActivity implements SenderInitListener {
 
         if (initFinished()) {
             // Turning mode: artillery mode gives FULL; the new sight without user movement gives
-            // SMALL_SECTOR; a cannon band under 2π (6.2831855) gives SECTOR; a full circle gives
+            // SMALL_SECTOR; a cannon band under 2π gives SECTOR; a full circle gives
             // OFF.
             mover.setMode(((TankArtillerySight) getCameraController()).isArtilleryMode() ? TURNING_MODE.FULL :
                     (getOptionsDialogContainer().isNewSight()
                             && !getMover().isUserMoving())
                             ? TURNING_MODE.SMALL_SECTOR :
-                            (getMyShip().getFirstCannon().getAngleBand() < 6.2831855F ? TURNING_MODE.SECTOR :
+                            (getMyShip().getFirstCannon().getAngleBand() < Geom.M_2PI_F ? TURNING_MODE.SECTOR :
                                     TURNING_MODE.OFF)
             );
         } else

@@ -123,15 +123,15 @@ public class MoverLocal extends Container implements IMover {
 		// This test is always true once pointerId has been set above.
 		if (this.pointerId > -1) {
 			// snap the direction to one of 8 sectors
-			int sector = (int) (Geom.normAngle(curJoystickAngle + 0.3926991f) * 8f / 6.2831855f);
-			curJoystickAngle = sector / 8f * 6.2831855f;
+			int sector = (int) (Geom.normAngle(curJoystickAngle + 0.3926991f) * 8f / Geom.M_2PI_F);
+			curJoystickAngle = sector / 8f * Geom.M_2PI_F;
 		}
 		// After snapping, these 2° checks only tidy float error near 0 and π.
 		if (Geom.angleMinDistAbs(curJoystickAngle, 0) < Geom.deg2rad(2)) {
 			curJoystickAngle = 0;
 		}
-		if (Geom.angleMinDistAbs(curJoystickAngle, 3.1415927f) < Geom.deg2rad(2)) {
-			curJoystickAngle = 3.1415927f;
+		if (Geom.angleMinDistAbs(curJoystickAngle, Geom.M_PI_F) < Geom.deg2rad(2)) {
+			curJoystickAngle = Geom.M_PI_F;
 		}
 		angle = curJoystickAngle;
 		lastJoystickAngle = curJoystickAngle;

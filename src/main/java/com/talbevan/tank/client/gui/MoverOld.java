@@ -130,7 +130,7 @@ public class MoverOld extends Container implements IMover {
 			// Within 15° of the tank's screen heading the direction snaps to straight ahead.
 			// Beyond 165° it snaps to straight back.
 			if (Geom.angleMinDistAbs(curJoystickAngle, tankDirection) < Geom.deg2rad(15)) curJoystickAngle = tankDirection;
-			if (Geom.angleMinDistAbs(curJoystickAngle, tankDirection) > Geom.deg2rad(165)) curJoystickAngle = Geom.normAngle(tankDirection + 3.1415927f);
+			if (Geom.angleMinDistAbs(curJoystickAngle, tankDirection) > Geom.deg2rad(165)) curJoystickAngle = Geom.normAngle(tankDirection + Geom.M_PI_F);
 		}
 		// Turns the screen-space joystick angle into world space by adding the camera Z angle.
 		angle = act.getCameraController().getAngleZ() + curJoystickAngle;

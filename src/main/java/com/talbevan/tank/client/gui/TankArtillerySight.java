@@ -152,7 +152,7 @@ public class TankArtillerySight extends TankCameraSight {
             return cameraVector.getAngleZ();
         } else {
             // Adding pi turns the angle around because addAngle45Vector points away from the ship.
-            return addAngle45Vector.getXYAngle() + 3.1415927F;
+            return addAngle45Vector.getXYAngle() + Geom.M_PI_F;
         }
     }
 

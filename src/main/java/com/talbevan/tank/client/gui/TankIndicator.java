@@ -53,10 +53,10 @@ public class TankIndicator implements ZoomIndicator {
 
         // The added pi/2 lines up the mesh's forward axis with the screen angle; the result is
         // then turned into degrees for setRotationZ.
-        mesh.setRotationZ(Geom.rad2deg(activity.getCameraController().worldToScreenAngleZ(activity.getMyShip().getModelAngleRight()) + 1.5707964F));
+        mesh.setRotationZ(Geom.rad2deg(activity.getCameraController().worldToScreenAngleZ(activity.getMyShip().getModelAngleRight()) + Geom.M_PI_2_F));
 
         if (activity.getMyShip().getFirstCannon() != null) {
-            cannon.setRotationZ(Geom.rad2deg(activity.getCameraController().worldToScreenAngleZ(activity.getMyShip().getFirstCannon().getRealHorAngle()) + 1.5707964F));
+            cannon.setRotationZ(Geom.rad2deg(activity.getCameraController().worldToScreenAngleZ(activity.getMyShip().getFirstCannon().getRealHorAngle()) + Geom.M_PI_2_F));
         }
     }
 

@@ -16,6 +16,7 @@ import com.talbevan.tank.common.net.bean.game.CannonType;
 import com.talbevan.tank.common.net.bean.game.ServerShot_V49;
 import com.talbevan.tank.common.net.bean.game.compressor.FloatUtils;
 import com.talbevan.tank.common.net.bean.game.physics.Vector3d;
+import com.talbevan.tank.common.physics.Geom;
 import com.talbevan.tank.common.shoot.CannonBallType;
 import com.talbevan.tank.common.types.BallType;
 
@@ -44,13 +45,13 @@ public class ServerShotReceiver implements Receiver<ServerShot_V49> {
 		cannon = new SimpleCannon(-1, null, null);
 		cannon.setCount(1);
 		cannon.setAngle(0);
-		cannon.setAngleBand(6.2831855f);
+		cannon.setAngleBand(Geom.M_2PI_F);
 		cannon.setMinSpreadAngle(0);
 		cannon.setMaxSpreadAngle(0);
-		cannon.setMinVerticalAngle(-1.5707964f);
-		cannon.setMaxVerticalAngle(1.5707964f);
-		cannon.setHorizontalAngleVelocity(6.2831855f);
-		cannon.setVerticalAngleVelocity(6.2831855f);
+		cannon.setMinVerticalAngle(-Geom.M_PI_2_F);
+		cannon.setMaxVerticalAngle(Geom.M_PI_2_F);
+		cannon.setHorizontalAngleVelocity(Geom.M_2PI_F);
+		cannon.setVerticalAngleVelocity(Geom.M_2PI_F);
 		
 		cannon.setShellProducer(shellProducer);
 		cannon.setShellConsumer(eng);

@@ -18,6 +18,7 @@ import com.talbevan.piratesfight.client.gui.TouchableImage2;
 import com.talbevan.piratesfight.client.voice.Speech2Text;
 import com.talbevan.tank.client.R;
 import com.talbevan.tank.common.net.bean.chat.FastChatMessage;
+import com.talbevan.tank.common.physics.Geom;
 
 import java.util.ArrayList;
 
@@ -131,7 +132,7 @@ public class FastChat extends MovableContainer implements MovableController {
         // Maps angle 0..1 onto -PI/2..0 radians, so 0 puts the button straight left of the corner
         // (x = -rad, y = 0) and 1 puts it straight up (x = 0, y = rad). The -0.2/+0.2 shift is
         // half of BUTTON_SIZE.
-        angle = (angle - 1) * 1.5707964f;
+        angle = (angle - 1) * Geom.M_PI_2_F;
         button.setLeft((float) (r * Math.sin(angle)) - 0.2f);
         button.setTop((float) (r * Math.cos(angle)) + 0.2f);
     }
@@ -140,7 +141,7 @@ public class FastChat extends MovableContainer implements MovableController {
         double r = rad;
         // Same arc mapping as rearrangeButton. For example rad 0.76 and error 0.5 give an angle of
         // -PI/4, so the centre is at about (-0.537 - 0.2, 0.537 + 0.2).
-        error = (error - 1) * 1.5707964f;
+        error = (error - 1) * Geom.M_PI_2_F;
         final MessageButton button = new MessageButton(texture, pressedTexture,
                 (float) (r * Math.sin(error)) - 0.2f, (float) (r * Math.cos(error)) + 0.2f, message);
 
@@ -151,7 +152,7 @@ public class FastChat extends MovableContainer implements MovableController {
 
     protected void addChatButton(Atlas.Item texture, Atlas.Item pressedTexture, float rad, float error, final Activity3D activity3D){
         double r = rad;
-        error = (error - 1) * 1.5707964f;
+        error = (error - 1) * Geom.M_PI_2_F;
         MessageButton button = new MessageButton(texture, pressedTexture,
                 (float) (r * Math.sin(error)) - 0.2f, (float) (r * Math.cos(error)) + 0.2f, null){
 
@@ -168,7 +169,7 @@ public class FastChat extends MovableContainer implements MovableController {
 
     protected void addMicroButton(Atlas.Item texture, Atlas.Item pressedTexture, float rad, float error, final Activity3D activity3D){
         double r = rad;
-        error = (error - 1) * 1.5707964f;
+        error = (error - 1) * Geom.M_PI_2_F;
         MessageButton button = new MessageButton(texture, pressedTexture,
                 (float) (r * Math.sin(error)) - 0.2f, (float) (r * Math.cos(error)) + 0.2f, null){
 
