@@ -55,14 +55,14 @@ public class TrigStandart implements ITrig {
             // atan covers only (-pi/2, pi/2), so for negative b the phase is moved by pi into the
             // correct half-plane.
             if (b < 0) {
-                atanf_a_b += 3.1415927F;
+                atanf_a_b += Geom.M_PI_F;
             }
 
             angle.even = asinf_c_hypo - atanf_a_b;
 
             // Second root of sin(y) = c/hypo, mirrored about pi/2. For example c = 0 and b > 0
             // give even = -atan(a/b) and odd = pi - atan(a/b).
-            angle.odd = 3.1415927F - asinf_c_hypo - atanf_a_b;
+            angle.odd = Geom.M_PI_F - asinf_c_hypo - atanf_a_b;
 
         } else {
             angle.even = Float.NaN;

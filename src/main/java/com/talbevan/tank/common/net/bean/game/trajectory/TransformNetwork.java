@@ -39,7 +39,7 @@ public class TransformNetwork {
         // z sits in bits 21..31, including the sign bit. The shift is arithmetic, so the mask is
         // needed to strip the copied sign bits.
         int z = a >> 21 & ((1 << 11) - 1);
-        q.setEulerAngles((float) x / (float) ((1 << 10) - 1) * 6.2831855F, (float) y / (float) ((1 << 11) - 1) * 6.2831855F, (float) z / (float) ((1 << 11) - 1) * 6.2831855F);
+        q.setEulerAngles((float) x / (float) ((1 << 10) - 1) * Geom.M_2PI_F, (float) y / (float) ((1 << 11) - 1) * Geom.M_2PI_F, (float) z / (float) ((1 << 11) - 1) * Geom.M_2PI_F);
         return q;
     }
 
@@ -47,9 +47,9 @@ public class TransformNetwork {
         // Each angle is scaled to its bit range and cut toward zero. For example, π gives x =
         // (int)(1023 * 0.5) = 511, which decodes to about 3.1385. The mask keeps a stray
         // out-of-range value from spilling into the next field.
-        int a = (int)((float)((1 << 10) - 1)     * (Geom.normAngle(x) / 6.2831855F)) & ((1 << 10) - 1);
-        a |= ((int)((float)((1 << 11) - 1)     * (Geom.normAngle(y) / 6.2831855F)) & ((1 << 11) - 1)) << 10;
-        a |= ((int)((float)((1 << 11) - 1)     * (Geom.normAngle(z) / 6.2831855F)) & ((1 << 11) - 1)) << 21;
+        int a = (int)((float)((1 << 10) - 1)     * (Geom.normAngle(x) / Geom.M_2PI_F)) & ((1 << 10) - 1);
+        a |= ((int)((float)((1 << 11) - 1)     * (Geom.normAngle(y) / Geom.M_2PI_F)) & ((1 << 11) - 1)) << 10;
+        a |= ((int)((float)((1 << 11) - 1)     * (Geom.normAngle(z) / Geom.M_2PI_F)) & ((1 << 11) - 1)) << 21;
         angle = a;
     }
 
