@@ -101,18 +101,18 @@ public class Vector2d
     }
 
     /**
-     * The result is vector2d1 minus vector2d, the vector pointing from the first argument to the
+     * The result is to minus from, the vector pointing from the first argument to the
      * second.
      */
-    public Vector2d(Vector2d vector2d, Vector2d vector2d1)
+    public Vector2d(Vector2d from, Vector2d to)
     {
-        set(vector2d, vector2d1);
+        set(from, to);
     }
 
-    public Vector2d(double d, double d1)
+    public Vector2d(double x, double y)
     {
-        x=(float)d;
-        y=(float)d1;
+        this.x=(float)x;
+        this.y=(float)y;
     }
 
     public Vector2d(Vector3d vector3d)
@@ -127,24 +127,24 @@ public class Vector2d
         return this;
     }
 
-    public Vector2d addmul(Vector2d vector2d, float f)
+    public Vector2d addmul(Vector2d vector2d, float factor)
     {
-        x += vector2d.x * f;
-        y += vector2d.y * f;
+        x += vector2d.x * factor;
+        y += vector2d.y * factor;
         return this;
     }
 
     /**
-     * Rescales so the length lies in [f, f1] while keeping the direction. Both checks use the
+     * Rescales so the length lies in [min, max] while keeping the direction. Both checks use the
      * original length.
      */
-    public Vector2d clamp(float f, float f1)
+    public Vector2d clamp(float min, float max)
     {
-        float f2 = length();
-        if(f2 > f1)
-            scale(f1 / f2);
-        if(f2 < f)
-            scale(f / f2);
+        float length = length();
+        if(length > max)
+            scale(max / length);
+        if(length < min)
+            scale(min / length);
         return this;
     }
 
@@ -180,13 +180,13 @@ public class Vector2d
     }
 
     /**
-     * Overwrites this with the unit vector at angle f in radians, using Math rather than trig.
+     * Overwrites this with the unit vector at angle in radians, using Math rather than trig.
      */
-    public Vector2d fromAngle(float f)
+    public Vector2d fromAngle(float angle)
     {
-        double d = f;
-        x = (float)Math.cos(d);
-        y = (float)Math.sin(d);
+        double radians = angle;
+        x = (float)Math.cos(radians);
+        y = (float)Math.sin(radians);
         return this;
     }
 
@@ -201,26 +201,26 @@ public class Vector2d
         return (float)Math.atan2(vector2d.y - y, vector2d.x - x);
     }
 
-    public float getAngleTo(float f, float f1)
+    public float getAngleTo(float px, float py)
     {
-        return (float)Math.atan2(f1 - y, f - x);
+        return (float)Math.atan2(py - y, px - x);
     }
 
     /**
-     * The cosine of the angle between (f,f1) and (f2,f3). Example: (1,0) and (0,1) give 0, and
+     * The cosine of the angle between (x1,y1) and (x2,y2). Example: (1,0) and (0,1) give 0, and
      * (1,0) and (2,0) give 1.
      */
-    public static double getCos(float f, float f1, float f2, float f3) {
-        return (double) (f1 * f3 + f * f2) / (Math.sqrt(f1 * f1 + f * f) * Math.sqrt(f3 * f3 + f2 * f2));
+    public static double getCos(float x1, float y1, float x2, float y2) {
+        return (double) (y1 * y2 + x1 * x2) / (Math.sqrt(y1 * y1 + x1 * x1) * Math.sqrt(y2 * y2 + x2 * x2));
     }
 
-    public static double getCos(Vector2d vector2d, Vector2d vector2d1)
+    public static double getCos(Vector2d a, Vector2d b)
     {
-        return getCos(vector2d.x, vector2d.y, vector2d1.x, vector2d1.y);
+        return getCos(a.x, a.y, b.x, b.y);
     }
 
-    public float getDistTo(float f, float f1) {
-        return trig.sqrtf((f - x) * (f - x) + (f1 - y) * (f1 - y));
+    public float getDistTo(float px, float py) {
+        return trig.sqrtf((px - x) * (px - x) + (py - y) * (py - y));
     }
 
     public float getDistTo(Vector2d vector2d)
@@ -231,8 +231,8 @@ public class Vector2d
     /**
      * Skips the square root, so it is suited to comparing distances.
      */
-    public float getSqrDistTo(float f, float f1) {
-        return (f - x) * (f - x) + (f1 - y) * (f1 - y);
+    public float getSqrDistTo(float px, float py) {
+        return (px - x) * (px - x) + (py - y) * (py - y);
     }
 
     public float getSqrDistTo(Vector2d vector2d) {
@@ -260,11 +260,11 @@ public class Vector2d
     @Override
     public int hashCode()
     {
-        int i = 0;
-        int j = x != 0.0F ? Float.floatToIntBits(x) : 0;
+        int yHash = 0;
+        int xHash = x != 0.0F ? Float.floatToIntBits(x) : 0;
         if(y != 0.0F)
-            i = Float.floatToIntBits(y);
-        return 31 * j + i;
+            yHash = Float.floatToIntBits(y);
+        return 31 * xHash + yHash;
     }
 
     public Vector2d invert()
@@ -288,9 +288,9 @@ public class Vector2d
      */
     public Vector2d normal()
     {
-        float f = x;
+        float oldX = x;
         x = y;
-        y = -f;
+        y = -oldX;
         return this;
     }
 
@@ -299,26 +299,26 @@ public class Vector2d
      */
     public Vector2d normalCCw()
     {
-        float f = x;
+        float oldX = x;
         x = -y;
-        y = f;
+        y = oldX;
         return this;
     }
 
     public Vector2d normalize()
     {
-        float f = length();
-        x /= f;
-        y /= f;
+        float length = length();
+        x /= length;
+        y /= length;
         return this;
     }
 
     /**
-     * Same as cross with the vector (f, f1).
+     * Same as cross with the vector (px, py).
      */
-    public float prod(float f, float f1)
+    public float prod(float px, float py)
     {
-        return x * f1 - y * f;
+        return x * py - y * px;
     }
 
     public float prod(Vector2d vector2d)
@@ -327,45 +327,45 @@ public class Vector2d
     }
 
     /**
-     * Counterclockwise rotation by f radians: (1,0) rotated by pi/2 gives (0,1). x and y are
+     * Counterclockwise rotation by angle radians: (1,0) rotated by pi/2 gives (0,1). x and y are
      * copied first, so the second line still sees the old x.
      */
-    public Vector2d rotate(float f)
+    public Vector2d rotate(float angle)
     {
-        float f1 = trig.sinf(f);
-        float f2 = trig.cosf(f);
-        float f3 = x;
-        float f4 = y;
-        x = f3 * f2 - f4 * f1;
-        y = f4 * f2 + f3 * f1;
+        float sin = trig.sinf(angle);
+        float cos = trig.cosf(angle);
+        float oldX = x;
+        float oldY = y;
+        x = oldX * cos - oldY * sin;
+        y = oldY * cos + oldX * sin;
         return this;
     }
 
     /**
      * The inverse of rotate: (0,1) rotated by pi/2 gives (1,0).
      */
-    public Vector2d rotateClockwise(float f)
+    public Vector2d rotateClockwise(float angle)
     {
-        float f1 = trig.sinf(f);
-        float f2 = trig.cosf(f);
-        float f3 = x;
-        float f4 = y;
-        x = f3 * f2 + f4 * f1;
-        y = f4 * f2 - f3 * f1;
+        float sin = trig.sinf(angle);
+        float cos = trig.cosf(angle);
+        float oldX = x;
+        float oldY = y;
+        x = oldX * cos + oldY * sin;
+        y = oldY * cos - oldX * sin;
         return this;
     }
 
-    public Vector2d scale(float f)
+    public Vector2d scale(float factor)
     {
-        x *= f;
-        y *= f;
+        x *= factor;
+        y *= factor;
         return this;
     }
 
-    public Vector2d set(float f, float f1)
+    public Vector2d set(float x, float y)
     {
-        x = f;
-        y = f1;
+        this.x = x;
+        this.y = y;
         return this;
     }
 
@@ -377,12 +377,12 @@ public class Vector2d
     }
 
     /**
-     * Stores vector2d1 minus vector2d.
+     * Stores to minus from.
      */
-    public Vector2d set(Vector2d vector2d, Vector2d vector2d1)
+    public Vector2d set(Vector2d from, Vector2d to)
     {
-        x = vector2d1.x - vector2d.x;
-        y = vector2d1.y - vector2d.y;
+        x = to.x - from.x;
+        y = to.y - from.y;
         return this;
     }
 
@@ -393,12 +393,12 @@ public class Vector2d
         return this;
     }
 
-    public void setX(float f) {
-        x = f;
+    public void setX(float x) {
+        this.x = x;
     }
 
-    public void setY(float f) {
-        y = f;
+    public void setY(float y) {
+        this.y = y;
     }
 
     public float sqrLength()
@@ -406,10 +406,10 @@ public class Vector2d
         return x * x + y * y;
     }
 
-    public Vector2d sub(float f, float f1)
+    public Vector2d sub(float dx, float dy)
     {
-        x -= f;
-        y -= f1;
+        x -= dx;
+        y -= dy;
         return this;
     }
 
@@ -427,10 +427,10 @@ public class Vector2d
         return this;
     }
 
-    public Vector2d add(float f, float f1)
+    public Vector2d add(float dx, float dy)
     {
-        x += f;
-        y += f1;
+        x += dx;
+        y += dy;
         return this;
     }
 
