@@ -51,11 +51,11 @@ public class Vector3d implements Serializable
         this.z = z;
     }
     /**
-     * Copies x and y from the 2D vector and uses f as z.
+     * Copies x and y from the 2D vector and takes z as given.
      */
-    public Vector3d(Vector2d vector2d, float f)
+    public Vector3d(Vector2d vector2d, float z)
     {
-        set(vector2d.x, vector2d.y, f);
+        set(vector2d.x, vector2d.y, z);
     }
 
     /**
@@ -93,26 +93,26 @@ public class Vector3d implements Serializable
         return this;
     }
 
-    public Vector3d add(float f, float f1)
+    public Vector3d add(float dx, float dy)
     {
-        x += f;
-        y += f1;
+        x += dx;
+        y += dy;
         return this;
     }
 
-    public Vector3d add(float f, float f1, float f2)
+    public Vector3d add(float dx, float dy, float dz)
     {
-        x += f;
-        y += f1;
-        z += f2;
+        x += dx;
+        y += dy;
+        z += dz;
         return this;
     }
 
-    public Vector3d addm(Vector3d vector3d, float f)
+    public Vector3d addm(Vector3d vector3d, float factor)
     {
-        x += vector3d.x * f;
-        y += vector3d.y * f;
-        z += vector3d.z * f;
+        x += vector3d.x * factor;
+        y += vector3d.y * factor;
+        z += vector3d.z * factor;
         return this;
     }
 
@@ -137,26 +137,26 @@ public class Vector3d implements Serializable
         return this;
     }
 
-    public Vector3d clamp(float f, float f1)
+    public Vector3d clamp(float min, float max)
     {
-        float f2 = length();
-        if(f2 > f1)
-            scale(f1 / f2);
-        if(f2 < f)
-            scale(f / f2);
+        float length = length();
+        if(length > max)
+            scale(max / length);
+        if(length < min)
+            scale(min / length);
         return this;
     }
 
     /**
      * Works like clamp but measures and scales only the XY projection, so z is kept.
      */
-    public Vector3d clampXY(float f, float f1)
+    public Vector3d clampXY(float min, float max)
     {
-        float f2 = lengthXY();
-        if(f2 > f1)
-            scaleXY(f1 / f2);
-        if(f2 < f)
-            scaleXY(f / f2);
+        float lengthXY = lengthXY();
+        if(lengthXY > max)
+            scaleXY(max / lengthXY);
+        if(lengthXY < min)
+            scaleXY(min / lengthXY);
         return this;
     }
 
@@ -184,16 +184,16 @@ public class Vector3d implements Serializable
     }
 
     /**
-     * Per-component tolerance, inclusive. (0,0,0) versus (0.1,0,0) with f=0.1 is true.
+     * Per-component tolerance, inclusive. (0,0,0) versus (0.1,0,0) with tolerance=0.1 is true.
      */
-    public boolean equals(Vector3d vector3d, float f)
+    public boolean equals(Vector3d vector3d, float tolerance)
     {
-        return Math.abs(x - vector3d.x) <= f && Math.abs(y - vector3d.y) <= f && Math.abs(z - vector3d.z) <= f;
+        return Math.abs(x - vector3d.x) <= tolerance && Math.abs(y - vector3d.y) <= tolerance && Math.abs(z - vector3d.z) <= tolerance;
     }
 
-    public boolean equals(float f, float f1, float f2, float f3)
+    public boolean equals(float px, float py, float pz, float tolerance)
     {
-        return Math.abs(x - f) <= f3 && Math.abs(y - f1) <= f3 && Math.abs(z - f2) <= f3;
+        return Math.abs(x - px) <= tolerance && Math.abs(y - py) <= tolerance && Math.abs(z - pz) <= tolerance;
     }
 
     /**
@@ -217,9 +217,9 @@ public class Vector3d implements Serializable
         return new Vector2d(x, y);
     }
 
-    public float getXYAngle(float f, float f1)
+    public float getXYAngle(float px, float py)
     {
-        return (float)Math.atan2(f1 - y, f - x);
+        return (float)Math.atan2(py - y, px - x);
     }
 
     public float getXYAngle()
@@ -234,23 +234,23 @@ public class Vector3d implements Serializable
 
     public float getXYDist(Vector3d vector3d)
     {
-        float f = x - vector3d.x;
-        float f2 = y - vector3d.y;
-        return trig.sqrtf(f2 * f2 + f * f);
+        float dx = x - vector3d.x;
+        float dy = y - vector3d.y;
+        return trig.sqrtf(dy * dy + dx * dx);
     }
 
     public float getXYDist(Vector2d vector2d)
     {
-        float f = x - vector2d.x;
-        float f2 = y - vector2d.y;
-        return trig.sqrtf(f2 * f2 + f * f);
+        float dx = x - vector2d.x;
+        float dy = y - vector2d.y;
+        return trig.sqrtf(dy * dy + dx * dx);
     }
 
     public float getXZDist(Vector3d vector3d)
     {
-        float f = x - vector3d.x;
-        float f2 = z - vector3d.z;
-        return trig.sqrtf(f2 * f2 + f * f);
+        float dx = x - vector3d.x;
+        float dz = z - vector3d.z;
+        return trig.sqrtf(dz * dz + dx * dx);
     }
 
     public float getY()
@@ -268,9 +268,9 @@ public class Vector3d implements Serializable
 
     public float getYZDist(Vector3d vector3d)
     {
-        float f = y - vector3d.y;
-        float f2 = z - vector3d.z;
-        return trig.sqrtf(f2 * f2 + f * f);
+        float dy = y - vector3d.y;
+        float dz = z - vector3d.z;
+        return trig.sqrtf(dz * dz + dy * dy);
     }
 
     public float getZ()
@@ -396,122 +396,122 @@ public class Vector3d implements Serializable
 
     public Vector3d normalize()
     {
-        float f = 1.0F / length();
-        x *= f;
-        y *= f;
-        z *= f;
+        float invLength = 1.0F / length();
+        x *= invLength;
+        y *= invLength;
+        z *= invLength;
         return this;
     }
 
     /**
-     * Leaves the vector unchanged when its length is below f.
+     * Leaves the vector unchanged when its length is below minLength.
      */
-    public Vector3d normalize(float f)
+    public Vector3d normalize(float minLength)
     {
-        float f1 = length();
-        if(f1 < f)
+        float length = length();
+        if(length < minLength)
             return this;
-        f1 = 1.0F / f1;
-        x *= f1;
-        y *= f1;
-        z *= f1;
+        length = 1.0F / length;
+        x *= length;
+        y *= length;
+        z *= length;
         return this;
     }
 
     /**
-     * Rotates this by angle f in radians about the axis vector3d, using the axis-angle rotation
+     * Rotates this by angle in radians about axis, using the axis-angle rotation
      * matrix. The axis needs unit length for the result to be a pure rotation.
      */
-    public Vector3d rotate(Vector3d vector3d, float f)
+    public Vector3d rotate(Vector3d axis, float angle)
     {
-        double d = f;
-        float f1 = (float)Math.cos(d);
-        float f2 = (float)Math.sin(d);
-        float f3 = (1.0F - f1) * vector3d.x * vector3d.x + f1;
-        float f4 = (1.0F - f1) * vector3d.x * vector3d.y - f2 * vector3d.z;
-        float f5 = (1.0F - f1) * vector3d.z * vector3d.x + f2 * vector3d.y;
-        float f6 = (1.0F - f1) * vector3d.x * vector3d.y + f2 * vector3d.z;
-        float f7 = (1.0F - f1) * vector3d.y * vector3d.y + f1;
-        float f8 = (1.0F - f1) * vector3d.y * vector3d.z - f2 * vector3d.x;
-        float f9 = (1.0F - f1) * vector3d.z * vector3d.x - f2 * vector3d.y;
-        float f10 = (1.0F - f1) * vector3d.y * vector3d.z + f2 * vector3d.x;
-        float f11 = (1.0F - f1) * vector3d.z * vector3d.z + f1;
-        return set(x * f3 + f4 * y + f5 * z, x * f6 + f7 * y + f8 * z, x * f9 + f10 * y + f11 * z);
+        double radians = angle;
+        float cos = (float)Math.cos(radians);
+        float sin = (float)Math.sin(radians);
+        float m00 = (1.0F - cos) * axis.x * axis.x + cos;
+        float m01 = (1.0F - cos) * axis.x * axis.y - sin * axis.z;
+        float m02 = (1.0F - cos) * axis.z * axis.x + sin * axis.y;
+        float m10 = (1.0F - cos) * axis.x * axis.y + sin * axis.z;
+        float m11 = (1.0F - cos) * axis.y * axis.y + cos;
+        float m12 = (1.0F - cos) * axis.y * axis.z - sin * axis.x;
+        float m20 = (1.0F - cos) * axis.z * axis.x - sin * axis.y;
+        float m21 = (1.0F - cos) * axis.y * axis.z + sin * axis.x;
+        float m22 = (1.0F - cos) * axis.z * axis.z + cos;
+        return set(x * m00 + m01 * y + m02 * z, x * m10 + m11 * y + m12 * z, x * m20 + m21 * y + m22 * z);
     }
 
     /**
      * Rotates about the x axis in the y-z plane. y and z are saved first because both new values
      * need both old ones. (0,1,0) rotated by pi/2 gives (0,0,1).
      */
-    public Vector3d rotateX(float f)
+    public Vector3d rotateX(float angle)
     {
-        float f1 = y;
-        float f2 = trig.cosf(f);
-        float f3 = trig.sinf(f);
-        float f4 = z;
-        y = f1 * f2 - f4 * f3;
-        z = f4 * f2 + f1 * f3;
+        float oldY = y;
+        float cos = trig.cosf(angle);
+        float sin = trig.sinf(angle);
+        float oldZ = z;
+        y = oldY * cos - oldZ * sin;
+        z = oldZ * cos + oldY * sin;
         return this;
     }
 
     /**
      * Rotates about the y axis: (0,0,1) rotated by pi/2 gives (1,0,0).
      */
-    public Vector3d rotateY(float f)
+    public Vector3d rotateY(float angle)
     {
-        float f1 = x;
-        float f2 = trig.cosf(f);
-        float f3 = trig.sinf(f);
-        float f4 = z;
-        x = f4 * f3 + f1 * f2;
-        z = f4 * f2 - f1 * f3;
+        float oldX = x;
+        float cos = trig.cosf(angle);
+        float sin = trig.sinf(angle);
+        float oldZ = z;
+        x = oldZ * sin + oldX * cos;
+        z = oldZ * cos - oldX * sin;
         return this;
     }
 
     /**
      * Rotates about the z axis, the same as the 2D rotate: (1,0,0) rotated by pi/2 gives (0,1,0).
      */
-    public Vector3d rotateZ(float f)
+    public Vector3d rotateZ(float angle)
     {
-        float f1 = x;
-        float f2 = trig.cosf(f);
-        float f3 = trig.sinf(f);
-        float f4 = y;
-        x = f1 * f2 - f4 * f3;
-        y = f4 * f2 + f1 * f3;
+        float oldX = x;
+        float cos = trig.cosf(angle);
+        float sin = trig.sinf(angle);
+        float oldY = y;
+        x = oldX * cos - oldY * sin;
+        y = oldY * cos + oldX * sin;
         return this;
     }
 
-    public Vector3d scale(float f)
+    public Vector3d scale(float factor)
     {
-        x *= f;
-        y *= f;
-        z *= f;
+        x *= factor;
+        y *= factor;
+        z *= factor;
         return this;
     }
 
-    public Vector3d scaleXY(float f)
+    public Vector3d scaleXY(float factor)
     {
-        x *= f;
-        y *= f;
+        x *= factor;
+        y *= factor;
         return this;
     }
 
     /**
      * Sets x and y only, and z keeps its value.
      */
-    public Vector3d set(float f, float f1)
+    public Vector3d set(float x, float y)
     {
-        x = f;
-        y = f1;
+        this.x = x;
+        this.y = y;
         return this;
     }
 
-    public Vector3d set(float f, float f1, float f2)
+    public Vector3d set(float x, float y, float z)
     {
-        x = f;
-        y = f1;
-        z = f2;
+        this.x = x;
+        this.y = y;
+        this.z = z;
         return this;
     }
 
@@ -530,11 +530,11 @@ public class Vector3d implements Serializable
         return this;
     }
 
-    public Vector3d set(Vector2d vector2d, float f)
+    public Vector3d set(Vector2d vector2d, float z)
     {
         x = vector2d.x;
         y = vector2d.y;
-        z = f;
+        this.z = z;
         return this;
     }
 
@@ -545,21 +545,21 @@ public class Vector3d implements Serializable
         return this;
     }
 
-    public Vector3d setX(float f)
+    public Vector3d setX(float x)
     {
-        x = f;
+        this.x = x;
         return this;
     }
 
-    public Vector3d setY(float f)
+    public Vector3d setY(float y)
     {
-        y = f;
+        this.y = y;
         return this;
     }
 
-    public Vector3d setZ(float f)
+    public Vector3d setZ(float z)
     {
-        z = f;
+        this.z = z;
         return this;
     }
 
@@ -591,18 +591,18 @@ public class Vector3d implements Serializable
         return this;
     }
 
-    public Vector3d sub(float f, float f1)
+    public Vector3d sub(float dx, float dy)
     {
-        x -= f;
-        y -= f1;
+        x -= dx;
+        y -= dy;
         return this;
     }
 
-    public Vector3d sub(float f, float f1, float f2)
+    public Vector3d sub(float dx, float dy, float dz)
     {
-        x -= f;
-        y -= f1;
-        z -= f2;
+        x -= dx;
+        y -= dy;
+        z -= dz;
         return this;
     }
 
