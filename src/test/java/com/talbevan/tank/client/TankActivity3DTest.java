@@ -12,6 +12,8 @@ import com.rensabex.gldevice.ShadowGLDevice;
 import com.talbevan.piratesfight.client.PiratesFightApp;
 import com.talbevan.piratesfight.client.bean.client.ClientData;
 import com.talbevan.piratesfight.client.bean.tabs.shipyard.Ship;
+import com.talbevan.piratesfight.client.game.tutor.PointedTask;
+import com.talbevan.piratesfight.client.game.tutor.TaskManager;
 import com.talbevan.tank.client.bean.tank.Tank;
 import com.talbevan.tank.common.net.bean.game.LoadingRequest;
 import com.talbevan.tank.server.GameServer;
@@ -83,5 +85,33 @@ public class TankActivity3DTest {
     @Test
     public void tutorialBattleAlsoReportsItsStage() throws Exception {
         assertTrue(start(TankTutorialActivityNew.class).getReceiverIdByName().containsKey("TUTOR_STAGE"));
+    }
+
+    @Test
+    public void tutorialTaskShowsTheManagersPointerWhileItRuns() throws Exception {
+        TankTutorialActivityNew tutorial = Robolectric.buildActivity(TankTutorialActivityNew.class).setup().get();
+        for (int i = 0; i < 200 && tutorial.getUi() == null; i++) {
+            ShadowGLDevice.frames(1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        class HelmTouch extends PointedTask {
+            HelmTouch() {
+                super(TaskManager.HELM_TOUCH, 0);
+            }
+
+            @Override
+            public void setVisible(boolean visible) {
+            }
+
+            boolean pointed() {
+                return pointer != null && pointer.isVisible();
+            }
+        }
+        TaskManager tasks = new TaskManager(tutorial);
+        HelmTouch task = new HelmTouch();
+        tasks.addTask(task);
+        tasks.update(1000);
+        tasks.update(1001);
+        assertTrue(task.pointed());
     }
 }

@@ -53,6 +53,9 @@ public class TaskManager {
         // Tasks already finished in an earlier session are never added again.
         if (!isFinished(task.getId()))
             tasks.add(task);
+        // A pointed task shows the manager's shared pointer.
+        if (task instanceof PointedTask)
+            ((PointedTask) task).pointer = pointer;
     }
 
     public void finishTask(int taskId) {
