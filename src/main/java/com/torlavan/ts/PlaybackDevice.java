@@ -53,7 +53,7 @@ public class PlaybackDevice extends AudioTrack implements Runnable
             try
             {
                 // 960 samples are written from the 1024-sample buffer, which is 20 ms at 48 kHz.
-                Voicechat.ni.requestAudioData(41, audio_buffer);
+                Voicechat.ni.requestAudioData(960, audio_buffer);
                 write(audio_buffer, 0, 960);
             }
             catch (Exception e)
