@@ -35,6 +35,11 @@ public class Rect3d {
 		init();
 	}
 
+	public void setSize(float width, float height) {
+		this.width = width;
+		this.height = height;
+	}
+
 	/**
 	 * Plane equation n·p + planeOffset = 0, where x depends on both up and the normal. Every
 	 * setter calls this so the derived values stay current.
