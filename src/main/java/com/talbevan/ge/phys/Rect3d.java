@@ -42,7 +42,7 @@ public class Rect3d {
 
 	/**
 	 * Plane equation n·p + planeOffset = 0, where x depends on both up and the normal. Every
-	 * setter calls this so the derived values stay current.
+	 * setter of a vector calls this so the derived values stay current.
 	 */
 	private void init() {
 		x.set(y).cross(normal);
