@@ -84,8 +84,11 @@ public abstract class AbstractCasinoActivity extends Activity implements CasinoA
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resumed activity asks Main to pull pending messages.
-        Main.pullMessage();
+        // Each resumed activity shows the message left for it in Main, if any.
+        String message = Main.pullMessage();
+        if (message != null) {
+            showToast(message);
+        }
     }
 
     private void reLogin(int attemptCount, int attempt, boolean realMoney, String login, String password) {

@@ -12,6 +12,7 @@ import com.rensabex.gldevice.ShadowGLDevice;
 import com.talbevan.casinosdk.CasinoApplication;
 import com.talbevan.casinosdk.Main;
 import com.talbevan.casinosdk.Settings;
+import com.talbevan.casinosdk.activity.AbstractCasinoActivity;
 import com.talbevan.casinosdk.activity.games.component.doublegame.DoubleGame;
 import com.talbevan.casinosdk.activity.games.component.doublegame.DoubleGameListener;
 import com.talbevan.casinosdk.activity.screen.EnterScreen;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -98,6 +100,12 @@ public class CasinoHostActivityTest {
         game.spin();
         await(() -> server.getCredits(USER) != before && !screen.getSlotRect2d().isRunningWheels()
                 && game.getCredits() == server.getCredits(USER));
+    }
+
+    /**
+     * A plain casino screen of a host.
+     */
+    public static class PlainCasinoActivity extends AbstractCasinoActivity {
     }
 
     @SuppressWarnings("unchecked")
@@ -191,6 +199,14 @@ public class CasinoHostActivityTest {
         await(() -> screen.getNotEnoughMoneyGameResult().getAlpha() > 0.9f);
         assertEquals(10, game.getCredits());
         assertEquals(10, server.getCredits(USER));
+    }
+
+    @Test
+    public void aMessageLeftForTheCasinoIsShownOnResume() {
+        Main.setMessage("Bonus credited");
+        Robolectric.buildActivity(PlainCasinoActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Bonus credited", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
