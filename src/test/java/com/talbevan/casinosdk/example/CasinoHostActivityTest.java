@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -19,8 +22,10 @@ import com.talbevan.casinosdk.activity.screen.EnterScreen;
 import com.talbevan.casinosdk.activity.screen.SlotScreen;
 import com.talbevan.casinosdk.activity.slot.Slot3dActivity;
 import com.talbevan.casinosdk.common.FileUtils;
+import com.talbevan.casinosdk.entity.notification.PushNotification;
 import com.talbevan.casinosdk.games.SlotGame;
 import com.talbevan.casinosdk.server.CasinoServer;
+import com.talbevan.casinosdk.service.notofication.NotificationRepeatingAlarmService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -106,6 +113,20 @@ public class CasinoHostActivityTest {
      * A plain casino screen of a host.
      */
     public static class PlainCasinoActivity extends AbstractCasinoActivity {
+    }
+
+    /**
+     * The notification check with the notification server's answer of one new notification.
+     */
+    public static class OneNotificationAlarm extends NotificationRepeatingAlarmService {
+        @Override
+        public List<PushNotification> getPushNotification(Context context) {
+            PushNotification notification = new PushNotification();
+            notification.setId(7);
+            notification.setTitle("Casino");
+            notification.setText("Free spins today");
+            return Collections.singletonList(notification);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -207,6 +228,14 @@ public class CasinoHostActivityTest {
         Robolectric.buildActivity(PlainCasinoActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Bonus credited", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewNotificationFromTheServerIsPosted() throws Exception {
+        new OneNotificationAlarm().onReceive(RuntimeEnvironment.getApplication(), new Intent());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = await(() -> shadowOf(manager).getAllNotifications().isEmpty() ? null : shadowOf(manager).getAllNotifications().get(0));
+        assertEquals("Free spins today", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test

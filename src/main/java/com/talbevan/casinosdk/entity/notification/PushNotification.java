@@ -22,8 +22,16 @@ public class PushNotification {
         this.type = type;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getText() {
+        return text;
     }
 
     public void setText(String text) {

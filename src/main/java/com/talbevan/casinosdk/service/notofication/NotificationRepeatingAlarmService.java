@@ -1,9 +1,12 @@
 package com.talbevan.casinosdk.service.notofication;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import com.talbevan.casinosdk.CasinoApplication;
@@ -26,6 +29,7 @@ import java.util.List;
 public class NotificationRepeatingAlarmService extends BroadcastReceiver {
 
     private static final String LAST_PUSH_NOTIFICATION_ID = "LAST_PUSH_NOTIFICATION_ID";
+    private static final String NOTIFICATION_CHANNEL = "casino";
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
@@ -142,6 +146,16 @@ public class NotificationRepeatingAlarmService extends BroadcastReceiver {
             if (list != null && !list.isEmpty()) {
                 for (PushNotification pushNotification : list) {
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+                    Notification.Builder builder = new Notification.Builder(context)
+                            .setContentTitle(pushNotification.getTitle())
+                            .setContentText(pushNotification.getText())
+                            .setSmallIcon(context.getApplicationInfo().icon);
+                    // Android 8 and later drop notifications with no channel
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        notificationManager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL, "Casino", NotificationManager.IMPORTANCE_DEFAULT));
+                        builder.setChannelId(NOTIFICATION_CHANNEL);
+                    }
+                    notificationManager.notify(pushNotification.getId(), builder.build());
                     checkAndSaveLastId(pushNotification.getId(), context);
                 }
             }
