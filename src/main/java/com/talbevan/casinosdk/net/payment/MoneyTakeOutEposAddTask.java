@@ -25,9 +25,8 @@ public class MoneyTakeOutEposAddTask extends ServerRequestTask<MoneyTakeOutEposA
         connection.writeString(phone);
         connection.flush();
 
-        // The request id is read as one byte, while the cancel task sends a request id as four
-        // bytes.
-        int requestId = connection.read();
+        // The request id is four bytes, as the list task reads it and the cancel task sends it.
+        int requestId = connection.readInt4();
         responseListener.onResponse(requestId);
     }
 }
