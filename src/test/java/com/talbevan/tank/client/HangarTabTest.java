@@ -281,6 +281,23 @@ public class HangarTabTest {
 	}
 
 	@Test
+	public void simpleEconomicsTappedBeforeItsCountsCameStillTakesTapsOnceTheyCome() throws Exception {
+		player.setSimpleEconomicsMode(true);
+		try {
+			// the lobby answers the counts only after the first tap
+			synchronized (server.getLobby()) {
+				login();
+				tap(R.id.simple_economics_container);
+			}
+			assertTrue(device.until(() -> "0".equals(((TextView) find(v -> v.getId() == R.id.simple_economics_left_battles))
+					.getText().toString()), System.currentTimeMillis() + 10000));
+			assertTrue(find(v -> v.getId() == R.id.simple_economics_container).isEnabled());
+		} finally {
+			player.setSimpleEconomicsMode(null);
+		}
+	}
+
+	@Test
 	public void newbieOfferShownAtLoginIsBoughtForGold() throws Exception {
 		player.setNewbieOfferLeft(3600 * 1000L);
 		login();

@@ -150,10 +150,9 @@ public class SimpleEconomicsContent {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The container is disabled while the dialog is being built, to stop repeat taps.
-                // It is re-enabled only when server data exists. With no cached data it stays
-                // disabled until the next tap path runs, and getData only refreshes the data in
-                // the background.
+                // The container is disabled while the dialog is being built, to stop repeat taps,
+                // and enabled again afterwards. With no cached data no dialog opens and getData
+                // fetches the data in the background for the next tap.
                 simpleEconomicsContainer.setEnabled(false);
                 final SimpleEconomicsResponse serverData = getSimpleEconomicsData();
                 if (serverData != null) {
@@ -213,8 +212,8 @@ public class SimpleEconomicsContent {
                             dialog.show();
                         }
                     }
-                    simpleEconomicsContainer.setEnabled(true);
                 }
+                simpleEconomicsContainer.setEnabled(true);
             }
             
         });
