@@ -298,6 +298,14 @@ public class HangarTabTest {
 	}
 
 	@Test
+	public void shortToastGoesAwayAfterShowing() throws Exception {
+		login();
+		PiratesFightApp.getInstance().showToast(device.top(), "Saved", 100);
+		assertTrue(shows("[Saved]"));
+		assertTrue(device.until(() -> !device.screen().contains("[Saved]"), System.currentTimeMillis() + 10000));
+	}
+
+	@Test
 	public void newbieOfferShownAtLoginIsBoughtForGold() throws Exception {
 		player.setNewbieOfferLeft(3600 * 1000L);
 		login();

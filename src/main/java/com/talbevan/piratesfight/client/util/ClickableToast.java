@@ -125,6 +125,19 @@ public class ClickableToast implements android.view.View.OnClickListener {
                                             if (!activity.isFinishing()) {
                                                 // The x and y computed above are not used.
                                                 popup.showAtLocation(view, Gravity.CENTER, 0, 0);
+                                                // The dismiss timer starts once the popup shows.
+                                                new Handler().postDelayed(
+                                                        new Runnable() {
+                                                            @Override
+                                                            public void run() {
+
+                                                                if (!activity.isFinishing()) {
+                                                                    popup.dismiss();
+                                                                }
+                                                            }
+                                                        },
+                                                        duration
+                                                );
                                             }
                                         }
                                         catch (WindowManager.BadTokenException e) {}
@@ -135,20 +148,6 @@ public class ClickableToast implements android.view.View.OnClickListener {
                     }
                 }
             });
-            // The dismiss timer starts when show is called, not when the popup appears, so a
-            // duration of 100 ms or less can fire before the popup shows.
-            new Handler().postDelayed(
-                    new Runnable() {
-                        @Override
-                        public void run() {
-
-                            if (!activity.isFinishing()) {
-                                popup.dismiss();
-                            }
-                        }
-                    },
-                    duration
-            );
         }
     }
 }
