@@ -7,7 +7,7 @@
  * other; the tutorial's answer also carries the tutorial's messages), moves, shots, respawn
  * requests and fast-chat messages, sends each tank's state every step (0.05 s, the player's tank
  * moved as his last move asks) and the location state every second, destroys the player's tank
- * when a test asks, and ends the battle with a result.
+ * or takes the other out of sight when a test asks, and ends the battle with a result.
  */
 package com.talbevan.tank.server;
 
@@ -113,6 +113,8 @@ public class GameServer {
     private final TankTrajectoryCompressor_V49 compressor = new TankTrajectoryCompressor_V49(1000, 1000, 100);
     private volatile MoveControlDTO move;
     private volatile short shotId;
+    /** Whether the other tank is in the player's sight; the server stops showing it when not. */
+    private volatile boolean otherVisible = true;
 
     public void start() throws IOException {
         InetAddress local = InetAddress.getByName("127.0.0.1");
@@ -192,6 +194,11 @@ public class GameServer {
         }
     }
 
+    /** Takes the other tank out of the player's sight, or brings it back. */
+    public void setOtherVisible(boolean visible) {
+        otherVisible = visible;
+    }
+
     /** The player's client id, whom the own tank and its frag belong to, and the goods of his tank, which both tanks are. */
     public void setPlayer(long clientId, long tankGoodId) {
         playerId = clientId;
@@ -269,7 +276,7 @@ public class GameServer {
             tank.setPosX(places[id - 1][0]);
             tank.setPosY(places[id - 1][1]);
             tank.setRotZ(places[id - 1][2]);
-            tank.setVisible(true);
+            tank.setVisible(id == OWN_TANK || otherVisible);
             tank.setEngineEnabled(true);
             Object state = compressor.compress(tank);
             for (Peer peer : peers) {

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 
 import com.rensabex.core.Object3d;
 import com.rensabex.glsettings.GLSettings;
+import com.talbevan.ge.gobj.MovingObject;
 import com.talbevan.piratesfight.client.Activity3D;
 import com.talbevan.piratesfight.client.PiratesFightApp;
 import com.talbevan.piratesfight.client.TabsMainActivity;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -205,6 +207,25 @@ public class BattleEntryTest {
 				&& tank(battle, GameServer.OTHER_TANK).getCommon().getBody().isVisible()
 				&& Math.abs(tank(battle, GameServer.OTHER_TANK).getPos().getXYDist(tank(battle, GameServer.OWN_TANK).getPos()) - 30) < 1,
 				System.currentTimeMillis() + 30000));
+	}
+
+	@Test
+	public void tankOutOfSightAndBackAgainHasOneInfoPanel() throws Exception {
+		WebServer server = tabs();
+		TankActivity3D battle = battle(device, server);
+		TankGameEngine engine = (TankGameEngine) battle.getGameEngine();
+		MovingObject other = (MovingObject) tank(battle, GameServer.OTHER_TANK);
+		long end = System.currentTimeMillis() + 30000;
+		assertTrue(device.until(() -> engine.getMovingObject(other.getId()) != null, end));
+		try {
+			server.getGame().getGameServer().setOtherVisible(false);
+			assertTrue(device.until(() -> engine.getMovingObject(other.getId()) == null, end));
+		} finally {
+			server.getGame().getGameServer().setOtherVisible(true);
+		}
+		assertTrue(device.until(() -> engine.getMovingObject(other.getId()) != null, end));
+		assertEquals(1, Collections.frequency(engine.getAllInfos(), other.getInfoContainer()));
+		assertEquals(1, Collections.frequency(battle.getTankInfoContainer().getChildren(), other.getInfoContainer()));
 	}
 
 	@Test

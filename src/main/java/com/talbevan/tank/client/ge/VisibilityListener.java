@@ -31,6 +31,9 @@ public class VisibilityListener implements PhysObjectListener {
             engine.addTank(tank);
         } else {
             engine.removeMovingObject(tank);
+            // Its info panel goes too: addTank registers it again when the tank shows.
+            engine.getAllInfos().remove(tank.getInfoContainer());
+            engine.getActivity3D().getTankInfoContainer().remove(tank.getInfoContainer());
         }
     }
 }
