@@ -243,10 +243,9 @@ public class PlayerInfoContainer implements IPlayerInfoContainer{
             // More than 5 players need a second row of icons; the second row is created once and
             // reused afterwards.
             if(players.size() > 5) {
+                // Set on every two-row build, since the else branch below resets it to 0.
+                simpleViewRow1.setTop(height/2.0f);
                 if(simpleViewRow2 == null) {
-                    // Only set when the second row is first created; the else branch below resets
-                    // it to 0, so returning to two rows later keeps the first row centred.
-                    simpleViewRow1.setTop(height/2.0f);
                     simpleViewRow2 = new AligningContainer(0, -height/2.0f, width*0.9f, height*0.9f, true, 1, BasePoint.CENTER, Aligner.BIZON);
                 }
                 simpleViewRow2.removeAll();

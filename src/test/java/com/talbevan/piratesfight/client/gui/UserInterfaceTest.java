@@ -13,6 +13,9 @@ import com.rensabex.input.ButtonControl;
 import com.rensabex.input.Interface;
 import com.rensabex.input.ScaledMotionEvent;
 import com.rensabex.loader.Loader;
+import com.talbevan.piratesfight.client.game.PlayerInfoContainer;
+import com.talbevan.tank.common.net.bean.game.PlayerInfo;
+import com.talbevan.tank.common.types.ShipType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,5 +133,39 @@ public class UserInterfaceTest {
         ui.dispatchTouch(second);
         touch(MotionEvent.ACTION_CANCEL, 600, 200);
         assertEquals("[press, press, cancel, cancel]", events.toString());
+    }
+
+    @Test
+    public void aTeamPanelKeepsItsTwoIconRowsApartWhenTheTeamGrowsBackPastFive() {
+        float[] rowTops = new float[2];
+        var panel = new PlayerInfoContainer(ui, "battle/my_team_panel_new.png", 0, 0, 1, 0.2f, BasePoint.CENTER, true) {
+            @Override
+            protected synchronized void fillSimple() {
+                super.fillSimple();
+                rowTops[0] = simpleViewRow1.getTop();
+                rowTops[1] = simpleViewRow2 == null ? 0 : simpleViewRow2.getTop();
+            }
+
+            // what the full list's close row does: back to the compact strip, rebuilt
+            void closeFullList() {
+                viewType = ViewType.SIMPLE;
+                fill();
+            }
+        };
+        List<PlayerInfo> team = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            PlayerInfo player = new PlayerInfo();
+            player.setName("player" + i);
+            player.setShipType(ShipType.LIGHT);
+            player.setAlive(true);
+            team.add(player);
+        }
+        panel.fill(team, null);
+        panel.fill(team.subList(0, 5), null);
+        panel.closeFullList();
+        panel.fill(team, null);
+        panel.closeFullList();
+        assertEquals(0.1f, rowTops[0], 1e-6f);
+        assertEquals(-0.1f, rowTops[1], 1e-6f);
     }
 }
