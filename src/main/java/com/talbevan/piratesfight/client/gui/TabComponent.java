@@ -104,9 +104,10 @@ public class TabComponent extends TouchableContainer {
     //Конструктор с текстурами строками
     public TabComponent(String mainTexture, String selTexture, String iconTexture, String label, float left, float top,
                         float width, float height, boolean pickable, int layer, BasePoint basePoint) {
-        // This variant never assigns mainTexture or selTexture, so press, release and setSelected
-        // set a null item.
         super(mainTexture, left, top, width, height, pickable, layer, basePoint);
+        // Plain files: press, release and setSelected show the whole picture.
+        this.mainTexture = new Atlas.Item(mainTexture, 0, 0, 1, 1);
+        this.selTexture = new Atlas.Item(selTexture, 0, 0, 1, 1);
 
         float centerY = (height / 2f);
         // Here the label is right-aligned to the tab's right edge rather than centred.

@@ -168,4 +168,18 @@ public class UserInterfaceTest {
         assertEquals(0.1f, rowTops[0], 1e-6f);
         assertEquals(-0.1f, rowTops[1], 1e-6f);
     }
+
+    @Test
+    public void aTabBuiltFromPictureFilesCanBeTapped() {
+        // a tab centred at GL (-1, 0), that is pixel (200, 200)
+        ui.add(new TabComponent("tab.png", "tab_sel.png", "tab_icon.png", "Tab", -1, 0, 0.5f, 0.2f, true, 1, BasePoint.CENTER) {
+            @Override
+            public void onClick() {
+                events.add("click");
+            }
+        });
+        touch(MotionEvent.ACTION_DOWN, 200, 200);
+        touch(MotionEvent.ACTION_UP, 200, 200);
+        assertEquals("[click]", events.toString());
+    }
 }
