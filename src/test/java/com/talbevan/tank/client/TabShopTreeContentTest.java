@@ -9,10 +9,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.rensabex.core.Scene;
 import com.talbevan.piratesfight.client.PiratesFightApp;
 import com.talbevan.piratesfight.client.TabsMainActivity;
+import com.talbevan.piratesfight.client.activity.tabs.shop.ShipModel;
+import com.talbevan.piratesfight.client.activity.tabs.shop.ShopSurfaceContent;
 import com.talbevan.piratesfight.client.bean.client.ClientData;
+import com.talbevan.piratesfight.client.bean.tabs.market.ShipGoods;
 import com.talbevan.piratesfight.client.content.TabMenuContent;
+import com.talbevan.tank.common.types.GoodsType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,6 +132,33 @@ public class TabShopTreeContentTest {
 		tabs.onBackPressed();
 		device.step();
 		assertTrue(tabs.getLastContent() instanceof TabMenuContent);
+	}
+
+	@Test
+	public void theShopPreviewTurnsItsShipAndABoughtShipSlidesIn() {
+		ShopSurfaceContent preview = new ShopSurfaceContent(tabs);
+		ShipModel model = new ShipModel();
+		model.setShipModel("ships/first.rw3");
+		preview.setTempShipModel(model);
+		preview.onCreate();
+		Scene scene = preview.getScene();
+		int before = scene.childsCount();
+		preview.Work(16);
+		assertEquals(before + 1, scene.childsCount());
+		assertTrue(scene.getChild(before).getRotationZ() > 0);
+		ShipGoods bought = new ShipGoods();
+		bought.setGoodsType(GoodsType.SHIPS);
+		bought.setPathModel("ships/second.rw3");
+		preview.buyGoods(bought);
+		preview.Work(16);
+		// the bought one comes in from the side and the first one leaves once it is in
+		assertEquals(before + 2, scene.childsCount());
+		assertTrue(Math.abs(scene.getChild(before + 1).getPositionX()) > 10);
+		for (int i = 0; i < 1000 && scene.childsCount() > before + 1; i++) {
+			preview.Work(16);
+		}
+		assertEquals(before + 1, scene.childsCount());
+		assertTrue(Math.abs(scene.getChild(before).getPositionX()) <= 10);
 	}
 
 	/**

@@ -132,6 +132,19 @@ public class ShopSurfaceContent implements SurfaceContent {
 	public void Work(int delta) {
 		// Throws if called before onCreate, since scene is created there.
 		scene.process(delta);
+		// A ship model not shown yet is loaded and added: the first one at the centre, a later one
+		// one side off, so that it slides in while the one shown before slides out.
+		if(tempShipModel != null && tempShipModel.getShipModel() != null && !tempShipModel.getShipModel().equals(currentModel)) {
+			currentModel = tempShipModel.getShipModel();
+			if(oldShip != null) {
+				scene.removeChild(oldShip);
+			}
+			oldShip = ship;
+			ship = new Mesh3d(currentModel);
+			ship.setPosition(oldShip == null ? 0 : oldShip.getPositionX() - sign * 400, -0, 0);
+			scene.addChild(ship);
+			replacementProcess = true;
+		}
 		replacementProcess(delta, 0.2f);
 		// Two seconds after the last touch, automatic rotation starts again.
 		if(System.currentTimeMillis() - lastTact > TimeUnit.SECONDS.toMillis(2)) {
