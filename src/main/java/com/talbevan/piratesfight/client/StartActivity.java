@@ -1629,8 +1629,7 @@ public class StartActivity extends PiratesfightActivity implements OnClickListen
 	
 	private void loadLoginPasswordFromFile(){
 		try{
-			File sdcard = Environment.getExternalStorageDirectory();
-			File from = new File(sdcard,LOGIN_FILE_NAME);
+			File from = new File(getFilesDir(),LOGIN_FILE_NAME);
 			if (from.exists()){		
 				FileInputStream input = new FileInputStream(from);
 				byte buffer[] = new byte[input.available()];
@@ -1648,8 +1647,7 @@ public class StartActivity extends PiratesfightActivity implements OnClickListen
 		
 	private void saveLoginPasswordToFile(){
 		try{
-			File sdcard = Environment.getExternalStorageDirectory();
-			File to = new File(sdcard,LOGIN_FILE_NAME);
+			File to = new File(getFilesDir(),LOGIN_FILE_NAME);
 			FileOutputStream output = new FileOutputStream(to);
 	
 			output.write(encrypt(LOGIN_FILE_KEY, login+"\n"+password).getBytes("UTF-8"));

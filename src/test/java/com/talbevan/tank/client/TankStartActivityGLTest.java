@@ -2,15 +2,19 @@ package com.talbevan.tank.client;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
 import android.app.Activity;
+import android.os.Environment;
 import android.widget.EditText;
 
 import com.talbevan.piratesfight.client.PiratesFightApp;
+import com.talbevan.piratesfight.client.StartActivity;
 import com.talbevan.piratesfight.client.TabsMainActivity;
 import com.talbevan.piratesfight.client.bean.client.ClientData;
+import com.talbevan.piratesfight.client.service.SharedPreference;
 import com.talbevan.server.WebServer;
 
 import com.talbevan.piratesfight.client.bean.resource.FileUtils;
@@ -60,6 +64,21 @@ public class TankStartActivityGLTest {
 		assertTrue(device.screen().contains("[" + player.getLogin() + "]"));
 		assertTrue(device.screen().contains("[" + server.getPlayer().getCoins() + "]"));
 		assertTrue(device.screen().contains("[" + server.getPlayer().getPearls() + "]"));
+	}
+
+	@Test
+	public void theSavedLoginIsKeptOffSharedStorageAndFoundAgain() throws Exception {
+		device.startServer();
+		device.launch();
+		assertEquals(TabsMainActivity.class, device.run(Start.LOGIN, Start.PASSWORD, 60000).getClass());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), StartActivity.LOGIN_FILE_NAME).exists());
+		// without the preferences the start screen still fills in the saved login
+		SharedPreference.remove("login");
+		SharedPreference.remove("password");
+		device.launch();
+		assertTrue(device.until(() -> Start.loginScreen(device.top()), System.currentTimeMillis() + 60000));
+		assertEquals(Start.LOGIN, Start.editTexts(device.top().findViewById(android.R.id.content), new ArrayList<EditText>())
+				.get(0).getText().toString());
 	}
 
 	@Test
