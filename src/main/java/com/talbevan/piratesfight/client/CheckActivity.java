@@ -126,6 +126,7 @@ public class CheckActivity extends Activity
     public void goStart()
     {
         startActivity(new Intent(this, TankStartActivityGL.class));
+        finish();
     }
 
     @Override

@@ -166,8 +166,8 @@ public class Start {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		ShadowGLDevice.frames(1);
 		shadowOf(Looper.getMainLooper()).idle();
-		Activity top = top();
-		Intent next = top == null || !follow ? null : shadowOf(top).getNextStartedActivity();
+		// an activity that finishes as it starts the next one still has it brought up
+		Intent next = running.isEmpty() || !follow ? null : shadowOf(running.get(running.size() - 1).get()).getNextStartedActivity();
 		if (next != null) {
 			start(next);
 		}

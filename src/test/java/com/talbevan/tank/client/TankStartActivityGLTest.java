@@ -3,6 +3,7 @@ package com.talbevan.tank.client;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
@@ -79,6 +80,15 @@ public class TankStartActivityGLTest {
 		assertTrue(device.until(() -> Start.loginScreen(device.top()), System.currentTimeMillis() + 60000));
 		assertEquals(Start.LOGIN, Start.editTexts(device.top().findViewById(android.R.id.content), new ArrayList<EditText>())
 				.get(0).getText().toString());
+	}
+
+	@Test
+	public void exitOnTheLoginScreenLeavesNoScreenBehind() throws Exception {
+		Activity top = loginScreen();
+		top.onBackPressed();
+		device.step();
+		assertTrue(device.tap(top, top.getString(R.string.Yes).toUpperCase()));
+		assertNull(device.top());
 	}
 
 	@Test
