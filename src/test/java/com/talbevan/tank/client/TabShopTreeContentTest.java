@@ -17,7 +17,12 @@ import com.talbevan.piratesfight.client.activity.tabs.shop.ShopSurfaceContent;
 import com.talbevan.piratesfight.client.bean.client.ClientData;
 import com.talbevan.piratesfight.client.bean.tabs.market.ShipGoods;
 import com.talbevan.piratesfight.client.content.TabMenuContent;
+import com.talbevan.piratesfight.client.service.Services;
+import com.talbevan.tank.client.bean.goods.CannonGoods;
+import com.talbevan.tank.client.service.TankGoodsService;
 import com.talbevan.tank.common.types.GoodsType;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -295,6 +300,21 @@ public class TabShopTreeContentTest {
 		tap(tabs.findViewById(R.id.tab_shop));
 		tap(tabs.findViewById(R.id.shop_main_button_silver));
 		assertEquals(count, offers.getChildCount());
+	}
+
+	@Test
+	public void aGunIsReadBackFromTheGoodsStoreWithItsRange() throws Exception {
+		TankGoodsService goods = Services.getInstance().getGoodsService();
+		CannonGoods gun = goods.getAllTankCannonGoods().get(0);
+		gun.setRange(450);
+		goods.insertAllCannonGoods(Collections.singletonList(gun));
+		int range = -1;
+		for (CannonGoods stored : goods.getAllTankCannonGoods()) {
+			if (stored.getId() == gun.getId()) {
+				range = stored.getRange();
+			}
+		}
+		assertEquals(450, range);
 	}
 
 	private View shell(int id) {

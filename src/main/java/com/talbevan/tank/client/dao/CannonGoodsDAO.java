@@ -153,6 +153,7 @@ public class CannonGoodsDAO extends GoodsDAO {
                 values.put("_id", cannonGoods.getId());
                 values.put("damage", cannonGoods.getDamage());
                 values.put("charge_time", cannonGoods.getChargeTime());
+                values.put("range", cannonGoods.getRange());
                 values.put("horizontal_start_angle", cannonGoods.getHorizontalStartAngle());
                 values.put("horizontal_end_angle", cannonGoods.getHorizontalEndAngle());
                 values.put("vertical_start_angle", cannonGoods.getVerticalStartAngle());
@@ -263,6 +264,7 @@ public class CannonGoodsDAO extends GoodsDAO {
 
         int colIndex_damage = cursor.getColumnIndex("damage");
         int colIndex_charge = cursor.getColumnIndex("charge_time");
+        int colIndex_range = cursor.getColumnIndex("range");
         int colIndex_horizontalStartAngle = cursor.getColumnIndex("horizontal_start_angle");
         int colIndex_horizontalEndAngle = cursor.getColumnIndex("horizontal_end_angle");
         int colIndex_verticalStartAngle = cursor.getColumnIndex("vertical_start_angle");
@@ -293,6 +295,7 @@ public class CannonGoodsDAO extends GoodsDAO {
 
         cannonGoods.setDamage(cursor.getInt(colIndex_damage));
         cannonGoods.setChargeTime(cursor.getInt(colIndex_charge));
+        cannonGoods.setRange(cursor.getInt(colIndex_range));
         cannonGoods.setHorizontalStartAngle(cursor.getInt(colIndex_horizontalStartAngle));
         cannonGoods.setHorizontalEndAngle(cursor.getInt(colIndex_horizontalEndAngle));
         cannonGoods.setVerticalStartAngle(cursor.getInt(colIndex_verticalStartAngle));
