@@ -112,10 +112,6 @@ public abstract class Bind<ResponseType extends ConfirmedResponse> implements Bi
      */
     public void bind(Confirmed confirmed, Object rawData) {
         checkStarted();
-        if (confirmed != null) {
-            packet.add(confirmed);
-        }
-
         if (rawData != null) {
             int dataSize = ((ResponseBuilder) builder).estimateSize(rawData);
 
@@ -126,6 +122,11 @@ public abstract class Bind<ResponseType extends ConfirmedResponse> implements Bi
 
             this.currentPacketSize += dataSize;
             ((ResponseBuilder) builder).addToResponse(rawData);
+        }
+
+        // Recorded once the data is placed, so it goes with the packet that carries that data.
+        if (confirmed != null) {
+            packet.add(confirmed);
         }
     }
 

@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import com.esotericsoftware.kryo.io.Input;
 import com.talbevan.piratesfight.client.binary.CachedClientKryoFactory;
 import com.talbevan.tank.client.net.async.KryoMessageSerializer;
+import com.talbevan.tank.common.net.async.Bind;
 import com.talbevan.tank.common.net.async.TimeQuantor;
 import com.talbevan.tank.common.net.async.Writer;
+import com.talbevan.tank.common.net.async.builder.RowListBuilder;
 import com.talbevan.tank.common.net.async.confirm.ConfirmationManager;
 import com.talbevan.tank.common.net.async.confirm.ConfirmedImpl;
 import com.talbevan.tank.common.net.async.statesync.mapper.IntStateMapper;
 import com.talbevan.tank.common.net.async.statesync.receivers.Receiver;
 import com.talbevan.tank.common.net.async.statesync.states.IntState;
+import com.talbevan.tank.common.net.bean.game.BlackLabelDTO;
+import com.talbevan.tank.common.net.bean.game.CompactAsyncResponse;
 import com.talbevan.tank.common.net.bean.game.DeltaResponse;
 import com.talbevan.tank.common.net.bean.game.PacketConfirmationDTO;
 import com.talbevan.tank.common.net.bean.game.delta.IntMessageDTO;
@@ -109,12 +113,54 @@ public class DeltaPacketTest {
         }
     }
 
+    @Test
+    public void anAcknowledgedResponseConfirmsExactlyTheDataItCarried() {
+        final List<Object> sent = new ArrayList<Object>();
+        ConfirmationManager confirmations = new ConfirmationManager(200);
+        RowListBuilder<CompactAsyncResponse, BlackLabelDTO> builder = new RowListBuilder<CompactAsyncResponse, BlackLabelDTO>(BlackLabelDTO.class);
+        Bind<CompactAsyncResponse> bind = new Bind<CompactAsyncResponse>(builder.estimateSize(null) * 3, confirmations) {
+            protected CompactAsyncResponse createResponse() {
+                return new CompactAsyncResponse();
+            }
+        };
+        bind.setResponseBuilder(builder);
+        bind.setWriter(writer(sent));
+        bind.start(7);
+        List<ConfirmedImpl> confirmed = new ArrayList<ConfirmedImpl>();
+        for (int i = 0; i < 10; i++) {
+            BlackLabelDTO label = new BlackLabelDTO();
+            label.setStepOffset((byte) i);
+            confirmed.add(new ConfirmedImpl());
+            bind.bind(confirmed.get(i), label);
+        }
+        bind.flush();
+        assertTrue(sent.size() > 1);
+
+        // only the last response arrives
+        confirmations.confirm(7, sent.size() - 1);
+        List<Integer> carried = new ArrayList<Integer>();
+        for (Object label : ((CompactAsyncResponse) sent.get(sent.size() - 1)).getMessages()) {
+            carried.add((int) ((BlackLabelDTO) label).getStepOffset());
+        }
+        for (int i = 0; i < 10; i++) {
+            assertEquals("label " + i, carried.contains(i), confirmed.get(i).getStep() == 7);
+        }
+    }
+
     /**
      * A bind of 500-byte packets whose writer keeps what is sent.
      */
     private RowBind bind(ConfirmationManager confirmations, final List<Object> sent) {
         RowBind bind = new RowBind(confirmations, new KryoMessageSerializer(kryo), 500);
-        bind.setWriter(new Writer() {
+        bind.setWriter(writer(sent));
+        return bind;
+    }
+
+    /**
+     * A writer that keeps what is sent.
+     */
+    private Writer writer(final List<Object> sent) {
+        return new Writer() {
             public boolean isOpen() {
                 return true;
             }
@@ -129,7 +175,6 @@ public class DeltaPacketTest {
             public ProtocolVersion getProtocolVersion() {
                 return version;
             }
-        });
-        return bind;
+        };
     }
 }
