@@ -190,11 +190,9 @@ public class KryoFactory {
 					this.addAllSubClasses(destination, objc, field.getType(), version);
 				}
 			}
-			// Runs once per declared field, so a class with no fields never gets its RegisterAlso
-			// types.
-			for (final Class registerAlso : this.getRegisterAlso(objc)) {
-				this.addAllSubClasses(destination, objc, registerAlso, version);
-			}
+		}
+		for (final Class registerAlso : this.getRegisterAlso(objc)) {
+			this.addAllSubClasses(destination, objc, registerAlso, version);
 		}
 
 		if (objc.getSuperclass() != null) {
