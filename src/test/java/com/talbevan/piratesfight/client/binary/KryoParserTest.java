@@ -2,12 +2,14 @@ package com.talbevan.piratesfight.client.binary;
 
 import static org.junit.Assert.assertEquals;
 
+import com.esotericsoftware.kryo.Kryo;
 import com.esotericsoftware.kryo.io.Input;
 import com.esotericsoftware.kryo.io.Output;
 import com.talbevan.tank.common.net.async.statesync.RowAssembler;
 import com.talbevan.tank.common.net.async.statesync.SenderRoot;
 import com.talbevan.tank.common.net.bean.game.ConnectionTestResponse;
 import com.talbevan.tank.common.net.bean.game.LoadingRequest;
+import com.talbevan.tank.common.net.kryo.KryoFactory;
 import com.talbevan.tank.common.net.kryo.ProtocolVersion;
 
 import java.io.ByteArrayInputStream;
@@ -60,5 +62,16 @@ public class KryoParserTest {
         ConnectionTestResponse answer = (ConnectionTestResponse) parser.readStream(
                 new DataInputStream(new ByteArrayInputStream(received.toByteArray())));
         assertEquals(-8080L, answer.getMagicNumber());
+    }
+
+    @Test
+    public void theProtocolClassWalkGivesAKryoThatCarriesAConnectionTest() {
+        ProtocolVersion version = ProtocolVersion.versionFor(52);
+        Kryo kryo = new KryoFactory(version).createVersioned(version);
+        ConnectionTestResponse response = new ConnectionTestResponse();
+        response.setMagicNumber(-8080L);
+        Output output = new Output(1024);
+        kryo.writeClassAndObject(output, response);
+        assertEquals(-8080L, ((ConnectionTestResponse) kryo.readClassAndObject(new Input(output.toBytes()))).getMagicNumber());
     }
 }

@@ -147,8 +147,8 @@ public class KryoFactory {
 	}
 
 	/**
-	 * Recursively collects types reachable from objc: array components, List/Set/Map type
-	 * arguments, non-transient field types, RegisterAlso extras and superclasses. Classes already
+	 * Recursively collects types reachable from objc: array components, non-transient List/Set/Map
+	 * type arguments and field types, RegisterAlso extras and superclasses. Classes already
 	 * collected stop the recursion, which also ends cycles.
 	 */
 	private void addAllSubClasses(final Set<Class> destination, final Class obj, final Class objc, final ProtocolVersion version) {
@@ -175,7 +175,7 @@ public class KryoFactory {
 				this.addAllSubClasses(destination, objc, field.getType().getComponentType(), version);
 			} else if (field.getType() == List.class || field.getType() == Set.class || field.getType() == Map.class) {
 				final Type tp = field.getGenericType();
-				if (tp instanceof ParameterizedType) {
+				if (tp instanceof ParameterizedType && !Modifier.isTransient(field.getModifiers())) {
 					final Type[] types = ((ParameterizedType) tp).getActualTypeArguments();
 					for (final Type t : types) {
 						// Only plain class type arguments are walked; a wildcard or nested generic
