@@ -43,9 +43,12 @@ public class BattleResultStatistic_V46 extends BattleResultStatistic {
     }
 
     /**
-     * Takes only another V_46, so a plain BattleResultStatistic cannot be upgraded through this
-     * constructor.
+     * Upgrades a plain BattleResultStatistic; the skill points start at 0.
      */
+    public BattleResultStatistic_V46(BattleResultStatistic from) {
+        super(from);
+    }
+
     public BattleResultStatistic_V46(BattleResultStatistic_V46 from) {
         super(from);
         this.freeSkillPoints = from.freeSkillPoints;

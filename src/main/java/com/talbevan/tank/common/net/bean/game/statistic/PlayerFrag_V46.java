@@ -13,12 +13,13 @@ public class PlayerFrag_V46 extends PlayerFrag_V44 {
     }
 
     /**
-     * Accepts the base type, but getBattleResultStatistic casts to the V46 type, so storing a
-     * plain BattleResultStatistic makes that getter throw ClassCastException.
+     * Accepts the base type; a plain BattleResultStatistic is stored as a V46 copy of it, since
+     * getBattleResultStatistic returns the V46 type.
      */
     @Override
     public void setBattleResultStatistic(BattleResultStatistic battleResultStatistic) {
-        this.battleResultStatistic = battleResultStatistic;
+        this.battleResultStatistic = battleResultStatistic == null || battleResultStatistic instanceof BattleResultStatistic_V46
+                ? battleResultStatistic : new BattleResultStatistic_V46(battleResultStatistic);
     }
 
     public PlayerFrag_V46(PlayerFrag_V46 object) {
