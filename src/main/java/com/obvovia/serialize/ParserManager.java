@@ -3,6 +3,7 @@ package com.obvovia.serialize;
 import com.obvovia.serialize.buffer.MarshallerBuffer;
 import com.obvovia.serialize.buffer.MarshallerLevel;
 import com.obvovia.serialize.parser.AbstractParser;
+import com.obvovia.serialize.parser.ArrayParser;
 import com.obvovia.serialize.parser.BigDecimalParser;
 import com.obvovia.serialize.parser.BooleanObjParser;
 import com.obvovia.serialize.parser.BooleanParser;
@@ -160,8 +161,7 @@ public class ParserManager implements IParserManager {
                 constructorParser=new BigDecimalParser();
             }
             else if (clazz.isArray()){
-                // Arrays get a BigDecimalParser, the same as BigDecimal.
-                constructorParser=new BigDecimalParser();
+                constructorParser=new ArrayParser(this);
             }
             else if (clazz.equals(short.class)){
                 constructorParser=new ShortParser();
