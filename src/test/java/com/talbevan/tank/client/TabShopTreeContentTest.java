@@ -22,8 +22,6 @@ import com.talbevan.tank.client.bean.goods.CannonGoods;
 import com.talbevan.tank.client.service.TankGoodsService;
 import com.talbevan.tank.common.types.GoodsType;
 
-import java.util.Collections;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 /**
  * The shop tab of the main tabs, as a player who has been through the tutorial taps it, on the

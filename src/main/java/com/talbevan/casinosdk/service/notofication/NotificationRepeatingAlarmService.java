@@ -150,7 +150,7 @@ public class NotificationRepeatingAlarmService extends BroadcastReceiver {
                             .setContentTitle(pushNotification.getTitle())
                             .setContentText(pushNotification.getText())
                             .setSmallIcon(context.getApplicationInfo().icon);
-                    // Android 8 and later drop notifications with no channel
+                    // Android 8 and later drop notifications with no channel.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         notificationManager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL, "Casino", NotificationManager.IMPORTANCE_DEFAULT));
                         builder.setChannelId(NOTIFICATION_CHANNEL);
