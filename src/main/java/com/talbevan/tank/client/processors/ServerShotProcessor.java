@@ -10,6 +10,7 @@ import com.talbevan.piratesfight.client.util.TimeSynchronizer;
 import com.talbevan.tank.client.ge.TankCommonContainer;
 import com.talbevan.tank.client.ge.TankGameEngine;
 import com.talbevan.tank.client.physics.PhysicsEngine;
+import com.talbevan.tank.client.shoot.TankCannon;
 import com.talbevan.tank.client.shoot.TankShell;
 import com.talbevan.tank.common.net.bean.game.CannonType;
 import com.talbevan.tank.common.net.bean.game.ServerShot;
@@ -77,7 +78,7 @@ public class ServerShotProcessor implements ResponseProcessor<TankAsyncResponseD
         public CannonBallType ammoType;
 
         public Shell produce(Vector3d startVector, Vector3d startRotVector, Vector3d velocity, Cannon cannon,
-                             int shotShells, boolean serverTrajectory) {
+                             int shotShells, boolean serverTrajectory, float gravityScale, TankCannon originalCannon) {
             ArmedMovingObject tank = cannon.getShooter();
             VisibleShell shell = gameEngine.getBombFactory().produceShell(startTime,
                     startVector,
@@ -93,7 +94,9 @@ public class ServerShotProcessor implements ResponseProcessor<TankAsyncResponseD
                     ricochet,
                     ammoType,
                     shotShells,
-                    serverTrajectory);
+                    serverTrajectory,
+                    gravityScale);
+            shell.setShooterCannon(originalCannon);
             onAddBomb(shell);
             ((TankCommonContainer)tank).getCommon().onShoot((TankShell)shell);
             // The local player's shell goes out as is; other shooters may replace it through
@@ -136,7 +139,9 @@ public class ServerShotProcessor implements ResponseProcessor<TankAsyncResponseD
                                                         new Vector3d(shot.getVelocityX(), shot.getVelocityY(), shot.getVelocityZ()),
                                                         cannon,
                             ((ServerShot_V27)shot).getShotShells(),
-                                                        ((ServerShot_V30)shot).isServerTraectory());
+                                                        ((ServerShot_V30)shot).isServerTraectory(),
+                                                        FloatUtils.toFloat(((ServerShot_V32) shot).getfGravityScaler()),
+                                                        (TankCannon) shooterCannon);
                     // the shell takes the server's id
                     shell.setId(((ServerShot_V30)shot).getId());
                     // Id must be set before addShell so the engine registers the server's id.
