@@ -160,8 +160,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 			String ticker = context.getResources().getString(R.string.tickerText);
 			long when = System.currentTimeMillis();
 			
-			// Notification.Builder styles such as BigPictureStyle need API 16; older devices use
-			// the deprecated Notification constructor.
+			// Notification.Builder styles such as BigPictureStyle need API 16; older devices get a
+			// plain notification from Notification.Builder.getNotification().
 			if(Build.VERSION.SDK_INT >= 16){
 				Class cl= act != null ? act.getClass() : CheckActivity.class;
 				Intent resultIntent = new Intent(context, act != null ? act.getClass() : CheckActivity.class);
@@ -211,12 +211,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 			    // stacking.
 			    manager.notify(MESSAGE_ID, notification);
 			}else{
-				Notification notify = new Notification(R.drawable.icon, ticker, when);
-				
 				Intent notificationIntent = new Intent(context, act != null ? act.getClass() : CheckActivity.class);
 				PendingIntent pIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 			    
-			    notify.setLatestEventInfo(context, Spring.getInstance().getConst().TITLE(), message, pIntent);
+			    Notification notify = new Notification.Builder(context).setContentTitle(Spring.getInstance().getConst().TITLE()).setContentText(message)
+			    		.setContentIntent(pIntent).setTicker(ticker).setWhen(when).setSmallIcon(R.drawable.icon).getNotification();
 			    notify.defaults |= Notification.DEFAULT_LIGHTS;
 			    notify.flags |= Notification.FLAG_AUTO_CANCEL;
 
