@@ -587,6 +587,7 @@ public class TabBankContent extends TabBaseContent {
                     app.sendFlurryEvent("bank_vk_view");
                     pricesList.setVisibility(View.GONE);
                     activity.showWait(true);
+                    new VKContent(activity).getVkItems();
                 }
             });
             bankItemView.setText(resources.getString(R.string.vk));
