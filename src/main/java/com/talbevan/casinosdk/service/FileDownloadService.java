@@ -111,6 +111,10 @@ public class FileDownloadService {
                                         checkIfFinish(downloadCount, downloadedCount, filesSize, fileDownloadListener);
                                     } catch (Exception e) {
                                         Log.e("S2W", "", e);
+                                        // a failed file still ends its download; its size check redoes it next time
+                                        downloadedCount.incrementAndGet();
+                                        downloadCount.decrementAndGet();
+                                        checkIfFinish(downloadCount, downloadedCount, filesSize, fileDownloadListener);
                                     }
                                 }
                             });

@@ -152,6 +152,15 @@ public class CasinoHostActivityTest {
     }
 
     @Test
+    public void downloadFinishesWhenAFileFails() throws Exception {
+        // a plain file where the poker textures' folder goes makes their downloads fail
+        File poker = new File(FileUtils.createExternalDir(RuntimeEnvironment.getApplication(), "csn_resources"), "textures/poker");
+        poker.getParentFile().mkdirs();
+        assertTrue(poker.createNewFile());
+        open(1000);
+    }
+
+    @Test
     public void enterScreenShowsTheBalancePassedIn() throws Exception {
         open(730);
         assertEquals(730, Main.getSlotGame().getCredits());
